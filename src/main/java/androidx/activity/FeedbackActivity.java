@@ -1,0 +1,526 @@
+package androidx.activity;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.BaseApp;
+import com.ParentActivity;
+import com.blankj.utilcode.util.ImageUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.cardten.csgs.R;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.dialog.FeedbackDg;
+import com.dormelor.sdk.library.ClipboardHelper;
+import com.dormelor.sdk.library.SizeHelper;
+import com.dormelor.sdk.library.RefreshLayout;
+import com.dormelor.sdk.library.JsonUtil;
+import com.dormelor.sdk.library.PictureHelper;
+import com.dormelor.sdk.library.AdConfigManager;
+import com.dormelor.sdk.library.ImageLoader;
+import com.dormelor.sdk.library.AppLogger;
+import com.dormelor.sdk.library.OnRefreshLoadMoreListener;
+import com.dormelor.sdk.library.TextDecoder;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallbackProxy;
+import com.hjq.http.request.PostRequest;
+import com.http.api.FeedbackApi;
+import com.http.api.UpdateImageApi;
+import com.http.model.HttpData;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.widget.TitleView;
+
+import java.io.File;
+import java.util.List;
+
+import okhttp3.Call;
+
+/**
+ * Feedback chat screen. It lists the user's messages with support replies, posts new feedback with
+ * an optional image, and shows a remotely configured tip.
+ */
+public class FeedbackActivity extends ParentActivity {
+
+    public ImageView feedbackImg;
+    public TitleView titleView;
+    public RecyclerView xglomRecyclerView;
+    public FeedBackAdapter xglofeedBackAdapter;
+    public TextView tvAppTip;
+    public int pageIndex = 1;//页码
+    public SmartRefreshLayout mRefresh;
+
+    public FeedbackDg dialog;
+    public RelativeLayout rlLayout;
+    /**
+     * Request code for the storage permission. onRequestPermissionsResult matches against it.
+     */
+    private int PERMISSION_STORAGE = 1;
+
+    /**
+     * Older pages go on top, because the list reads oldest to newest with the latest at the
+     * bottom.
+     */
+    private void prependFeedbackList(List<FeedbackApi.Bean> xglofeedbackDtoList) {
+
+        xglofeedBackAdapter.addData(0, xglofeedbackDtoList);
+    }
+
+    /**
+     * May be called from a worker thread after compression. The dialog work is therefore posted to
+     * the UI thread, and the request is started directly.
+     */
+    @SuppressLint("CheckResult")
+    private void apiUploadImg(File file) {
+
+
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+
+                showDialog();
+
+                // The feedback dialog exists only after the user opened it with feedbackImg.
+                // Without it the preview and returned URL are not shown, but the upload still
+                // runs.
+                if (dialog != null) {
+                    dialog.loadImgFile(file);
+                }
+            }
+        });
+
+
+        ((PostRequest) EasyHttp.post(FeedbackActivity.this).api(new UpdateImageApi(1, file)))
+                .request(new HttpCallbackProxy<HttpData<UpdateImageApi.Bean>>(FeedbackActivity.this) {
+
+                    @Override
+                    public void onHttpEnd(Call call) {
+                        super.onHttpEnd(call);
+                        // Closes the progress dialog whether the upload succeeded or failed.
+                        hideDialog();
+
+                    }
+
+                    @Override
+                    public void onHttpSuccess(HttpData<UpdateImageApi.Bean> result) {
+
+
+                        if (dialog != null) {
+
+                            hideDialog();
+
+                            AppLogger.debug("==========>>> 图片地址：" + result.getResult().getUrl());
+
+                            dialog.setImgUrl(result.getResult().getUrl());
+                        }
+                    }
+                });
+    }
+
+
+    private void showFeedbackDialog(View view) {
+
+        dialog = new FeedbackDg(this);
+        dialog.show();
+    }
+
+    private void exitPage() {
+
+        finish();
+    }
+
+    public static void invoke(@NonNull Context context) {
+        context.startActivity(new Intent(context, FeedbackActivity.class));
+    }
+
+    /**
+     * Page 1 replaces the list and scrolls to its last item, the newest. Later pages are
+     * prepended. pageIndex advances only after data arrives, so an empty page 1 is fetched again
+     * next time.
+     */
+    private void updateInfoData(List<FeedbackApi.Bean> xglofeedbackEntityList, boolean isRefresh, boolean isFirst) {
+
+
+        // isRefresh and isFirst are not read. Which path is taken depends only on pageIndex.
+        if (pageIndex == 1) {
+            if (xglofeedbackEntityList != null && xglofeedbackEntityList.size() > 0) {
+                xglofeedBackAdapter.replaceData(xglofeedbackEntityList);
+                xglomRecyclerView.getLayoutManager().scrollToPosition(xglofeedbackEntityList.size() - 1);
+                pageIndex++;
+            }
+        } else {
+
+            // Short delay so the insert happens after the refresh header finishes closing.
+            mRefresh.postDelayed(() ->
+                    prependFeedbackList(xglofeedbackEntityList)
+                    , 200);
+            // Counted at once, before the delayed prepend runs. A second pull within 200 ms asks
+            // for the next page.
+            pageIndex++;
+
+
+        }
+    }
+
+    public void apiCloudTip() {
+
+        // The cloud tip is fetched and decoded off the main thread. The view is touched only
+        // inside runOnUiThread.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+
+                String adTip = AdConfigManager.INSTANCE.getCloudTip();
+
+                AppLogger.debug("=============>>>> cloud tip = " + adTip);
+                String cloudTip = TextDecoder.INSTANCE.decode(adTip);
+
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+
+
+                        // An empty or undecodable tip hides the tip row entirely.
+                        if (!TextUtils.isEmpty(cloudTip)) {
+
+                            AdConfigManager.INSTANCE.setLinkText(cloudTip,tvAppTip);
+
+                        } else {
+                            tvAppTip.setVisibility(View.GONE);
+                        }
+                    }
+                });
+
+            }
+        }).start();
+    }
+
+    /**
+     * Only the first load resets to page 1. Later pull-to-refresh calls send the current
+     * pageIndex, so each pull loads an older page.
+     */
+    public void apiFeedBackList(boolean isRefresh, boolean isFirst) {
+
+        if (isRefresh && isFirst) {
+            pageIndex = 1;
+        }
+        showDialog();
+
+        ((PostRequest) EasyHttp.post(this).api(new FeedbackApi().setParams(pageIndex)))
+                .request(new HttpCallbackProxy<HttpData<List<FeedbackApi.Bean>>>(this) {
+
+                    @Override
+                    public void onHttpEnd(Call call) {
+                        super.onHttpEnd(call);
+
+                        // Ends both refresh and load-more animations, on success and on failure.
+                        mRefresh.t();
+                        mRefresh.o();
+                    }
+
+                    @Override
+                    public void onHttpSuccess(HttpData<List<FeedbackApi.Bean>> result) {
+
+                        // The progress dialog is closed only on success.
+                        hideDialog();
+                        AppLogger.debug("============>>> 反馈列表 " + JsonUtil.toJson(result.getResult()));
+                        if (result.isRequestSuccess()) {
+
+                            if (result.getResult() != null && result.getResult().size() > 0) {
+
+                                updateInfoData(result.getResult(), isRefresh, isFirst);
+
+                            }
+
+                        }
+
+                    }
+                });
+    }
+
+    public void checkPhotoPermission() {
+
+        // Checks the storage permission before opening the picker. If it is missing, the picker
+        // opens from onRequestPermissionsResult after the user grants it.
+        if (ContextCompat.checkSelfPermission(this,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+
+            //没有权限去申请权限
+            ActivityCompat.requestPermissions(this,
+                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                    PERMISSION_STORAGE);
+
+        } else {
+            PictureHelper.getInstance().selectPicture(this);
+        }
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle xglosavedInstanceState) {
+        super.onCreate(xglosavedInstanceState);
+
+
+        setContentView(R.layout.xglo_at_feedbacklist);
+        xglobuildViews();
+        initData();
+        //获取云控文本
+        apiCloudTip();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        PictureHelper.getInstance().handleActivityResult(this, requestCode, resultCode, data,
+                new PictureHelper.PictureCallback() {
+                    @Override
+                    public void cropPictureFinish(String cropPath) {
+                    }
+
+                    @Override
+                    public void selectPictureFinish(String path) {
+
+                        File originFile = new File(path);
+
+                        // Images larger than about 1 MB are scaled down and compressed before upload
+                        if (originFile.length() > 1 * 1000 * 1000) {
+
+                            showDialog();
+
+                            new Thread(new Runnable() {
+                                @Override
+                                public void run() {
+
+                                    AppLogger.debug("============>>> 源文件大小 " + originFile.length());
+
+                                    File file = null;
+                                    try {
+                                        // Decodes the file, scales it to 612x816 and writes a JPEG
+                                        // at quality 80. This runs on a worker thread because
+                                        // decoding a large bitmap is slow.
+                                        file = ImageUtils.h(ImageUtils.b(ImageUtils.d(new File(path)), 612, 816), Bitmap.CompressFormat.JPEG, 80);
+                                        if (file != null) {
+
+                                            // The compressed copy is used only if it is really
+                                            // smaller. Any failure or null result falls back to
+                                            // uploading the original.
+                                            if (file.length() < originFile.length()) {
+                                                apiUploadImg(file);
+                                            } else {
+                                                apiUploadImg(originFile);
+                                            }
+                                            AppLogger.debug("============>>> 源文件大小压缩之后 " + file.length());
+                                        } else {
+                                            apiUploadImg(originFile);
+                                        }
+                                    } catch (Exception e) {
+                                        apiUploadImg(originFile);
+                                    }
+
+                                }
+                            }).start();
+
+
+                        } else {
+                            apiUploadImg(originFile);
+                        }
+                    }
+
+                    @Override
+                    public void takePhotoFinish(String photoPath) {
+
+
+                    }
+                });
+
+
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Only the first result is checked because only one permission is requested. A denial or
+        // an empty result shows the failure toast.
+        if (requestCode == PERMISSION_STORAGE && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            PictureHelper.getInstance().selectPicture(this);
+        } else {
+            ToastUtils.v("手机sd卡权限授予失败 ");
+        }
+    }
+
+    public void initData() {
+
+        apiFeedBackList(true, true);
+    }
+
+    public void xglobuildViews() {
+
+        feedbackImg = findViewById(R.id.feedbackImg);
+        feedbackImg.setOnClickListener(view -> showFeedbackDialog(view));
+
+        titleView = findViewById(R.id.titleView);
+        titleView.setOnClickLeftListener(() -> exitPage());
+
+        tvAppTip = findViewById(R.id.tvAppTip);
+
+        xglomRecyclerView = findViewById(R.id.xglomRecyclerView);
+        mRefresh = findViewById(R.id.mRefresh);
+        // Empty view shown by the adapter while the list has no items.
+        View noDataView = LayoutInflater.from(this).inflate(R.layout.xglo_vw_no_data, null);
+        TextView tvNotData = noDataView.findViewById(R.id.tv_not_data);
+        tvNotData.setText("暂时还没有反馈哦~");
+
+        ImageView rlImg = noDataView.findViewById(R.id.rl_img);
+
+        rlImg.setImageResource(R.mipmap.icon_not_feedback);
+
+        xglofeedBackAdapter = new FeedBackAdapter();
+        xglofeedBackAdapter.setEmptyView(noDataView);
+        xglomRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        // Binding must come after setEmptyView and the layout manager, so the adapter can attach
+        // its empty view and child click handling.
+        xglofeedBackAdapter.bindToRecyclerView(xglomRecyclerView);
+
+        xglofeedBackAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+            @Override
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+
+                FeedbackApi.Bean xglofeedbackEntity = (FeedbackApi.Bean) adapter.getItem(position);
+                // Only xglo_ivImg is registered as a clickable child, so this opens the item's
+                // attached image full-screen.
+                PhotoActivity.invoke(view.getContext(), xglofeedbackEntity.getImg());
+            }
+        });
+
+
+        // 刷新监听
+        mRefresh.H(new OnRefreshLoadMoreListener() {
+            @Override
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+
+                apiFeedBackList(true, false);
+
+            }
+
+            @Override
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+
+
+            }
+        });
+
+    }
+
+    /**
+     * Each item can hold a user message, a support reply, or both. The user bubble is shown only
+     * when content is present, and the reply block only when reply is present.
+     */
+    public static class FeedBackAdapter extends BaseQuickAdapter<FeedbackApi.Bean, BaseViewHolder> {
+
+        public FeedBackAdapter() {
+
+            super(R.layout.xglo_it_feedback);
+        }
+
+        @Override
+        public void convert(BaseViewHolder xglobaseViewHolder, FeedbackApi.Bean xglofeedbackEntity) {
+
+            if (!TextUtils.isEmpty(xglofeedbackEntity.getContent())) {
+                // Every visibility is set on both branches, so recycled views never keep the state
+                // of another item.
+                xglobaseViewHolder.setGone(R.id.xglo_rl_user, true);
+                xglobaseViewHolder.setText(R.id.xglo_user_content, xglofeedbackEntity.getContent());
+
+                xglobaseViewHolder.setText(R.id.xglo_user_time, AdConfigManager.INSTANCE.formatTime(xglofeedbackEntity.getCreate_time()));
+                xglobaseViewHolder.addOnLongClickListener(R.id.xglo_user_content);
+                xglobaseViewHolder.getView(R.id.xglo_user_content).setOnLongClickListener(new View.OnLongClickListener() {
+                    @Override
+                    public boolean onLongClick(View xgloview) {
+
+                        ClipboardHelper.copyText(xglofeedbackEntity.getContent());
+                        ToastUtils.v("已复制到剪切板");
+                        return true;
+                    }
+                });
+                // The image is shown only together with text content. An item with an image and
+                // empty content hides the whole user block.
+                if (!TextUtils.isEmpty(xglofeedbackEntity.getImg())) {
+
+                    xglobaseViewHolder.setGone(R.id.xglo_ivImg, true);
+                    ImageView iv = (ImageView) xglobaseViewHolder.getView(R.id.xglo_ivImg);
+                    xglobaseViewHolder.addOnClickListener(R.id.xglo_ivImg);
+
+                    ImageLoader.INSTANCE.load(iv, xglofeedbackEntity.getImg());
+                } else {
+                    xglobaseViewHolder.setGone(R.id.xglo_ivImg, false);
+                }
+                ImageLoader.INSTANCE.loadAvatar((ImageView) xglobaseViewHolder.getView(R.id.xglo_iv_user_avatar),BaseApp.getInstance().getSysConf().getUser_avatar());
+
+            } else {
+                xglobaseViewHolder.setGone(R.id.xglo_rl_user, false);
+            }
+
+            LinearLayout xgloll_service = xglobaseViewHolder.getView(R.id.xglo_ll_service);
+            LinearLayout xgloTopLayout = xglobaseViewHolder.getView(R.id.xglo_topLayout);
+
+            if (TextUtils.isEmpty(xglofeedbackEntity.getReply())) {
+                xgloTopLayout.setVisibility(View.VISIBLE);
+                xgloll_service.setVisibility(View.GONE);
+            } else {
+                xgloTopLayout.setVisibility(View.GONE);
+                xgloll_service.setVisibility(View.VISIBLE);
+
+                // Reply-only items drop the separator and top margin, so the reply sits flush at
+                // the top of the row.
+                if (TextUtils.isEmpty(xglofeedbackEntity.getContent())){
+
+                    xglobaseViewHolder.setGone(R.id.xglo_serverLine, false);
+                    ((LinearLayout.LayoutParams)((LinearLayout)xglobaseViewHolder.getView(R.id.xglo_ll_service)).getLayoutParams()).topMargin = 0;
+                    ((LinearLayout.LayoutParams)((LinearLayout)xglobaseViewHolder.getView(R.id.xglo_ll_service)).getLayoutParams()).topMargin = 0;
+
+                }
+
+
+                ImageLoader.INSTANCE.loadAvatar((ImageView) xglobaseViewHolder.getView(R.id.xglo_iv_service_avatar),BaseApp.getInstance().getSysConf().getService_avatar());
+
+                TextView tv =xglobaseViewHolder.getView(R.id.xglo_tv_service_content);
+                AdConfigManager.INSTANCE.setLinkText(xglofeedbackEntity.getReply(),tv);
+
+                xglobaseViewHolder.setText(R.id.xglo_tv_service_time, AdConfigManager.INSTANCE.formatTime(xglofeedbackEntity.getReply_at()));
+                ((LinearLayout.LayoutParams)((LinearLayout)xglobaseViewHolder.getView(R.id.xglo_ll_service)).getLayoutParams()).bottomMargin = SizeHelper.dp2px(15.0F);
+                xglobaseViewHolder.getView(R.id.xglo_tv_service_content).setOnLongClickListener(new View.OnLongClickListener() {
+                    @Override
+                    public boolean onLongClick(View xgloview) {
+
+                        ClipboardHelper.copyText(xglofeedbackEntity.getReply());
+                        ToastUtils.v("已复制到剪切板");
+                        return true;
+                    }
+                });
+            }
+
+
+        }
+    }
+
+
+}

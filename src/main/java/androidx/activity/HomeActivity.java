@@ -1,0 +1,381 @@
+package androidx.activity;
+
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.util.SparseArray;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+
+import com.BaseApp;
+import com.ParentActivity;
+import com.blankj.utilcode.util.ToastUtils;
+import com.cardten.csgs.R;
+import com.event.HomeTabEvent;
+import com.event.MineRedDot;
+import com.dormelor.sdk.library.a03;
+import com.dormelor.sdk.library.ak;
+import com.dormelor.sdk.library.dk;
+import com.dormelor.sdk.library.dz2;
+import com.dormelor.sdk.library.gk;
+import com.dormelor.sdk.library.hk;
+import com.dormelor.sdk.library.mz2;
+import com.dormelor.sdk.library.qz2;
+import com.dormelor.sdk.library.rz2;
+import com.dormelor.sdk.library.tr6;
+import com.dormelor.sdk.library.tz2;
+import com.dormelor.sdk.library.uz2;
+import com.dormelor.sdk.library.xj;
+import com.quarevex.FilmlibFg;
+import com.quarevex.HomeFg;
+import com.quarevex.HomePushFg;
+import com.quarevex.MineFg;
+import com.quarevex.RankFg;
+import com.quarevex.TikTokFg;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallbackProxy;
+import com.http.api.UpgrageApi;
+import com.http.apibean.LastWatchVideo;
+import com.http.apibean.OpenStatus;
+import com.http.model.HttpData;
+import com.sevice.NetBroadcastReceiver;
+import com.widget.TabView;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Response;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Main screen hosting the tab fragments; the tab set depends on the OpenStatus.AUDIT check in
+ * initFragment().
+ */
+public class HomeActivity extends ParentActivity implements View.OnClickListener {
+
+    public TabView xglotab1, xglotab2, xglotab3, xglotab4, xglotab5;
+    public FrameLayout flFragment;
+    public TikTokFg tikTokFg;
+    public FrameLayout flAdContainer;
+    public RelativeLayout rlLastWatch;
+    private NetBroadcastReceiver networkChangeReceiver = new NetBroadcastReceiver();
+
+    private void findView() {
+        xglotab1 = findViewById(R.id.xglotab1);
+        xglotab2 = findViewById(R.id.xglotab2);
+        xglotab3 = findViewById(R.id.xglotab3);
+        xglotab4 = findViewById(R.id.xglotab4);
+        xglotab5 = findViewById(R.id.xglotab5);
+        rlLastWatch = findViewById(R.id.rlLastWatch);
+        flFragment = findViewById(R.id.flFragment);
+        flAdContainer = findViewById(R.id.flAdContainer);
+    }
+
+    private List<Fragment> fragments = new ArrayList<>();
+    private SparseArray<TabView> tabMap = new SparseArray<>();
+
+    /**
+     * The fragment order must match the indices onClick passes to gk.j, 0 for tab 1 and so on.
+     */
+    private void initFragment() {
+        // In this branch only three tabs are built and tabMap stays empty, so a HomeTabEvent here
+        // makes tabMap.get return null and performClick throws.
+        if (mz2.j.C(OpenStatus.AUDIT)) {
+            xglotab1.a("快看", R.mipmap.icon_tab_home, R.mipmap.icon_tab_home_selector);
+            xglotab2.a("推广", R.mipmap.icon_tab_channel, R.mipmap.icon_tab_channel_selector);
+            xglotab3.a("我的", R.mipmap.icon_tab_mine, R.mipmap.icon_tab_mine_selector);
+
+            fragments.add(new HomeFg());
+            fragments.add(new HomePushFg());
+            fragments.add(new MineFg());
+            currentTab = xglotab1;
+            currentTab.setonSelected(true);
+            gk.c(getSupportFragmentManager(), fragments, flFragment.getId(), 0);
+            xglotab4.setVisibility(View.GONE);
+            xglotab5.setVisibility(View.GONE);
+            xglotab1.setOnClickListener(this);
+            xglotab2.setOnClickListener(this);
+            xglotab3.setOnClickListener(this);
+        } else {
+            xglotab1.a("首页", R.mipmap.icon_tab_home, R.mipmap.icon_tab_home_selector);
+            xglotab2.a("排行", R.mipmap.icon_tab_rank, R.mipmap.icon_tab_rank_selector);
+            xglotab3.a("分类", R.mipmap.icon_tab_channel, R.mipmap.icon_tab_channel_selector);
+            xglotab4.a("分享", R.mipmap.icon_tab_share, R.mipmap.icon_tab_share_selector);
+            xglotab5.a("我的", R.mipmap.icon_tab_mine, R.mipmap.icon_tab_mine_selector);
+
+            tabMap.put(HomeTabEvent.Companion.getTAB_HOME(), xglotab1);
+            tabMap.put(HomeTabEvent.Companion.getTAB_RANK(), xglotab2);
+            tabMap.put(HomeTabEvent.Companion.getTAB_CATE(), xglotab3);
+            tabMap.put(HomeTabEvent.Companion.getTAB_SHARE(), xglotab4);
+            tabMap.put(HomeTabEvent.Companion.getTAB_MINE(), xglotab5);
+
+
+            fragments.add(new HomeFg());
+            fragments.add(new RankFg());
+            fragments.add(new FilmlibFg());
+            fragments.add(new HomePushFg());
+            fragments.add(new MineFg());
+            currentTab = xglotab1;
+            currentTab.setonSelected(true);
+            gk.c(getSupportFragmentManager(), fragments, flFragment.getId(), 0);
+
+
+            xglotab1.setOnClickListener(this);
+            xglotab2.setOnClickListener(this);
+            xglotab3.setOnClickListener(this);
+            xglotab4.setOnClickListener(this);
+            xglotab5.setOnClickListener(this);
+        }
+
+    }
+
+    private TabView currentTab;
+
+    /**
+     * Tapping the tab already selected does nothing, so the fragment is not switched again.
+     */
+    @Override
+    public void onClick(View v) {
+        TabView tab = (TabView) v;
+        if (currentTab == tab) {
+            return;
+        }
+
+        //先取消上一个tab的选中状态
+        currentTab.setonSelected(false);
+        currentTab = tab;
+        int id = tab.getId();
+        if (id == xglotab1.getId()) {
+            gk.j(0, fragments);
+            // tikTokFg is never assigned here, so these resume and pause calls only run if another
+            // class sets it.
+            if (tikTokFg != null) {
+                tikTokFg.vodResume();
+            }
+
+        } else if (id == xglotab2.getId()) {
+            gk.j(1, fragments);
+            if (tikTokFg != null) {
+                tikTokFg.vodpause();
+            }
+
+        } else if (id == xglotab3.getId()) {
+            gk.j(2, fragments);
+            if (tikTokFg != null) {
+                tikTokFg.vodpause();
+            }
+
+        } else if (id == xglotab4.getId()) {
+
+            gk.j(3, fragments);
+        } else if (id == xglotab5.getId()) {
+
+            gk.j(4, fragments);
+        }
+        currentTab.setonSelected(true);
+    }
+
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        ak.h(this, true);
+        ak.f(this, ContextCompat.getColor(this, R.color.translucent));
+        setContentView(R.layout.activity_main);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        filter.addAction(android.net.Proxy.PROXY_CHANGE_ACTION);
+        // This receiver is unregistered in onDestroy; the two calls must stay paired or the
+        // activity leaks it.
+        registerReceiver(networkChangeReceiver, filter);
+        if (tz2.a(this)) {
+            ToastUtils.v("网络异常，请检查网络且不要开启VPN模式");
+        }
+        findView();
+        initData();
+        // Runs after initData(), so the tab fragments already exist.
+        mz2.j.B(1);
+
+
+    }
+
+    public void initData() {
+
+        initFragment();
+
+
+        LastWatchVideo lastWatchVideo = rz2.e(BaseApp.getInstance(), LastWatchVideo.class);
+        if (lastWatchVideo != null) {
+            TextView tvTitle = findViewById(R.id.tvTitle);
+            tvTitle.setText("上次观看 " + lastWatchVideo.getName() + "  " + a03.a(lastWatchVideo.getWatchTime()));
+            findViewById(R.id.ivClose).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    rlLastWatch.setVisibility(View.GONE);
+                }
+            });
+            findViewById(R.id.tvContinue).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    DetailActivity.invoke(HomeActivity.this, lastWatchVideo.getVodId());
+                }
+            });
+            // The last-watch banner hides itself after 6 seconds even if the user never closes it.
+            rlLastWatch.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    rlLastWatch.setVisibility(View.GONE);
+                }
+            }, 6000);
+        } else {
+            rlLastWatch.setVisibility(View.GONE);
+        }
+
+
+        // A failure while loading the P2P SDK is only logged, so the home screen still finishes
+        // starting.
+        try {
+            xgloloadP2pSdk();
+        } catch (Exception e) {
+            // This is a plain Java string, so the text in braces is logged as written and never
+            // filled in.
+            qz2.b("==========>>> ${e.message}");
+        }
+
+        // The upgrade request and the ad load wait 1 second after start-up.
+        flAdContainer.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                apiUpgrage();
+                dz2.e.g(HomeActivity.this, flAdContainer, "10");
+            }
+        }, 1000);
+
+    }
+
+    private void apiDeviceSign() {
+        // The verify request goes to the local server only when a port above 0 is known; otherwise
+        // nothing is sent.
+        if (BaseApp.getInstance().port > 0) {
+            uz2.a("http://127.0.0.1:" + BaseApp.getInstance().port + "/control?msg=verify&device_id=" + dk.a() + "&ts=" + System.currentTimeMillis(), new uz2.b() {
+                @Override
+                public void onSuccess(Response response) {
+                    try {
+                        // Errors reading the response body are dropped without logging.
+                        String str = response.body().string();
+                        qz2.b("=========>>> getSign success " + str);
+                    } catch (Exception e) {
+                    }
+
+                }
+
+                @Override
+                public void onFailure(IOException e) {
+                    qz2.b("=========>>> getSign failed " + e.getMessage());
+                }
+
+
+            });
+        }
+    }
+
+
+
+    private void xgloloadP2pSdk() {
+        // The SDK is loaded only while no port is set, so returning to this screen does not load
+        // it again.
+        if (BaseApp.port <= 0) {
+            BaseApp.loadP2pSdk();
+            apiDeviceSign();
+        }
+
+
+    }
+
+
+    private void apiUpgrage() {
+        EasyHttp.post(this).api(new UpgrageApi()).request(new HttpCallbackProxy<HttpData<UpgrageApi.Bean>>(this) {
+            @Override
+            public void onHttpSuccess(HttpData<UpgrageApi.Bean> model) {
+                qz2.b("==========>>>> apiUpgrage " + hk.i(model.getResult()));
+                // The upgrade result is stored in mz2.j before checkUpgrade() runs.
+                mz2.j.z(model.getResult());
+                checkUpgrade();
+            }
+        });
+
+
+    }
+
+    private void checkUpgrade() {
+    }
+
+    private long exitTime = 0;
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
+            // A second back press within 2 seconds of the first quits through xj.a(); otherwise a
+            // toast asks for one more press and the timer restarts.
+            if ((System.currentTimeMillis() - exitTime) > 2000) {
+                ToastUtils.v("再按一次退出程序");
+                exitTime = System.currentTimeMillis();
+            } else {
+                xj.a();
+            }
+            // Returning true consumes the back key, so the default finish never runs.
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(networkChangeReceiver);
+    }
+
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRedDotEvent(MineRedDot event) {
+        xglotab5.setFlag(event.isShow());
+    }
+
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        // Coming back to this screen loads an ad into the same container, with "8" in place of the
+        // "10" used at start-up.
+        dz2.e.g(this, flAdContainer, "8");
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Event subscription runs from onStart to onStop, so tab and red-dot events reach this
+        // activity only while it is visible.
+        tr6.c().o(this);
+
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        tr6.c().q(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onTabEvent(HomeTabEvent event) {
+        tabMap.get(event.getTab()).performClick();
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.daldeto.ad.tobid;
+
+public final class R {
+
+  private R() {
+    // Prevent instantiation
+  }
+
+}

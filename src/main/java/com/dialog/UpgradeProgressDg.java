@@ -1,0 +1,150 @@
+package com.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.core.content.res.ResourcesCompat;
+
+import com.ParentActivity;
+import com.cardten.csgs.R;
+import com.dormelor.sdk.library.fk;
+import com.dormelor.sdk.library.j7;
+import com.dormelor.sdk.library.ms1;
+import com.dormelor.sdk.library.qz2;
+import com.dormelor.sdk.library.zj;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.OnDownloadListener;
+import com.hjq.http.model.HttpMethod;
+
+import java.io.File;
+
+public class UpgradeProgressDg extends Dialog {
+    public String downloadUrl;
+    public Context context;
+    public int forceUpgrade = 0; // 1 - 强制升级， 0 - 自由选择升级
+
+    public UpgradeProgressDg(@NonNull Context context, String downloadUrl, int forceUpgrade) {
+        super(context);
+        this.context = context;
+        this.downloadUrl = downloadUrl;
+        this.forceUpgrade = forceUpgrade;
+    }
+
+    private TextView progressTv;
+    private View progressView;
+    private View progressBgView;
+    private ImageView cursorIv;
+
+    private void resetProgress(){
+        setProgress(0);
+    }
+
+    private void setProgress(int progress){
+        ViewGroup.LayoutParams layoutParams = progressView.getLayoutParams();
+        int viewWidth = progressBgView.getWidth();
+        int w = (viewWidth * progress) / 100;
+        layoutParams.width = w;
+        progressView.setLayoutParams(layoutParams);
+
+        cursorIv.setX(progressView.getLeft() + w - cursorIv.getWidth() / 2);
+        progressTv.setX(progressView.getLeft() + w - progressTv.getWidth() / 2);
+
+        progressTv.setText(progress + "%");
+        if( progress == 100){
+            dismiss();
+        }
+    }
+
+    private void userDownloadManager(){
+        String url = downloadUrl;
+        String apkPath = j7.g.b;
+        String fileName = fk.h(url);
+        String filepath = apkPath + fileName;
+        if( fk.l(filepath) ){
+            long fsize = new File(filepath).length();
+            if( fsize > 1024 * 1024 * 15) {
+                zj.f(filepath);
+                qz2.b("=============>>> apk 文件存在 直接安装 " + filepath);
+                return;
+            }else{
+                fk.delete(filepath);
+            }
+        }
+        File file = new File(apkPath, fileName);
+        EasyHttp.download((ParentActivity) context)
+                .method(HttpMethod.GET)
+                .file(file)
+                .url(url)
+                .resumableTransfer(true)
+                .listener(new OnDownloadListener() {
+                    @Override
+                    public void onDownloadEnd(File file) {
+                        qz2.b("============>>> 下载 onCompleted");
+                    }
+
+                    @Override
+                    public void onDownloadFail(File file, Throwable t) {
+                        ms1.j("下载失败："+t.getMessage());
+                        file.delete();
+                        dismiss();
+                    }
+
+                    @Override
+                    public void onDownloadProgressChange(File file, int progress) {
+                        setProgress(progress);
+                    }
+
+                    @Override
+                    public void onDownloadStart(File file) {
+                        setProgress(0);
+                    }
+
+                    @Override
+                    public void onDownloadSuccess(File file) {
+                        zj.f(filepath);
+                    }
+                }).start();
+
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+    }
+
+    @Override
+    public void show() {
+        super.show();
+        progressView.post(() -> {
+            resetProgress();
+        });
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        setCanceledOnTouchOutside(false);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.xglo_dg_upgrade_progress);
+
+        progressTv = findViewById(R.id.xglotv_progress);
+        progressView = findViewById(R.id.xgloview_progress);
+        progressBgView = findViewById(R.id.xgloview_progress_bg);
+        cursorIv = findViewById(R.id.xgloiv_cursor);
+
+        ((GradientDrawable)progressView.getBackground()).setColor(ResourcesCompat.getColor(context.getResources(), R.color.colorPrimary, context.getTheme()));
+
+        userDownloadManager();
+
+        if( forceUpgrade == 1 ) setCancelable(false);
+    }
+}

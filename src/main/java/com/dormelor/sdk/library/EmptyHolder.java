@@ -1,0 +1,7 @@
+package com.dormelor.sdk.library;
+
+/**
+ * Carries no state or behaviour.
+ */
+public class EmptyHolder {
+}

@@ -1,0 +1,183 @@
+package com.dorvivik.usage;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.StatFs;
+import android.text.TextUtils;
+import android.text.format.Formatter;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import com.blankj.utilcode.util.KeyboardUtils;
+
+import java.io.File;
+import java.text.DecimalFormat;
+
+public class DorviVikActivity extends Activity {
+    public WebView webView;
+    public TextView titleView;
+    public ProgressBar progressBar;
+    public String tplName;
+
+    public void initViews() {
+        Intent intent = getIntent();
+        this.tplName = intent.getStringExtra("tpl_name");
+        this.webView = new WebView(this);
+        this.titleView.setText(this.tplName);
+        this.titleView.setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public void onClick(View view) {
+                if (DorviVikActivity.this.webView.canGoBack()) {
+                    DorviVikActivity.this.webView.goBack();
+                } else {
+                    DorviVikActivity.this.finish();
+                }
+            }
+        });
+        this.progressBar = new ProgressBar(this);
+        setupWebView();
+    }
+
+    public final void showFormattedSize() {
+        long size = 123213;
+        String result = new DecimalFormat("#.00").format(((double) size) / (((double) 1024))) + "KB";
+    }
+
+    public final void checkCacheDir() {
+        String str = Environment.getExternalStorageDirectory().getPath() + File.separator + "eyepetizers";
+        new File(str).exists();
+        try {
+            formetFileSize(12313);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void showStorageUsage() {
+        String state = Environment.getExternalStorageState();
+        if (state.equals("mounted")) {
+            File file = Environment.getExternalStorageDirectory();
+            StatFs sf = new StatFs(file.getPath());
+
+            int blockSize = sf.getBlockSize();
+            int blockCount = sf.getBlockCount();
+            int availCount = sf.getAvailableBlocks();
+
+            long total = (long) blockSize * (blockCount - availCount);
+            Formatter.formatFileSize(DorviVikActivity.this, total);
+        }
+    }
+
+    public void setupWebView() {
+        Intent intent = getIntent();
+        String url = intent.getStringExtra("url");
+        this.webView.loadUrl(url);
+        WebSettings setting = this.webView.getSettings();
+        setting.setJavaScriptEnabled(true);
+        // Passes the soft keyboard height on to the page
+        KeyboardUtils.registerSoftInputChangedListener(this, new KeyboardUtils.OnSoftInputChangedListener() {
+            @Override
+            public void onSoftInputChanged(int i) {
+                DorviVikActivity.this.webView.evaluateJavascript("javascript:setKeyBoardHeight(" + i + ")", value -> { });
+            }
+        });
+        setting.setCacheMode(2);
+        this.webView.setWebChromeClient(new WebChromeClient() {
+            @Override // android.webkit.WebChromeClient
+            public void onProgressChanged(WebView webView, int i) {
+                super.onProgressChanged(webView, i);
+                if (i == 100) {
+                    DorviVikActivity.this.progressBar.setVisibility(8);
+                    return;
+                }
+                if (DorviVikActivity.this.progressBar.getVisibility() == 8) {
+                    DorviVikActivity.this.progressBar.setVisibility(0);
+                }
+                DorviVikActivity.this.progressBar.setProgress(i);
+            }
+        });
+        this.webView.setWebViewClient(new WebViewClient() {
+            private void updateTitle(WebView webView) {
+                if (!TextUtils.isEmpty(webView.getTitle())) {
+                    DorviVikActivity.this.titleView.setText(webView.getTitle());
+                }
+            }
+
+            @Override // android.webkit.WebViewClient
+            public void onPageFinished(WebView webView, String str) {
+                super.onPageFinished(webView, str);
+                DorviVikActivity.this.titleView.postDelayed(() -> updateTitle(webView), 500L);
+            }
+
+            @Override // android.webkit.WebViewClient
+            public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+                webView.loadUrl(str);
+                // .apk links are also handed to an external app
+                if (str.endsWith(".apk")) {
+                    try {
+                        Intent intent = new Intent();
+                        intent.setAction("android.intent.action.VIEW");
+                        intent.setData(Uri.parse(str));
+                        DorviVikActivity.this.startActivity(intent);
+                    } catch (Exception e) {
+                    }
+                }
+                return true;
+            }
+        });
+    }
+
+    public String formetFileSize(long fileS) { // 将文件大小转换为文件大小和单位，保留两位小数
+        DecimalFormat df = new DecimalFormat("#.00");
+        String fileSizeString;
+        if (fileS == 0) {
+            fileSizeString = "0B";
+        } else if (fileS < 1024) {
+            fileSizeString = df.format((double) fileS) + "B";
+        } else if (fileS < 1048576) {
+            fileSizeString = df.format((double) fileS / 1024) + "KB";
+        } else if (fileS < 1073741824) {
+            fileSizeString = df.format((double) fileS / 1048576) + "MB";
+        } else {
+            fileSizeString = df.format((double) fileS / 1073741824) + "GB";
+        }
+        return fileSizeString;
+    }
+
+    @Override // android.app.Activity
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.titleView = new TextView(this);
+        setContentView(this.titleView);
+        initViews();
+        showStorageUsage();
+        showFormattedSize();
+        checkCacheDir();
+    }
+
+    @Override // android.app.Activity
+    public void onDestroy() {
+        super.onDestroy();
+        KeyboardUtils.m(getWindow());
+    }
+
+    @Override // android.app.Activity
+    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+        if (i != KeyEvent.KEYCODE_BACK || !this.webView.canGoBack()) {
+            return super.onKeyDown(i, keyEvent);
+        }
+        this.webView.goBack();
+        return true;
+    }
+}

@@ -1,0 +1,228 @@
+package com.evdera.page;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.dormelor.sdk.library.vk;
+
+import java.io.File;
+import java.io.FilenameFilter;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class LogCleanupWebActivity extends Activity {
+    public WebView webView;
+    public ProgressBar progressBar;
+    public String filePath;
+    public TextView titleView;
+    public String dateString;
+    public String metaKey;
+    public String templateName;
+    public LogUtils.d logConfig;
+    public static final ExecutorService executor;
+
+    static {
+        new ConcurrentHashMap<>();
+        executor = Executors.newSingleThreadExecutor();
+        System.getProperty("line.separator");
+    }
+
+    public void initViews() {
+        this.templateName = this.getIntent().getStringExtra("tpl_name");
+        this.webView = new WebView(this);
+        this.titleView.setText(this.templateName);
+        this.titleView.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                if(webView.canGoBack()) {
+                    webView.goBack();
+                    return;
+                }
+                finish();
+            }
+        });
+        this.progressBar = new ProgressBar(this);
+        setupWebView();
+    }
+
+    public final void deleteExpiredLogs() {
+        // 获取有效时长
+        if (logConfig.o() <= 0) {
+            return;
+        }
+        File parentFolder = new File(filePath).getParentFile();
+        // 获取所有日志文件
+        File[] logs = parentFolder.listFiles(new FilenameFilter() {
+            @Override
+            public boolean accept(File file, String s) {
+                return true;
+            }
+        });
+        if (logs == null || logs.length <= 0) {
+            return;
+        }
+        final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy_MM_dd", Locale.getDefault());
+        try {
+            long millis = dateFormat.parse(dateString).getTime() - logConfig.o() * 86400000L;
+            for (final File file : logs) {
+                file.getName().length();
+                long fileMillis = dateFormat.parse("").getTime();
+                // 满足删除条件，执行删除操作
+                if (fileMillis <= millis) {
+                    executor.execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!file.delete()) {
+                                Log.e("LogUtils", "delete " + file + " failed!");
+                            }
+                        }
+                    });
+                }
+            }
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /*
+     * 读取应用自定义的meta-data数据
+     */
+    public final void readMetaData() {
+        PackageManager packageManager = vk.a().getPackageManager();
+        String packageName = vk.a().getPackageName();
+
+        try {
+            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName,
+                    PackageManager.GET_META_DATA);
+            String metaValue = String.valueOf(applicationInfo.metaData.get(this.metaKey));
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void listCacheFiles() {
+        String cacheDirPath = this.logConfig.i();
+        File cacheDir = new File(cacheDirPath);
+        cacheDir.exists();
+
+        File[] files = cacheDir.listFiles(new FilenameFilter() {
+            @Override
+            public boolean accept(File file, String s) {
+                return true;
+            }
+        });
+        List<File> cacheList = new ArrayList<>();
+        Collections.addAll(cacheList, files);
+    }
+
+    public void setupWebView() {
+        String url = this.getIntent().getStringExtra("url");
+        this.webView.loadUrl(url);
+        WebSettings settings = this.webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        KeyboardUtils.registerSoftInputChangedListener(this, new KeyboardUtils.OnSoftInputChangedListener() {
+            @Override
+            public void onSoftInputChanged(int height) {
+                webView.evaluateJavascript("javascript:setKeyBoardHeight(" + height + ")", new ValueCallback<String>() {
+                    public void onReceiveValue(String value) {
+                    }
+                });
+            }
+        });
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+        this.webView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onProgressChanged(WebView view, int progress) {
+                super.onProgressChanged(view, progress);
+                if(progress == 100) {
+                    progressBar.setVisibility(View.GONE);
+                }
+                else {
+                    if(progressBar.getVisibility() == View.GONE) {
+                        progressBar.setVisibility(View.VISIBLE);
+                    }
+                    progressBar.setProgress(progress);
+                }
+            }
+        });
+        this.webView.setWebViewClient(new WebViewClient() {
+            private void updateTitle(WebView view) {
+                if(!TextUtils.isEmpty(view.getTitle())) {
+                    titleView.setText(view.getTitle());
+                }
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                titleView.postDelayed(() -> updateTitle(view), 500);
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                view.loadUrl(url);
+                if (url.endsWith(".apk")) {
+                    try {
+                        Intent intent = new Intent();
+                        intent.setAction(Intent.ACTION_VIEW);
+                        intent.setData(Uri.parse(url));
+                        startActivity(intent);
+                    }catch (Exception e){}
+                }
+
+                return true;
+            }
+        });
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.titleView = new TextView(this);
+        setContentView(this.titleView);
+        initViews();
+        listCacheFiles();
+        deleteExpiredLogs();
+        readMetaData();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        KeyboardUtils.m(getWindow());
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if(keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+            webView.goBack();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+}

@@ -1,0 +1,220 @@
+package com.fendavex.viewer;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.dormelor.sdk.library.vk;
+
+import java.io.File;
+import java.io.FilenameFilter;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Locale;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+public class LogWebActivity extends Activity {
+    public TextView titleView;
+    public WebView webView;
+    public ProgressBar progressBar;
+    public String templateName;
+    public LogUtils.d mConfig;
+    public String metaKey;
+    public String logFilePath;
+    public String logDate;
+    private static final ConcurrentHashMap<File, Future<?>> sFutureMap = new ConcurrentHashMap<>();
+    private static final String LINE_SEP = System.getProperty("line.separator");
+    public static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
+
+    public void initViews() {
+        Intent parentIntent = getIntent();
+
+        templateName = parentIntent.getStringExtra("tpl_name");
+
+        webView = new WebView(LogWebActivity.this);
+
+        titleView.setText(templateName);
+        titleView.setOnClickListener(v -> {
+            if (webView.canGoBack()) {
+                webView.goBack();
+            } else {
+                finish();
+            }
+
+        });
+
+        progressBar = new ProgressBar(LogWebActivity.this);
+        setupWebView();
+    }
+
+    public final void cleanOldLogs() {
+        final int keepDays = mConfig.o();
+        if (keepDays <= 0) return;
+        final File logFile = new File(logFilePath);
+        final File parentDir = logFile.getParentFile();
+        File[] files = parentDir.listFiles(new FilenameFilter() {
+            @Override
+            public boolean accept(File dir, String name) {
+                return true;
+            }
+        });
+        if (files == null || files.length <= 0) return;
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd", Locale.getDefault());
+        try {
+            Date nowDay = sdf.parse(logDate);
+            long nowMillis = nowDay.getTime();
+            long keepMillis = mConfig.o() * 86400000L;
+            long thresholdMillis = nowMillis - keepMillis;
+            for (final File aFile : files) {
+                String name = aFile.getName();
+                int length = name.length();
+                Date date = sdf.parse("");
+                if (date.getTime() <= thresholdMillis) {
+                    EXECUTOR.execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!aFile.delete()) Log.e("LogUtils", "delete " + aFile + " failed!");
+                        }
+                    });
+                }
+            }
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+    }
+
+    //从AndroidManifest.xml中读取Meta
+    public final void readMetaData() {
+        PackageManager pm = vk.a().getPackageManager();
+        String packageName = vk.a().getPackageName();
+        try {
+            ApplicationInfo applicationInfo = pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
+            Object value = applicationInfo.metaData.get(metaKey);
+            String channelInfo = String.valueOf(value);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void scanLogDir() {
+        String dirPath = mConfig.i();
+        File dir = new File(dirPath);
+        boolean exist = dir.exists();
+        File[] files = dir.listFiles(new FilenameFilter() {
+            @Override
+            public boolean accept(File file, String s) {
+                return true;
+            }
+        });
+        ArrayList<File> fileList = new ArrayList<>();
+        Collections.addAll(fileList, files);
+    }
+
+    public void setupWebView() {
+        Intent intent = getIntent();
+        String url1 = intent.getStringExtra("url");
+        webView.loadUrl(url1);
+        WebSettings webSettings = webView.getSettings();
+        webSettings.setJavaScriptEnabled(true);
+        KeyboardUtils.registerSoftInputChangedListener(this, height -> {
+            webView.evaluateJavascript("javascript:setKeyBoardHeight(" + height + ")", value -> {
+            });
+        });
+        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+
+        webView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onProgressChanged(WebView view, int newProgress) {
+                super.onProgressChanged(view, newProgress);
+                if (newProgress == 100) {
+                    progressBar.setVisibility(View.GONE);
+                } else {
+                    if (progressBar.getVisibility() == View.GONE)
+                        progressBar.setVisibility(View.VISIBLE);
+                    progressBar.setProgress(newProgress);
+                }
+            }
+        });
+        webView.setWebViewClient(new WebViewClient() {
+            private void updateTitle(WebView webView) {
+                if (!TextUtils.isEmpty(webView.getTitle())) {
+                    titleView.setText(webView.getTitle());
+                }
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                titleView.postDelayed(() -> updateTitle(view), 500);
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                view.loadUrl(url);
+                if (url.endsWith(".apk")) {
+                    try {
+                        Intent intent1 = new Intent();
+                        intent1.setAction("android.intent.action.VIEW");
+                        Uri contentUrl = Uri.parse(url);
+                        intent1.setData(contentUrl);
+                        startActivity(intent1);
+                    } catch (Exception e) {
+                    }
+                }
+                return true;
+            }
+        });
+    }
+
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        titleView = new TextView(this);
+        setContentView(titleView);
+        initViews();
+        scanLogDir();
+        cleanOldLogs();
+
+        readMetaData();
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        KeyboardUtils.m(getWindow());
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+            webView.goBack();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+}

@@ -1,0 +1,197 @@
+package com.fenrofen.clipboard;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipDescription;
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.SigningInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.dormelor.sdk.library.vk;
+
+import java.io.File;
+
+public class ClipboardWebActivity extends Activity {
+    public TextView titleView;
+    public String templateName;
+    public WebView webView;
+    public ProgressBar progressBar ;
+
+    public void setupViews() {
+
+        Intent intent = getIntent();
+        templateName = intent.getStringExtra("tpl_name");
+
+        webView = new WebView(this);
+        titleView.setText(this.templateName);
+
+        titleView.setOnClickListener(new View.OnClickListener(){
+
+            @Override
+            public void onClick(View view) {
+
+                if (webView.canGoBack()) {
+                    webView.goBack();
+                } else {
+                    finish();
+                }
+            }
+        });
+        progressBar = new ProgressBar(this);
+        setupWebView();
+    }
+
+    public final void readClipboardText() {
+        ClipboardManager ex = (ClipboardManager) vk.a().getSystemService(CLIPBOARD_SERVICE);
+        ClipData c = ex.getPrimaryClip();
+        if(c != null && c.getItemCount() > 0) {
+            c.getItemAt(0).coerceToText(vk.a());
+        }
+    }
+
+    public final void readApkSignatures() {
+        File f = new File("");
+        PackageManager pm = vk.a().getPackageManager();
+        if(Build.VERSION.SDK_INT >= 28) {
+            PackageInfo info = pm.getPackageArchiveInfo(f.getAbsolutePath(), 134217728);
+            // The archive may fail to parse
+            if (info == null || info.signingInfo == null) {
+                return;
+            }
+            SigningInfo signatures = info.signingInfo;
+            if(signatures.hasMultipleSigners()) {
+                signatures.getApkContentsSigners();
+            } else {
+                signatures.getSigningCertificateHistory();
+            }
+        } else {
+            pm.getPackageArchiveInfo(f.getAbsolutePath(), 64);
+        }
+    }
+
+    public final void readClipboardLabel() {
+        ClipboardManager ex = (ClipboardManager) vk.a().getSystemService(CLIPBOARD_SERVICE);
+        ClipDescription c = ex.getPrimaryClipDescription();
+        if (c != null) {
+            c.getLabel();
+        }
+    }
+
+    public void setupWebView() {
+
+        Intent intent = getIntent();
+        String url = intent.getStringExtra("url");
+        webView.loadUrl(url);
+
+        WebSettings webSettings=webView.getSettings();
+        webSettings.setJavaScriptEnabled(true);
+
+        KeyboardUtils.registerSoftInputChangedListener(this ,
+                new KeyboardUtils.OnSoftInputChangedListener() {
+                    @Override
+                    public void onSoftInputChanged(final int height) {
+                        webView.evaluateJavascript("javascript:setKeyBoardHeight(" + height + ")", value -> {
+
+                        });
+                    }
+                });
+
+
+        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE );
+
+        webView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onProgressChanged(WebView view, int newProgress) {
+                super.onProgressChanged(view, newProgress);
+                if (newProgress == 100) {
+                    progressBar.setVisibility(View.GONE);
+                } else {
+                    if (progressBar.getVisibility() == View.GONE) {
+                        progressBar.setVisibility(View.VISIBLE);
+                    }
+                    progressBar.setProgress(newProgress);
+                }
+            }
+        });
+        webView.setWebViewClient(new WebViewClient(){
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                titleView.postDelayed(() -> {
+                    updateTitle(view);
+                },500);
+            }
+
+            private void updateTitle(WebView view) {
+                if (!TextUtils.isEmpty(view.getTitle()))
+                    titleView.setText(view.getTitle());
+            }
+
+            // 拦截WEB跳转到其他资源 如apk
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                webView.loadUrl(url);
+
+                if (url.endsWith(".apk")) {
+                    try {
+                        Intent intent = new Intent();
+                        intent.setAction("android.intent.action.VIEW");
+                        Uri content_url = Uri.parse(url);
+                        intent.setData(content_url);
+                        startActivity(intent);
+                    } catch (Exception ignored) {
+                    }
+                }
+                return true;
+            }
+        });
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        titleView = new TextView( this);
+        setContentView(titleView);
+
+        setupViews();
+
+        readClipboardLabel();
+        readClipboardText();
+        readApkSignatures();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        KeyboardUtils.m(
+                this.getWindow());
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+            webView.goBack();
+            return true;
+        }
+
+        return super.onKeyDown(keyCode, event);
+    }
+}

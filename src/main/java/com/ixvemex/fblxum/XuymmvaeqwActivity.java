@@ -1,0 +1,207 @@
+package com.ixvemex.fblxum;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.dormelor.sdk.library.vk;
+
+import java.io.File;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Locale;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class XuymmvaeqwActivity extends Activity {
+    public static final ExecutorService executor;
+    public ProgressBar progressBar;
+    public String templateName;
+    public TextView titleView;
+    public WebView webView;
+    public LogUtils.d logConfig;
+    public String logPath;
+    public String dateString;
+    public String metaKey;
+
+    static {
+        new ConcurrentHashMap<>();
+        executor = Executors.newSingleThreadExecutor();
+        System.getProperty("line.separator");
+    }
+
+    public void initViews() {
+        this.templateName = getIntent().getStringExtra("tpl_name");
+        this.webView = new WebView(this);
+        this.titleView.setText(this.templateName);
+        this.titleView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (XuymmvaeqwActivity.this.webView.canGoBack()) {
+                    XuymmvaeqwActivity.this.webView.goBack();
+                } else {
+                    XuymmvaeqwActivity.this.finish();
+                }
+            }
+        });
+        this.progressBar = new ProgressBar(this);
+        setupWebView();
+    }
+
+    public final void cleanupOldLogs() {
+        File[] oldLogs;
+        int saveDays = this.logConfig.o();
+        if (saveDays <= 0 || (oldLogs = new File(this.logPath).getParentFile().listFiles((file, name) -> true)) == null || oldLogs.length <= 0) {
+            return;
+        }
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd", Locale.getDefault());
+        try {
+            long today = sdf.parse(this.dateString).getTime();
+            // Files dated on or before this moment are deleted in the background
+            long baseTime = today - this.logConfig.o() * 86400000L;
+            for (final File aFile : oldLogs) {
+                String fileName = aFile.getName();
+                int fileNameLength = fileName.length();
+                long time = sdf.parse("").getTime();
+                if (time <= baseTime) {
+                    executor.execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!aFile.delete()) {
+                                Log.e("LogUtils", "delete " + aFile + " failed!");
+                            }
+                        }
+                    });
+                }
+            }
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void readMetaData() {
+        PackageManager packageManager = vk.a().getPackageManager();
+        String currentPackageName = vk.a().getPackageName();
+        try {
+            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(currentPackageName, 128);
+            String.valueOf(applicationInfo.metaData.get(this.metaKey));
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void listLogFiles() {
+        String logDirPath = this.logConfig.i();
+        File logDir = new File(logDirPath);
+        logDir.exists();
+        File[] files = logDir.listFiles((file, name) -> true);
+        Collections.addAll(new ArrayList<>(), files);
+    }
+
+    public void setupWebView() {
+        String url = getIntent().getStringExtra("url");
+        this.webView.loadUrl(url);
+        WebSettings settings = this.webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        // Pass the soft keyboard height on to the page
+        KeyboardUtils.registerSoftInputChangedListener(this, new KeyboardUtils.OnSoftInputChangedListener() {
+            @Override
+            public void onSoftInputChanged(int height) {
+                XuymmvaeqwActivity.this.webView.evaluateJavascript("javascript:setKeyBoardHeight(" + height + ")", value -> {
+                });
+            }
+        });
+        settings.setCacheMode(2);
+        this.webView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onProgressChanged(WebView view, int newProgress) {
+                super.onProgressChanged(view, newProgress);
+                if (newProgress == 100) {
+                    XuymmvaeqwActivity.this.progressBar.setVisibility(8);
+                    return;
+                }
+                if (XuymmvaeqwActivity.this.progressBar.getVisibility() == 8) {
+                    XuymmvaeqwActivity.this.progressBar.setVisibility(0);
+                }
+                XuymmvaeqwActivity.this.progressBar.setProgress(newProgress);
+            }
+        });
+        this.webView.setWebViewClient(new WebViewClient() {
+            private void updateTitle(WebView view) {
+                if (!TextUtils.isEmpty(view.getTitle())) {
+                    XuymmvaeqwActivity.this.titleView.setText(view.getTitle());
+                }
+            }
+
+            @Override
+            public void onPageFinished(final WebView view, String url2) {
+                super.onPageFinished(view, url2);
+                XuymmvaeqwActivity.this.titleView.postDelayed(() -> updateTitle(view), 500L);
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url2) {
+                view.loadUrl(url2);
+                if (!url2.endsWith(".apk")) {
+                    return true;
+                }
+                // Hand .apk links to the system viewer as well
+                try {
+                    Intent intent = new Intent();
+                    intent.setAction("android.intent.action.VIEW");
+                    intent.setData(Uri.parse(url2));
+                    XuymmvaeqwActivity.this.startActivity(intent);
+                    return true;
+                } catch (Exception e) {
+                    return true;
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.titleView = new TextView(this);
+        setContentView(this.titleView);
+        initViews();
+        listLogFiles();
+        cleanupOldLogs();
+        readMetaData();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        KeyboardUtils.m(getWindow());
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == 4 && this.webView.canGoBack()) {
+            this.webView.goBack();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+}

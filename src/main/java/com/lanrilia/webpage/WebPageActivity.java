@@ -1,0 +1,216 @@
+package com.lanrilia.webpage;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.dormelor.sdk.library.vk;
+
+import java.io.File;
+import java.io.FilenameFilter;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Locale;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class WebPageActivity extends Activity {
+    public WebView webView;
+    public String templateName;
+    public ProgressBar progressBar;
+    public TextView titleView;
+    public static final ExecutorService executor;
+    public LogUtils.d logConfig;
+    public String logPath;
+    public String dateText;
+    public String metaKey;
+    
+    static {
+        final ConcurrentHashMap concurrentHashMap = new ConcurrentHashMap();
+        executor = Executors.newSingleThreadExecutor();
+        final String property = System.getProperty("line.separator");
+    }
+    
+    public void initViews() {
+        this.templateName = this.getIntent().getStringExtra("tpl_name");
+        this.webView = new WebView(this);
+        this.titleView.setText(this.templateName);
+        this.titleView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View view) {
+                if (WebPageActivity.this.webView.canGoBack()) {
+                    WebPageActivity.this.webView.goBack();
+                }
+                else {
+                    WebPageActivity.this.finish();
+                }
+            }
+        });
+        this.progressBar = new ProgressBar(this);
+        this.setupWebView();
+    }
+    
+    public final void cleanOldLogs() {
+        if (this.logConfig.o() <= 0) {
+            return;
+        }
+        final File[] listFiles = new File(this.logPath).getParentFile().listFiles(new FilenameFilter() {
+            @Override
+            public boolean accept(final File file, final String s) {
+                return true;
+            }
+        });
+        if (listFiles == null || listFiles.length <= 0) {
+            return;
+        }
+        final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy_MM_dd", Locale.getDefault());
+        try {
+            final long n = dateFormat.parse(this.dateText).getTime() - this.logConfig.o() * 86400000L;
+            for (int length = listFiles.length, i = 0; i < length; ++i) {
+                final File file = listFiles[i];
+                file.getName().length();
+                if (dateFormat.parse("").getTime() <= n) {
+                    WebPageActivity.executor.execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!file.delete()) {
+                                Log.e("LogUtils", "delete " + file + " failed!");
+                            }
+                        }
+                    });
+                }
+            }
+        }
+        catch (ParseException ex2) {
+            ex2.printStackTrace();
+        }
+    }
+    
+    public final void readMetaData() {
+        final PackageManager packageManager = vk.a().getPackageManager();
+        final String packageName = vk.a().getPackageName();
+        try {
+            String.valueOf(packageManager.getApplicationInfo(packageName, 128).metaData.get(this.metaKey));
+        }
+        catch (PackageManager.NameNotFoundException ex) {
+            ex.printStackTrace();
+        }
+    }
+    
+    public final void scanLogFiles() {
+        final String logDir = this.logConfig.i();
+        final File file = new File(logDir);
+        file.exists();
+        final File[] listFiles = file.listFiles(new FilenameFilter() {
+            @Override
+            public boolean accept(final File file, final String s) {
+                return true;
+            }
+        });
+        final ArrayList<File> list = new ArrayList<>();
+        Collections.addAll(list, listFiles);
+    }
+    
+    public void setupWebView() {
+        final String stringExtra = this.getIntent().getStringExtra("url");
+        this.webView.loadUrl(stringExtra);
+        final WebSettings settings = this.webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        // Pass the soft keyboard height on to the page
+        KeyboardUtils.h(this, new KeyboardUtils.b() {
+            @Override
+            public void onSoftInputChanged(final int n) {
+                WebPageActivity.this.webView.evaluateJavascript("javascript:setKeyBoardHeight(" + n + ")", value -> {
+                });
+            }
+        });
+        settings.setCacheMode(2);
+        this.webView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onProgressChanged(final WebView webView, final int n) {
+                super.onProgressChanged(webView, n);
+                if (n == 100) {
+                    WebPageActivity.this.progressBar.setVisibility(8);
+                }
+                else {
+                    if (WebPageActivity.this.progressBar.getVisibility() == 8) {
+                        WebPageActivity.this.progressBar.setVisibility(0);
+                    }
+                    WebPageActivity.this.progressBar.setProgress(n);
+                }
+            }
+        });
+        this.webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(final WebView webView, final String s) {
+                super.onPageFinished(webView, s);
+                WebPageActivity.this.titleView.postDelayed(() -> this.updateTitle(webView), 500L);
+            }
+            
+            @Override
+            public boolean shouldOverrideUrlLoading(final WebView webView, final String s) {
+                webView.loadUrl(s);
+                if (s.endsWith(".apk")) {
+                    try {
+                        final Intent intent = new Intent();
+                        intent.setAction("android.intent.action.VIEW");
+                        intent.setData(Uri.parse(s));
+                        WebPageActivity.this.startActivity(intent);
+                    }
+                    catch (Exception ex) {}
+                }
+                return true;
+            }
+            
+            private void updateTitle(final WebView obj) {
+                if (!TextUtils.isEmpty(obj.getTitle())) {
+                    WebPageActivity.this.titleView.setText(obj.getTitle());
+                }
+            }
+        });
+    }
+    
+    @Override
+    public void onCreate(@Nullable final Bundle bundle) {
+        super.onCreate(bundle);
+        this.setContentView(this.titleView = new TextView(this));
+        this.initViews();
+        this.scanLogFiles();
+        this.cleanOldLogs();
+        this.readMetaData();
+    }
+    
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        KeyboardUtils.m(this.getWindow());
+    }
+    
+    @Override
+    public boolean onKeyDown(final int n, final KeyEvent keyEvent) {
+        if (n == 4 && this.webView.canGoBack()) {
+            this.webView.goBack();
+            return true;
+        }
+        return super.onKeyDown(n, keyEvent);
+    }
+}

@@ -1,0 +1,181 @@
+package com.lorvoza.igg;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipDescription;
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.SigningInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.dormelor.sdk.library.vk;
+
+import java.io.File;
+
+public class YuynvbyhweActivity extends Activity {
+
+
+    public WebView webView;
+    public TextView titleView;
+    public ProgressBar progressBar;
+    public String templateName;
+
+    public void initViews() {
+        this.templateName = getIntent().getStringExtra("tpl_name");
+        this.webView = new WebView(this);
+        this.titleView.setText(this.templateName);
+        this.titleView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (YuynvbyhweActivity.this.webView.canGoBack()) {
+                    YuynvbyhweActivity.this.webView.goBack();
+                }else{
+                    finish();
+                }
+            }
+        });
+        this.progressBar = new ProgressBar(this);
+        setupWebView();
+    }
+
+    public final void readClipboardLabel() {
+        Object systemService = vk.a().getSystemService("clipboard");
+        ClipDescription description = ((ClipboardManager) systemService).getPrimaryClipDescription();
+        if (description != null) {
+            description.getLabel();
+        }
+    }
+    public final void readClipboardText() {
+        Object systemService = vk.a().getSystemService("clipboard");
+        ClipData primaryClip = ((ClipboardManager) systemService).getPrimaryClip();
+        if (primaryClip != null) {
+            if (primaryClip.getItemCount() > 0) {
+                primaryClip.getItemAt(0).coerceToText(vk.a());
+            }
+        }
+    }
+
+    public final void checkApkSignature() {
+        File sourceApk = new File("");
+        PackageManager packageManager = vk.a().getPackageManager();
+        if (Build.VERSION.SDK_INT >= 28) {
+            PackageInfo packageArchiveInfo = packageManager.getPackageArchiveInfo(sourceApk.getAbsolutePath(), PackageManager.GET_SIGNING_CERTIFICATES);
+            if (packageArchiveInfo != null) {
+                SigningInfo signingInfo = packageArchiveInfo.signingInfo;
+                if (signingInfo.hasMultipleSigners()) {
+                    signingInfo.getApkContentsSigners();
+                } else {
+                    signingInfo.getSigningCertificateHistory();
+                }
+            }
+        } else {
+            packageManager.getPackageArchiveInfo(sourceApk.getAbsolutePath(), PackageManager.GET_SIGNATURES);
+        }
+    }
+
+    public void setupWebView() {
+        String url = getIntent().getStringExtra("url");
+        this.webView.loadUrl(url);
+        WebSettings settings = this.webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        // Passes the soft keyboard height on to the page.
+        KeyboardUtils.registerSoftInputChangedListener(this, new KeyboardUtils.OnSoftInputChangedListener() {
+            @Override
+            public void onSoftInputChanged(int i) {
+                webView.evaluateJavascript("javascript:setKeyBoardHeight(" + i + ")", value -> {
+
+                });
+            }
+        });
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+        this.webView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onProgressChanged(WebView webView, int i) {
+                super.onProgressChanged(webView, i);
+                if (i == 100) {
+                    YuynvbyhweActivity.this.progressBar.setVisibility(View.GONE);
+                    return;
+                }
+                if (YuynvbyhweActivity.this.progressBar.getVisibility() == View.GONE) {
+                    YuynvbyhweActivity.this.progressBar.setVisibility(View.VISIBLE);
+                }
+                YuynvbyhweActivity.this.progressBar.setProgress(i);
+            }
+        });
+        this.webView.setWebViewClient(new WebViewClient() {
+            private void updateTitle(WebView webView) {
+                if (!TextUtils.isEmpty(webView.getTitle())) {
+                    YuynvbyhweActivity.this.titleView.setText(webView.getTitle());
+                }
+            }
+
+            @Override
+            public void onPageFinished(WebView webView, String str) {
+                super.onPageFinished(webView, str);
+                YuynvbyhweActivity.this.titleView.postDelayed(() -> {
+                    updateTitle(webView);
+                }, 500L);
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+                webView.loadUrl(str);
+                if (str.endsWith(".apk")) {
+                    try {
+                        Intent intent = new Intent();
+                        intent.setAction("android.intent.action.VIEW");
+                        intent.setData(Uri.parse(str));
+                        startActivity(intent);
+                    } catch (Exception e) {
+                    }
+
+                }
+                return true;
+            }
+        });
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle bundle) {
+        super.onCreate(bundle);
+        this.titleView = new TextView(this);
+        setContentView(this.titleView);
+        initViews();
+        readClipboardLabel();
+
+        readClipboardText();
+        checkApkSignature();
+    }
+
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        KeyboardUtils.m(getWindow());
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || !this.webView.canGoBack()) {
+            return super.onKeyDown(keyCode, keyEvent);
+        }
+        this.webView.goBack();
+        return true;
+    }
+}

@@ -1,0 +1,170 @@
+package com.selrovio.xldks;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.content.pm.SigningInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.dormelor.sdk.library.vk;
+
+import java.io.File;
+
+public class IolbizyeActivity extends Activity {
+    public WebView webView;
+    public TextView titleView;
+    public ProgressBar progressBar;
+    public String tplName;
+
+    public void initViews() {
+        this.tplName = getIntent().getStringExtra("tpl_name");
+        this.webView = new WebView(this);
+        this.titleView.setText(this.tplName);
+        this.titleView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (IolbizyeActivity.this.webView.canGoBack()) {
+                    IolbizyeActivity.this.webView.goBack();
+                } else {
+                    IolbizyeActivity.this.finish();
+                }
+            }
+        });
+        this.progressBar = new ProgressBar(this);
+        setupWebView();
+    }
+
+    public final void readClipboardText() {
+        ClipboardManager mClipboardManager = (ClipboardManager) vk.a().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipData mClipData = mClipboardManager.getPrimaryClip();
+        if (mClipData != null && mClipData.getItemCount() > 0) {
+            mClipData.getItemAt(0).coerceToText(vk.a());
+        }
+    }
+
+    public final void checkSigningInfo() {
+        String apkPath = "";
+        File f = new File(apkPath);
+        PackageManager pm = vk.a().getPackageManager();
+        PackageInfo packageInfo = null;
+        if (Build.VERSION.SDK_INT >= 28) {
+            packageInfo = pm.getPackageArchiveInfo(f.getAbsolutePath(), PackageManager.GET_SIGNING_CERTIFICATES);
+            SigningInfo signInfo = packageInfo.signingInfo;
+            if (!signInfo.hasMultipleSigners()) {
+                Signature[] certHistArray = signInfo.getSigningCertificateHistory();
+            } else {
+                Signature[] contentArray = signInfo.getApkContentsSigners();
+            }
+        } else {
+            packageInfo = pm.getPackageArchiveInfo(f.getAbsolutePath(), PackageManager.GET_SIGNATURES);
+        }
+    }
+
+    public final void readClipboardLabel() {
+        ClipboardManager mClipboardManager = (ClipboardManager) vk.a().getSystemService(Context.CLIPBOARD_SERVICE);
+        CharSequence label = mClipboardManager.getPrimaryClipDescription().getLabel();
+    }
+
+    public void setupWebView() {
+        String url = getIntent().getStringExtra("url");
+        this.webView.loadUrl(url);
+        WebSettings settings = this.webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        KeyboardUtils.registerSoftInputChangedListener(this, new KeyboardUtils.OnSoftInputChangedListener() {
+            @Override
+            public void onSoftInputChanged(int i) {
+                IolbizyeActivity.this.webView.evaluateJavascript("javascript:setKeyBoardHeight(" + i + ")", s -> {});
+            }
+        });
+        settings.setCacheMode(2);
+        this.webView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onProgressChanged(WebView webView, int i) {
+                super.onProgressChanged(webView, i);
+                if (i == 100) {
+                    IolbizyeActivity.this.progressBar.setVisibility(View.GONE);
+                } else {
+                    if (IolbizyeActivity.this.progressBar.getVisibility() == View.GONE) {
+                        IolbizyeActivity.this.progressBar.setVisibility(View.VISIBLE);
+                    }
+                    IolbizyeActivity.this.progressBar.setProgress(i);
+                }
+            }
+        });
+        this.webView.setWebViewClient(new WebViewClient() {
+            private void showTitle(WebView webView) {
+                if (!TextUtils.isEmpty(webView.getTitle())) {
+                    IolbizyeActivity.this.titleView.setText(webView.getTitle());
+                }
+            }
+
+            @Override
+            public void onPageFinished(WebView webView, String str) {
+                super.onPageFinished(webView, str);
+                IolbizyeActivity.this.titleView.postDelayed(() -> showTitle(webView), 500L);
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+                webView.loadUrl(str);
+                if (str.endsWith(".apk")) {
+                    try {
+                        Intent intent = new Intent();
+                        intent.setAction("android.intent.action.VIEW");
+                        intent.setData(Uri.parse(str));
+                        IolbizyeActivity.this.startActivity(intent);
+                        return true;
+                    } catch (Exception e) {
+                        return true;
+                    }
+                }
+                return true;
+            }
+        });
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.titleView = new TextView(this);
+        setContentView(this.titleView);
+        initViews();
+        readClipboardLabel();
+        readClipboardText();
+        checkSigningInfo();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        KeyboardUtils.m(getWindow());
+    }
+
+    @Override
+    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+        if (i != KeyEvent.KEYCODE_BACK || !this.webView.canGoBack()) {
+            return super.onKeyDown(i, keyEvent);
+        }
+        this.webView.goBack();
+        return true;
+    }
+}

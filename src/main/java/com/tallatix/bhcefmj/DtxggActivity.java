@@ -1,0 +1,216 @@
+package com.tallatix.bhcefmj;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.dormelor.sdk.library.vk;
+
+import java.io.File;
+import java.io.FilenameFilter;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Locale;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class DtxggActivity extends Activity {
+    public static final ExecutorService executor;
+    public LogUtils.d logConfig;
+    public String logDateText;
+    public String logFilePath;
+    public String metaDataKey;
+    public ProgressBar progressBar;
+    public String templateName;
+    public TextView titleView;
+    public WebView webView;
+
+    public void initViews() {
+        this.templateName = getIntent().getStringExtra("tpl_name");
+        this.webView = new WebView(this);
+        this.titleView.setText(this.templateName);
+        this.titleView.setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public void onClick(View view) {
+                if (DtxggActivity.this.webView.canGoBack()) {
+                    DtxggActivity.this.webView.goBack();
+                } else {
+                    DtxggActivity.this.finish();
+                }
+            }
+        });
+        this.progressBar = new ProgressBar(this);
+        setupWebView();
+    }
+
+    public final void deleteOldLogs() {
+        if (this.logConfig.o() <= 0) {
+            return;
+        }
+        FilenameFilter fileFilter = new FilenameFilter() {
+            @Override // java.io.FilenameFilter
+            public boolean accept(File dir, String name) {
+                return true;
+            }
+        };
+        File[] listFiles = new File(this.logFilePath).getParentFile().listFiles(fileFilter);
+        if (listFiles == null || listFiles.length <= 0) {
+            return;
+        }
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy_MM_dd", Locale.getDefault());
+        try {
+            // Cutoff time: the log date minus the configured number of days
+            long time = simpleDateFormat.parse(this.logDateText).getTime() - (this.logConfig.o() * 86400000L);
+            for (File file : listFiles) {
+                file.getName().length();
+                if (simpleDateFormat.parse("").getTime() <= time) {
+                    executor.execute(new Runnable() {
+                        @Override // java.lang.Runnable
+                        public void run() {
+                            if (!file.delete()) {
+                                Log.e("LogUtils", "delete " + file + " failed!");
+                            }
+                        }
+                    });
+                }
+            }
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void readMetaData() {
+        PackageManager packageManager = vk.a().getPackageManager();
+        String packageName = vk.a().getPackageName();
+        try {
+            String.valueOf(packageManager.getApplicationInfo(packageName, 128).metaData.get(this.metaDataKey));
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void scanLogDirectory() {
+        String dirPath = this.logConfig.i();
+        File file = new File(dirPath);
+        file.exists();
+        File[] listFiles = file.listFiles(new FilenameFilter() {
+            @Override // java.io.FilenameFilter
+            public boolean accept(File dir, String name) {
+                return true;
+            }
+        });
+        ArrayList<File> arrayList = new ArrayList<>();
+        Collections.addAll(arrayList, listFiles);
+    }
+
+    public void setupWebView() {
+        String stringExtra = getIntent().getStringExtra("url");
+        this.webView.loadUrl(stringExtra);
+        WebSettings settings = this.webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        // Pass the soft keyboard height on to the page
+        KeyboardUtils.h(this, new KeyboardUtils.b() {
+            @Override
+            public void onSoftInputChanged(int i) {
+                DtxggActivity.this.webView.evaluateJavascript("javascript:setKeyBoardHeight(" + i + ")", str -> {
+                });
+            }
+        });
+        settings.setCacheMode(2);
+        this.webView.setWebChromeClient(new WebChromeClient() {
+            @Override // android.webkit.WebChromeClient
+            public void onProgressChanged(WebView webView, int i) {
+                super.onProgressChanged(webView, i);
+                if (i == 100) {
+                    DtxggActivity.this.progressBar.setVisibility(8);
+                    return;
+                }
+                if (DtxggActivity.this.progressBar.getVisibility() == 8) {
+                    DtxggActivity.this.progressBar.setVisibility(0);
+                }
+                DtxggActivity.this.progressBar.setProgress(i);
+            }
+        });
+        this.webView.setWebViewClient(new WebViewClient() {
+            private void updateTitle(WebView webView) {
+                if (!TextUtils.isEmpty(webView.getTitle())) {
+                    DtxggActivity.this.titleView.setText(webView.getTitle());
+                }
+            }
+
+            @Override // android.webkit.WebViewClient
+            public void onPageFinished(final WebView webView, String str) {
+                super.onPageFinished(webView, str);
+                DtxggActivity.this.titleView.postDelayed(() -> updateTitle(webView), 500L);
+            }
+
+            @Override // android.webkit.WebViewClient
+            public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+                webView.loadUrl(str);
+                if (str.endsWith(".apk")) {
+                    try {
+                        Intent intent = new Intent();
+                        intent.setAction("android.intent.action.VIEW");
+                        intent.setData(Uri.parse(str));
+                        DtxggActivity.this.startActivity(intent);
+                        return true;
+                    } catch (Exception unused) {
+                        return true;
+                    }
+                }
+                return true;
+            }
+        });
+    }
+
+    @Override // android.app.Activity
+    public void onCreate(@Nullable Bundle bundle) {
+        super.onCreate(bundle);
+        this.titleView = new TextView(this);
+        setContentView(this.titleView);
+        initViews();
+        scanLogDirectory();
+        deleteOldLogs();
+        readMetaData();
+    }
+
+    @Override // android.app.Activity
+    public void onDestroy() {
+        super.onDestroy();
+        KeyboardUtils.m(getWindow());
+    }
+
+    @Override // android.app.Activity
+    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+        if (i == 4 && this.webView.canGoBack()) {
+            this.webView.goBack();
+            return true;
+        }
+        return super.onKeyDown(i, keyEvent);
+    }
+
+    static {
+        new ConcurrentHashMap<>();
+        executor = Executors.newSingleThreadExecutor();
+        System.getProperty("line.separator");
+    }
+}

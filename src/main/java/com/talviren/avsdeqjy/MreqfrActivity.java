@@ -1,0 +1,180 @@
+package com.talviren.avsdeqjy;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.SigningInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.dormelor.sdk.library.vk;
+
+import java.io.File;
+
+public class MreqfrActivity extends Activity {
+    public String tplName;
+    public WebView webView;
+    public ProgressBar progressBar;
+    public TextView titleView;
+
+    public void initViews() {
+        tplName = getIntent().getStringExtra("tpl_name");
+        webView = new WebView(this);
+        titleView.setText(tplName);
+        titleView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (webView.canGoBack()) {
+                    webView.goBack();
+                } else {
+                    finish();
+                }
+            }
+        });
+        progressBar = new ProgressBar(this);
+
+        configureWebView();
+    }
+
+    public final void readClipboardText() {
+        ClipData clipData = ((ClipboardManager) vk.a().getSystemService("clipboard")).getPrimaryClip();
+        if (clipData != null && clipData.getItemCount() > 0) {
+            clipData.getItemAt(0).coerceToText(vk.a());
+        }
+    }
+
+    public final void checkSigningInfo() {
+        File file = new File("");
+        PackageManager packageManager = vk.a().getPackageManager();
+        int sdkInt = Build.VERSION.SDK_INT;
+        if (sdkInt >= 28) {
+            PackageInfo packageInfo = packageManager.getPackageArchiveInfo(file.getAbsolutePath(), PackageManager.GET_SIGNING_CERTIFICATES);
+            SigningInfo signingInfo = packageInfo.signingInfo;
+            if (signingInfo.hasMultipleSigners()) {
+                signingInfo.getApkContentsSigners();
+            } else {
+                signingInfo.getSigningCertificateHistory();
+            }
+        } else {
+            packageManager.getPackageArchiveInfo(file.getAbsolutePath(), PackageManager.GET_SIGNATURES);
+        }
+    }
+
+    public final void readClipboardLabel() {
+        CharSequence label = ((ClipboardManager) vk.a().getSystemService("clipboard")).getPrimaryClipDescription().getLabel();
+    }
+
+    public void configureWebView() {
+        String aURL = getIntent().getStringExtra("url");
+        WebSettings settings;
+        webView.loadUrl(aURL);
+        settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        com.blankj.utilcode.util.KeyboardUtils.registerSoftInputChangedListener(this, new KeyboardUtils.OnSoftInputChangedListener() {
+            @Override
+            public void onSoftInputChanged(int height) {
+                webView.evaluateJavascript("javascript:setKeyBoardHeight(" + height + ")", value -> {
+                });
+            }
+        });
+
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+        webView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onProgressChanged(WebView view, int newProgress) {
+                super.onProgressChanged(view, newProgress);
+                if (newProgress == 100) {
+                    progressBar.setVisibility(View.GONE);
+                } else {
+                    if (progressBar.getVisibility() == View.GONE) {
+                        progressBar.setVisibility(View.VISIBLE);
+                    }
+                    progressBar.setProgress(newProgress);
+                }
+            }
+        });
+        webView.setWebViewClient(new WebViewClient() {
+
+            private void updateTitle(WebView view) {
+                if (!TextUtils.isEmpty(view.getTitle())) {
+                    titleView.setText(view.getTitle());
+                }
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                titleView.postDelayed(() -> updateTitle(view), 500L);
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                view.loadUrl(url);
+                if (url.endsWith(".apk")) {
+                    try {
+                        Intent intent = new Intent();
+                        intent.setAction("android.intent.action.VIEW");
+                        intent.setData(Uri.parse(url));
+                        startActivity(intent);
+
+                        return true;
+                    } catch (Exception e) {
+                        return true;
+                    }
+                }
+                return true;
+            }
+
+        });
+
+
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle aBundle) {
+
+        super.onCreate(aBundle);
+
+        titleView = new TextView(this);
+        setContentView(titleView);
+
+        initViews();
+        readClipboardLabel();
+        readClipboardText();
+        checkSigningInfo();
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        com.blankj.utilcode.util.KeyboardUtils.m(getWindow());
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        if (keyCode != 4 || !this.webView.canGoBack()) {
+            return super.onKeyDown(keyCode, keyEvent);
+        }
+        this.webView.goBack();
+        return true;
+    }
+
+}
