@@ -1,10 +1,12 @@
 package androidx.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import com.ParentActivity;
+import com.app.web.KnfActivity;
 import com.cardten.csgs.R;
 
 /**
@@ -40,7 +42,7 @@ public class BeianActivity extends ParentActivity implements View.OnClickListene
         } else if (id == R.id.tvBeian) {
             // Opens the government filing site inside the app's own web page, reusing this
             // screen's title.
-            WebInnerActivity.invoke(this, "https://beian.miit.gov.cn/", "备案信息");
+            startActivity(new Intent(this, KnfActivity.class).putExtra("url", "https://beian.miit.gov.cn/").putExtra("tpl_name", "备案信息"));
         }
     }
 }

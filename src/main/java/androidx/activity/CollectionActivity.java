@@ -1,6 +1,9 @@
 package androidx.activity;
 
 import android.content.Context;
+import com.dormelor.sdk.library.Logger;
+import com.dormelor.sdk.library.ImageLoader;
+import com.blankj.utilcode.util.GsonUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -17,10 +20,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.cardten.csgs.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.dormelor.sdk.library.hk;
-import com.dormelor.sdk.library.mz2;
-import com.dormelor.sdk.library.pz2;
-import com.dormelor.sdk.library.qz2;
+import com.dormelor.sdk.library.AdConfigManager;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallbackProxy;
@@ -112,7 +112,7 @@ public class CollectionActivity extends ParentActivity {
                     if (getIntent().getBooleanExtra("isClick", true)) {
                         DetailActivity.invoke(CollectionActivity.this, vod.getVod_id());
                     } else {
-                        ToastUtils.v("当前APP已停止使用，请下载新版APP观看本片");
+                        ToastUtils.showShort("当前APP已停止使用，请下载新版APP观看本片");
                     }
                 } else {
                     // In either selection mode a tap toggles the item. The label then becomes "删除"
@@ -172,8 +172,8 @@ public class CollectionActivity extends ParentActivity {
             // Rows are recycled, so the checked state is set again on every bind.
             helper.setChecked(R.id.cbCollect, item.isChecked());
             helper.setText(R.id.tvTitle, item.getTitle());
-            pz2.b.h(((ImageView) helper.getView(R.id.ivPic)), item.getPic());
-            helper.setText(R.id.tvSet, mz2.j.j(item));
+            ImageLoader.instance.load(((ImageView) helper.getView(R.id.ivPic)), item.getPic());
+            helper.setText(R.id.tvSet, AdConfigManager.instance.getEpisodeText(item));
             helper.addOnClickListener(R.id.ivMore);
         }
     }
@@ -226,7 +226,7 @@ public class CollectionActivity extends ParentActivity {
                 .request(new HttpCallbackProxy<HttpData<List<VideoEntity>>>(this) {
                     @Override
                     public void onHttpSuccess(HttpData<List<VideoEntity>> data) {
-                        LogUtils.j("==========>>>> apiCollect " + hk.i(data.getResult()));
+                        LogUtils.d("==========>>>> apiCollect " + GsonUtils.toJson(data.getResult()));
                         if (data.isRequestSuccess()) {
                             if (data.getResult().size() > 0) {
                                 collectVods.addAll(data.getResult());
@@ -268,7 +268,7 @@ public class CollectionActivity extends ParentActivity {
         } else {
             vod_id = String.valueOf(videos.get(0).getVod_id());
         }
-        qz2.b("===============>>> 删除的收藏 " + vod_id);
+        Logger.debug("===============>>> 删除的收藏 " + vod_id);
         EasyHttp.post(this)
                 .api(new CollectDeleteAddApi().setParams(vod_id))
                 .request(new HttpCallbackProxy<HttpData>(this) {
@@ -278,12 +278,12 @@ public class CollectionActivity extends ParentActivity {
                         // with false.
                         if (videos.size() > 0) {
                             for (int i = 0; i < videos.size(); i++) {
-                                mz2.j.w(videos.get(i).getVod_id(), false);
+                                AdConfigManager.instance.setCollected(videos.get(i).getVod_id(), false);
                             }
                         } else {
-                            mz2.j.w(videos.get(0).getVod_id(), false);
+                            AdConfigManager.instance.setCollected(videos.get(0).getVod_id(), false);
                         }
-                        LogUtils.j("==========>>>> apiCollectionDelete " + hk.i(data.getResult()));
+                        LogUtils.d("==========>>>> apiCollectionDelete " + GsonUtils.toJson(data.getResult()));
                     }
 
                     @Override

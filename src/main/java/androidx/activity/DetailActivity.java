@@ -1,6 +1,15 @@
 package androidx.activity;
 
 import android.content.Context;
+import com.dormelor.sdk.library.Logger;
+import com.blankj.utilcode.util.IntentUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.FragmentUtils;
+import com.blankj.utilcode.util.EncodeUtils;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.google.gson.reflect.TypeToken;
+import org.greenrobot.eventbus.EventBus;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -36,31 +45,20 @@ import com.event.VideoDownloadPosition;
 import com.event.VideoSeekToPosition;
 import com.dormelor.sdk.library.AdConfigManager;
 import com.dormelor.sdk.library.AdManager2;
-import com.dormelor.sdk.library.ActivityStack;
 import com.dormelor.sdk.library.AppConstants;
-import com.dormelor.sdk.library.AppInstalledChecker;
-import com.dormelor.sdk.library.AppLogger;
 import com.dormelor.sdk.library.ClickThrottle;
-import com.dormelor.sdk.library.CookieDecoder;
-import com.dormelor.sdk.library.DeviceInfo;
 import com.dormelor.sdk.library.DialogHelper;
-import com.dormelor.sdk.library.DownloadDb;
-import com.dormelor.sdk.library.FragmentUtil;
+import com.dormelor.sdk.library.DownloadDbManager;
 import com.dormelor.sdk.library.HistoryDb;
 import com.dormelor.sdk.library.HttpHelper;
 import com.dormelor.sdk.library.ImageLoader;
-import com.dormelor.sdk.library.IntentFactory;
-import com.dormelor.sdk.library.JsonUtil;
 import com.dormelor.sdk.library.PreferenceStore;
 import com.dormelor.sdk.library.SpeedPopup;
 import com.dormelor.sdk.library.VideoPositionPopup;
-import com.dormelor.sdk.library.VpnChecker;
 import com.dormelor.sdk.library.WatchHistoryRecord;
 import com.dormelor.sdk.library.WatchHistoryStore;
 import com.dormelor.sdk.library.CastManager;
 import com.dormelor.sdk.library.DesDomainCipher;
-import com.dormelor.sdk.library.ri1;
-import com.dormelor.sdk.library.tr6;
 import com.quarevex.DetailFg;
 import com.quarevex.HomeFg;
 import com.quarevex.HomePushFg;
@@ -153,7 +151,7 @@ public class DetailActivity extends ParentActivity implements View.OnClickListen
     /**
      * 播放视频状态监听对象。
      */
-    public BaseVideoView.b mOnStateChangeListener = new BaseVideoView.b() {
+    public BaseVideoView.SimpleOnStateChangeListener mOnStateChangeListener = new BaseVideoView.SimpleOnStateChangeListener() {
         @Override
         public void onPlayStateChanged(int playState) {
 
@@ -168,8 +166,8 @@ public class DetailActivity extends ParentActivity implements View.OnClickListen
 
                     ivBack.setVisibility(View.GONE);
                     int[] videoSize = videoView.getVideoSize();
-                    AppLogger.log("======>>> 视频宽：" + videoSize[0]);
-                    AppLogger.log("======>>> 视频高：" + videoSize[1]);
+                    Logger.debug("======>>> 视频宽：" + videoSize[0]);
+                    Logger.debug("======>>> 视频高：" + videoSize[1]);
                     videoView.setSpeed(curSpeed);
                     //读取播放进度，跳转到指定位置播放
                     long watchPosition = AdConfigManager.instance.getWatchPosition(videosEntity.getVod_id(), videosEntity.getMap_list().get(curPosition).getCollection());
@@ -182,15 +180,15 @@ public class DetailActivity extends ParentActivity implements View.OnClickListen
                     //保存播放进度
                     AdConfigManager.instance.saveWatchPosition(videosEntity.getVod_id(), videosEntity.getMap_list().get(curPosition).getCollection(), videoView.getCurrentPosition());
                     //当前页面在前台时展示暂停广告
-                    if (ActivityStack.getTopActivity() instanceof DetailActivity && !BaseApp.getInstance().isBackground) {
+                    if (ActivityUtils.getTopActivity() instanceof DetailActivity && !BaseApp.getInstance().isBackground) {
                         // Slot "11" is used only in landscape and only when it is enabled; every
                         // other case falls back to slot "9".
                         if (AdConfigManager.instance.isAdSlotEnabled("11") && isLand(DetailActivity.this)) {
                             isDormelorInsert = true;
-                            AdManager2.instance.showInsertAd(DetailActivity.this, flPauseAd, "11");
+                            AdManager2.instance.showAd(DetailActivity.this, flPauseAd, "11");
                         } else {
                             isDormelorInsert = true;
-                            AdManager2.instance.showInsertAd(DetailActivity.this, flPauseAd, "9");
+                            AdManager2.instance.showAd(DetailActivity.this, flPauseAd, "9");
                         }
                     }
                     break;
@@ -214,11 +212,11 @@ public class DetailActivity extends ParentActivity implements View.OnClickListen
             switch (playerState) {
                 case 10://小屏
 
-                    AppLogger.log("============>>>  小屏");
+                    Logger.debug("============>>>  小屏");
                     break;
                 case 11://全屏
 
-                    AppLogger.log("============>>>  全屏");
+                    Logger.debug("============>>>  全屏");
                     break;
             }
         }
@@ -238,7 +236,7 @@ public class DetailActivity extends ParentActivity implements View.OnClickListen
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        tr6.c().o(this);
+        EventBus.getDefault().register(this);
 
         setContentView(R.layout.xglo_activity_video_play_detail);
         initViews();
@@ -250,8 +248,7 @@ public class DetailActivity extends ParentActivity implements View.OnClickListen
         try {
             // With no cached P2P config, the system config is fetched first, and its success path
             // calls initData again. Once the config is stored, the second pass takes the else
-            // branch. If the response has no config string, that second pass calls apiConfIndex
-            // again.
+            // branch. A response without a config string does not start a second pass.
             if (TextUtils.isEmpty(PreferenceStore.getInstance().getString(AppConstants.p2pConfigStr))) {
                 apiConfIndex();
             } else {
@@ -273,27 +270,27 @@ public class DetailActivity extends ParentActivity implements View.OnClickListen
         controller.setEnableOrientation(true);
 
         PrepareView prepareView = new PrepareView(this);//准备播放界面
-        prepareView.l();
+        prepareView.setClickStart();
         ImageView thumb = prepareView.findViewById(R.id.thumb);//封面图
         thumb.setImageResource(R.mipmap.icon_video_load_first_bg);
-        controller.k(prepareView);
+        controller.addControlComponent(prepareView);
 
         linkTvView = new LinkTvView(this);
-        controller.k(linkTvView);
-        controller.k(new CompleteView(this)); //自动完成播放界面
+        controller.addControlComponent(linkTvView);
+        controller.addControlComponent(new CompleteView(this)); //自动完成播放界面
 
-        controller.k(new PlayErrorView(this));
+        controller.addControlComponent(new PlayErrorView(this));
 
         titleView = new PlayTitleView(this);
 
         titleView.findViewById(R.id.ivLinkTv).setOnClickListener(this);
-        controller.k(titleView);//标题
+        controller.addControlComponent(titleView);//标题
 
         playAdView = new PlayAdView(this);
         playAdView.findViewById(R.id.tvReward).setOnClickListener(this);//激励广告
         playAdView.findViewById(R.id.tvShare).setOnClickListener(this);//分享应用
 
-        controller.k(playAdView);
+        controller.addControlComponent(playAdView);
 
         PlayVodControlView vodControlView = new PlayVodControlView(this);
         vodControlView.setEnableSkip(false);
@@ -303,13 +300,13 @@ public class DetailActivity extends ParentActivity implements View.OnClickListen
         vodControlView.findViewById(R.id.tvChoiceSet).setOnClickListener(this);//选集
         flPauseAd = vodControlView.findViewById(R.id.flPauseAd);
 
-        controller.k(vodControlView);
+        controller.addControlComponent(vodControlView);
 
         GestureView gestureView = new GestureView(this);
-        controller.k(gestureView);//滑动手势控制视图
+        controller.addControlComponent(gestureView);//滑动手势控制视图
 
         VideoFastView videoFastView = new VideoFastView(this);//快进视频（长按倍速）
-        controller.k(videoFastView);
+        controller.addControlComponent(videoFastView);
 
         controller.setOnSpeedListener(new MineVideoController.SpeedListener() {
             @Override
@@ -348,9 +345,9 @@ public class DetailActivity extends ParentActivity implements View.OnClickListen
         videoView = findViewById(R.id.videoView);
 
         vodId = getIntent().getIntExtra("id", 0);
-        AppLogger.log("=========>>>> 详情视频id =  " + vodId);
+        Logger.debug("=========>>>> 详情视频id =  " + vodId);
         detailFg = new DetailFg();
-        FragmentUtil.add(getSupportFragmentManager(), detailFg, R.id.rlFragment);
+        FragmentUtils.add(getSupportFragmentManager(), detailFg, R.id.rlFragment);
         apiCheckRestart();
     }
 
@@ -363,7 +360,7 @@ public class DetailActivity extends ParentActivity implements View.OnClickListen
                     public void onHttpSuccess(HttpData<RestartApi.Bean> result) {
                         if (result.getResult() != null) {
                             if (result.getResult().getIs_restart() == 1) {
-                                AppLogger.log("==========>>> 该用户需要重启");
+                                Logger.debug("==========>>> 该用户需要重启");
                                 userNeedRestart = true;
                                 new WarningTipDg(DetailActivity.this).show();
                             }
@@ -381,7 +378,7 @@ public class DetailActivity extends ParentActivity implements View.OnClickListen
 
             @Override
             public void onHttpSuccess(HttpData<SysConf> result) {
-                AppLogger.log("==========>>>> appinit " + JsonUtil.toJson(result.getResult()));
+                Logger.debug("==========>>>> appinit " + GsonUtils.toJson(result.getResult()));
                 if (result.isRequestSuccess()) {
                     if (result.getResult() != null) {
                         SysConf sysConf = result.getResult();
@@ -390,7 +387,9 @@ public class DetailActivity extends ParentActivity implements View.OnClickListen
                         PreferenceStore.getInstance().putString(AppConstants.p2pConfigStr, sysConf.getP2p_config_str());
                         PreferenceStore.getInstance().putString(AppConstants.hostMainApi, DesDomainCipher.encrypt(sysConf.getHost_main(), String.valueOf(PreferenceStore.getInstance().getInt(AppConstants.userId))));
                         PreferenceStore.getInstance().putString(AppConstants.hostMainBackup, DesDomainCipher.encrypt(sysConf.getHost_main_backup(), String.valueOf(PreferenceStore.getInstance().getInt(AppConstants.userId))));
-                        initData();
+                        if (!TextUtils.isEmpty(sysConf.getP2p_config_str())) {
+                            initData();
+                        }
                     }
                 }
             }
@@ -412,10 +411,10 @@ public class DetailActivity extends ParentActivity implements View.OnClickListen
             // Asks the local P2P service on loopback to verify this device. The ts parameter makes
             // each URL unique. The result is only logged, and the detail request goes ahead on
             // success whatever the body is.
-            HttpHelper.get("http://127.0.0.1:" + BaseApp.port + "/control?msg=verify&device_id=" + DeviceInfo.getDeviceId() + "&ts=" + System.currentTimeMillis(), new HttpHelper.Callback() {
+            HttpHelper.get("http://127.0.0.1:" + BaseApp.port + "/control?msg=verify&device_id=" + DeviceUtils.getUniqueDeviceId() + "&ts=" + System.currentTimeMillis(), new HttpHelper.Callback() {
                 @Override
                 public void onFailure(IOException e) {
-                    AppLogger.log("get失败：" + e.getMessage());
+                    Logger.debug("get失败：" + e.getMessage());
                 }
 
                 @Override
@@ -426,13 +425,13 @@ public class DetailActivity extends ParentActivity implements View.OnClickListen
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    AppLogger.log("============>>>> sign " + sign);
+                    Logger.debug("============>>>> sign " + sign);
                     runOnUiThread(() -> {
-                        AppLogger.log("apiDeviceSign：onSuccess");
+                        Logger.debug("apiDeviceSign：onSuccess");
                         // When a VPN is active the detail request is skipped and only a toast is
                         // shown, so the loading view stays up.
-                        if (VpnChecker.isVpnActive(DetailActivity.this)) {
-                            ToastUtils.v("网络异常，请检查网络且不要开启VPN模式");
+                        if (NetworkUtils.isUsingVPN()) {
+                            ToastUtils.showShort("网络异常，请检查网络且不要开启VPN模式");
                         } else {
                             runOnUiThread(DetailActivity.this::apiDetail);
                         }
@@ -455,16 +454,16 @@ public class DetailActivity extends ParentActivity implements View.OnClickListen
         // previously cached AdResp. This runs in parallel with the detail request and does not
         // block it.
         if (!AdManager2.instance.initialized) {
-            AdResp adBean = WatchHistoryStore.loadObject(BaseApp.getInstance(), AdResp.class);
+            AdResp adBean = WatchHistoryStore.readObject(BaseApp.getInstance(), AdResp.class);
             EasyHttp.post(this).api(new AppAdApi()).request(new HttpCallbackProxy<HttpData<AdResp>>(this) {
                 @Override
                 public void onHttpSuccess(HttpData<AdResp> result) {
-                    AppLogger.log("==========>>>> apiGetAd " + JsonUtil.toJson(result.getResult()));
+                    Logger.debug("==========>>>> apiGetAd " + GsonUtils.toJson(result.getResult()));
                     if (result.isRequestSuccess()) {
                         if (result.getResult() != null) {
-                            if (PreferenceStore.getNamed(AppConstants.adConfig).getBoolean(AppConstants.instance.getFirstLaunchKey(), true)) {
-                                AdConfigManager.instance.saveAdsConf(result.getResult().getAdsconf());
-                                PreferenceStore.getNamed(AppConstants.adConfig).putBoolean(AppConstants.instance.getFirstLaunchKey(), false);
+                            if (PreferenceStore.getInstance(AppConstants.adConfig).getBoolean(AppConstants.instance.getDConfigKey(), true)) {
+                                AdConfigManager.instance.setAdsConf(result.getResult().getAdsconf());
+                                PreferenceStore.getInstance(AppConstants.adConfig).putBoolean(AppConstants.instance.getDConfigKey(), false);
                             } else {
                                 if (adBean != null) {
                                     AdConfigManager.instance.mergeAdsConf(adBean.getAdsconf(), result.getResult().getAdsconf());
@@ -475,9 +474,9 @@ public class DetailActivity extends ParentActivity implements View.OnClickListen
                             WatchHistoryStore.saveObject(BaseApp.getInstance(), result.getResult());
                             try {
                                 AdManager2.instance.initSdks();
-                                AppLogger.log("=================>>> 初次启动 广告初始化");
+                                Logger.debug("=================>>> 初次启动 广告初始化");
                             } catch (Exception e) {
-                                AppLogger.log("===========>>> " + e.getMessage());
+                                Logger.debug("===========>>> " + e.getMessage());
                             }
 
 
@@ -506,7 +505,7 @@ public class DetailActivity extends ParentActivity implements View.OnClickListen
                 if (result.isRequestSuccess()) {
                     rlLoading.setVisibility(View.GONE);
                     rlNoNet.setVisibility(View.GONE);
-                    AppLogger.log("==========>>>> DetailApi " + JsonUtil.toJson(result.getResult()));
+                    Logger.debug("==========>>>> DetailApi " + GsonUtils.toJson(result.getResult()));
                     videosEntity = result.getResult();
                     if (videosEntity != null) {
                         // An empty po_url together with at least one episode means a playable
@@ -534,11 +533,11 @@ public class DetailActivity extends ParentActivity implements View.OnClickListen
                             long serverTime = videosEntity.getSys_time() * 1000L;
                             //本地时间与服务器时间相差超过10分钟时提示
                             if (Math.abs(serverTime - localTime) > 10 * 60 * 1000) {
-                                DialogHelper.instance.showTimeDialog(DetailActivity.this);
+                                DialogHelper.instance.showTimeErrorDialog(DetailActivity.this);
                             }
 
                         } else {
-                            FragmentUtil.remove(detailFg);
+                            FragmentUtils.remove(detailFg);
                             ImageView image = new ImageView(DetailActivity.this);
                             image.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                             rlVdeo.addView(image);
@@ -564,31 +563,30 @@ public class DetailActivity extends ParentActivity implements View.OnClickListen
             // The launch intent is used only for a different package that is installed. Otherwise
             // the flow falls back to the configured po_jump.
             if (!Objects.equals(getPackageName(), packageName)) {
-                if (AppInstalledChecker.isInstalled(packageName)) {
-                    ActivityStack.startActivity(IntentFactory.getLaunchIntent(packageName));
+                if (com.blankj.utilcode.util.AppUtils.isAppInstalled(packageName)) {
+                    ActivityUtils.startActivity(IntentUtils.getLaunchAppIntent(packageName));
                     return;
                 }
             }
         }
-        AdConfigManager.instance.openPoJump(DetailActivity.this, 5, 0, videosEntity.getPo_jump());
+        AdConfigManager.instance.handleJump(DetailActivity.this, 5, 0, videosEntity.getPo_jump());
     }
 
     private void loadVideoStart(VideoBean childVideoBean, int videoPostion) {
-        // Returns when the bean has no videoUri, even though the download URL is built from
-        // vod_url and ck.
+        // Returns when the bean has no videoUri (the vod_url fetched for it).
         if (TextUtils.isEmpty(childVideoBean.getVideoUri())) {
-            AppLogger.log("=========>>> 下载失败");
+            Logger.debug("=========>>> 下载失败");
             return;
         }
         String urlEnd = AppUtils.getDownloadUrl(childVideoBean.getVod_url(), childVideoBean.getCk());
-        AppLogger.log("=========>>> 下载地址为：" + urlEnd);
+        Logger.debug("=========>>> 下载地址为：" + urlEnd);
         HttpHelper.get(urlEnd, new HttpHelper.Callback() {
             @Override
             public void onSuccess(Response response) {
                 try {
                     String str = response.body().string();
-                    AppLogger.log("=========>>> get成功--" + str);
-                    DownloadAddSuccessEntry entry = JsonUtil.fromJson(str, new ri1<DownloadAddSuccessEntry>() {
+                    Logger.debug("=========>>> get成功--" + str);
+                    DownloadAddSuccessEntry entry = GsonUtils.fromJson(str, new TypeToken<DownloadAddSuccessEntry>() {
                     }.getType());
                     insertDownloadInfo(urlEnd, childVideoBean, entry, videoPostion);
 
@@ -692,21 +690,21 @@ public class DetailActivity extends ParentActivity implements View.OnClickListen
                     ckExpire = vodUrlBean.getExpire_time() * 1000L;
                     sek = vodUrlBean.getSek();
                     currentVideoBean = vodUrlBean;
-                    AppLogger.log("============>>> videoUrl = " + videoUrl + "  uid= ");
+                    Logger.debug("============>>> videoUrl = " + videoUrl + "  uid= ");
                     // With updateck set, only the ck inside the running stream is refreshed and
                     // the player keeps going. The ticker is not rescheduled from here because it
                     // is already looping.
                     if (vodUrlBean.isUpdateck()) {//只更新ck
                         try {
-                            String value = new String(CookieDecoder.decode(vodUrlBean.getCk()));
-                            AppLogger.log("===============>>>  value = " + value);
-                            AppLogger.log("==========>>>> ck 更新 成功返回0，失败返回-1--->>>> " + new hls().exec("update_ck", videoUrl, value));
+                            String value = new String(EncodeUtils.base64Decode(vodUrlBean.getCk()));
+                            Logger.debug("===============>>>  value = " + value);
+                            Logger.debug("==========>>>> ck 更新 成功返回0，失败返回-1--->>>> " + new hls().exec("update_ck", videoUrl, value));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else {//正常播放流程
                         videoUri = AppUtils.getPlayUrl(videoUrl, vodUrlBean.getCk());
-                        AppLogger.log("============>>> videoUri = " + videoUri);
+                        Logger.debug("============>>> videoUri = " + videoUri);
                         if (TextUtils.isEmpty(vodUrlBean.getSub_vod_url())) {
                             setPlayerUrl(videoUri);
                         } else {
@@ -737,7 +735,7 @@ public class DetailActivity extends ParentActivity implements View.OnClickListen
     public void onResume() {
         super.onResume();
         if (!isDormelorInsert) {
-            videoView.r();
+            videoView.resume();
         }
     }
 
@@ -759,9 +757,9 @@ public class DetailActivity extends ParentActivity implements View.OnClickListen
             entry.setTitle(videosEntity.getTitle() + " " + childBean.getTitle());
             entry.setPic(videosEntity.getPic());
             entry.setIntro(videosEntity.getIntro());
-            entry.setTypeId(videosEntity.getType_pid());
+            entry.setType(videosEntity.getType_pid());
             entry.setVodUrl(childBean.getVod_url());
-            entry.setTime(System.currentTimeMillis());
+            entry.setWatchTime(System.currentTimeMillis());
             // Collection here stores the list index curPosition, not the episode's collection
             // number that is used for the watch position.
             entry.setCollection(curPosition);
@@ -792,16 +790,16 @@ public class DetailActivity extends ParentActivity implements View.OnClickListen
         }
         // Unregisters from the event bus that was registered in onCreate, before the player is
         // released.
-        tr6.c().q(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
-        videoView.q();
+        videoView.release();
     }
 
     @Override
     public void onBackPressed() {
         // Lets the player handle back first, for example to leave full screen. Only if it does not
         // consume it does the activity finish.
-        if (!videoView.o()) {
+        if (!videoView.onBackPressed()) {
             super.onBackPressed();
         }
     }
@@ -825,11 +823,11 @@ public class DetailActivity extends ParentActivity implements View.OnClickListen
             }
             linkTvView.show(this);
         } else if (i == R.id.btnRetry) {
-            if (!NetworkUtils.d()) {
-                ToastUtils.v("网络不可用，请检查网络");
+            if (!NetworkUtils.isConnected()) {
+                ToastUtils.showShort("网络不可用，请检查网络");
                 return;
             }
-            if (AppUtils.isFastClick()) {
+            if (ClickThrottle.isFastClick()) {
                 return;
             }
             rlNoNet.setVisibility(View.GONE);
@@ -848,7 +846,7 @@ public class DetailActivity extends ParentActivity implements View.OnClickListen
         } else if (i == R.id.tvChoiceSet) {
             if (videosEntity != null) {
                 new VideoPositionPopup(this, videosEntity.getType_pid(), videosEntity.getMap_list(), curPosition)
-                        .showAsDropDown((TextView) v, Gravity.RIGHT, 0, 0);
+                        .showAtLocation((TextView) v, Gravity.RIGHT, 0, 0);
             }
         } else if (i == R.id.ivNextSet) {
             if (videosEntity != null) {
@@ -872,7 +870,7 @@ public class DetailActivity extends ParentActivity implements View.OnClickListen
                         if (code == 1) {
                             int collection = videosEntity.getMap_list().get(curPosition).getCollection();
                             WatchHistoryStore.recordWatchedAd(videosEntity.getVod_id(), collection);
-                            AppLogger.log("==========>>> 记录看过视频的广告" + videosEntity.getTitle() + " id= " + videosEntity.getVod_id() + "  collection = " + collection);
+                            Logger.debug("==========>>> 记录看过视频的广告" + videosEntity.getTitle() + " id= " + videosEntity.getVod_id() + "  collection = " + collection);
                             startPlay();
                         } else if (code == 0) {
                             startPlay();
@@ -894,8 +892,8 @@ public class DetailActivity extends ParentActivity implements View.OnClickListen
      * @param url          真实下载地址
      */
     public void insertDownloadInfo(String url, VideoBean videoBean, DownloadAddSuccessEntry s, int videoPostion) {
-        AppLogger.log("=============>>> 下载播放地址：" + url);
-        AppLogger.log("=============>>> 下载视频: " + videoBean.getTitle() + " --->>> " + videoBean.getCollection());
+        Logger.debug("=============>>> 下载播放地址：" + url);
+        Logger.debug("=============>>> 下载视频: " + videoBean.getTitle() + " --->>> " + videoBean.getCollection());
         XgloVideoDownloadEntity downloadEntity = new XgloVideoDownloadEntity();
         downloadEntity.setComplete_name(videosEntity.getTitle() + " " + videoBean.getTitle());
         downloadEntity.setId(videosEntity.getVod_id());
@@ -913,8 +911,8 @@ public class DetailActivity extends ParentActivity implements View.OnClickListen
         downloadEntity.setStatus(s.getStatus());
         downloadEntity.setOrginal_url(videoBean.getVod_url());
         downloadEntity.setTotal(videosEntity.getTotal());
-        DownloadDb.getInstance().insert(downloadEntity);
-        AppLogger.log("================>>> 下载统计播放");
+        DownloadDbManager.getInstance().insert(downloadEntity);
+        Logger.debug("================>>> 下载统计播放");
         EasyHttp.post(this).api(new DownloadStatsApi(vodId, videosEntity.getTitle(), videoBean.getCollection(), 1)).request(new HttpCallbackProxy<HttpData>(this) {
             @Override
             public void onHttpSuccess(HttpData result) {
@@ -940,7 +938,7 @@ public class DetailActivity extends ParentActivity implements View.OnClickListen
                     playDuration, currentPostion / 1000, videoView.getCurrentPosition() / 1000)).request(new HttpCallbackProxy<HttpData>(this) {
                 @Override
                 public void onHttpSuccess(HttpData result) {
-                    LogUtils.j("==========>>>> appinit " + JsonUtil.toJson(result.getResult()));
+                    LogUtils.d("==========>>>> appinit " + GsonUtils.toJson(result.getResult()));
                 }
             });
         }
@@ -951,13 +949,13 @@ public class DetailActivity extends ParentActivity implements View.OnClickListen
         // The event position is used directly as an index into map_list, and videosEntity must
         // already be loaded.
         VideoBean chooseBean = videosEntity.getMap_list().get(videoDownloadPosition.getPosition());
-        AppLogger.log("========>>>> 准备下载 " + videosEntity.getTitle() + "  -->>> " + chooseBean.getTitle() + " -->> " + chooseBean.getCollection());
+        Logger.debug("========>>>> 准备下载 " + videosEntity.getTitle() + "  -->>> " + chooseBean.getTitle() + " -->> " + chooseBean.getCollection());
         apiVideoDownloadVod(chooseBean, videoDownloadPosition.getPosition());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventVideoPostion(VideoSeekToPosition videoDownloadPosition) {
-        AppLogger.log("==============>>> 跳转集数 位置 " + videoDownloadPosition.getPosition());
+        Logger.debug("==============>>> 跳转集数 位置 " + videoDownloadPosition.getPosition());
         //选择的是同一集，不做处理
         if (curPosition == videoDownloadPosition.getPosition()) {
             return;
@@ -965,7 +963,7 @@ public class DetailActivity extends ParentActivity implements View.OnClickListen
         //保存播放进度
         AdConfigManager.instance.saveWatchPosition(videosEntity.getVod_id(), videosEntity.getMap_list().get(curPosition).getCollection(), videoView.getCurrentPosition());
         if (curPosition != -1) {
-            videoView.q();
+            videoView.release();
         }
         curPosition = videoDownloadPosition.getPosition();
         detailFg.vodPositionChange(curPosition);
@@ -979,7 +977,7 @@ public class DetailActivity extends ParentActivity implements View.OnClickListen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventAdPlay(AdPlayEvent adPlayEvent) {
-        AppLogger.log("============>>> 广告播放完成 开始加载视频");
+        Logger.debug("============>>> 广告播放完成 开始加载视频");
         if (adPlayEvent.isReward())
             startPlay();
     }
@@ -1005,7 +1003,7 @@ public class DetailActivity extends ParentActivity implements View.OnClickListen
 
 
     public void apiVideoDownloadVod(VideoBean videoBean, int videoPostion) {
-        AppLogger.log("================>>> apiVideoVod 获取下载剧集 " + videoBean.getCollection());
+        Logger.debug("================>>> apiVideoVod 获取下载剧集 " + videoBean.getCollection());
         // Same address request as for playback, but flagged with setXz(1), and with its own
         // slide-check retry that leaves isShowingCheck untouched.
         EasyHttp.post(this).api(new VodUrlApi(vodId, videoBean.getId(), videoBean.getCollection()).setXz(1)).request(new HttpCallbackProxy<HttpData<VideoBean>>(this) {

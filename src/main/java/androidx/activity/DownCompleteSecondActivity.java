@@ -1,6 +1,11 @@
 package androidx.activity;
 
 import android.content.Context;
+import com.dormelor.sdk.library.ImageLoader;
+import com.dormelor.sdk.library.HttpHelper;
+import com.dormelor.sdk.library.DownloadDbManager;
+import com.blankj.utilcode.util.ConvertUtils;
+import org.greenrobot.eventbus.EventBus;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -19,11 +24,6 @@ import com.cardten.csgs.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.event.DownloadStatusChangeEvent;
-import com.dormelor.sdk.library.i03;
-import com.dormelor.sdk.library.pz2;
-import com.dormelor.sdk.library.tr6;
-import com.dormelor.sdk.library.uz2;
-import com.dormelor.sdk.library.xz2;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.other.xgltable.XgloVideoDownloadEntity;
 
@@ -107,7 +107,7 @@ public class DownCompleteSecondActivity extends ParentActivity {
             @Override
             public void onClick(View v) {
                 // The row is removed from the screen first. The local download service is then
-                // asked to delete the resource, the entity is passed to i03, and a change event is
+                // asked to delete the resource, the entity is passed to DownloadDbManager, and a change event is
                 // posted.
                 completeAdapter.remove(position);
                 if (completeAdapter.getData().size() > 0) {
@@ -121,9 +121,9 @@ public class DownCompleteSecondActivity extends ParentActivity {
                 String xglourl = "http://127.0.0.1:" + BaseApp.port + "/download_control?resource=" + entitys.getStreamid() + "&type=5";
                 xglodelDownloadVideo(xglourl);
 
-                i03.c().b(entitys);
+                DownloadDbManager.getInstance().delete(entitys);
                 // 发送下载状态变化事件
-                tr6.c().k(new DownloadStatusChangeEvent());
+                EventBus.getDefault().post(new DownloadStatusChangeEvent());
                 bottomSheetDialog.dismiss();
             }
         });
@@ -166,8 +166,8 @@ public class DownCompleteSecondActivity extends ParentActivity {
             helper.setText(R.id.tvTitle, item.getComplete_name());
 
             ImageView ivPic = helper.getView(R.id.ivPic);
-            pz2.b.h(ivPic, item.getCoverUrl());
-            helper.setText(R.id.tvSize, xz2.a(item.getSize()));
+            ImageLoader.instance.load(ivPic, item.getCoverUrl());
+            helper.setText(R.id.tvSize, ConvertUtils.byte2FitMemorySize(item.getSize()));
             helper.addOnClickListener(R.id.ivMore);
         }
     }
@@ -176,7 +176,7 @@ public class DownCompleteSecondActivity extends ParentActivity {
         Log.i("===devtag", "下载链接为：" + xglourl);
 
         // The delete result is only logged, and the row stays removed even when the request fails.
-        uz2.a(xglourl, new uz2.b() {
+        HttpHelper.get(xglourl, new HttpHelper.Callback() {
 
             @Override
             public void onFailure(IOException e) {

@@ -1,6 +1,9 @@
 package androidx.activity;
 
 import android.content.Context;
+import com.dormelor.sdk.library.Logger;
+import com.blankj.utilcode.util.GsonUtils;
+import com.google.gson.reflect.TypeToken;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -14,12 +17,9 @@ import com.ParentActivity;
 import com.adapter.PagerAdapter1;
 import com.cardten.csgs.R;
 import com.event.DownloadStatusChangeEvent;
-import com.dormelor.sdk.library.JsonUtil;
 import com.dormelor.sdk.library.DownloadDbManager;
 import com.dormelor.sdk.library.JsonHelper;
-import com.dormelor.sdk.library.AppLogger;
-import com.dormelor.sdk.library.TypeToken;
-import com.dormelor.sdk.library.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.dormelor.sdk.library.HttpHelper;
 import com.quarevex.BaseFg;
 import com.quarevex.DownloadCompleteFg;
@@ -99,7 +99,7 @@ public class DownloadActivity extends ParentActivity {
      */
     private void handleDownloadInfo(List<DownloadInfoEntry> downInfoList) {
 
-        AppLogger.debug("=========>>> 下载数据 ："+ JsonUtil.toJson(downInfoList));
+        Logger.debug("=========>>> 下载数据 ："+ GsonUtils.toJson(downInfoList));
         // An empty server list means nothing is tracked, so the tabs are not reloaded and polling
         // stops.
         if (downInfoList.size() > 0) {
@@ -126,7 +126,7 @@ public class DownloadActivity extends ParentActivity {
                             // Persists completion only on the first report. Later polls see
                             // complete == 1 and skip the database write.
                             if (xglodownloadEntityList.get(j).getComplete() != 1){
-                                AppLogger.debug("============>> 下载的链接为："+  downInfoList.get(i).getResource());
+                                Logger.debug("============>> 下载的链接为："+  downInfoList.get(i).getResource());
                                 xglodownloadEntityList.get(j).setComplete(1);
                                 xglodownloadEntityList.get(j).setSize(downInfoList.get(i).getDownload_size());
                                 DownloadDbManager.getInstance().updateDownload(1,xglodownloadEntityList.get(j).getStreamid(),downInfoList.get(i).getDownload_size());
@@ -181,7 +181,7 @@ public class DownloadActivity extends ParentActivity {
             @Override
             public void onFailure(IOException e) {
 
-                AppLogger.debug("==========>>> get失败："+e.toString());
+                Logger.debug("==========>>> get失败："+e.toString());
 
             }
 
@@ -192,7 +192,7 @@ public class DownloadActivity extends ParentActivity {
                     // The body is read on the HTTP callback thread. All UI and list changes are
                     // posted to the main thread below.
                     String message = response.body().string();
-                    AppLogger.debug("=========>>>> 下载数据："+ message);
+                    Logger.debug("=========>>>> 下载数据："+ message);
 
                     // Bodies that fail this check are ignored silently. No tab is updated and no
                     // further poll is scheduled from this response.
@@ -200,7 +200,7 @@ public class DownloadActivity extends ParentActivity {
                         Type type = new TypeToken<List<DownloadInfoEntry>>() {
 
                         }.getType();
-                        List<DownloadInfoEntry> downInfoList = JsonHelper.fromJson(message, type);
+                        List<DownloadInfoEntry> downInfoList = GsonUtils.fromJson(message, type);
 
                         //排序
                         Collections.sort(downInfoList, (lhs, rhs) -> rhs.getDownload_time().compareTo(lhs.getDownload_time()));
@@ -269,7 +269,7 @@ public class DownloadActivity extends ParentActivity {
         // finds no rows to match against.
         xglodownloadEntityList = DownloadDbManager.getInstance().getDownloadList();
 
-        AppLogger.debug("=========>>> 视频下载数据 "+ JsonHelper.toJson(xglodownloadEntityList));
+        Logger.debug("=========>>> 视频下载数据 "+ GsonUtils.toJson(xglodownloadEntityList));
 
         // Without a running local server (port 0 or below) no request is made and both tabs stay
         // empty until an event arrives.

@@ -1,6 +1,12 @@
 package androidx.activity;
 
 import android.Manifest;
+import com.dormelor.sdk.library.Logger;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.ClipboardUtils;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -30,15 +36,10 @@ import com.cardten.csgs.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dialog.FeedbackDg;
-import com.dormelor.sdk.library.ClipboardHelper;
-import com.dormelor.sdk.library.SizeHelper;
-import com.dormelor.sdk.library.RefreshLayout;
-import com.dormelor.sdk.library.JsonUtil;
 import com.dormelor.sdk.library.PictureHelper;
 import com.dormelor.sdk.library.AdConfigManager;
+import com.dormelor.sdk.library.TimeUtils;
 import com.dormelor.sdk.library.ImageLoader;
-import com.dormelor.sdk.library.AppLogger;
-import com.dormelor.sdk.library.OnRefreshLoadMoreListener;
 import com.dormelor.sdk.library.TextDecoder;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallbackProxy;
@@ -127,7 +128,7 @@ public class FeedbackActivity extends ParentActivity {
 
                             hideDialog();
 
-                            AppLogger.debug("==========>>> 图片地址：" + result.getResult().getUrl());
+                            Logger.debug("==========>>> 图片地址：" + result.getResult().getUrl());
 
                             dialog.setImgUrl(result.getResult().getUrl());
                         }
@@ -188,9 +189,9 @@ public class FeedbackActivity extends ParentActivity {
             @Override
             public void run() {
 
-                String adTip = AdConfigManager.INSTANCE.getCloudTip();
+                String adTip = AdConfigManager.instance.getCloudTip();
 
-                AppLogger.debug("=============>>>> cloud tip = " + adTip);
+                Logger.debug("=============>>>> cloud tip = " + adTip);
                 String cloudTip = TextDecoder.INSTANCE.decode(adTip);
 
                 runOnUiThread(new Runnable() {
@@ -201,7 +202,7 @@ public class FeedbackActivity extends ParentActivity {
                         // An empty or undecodable tip hides the tip row entirely.
                         if (!TextUtils.isEmpty(cloudTip)) {
 
-                            AdConfigManager.INSTANCE.setLinkText(cloudTip,tvAppTip);
+                            AdConfigManager.instance.setLinkText(cloudTip,tvAppTip);
 
                         } else {
                             tvAppTip.setVisibility(View.GONE);
@@ -232,8 +233,8 @@ public class FeedbackActivity extends ParentActivity {
                         super.onHttpEnd(call);
 
                         // Ends both refresh and load-more animations, on success and on failure.
-                        mRefresh.t();
-                        mRefresh.o();
+                        mRefresh.finishRefresh();
+                        mRefresh.finishLoadMore();
                     }
 
                     @Override
@@ -241,7 +242,7 @@ public class FeedbackActivity extends ParentActivity {
 
                         // The progress dialog is closed only on success.
                         hideDialog();
-                        AppLogger.debug("============>>> 反馈列表 " + JsonUtil.toJson(result.getResult()));
+                        Logger.debug("============>>> 反馈列表 " + GsonUtils.toJson(result.getResult()));
                         if (result.isRequestSuccess()) {
 
                             if (result.getResult() != null && result.getResult().size() > 0) {
@@ -309,14 +310,14 @@ public class FeedbackActivity extends ParentActivity {
                                 @Override
                                 public void run() {
 
-                                    AppLogger.debug("============>>> 源文件大小 " + originFile.length());
+                                    Logger.debug("============>>> 源文件大小 " + originFile.length());
 
                                     File file = null;
                                     try {
                                         // Decodes the file, scales it to 612x816 and writes a JPEG
                                         // at quality 80. This runs on a worker thread because
                                         // decoding a large bitmap is slow.
-                                        file = ImageUtils.h(ImageUtils.b(ImageUtils.d(new File(path)), 612, 816), Bitmap.CompressFormat.JPEG, 80);
+                                        file = ImageUtils.save2Album(ImageUtils.compressByScale(ImageUtils.getBitmap(new File(path)), 612, 816), Bitmap.CompressFormat.JPEG, 80);
                                         if (file != null) {
 
                                             // The compressed copy is used only if it is really
@@ -327,7 +328,7 @@ public class FeedbackActivity extends ParentActivity {
                                             } else {
                                                 apiUploadImg(originFile);
                                             }
-                                            AppLogger.debug("============>>> 源文件大小压缩之后 " + file.length());
+                                            Logger.debug("============>>> 源文件大小压缩之后 " + file.length());
                                         } else {
                                             apiUploadImg(originFile);
                                         }
@@ -363,7 +364,7 @@ public class FeedbackActivity extends ParentActivity {
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             PictureHelper.getInstance().selectPicture(this);
         } else {
-            ToastUtils.v("手机sd卡权限授予失败 ");
+            ToastUtils.showShort("手机sd卡权限授予失败 ");
         }
     }
 
@@ -413,7 +414,7 @@ public class FeedbackActivity extends ParentActivity {
 
 
         // 刷新监听
-        mRefresh.H(new OnRefreshLoadMoreListener() {
+        mRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 
@@ -450,14 +451,14 @@ public class FeedbackActivity extends ParentActivity {
                 xglobaseViewHolder.setGone(R.id.xglo_rl_user, true);
                 xglobaseViewHolder.setText(R.id.xglo_user_content, xglofeedbackEntity.getContent());
 
-                xglobaseViewHolder.setText(R.id.xglo_user_time, AdConfigManager.INSTANCE.formatTime(xglofeedbackEntity.getCreate_time()));
+                xglobaseViewHolder.setText(R.id.xglo_user_time, TimeUtils.formatTime(xglofeedbackEntity.getCreate_time() * 1000L));
                 xglobaseViewHolder.addOnLongClickListener(R.id.xglo_user_content);
                 xglobaseViewHolder.getView(R.id.xglo_user_content).setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View xgloview) {
 
-                        ClipboardHelper.copyText(xglofeedbackEntity.getContent());
-                        ToastUtils.v("已复制到剪切板");
+                        ClipboardUtils.copyText(xglofeedbackEntity.getContent());
+                        ToastUtils.showShort("已复制到剪切板");
                         return true;
                     }
                 });
@@ -469,11 +470,11 @@ public class FeedbackActivity extends ParentActivity {
                     ImageView iv = (ImageView) xglobaseViewHolder.getView(R.id.xglo_ivImg);
                     xglobaseViewHolder.addOnClickListener(R.id.xglo_ivImg);
 
-                    ImageLoader.INSTANCE.load(iv, xglofeedbackEntity.getImg());
+                    ImageLoader.instance.load(iv, xglofeedbackEntity.getImg());
                 } else {
                     xglobaseViewHolder.setGone(R.id.xglo_ivImg, false);
                 }
-                ImageLoader.INSTANCE.loadAvatar((ImageView) xglobaseViewHolder.getView(R.id.xglo_iv_user_avatar),BaseApp.getInstance().getSysConf().getUser_avatar());
+                ImageLoader.instance.loadAvatar((ImageView) xglobaseViewHolder.getView(R.id.xglo_iv_user_avatar),BaseApp.getInstance().getSysConf().getUser_avatar());
 
             } else {
                 xglobaseViewHolder.setGone(R.id.xglo_rl_user, false);
@@ -500,19 +501,19 @@ public class FeedbackActivity extends ParentActivity {
                 }
 
 
-                ImageLoader.INSTANCE.loadAvatar((ImageView) xglobaseViewHolder.getView(R.id.xglo_iv_service_avatar),BaseApp.getInstance().getSysConf().getService_avatar());
+                ImageLoader.instance.loadAvatar((ImageView) xglobaseViewHolder.getView(R.id.xglo_iv_service_avatar),BaseApp.getInstance().getSysConf().getService_avatar());
 
                 TextView tv =xglobaseViewHolder.getView(R.id.xglo_tv_service_content);
-                AdConfigManager.INSTANCE.setLinkText(xglofeedbackEntity.getReply(),tv);
+                AdConfigManager.instance.setLinkText(xglofeedbackEntity.getReply(),tv);
 
-                xglobaseViewHolder.setText(R.id.xglo_tv_service_time, AdConfigManager.INSTANCE.formatTime(xglofeedbackEntity.getReply_at()));
-                ((LinearLayout.LayoutParams)((LinearLayout)xglobaseViewHolder.getView(R.id.xglo_ll_service)).getLayoutParams()).bottomMargin = SizeHelper.dp2px(15.0F);
+                xglobaseViewHolder.setText(R.id.xglo_tv_service_time, TimeUtils.formatTime(xglofeedbackEntity.getReply_at() * 1000L));
+                ((LinearLayout.LayoutParams)((LinearLayout)xglobaseViewHolder.getView(R.id.xglo_ll_service)).getLayoutParams()).bottomMargin = SizeUtils.dp2px(15.0F);
                 xglobaseViewHolder.getView(R.id.xglo_tv_service_content).setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View xgloview) {
 
-                        ClipboardHelper.copyText(xglofeedbackEntity.getReply());
-                        ToastUtils.v("已复制到剪切板");
+                        ClipboardUtils.copyText(xglofeedbackEntity.getReply());
+                        ToastUtils.showShort("已复制到剪切板");
                         return true;
                     }
                 });

@@ -1,6 +1,9 @@
 package androidx.activity;
 
 import android.content.Context;
+import com.dormelor.sdk.library.Logger;
+import com.dormelor.sdk.library.ImageLoader;
+import com.dormelor.sdk.library.HistoryDb;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -14,11 +17,8 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.cardten.csgs.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.dormelor.sdk.library.a03;
-import com.dormelor.sdk.library.j03;
-import com.dormelor.sdk.library.pz2;
-import com.dormelor.sdk.library.qz2;
-import com.dormelor.sdk.library.r03;
+import xyz.doikki.videoplayer.util.PlayerUtils;
+import com.dormelor.sdk.library.WatchHistoryRecord;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public class HistoryActivity extends ParentActivity {
     public RecyclerView rvHistory;
     public HistoryAdapter adapter;
 
-    private List<r03> historyList = new ArrayList<>();
+    private List<WatchHistoryRecord> historyList = new ArrayList<>();
 
     private void goBack(View v) {
         finish();
@@ -55,11 +55,11 @@ public class HistoryActivity extends ParentActivity {
                 if (isClick) {
                     // The record is taken from the adapter's current data, not historyList, so
                     // positions stay right after rows are removed.
-                    r03 watchHistoryRecord = (r03) adapter.getData().get(position);
-                    qz2.b("=========>>>> 历史 " + watchHistoryRecord.f() + " -- " + watchHistoryRecord.h());
-                    DetailActivity.invoke(HistoryActivity.this, watchHistoryRecord.f());
+                    WatchHistoryRecord watchHistoryRecord = (WatchHistoryRecord) adapter.getData().get(position);
+                    Logger.debug("=========>>>> 历史 " + watchHistoryRecord.getVodId() + " -- " + watchHistoryRecord.getTitle());
+                    DetailActivity.invoke(HistoryActivity.this, watchHistoryRecord.getVodId());
                 } else {
-                    ToastUtils.v("当前APP已停止使用，请下载新版APP观看本片");
+                    ToastUtils.showShort("当前APP已停止使用，请下载新版APP观看本片");
 
                 }
             }
@@ -67,10 +67,10 @@ public class HistoryActivity extends ParentActivity {
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                r03 item = (r03) adapter.getData().get(position);
-                // The record is handed to j03 before the row is removed, so reloading the screen
+                WatchHistoryRecord item = (WatchHistoryRecord) adapter.getData().get(position);
+                // The record is handed to HistoryDb before the row is removed, so reloading the screen
                 // does not bring it back.
-                j03.b().a(item);
+                HistoryDb.getInstance().delete(item);
 
                 // Removing by position shifts later rows up; the size check below then sees the
                 // list after the removal.
@@ -87,31 +87,31 @@ public class HistoryActivity extends ParentActivity {
     }
 
 
-    public class HistoryAdapter extends BaseQuickAdapter<r03, BaseViewHolder> {
+    public class HistoryAdapter extends BaseQuickAdapter<WatchHistoryRecord, BaseViewHolder> {
 
         public HistoryAdapter() {
             super(R.layout.xglo_item_mine_history);
         }
 
         @Override
-        public void convert(BaseViewHolder helper, r03 item) {
+        public void convert(BaseViewHolder helper, WatchHistoryRecord item) {
 
-            helper.setText(R.id.tvTitle, item.h());
+            helper.setText(R.id.tvTitle, item.getTitle());
             TextView tvSeeTime = helper.getView(R.id.tvSeeTime);
             // A remainder of 0 shows as watched to 00:00 and 1 to 100 counts as finished. Only a
             // remainder over 100 is formatted, e.g. 5000 shows as the remaining time.
-            long time = item.e() - item.b();
+            long time = item.getDuration() - item.getPosition();
             if (time <= 100) {
-                if (item.e() - item.b() == 0) {
+                if (item.getDuration() - item.getPosition() == 0) {
                     tvSeeTime.setText("已观看至00:00");
                 } else {
                     tvSeeTime.setText("已看完");
                 }
             } else {
-                String strTime = a03.a(item.e() - item.b());
+                String strTime = PlayerUtils.stringForTime((int) (item.getDuration() - item.getPosition()));
                 tvSeeTime.setText("剩余" + strTime + "未看");
             }
-            pz2.b.h(helper.getView(R.id.ivPic), item.c());
+            ImageLoader.instance.load(helper.getView(R.id.ivPic), item.getPic());
             // Registers the delete button so its taps reach onItemChildClick instead of
             // onItemClick.
             helper.addOnClickListener(R.id.ivDelete);
@@ -142,7 +142,7 @@ public class HistoryActivity extends ParentActivity {
      */
     public void xgloloadHistory() {
         //历史
-        historyList = j03.b().d();
+        historyList = HistoryDb.getInstance().getHistoryList();
         adapter.replaceData(historyList);
         if (historyList.size() > 0) {
             tvEmpty.setVisibility(View.GONE);

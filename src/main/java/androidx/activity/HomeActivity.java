@@ -19,19 +19,17 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.cardten.csgs.R;
 import com.event.HomeTabEvent;
 import com.event.MineRedDot;
-import com.dormelor.sdk.library.a03;
-import com.dormelor.sdk.library.ak;
-import com.dormelor.sdk.library.dk;
-import com.dormelor.sdk.library.dz2;
-import com.dormelor.sdk.library.gk;
-import com.dormelor.sdk.library.hk;
-import com.dormelor.sdk.library.mz2;
-import com.dormelor.sdk.library.qz2;
-import com.dormelor.sdk.library.rz2;
-import com.dormelor.sdk.library.tr6;
-import com.dormelor.sdk.library.tz2;
-import com.dormelor.sdk.library.uz2;
-import com.dormelor.sdk.library.xj;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.FragmentUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.NetworkUtils;
+import com.dormelor.sdk.library.AdConfigManager;
+import com.dormelor.sdk.library.AdManager2;
+import com.dormelor.sdk.library.HttpHelper;
+import com.dormelor.sdk.library.Logger;
+import com.dormelor.sdk.library.WatchHistoryStore;
 import com.quarevex.FilmlibFg;
 import com.quarevex.HomeFg;
 import com.quarevex.HomePushFg;
@@ -52,7 +50,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Response;
+import xyz.doikki.videoplayer.util.PlayerUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -84,12 +84,12 @@ public class HomeActivity extends ParentActivity implements View.OnClickListener
     private SparseArray<TabView> tabMap = new SparseArray<>();
 
     /**
-     * The fragment order must match the indices onClick passes to gk.j, 0 for tab 1 and so on.
+     * The fragment order must match the indices onClick passes to FragmentUtils.showHide, 0 for tab 1 and so on.
      */
     private void initFragment() {
-        // In this branch only three tabs are built and tabMap stays empty, so a HomeTabEvent here
-        // makes tabMap.get return null and performClick throws.
-        if (mz2.j.C(OpenStatus.AUDIT)) {
+        // In this branch only three tabs are built and tabMap stays empty, so onTabEvent ignores
+        // a HomeTabEvent here.
+        if (AdConfigManager.instance.isOpen(OpenStatus.AUDIT)) {
             xglotab1.a("快看", R.mipmap.icon_tab_home, R.mipmap.icon_tab_home_selector);
             xglotab2.a("推广", R.mipmap.icon_tab_channel, R.mipmap.icon_tab_channel_selector);
             xglotab3.a("我的", R.mipmap.icon_tab_mine, R.mipmap.icon_tab_mine_selector);
@@ -99,7 +99,7 @@ public class HomeActivity extends ParentActivity implements View.OnClickListener
             fragments.add(new MineFg());
             currentTab = xglotab1;
             currentTab.setonSelected(true);
-            gk.c(getSupportFragmentManager(), fragments, flFragment.getId(), 0);
+            FragmentUtils.add(getSupportFragmentManager(), fragments, flFragment.getId(), 0);
             xglotab4.setVisibility(View.GONE);
             xglotab5.setVisibility(View.GONE);
             xglotab1.setOnClickListener(this);
@@ -126,7 +126,7 @@ public class HomeActivity extends ParentActivity implements View.OnClickListener
             fragments.add(new MineFg());
             currentTab = xglotab1;
             currentTab.setonSelected(true);
-            gk.c(getSupportFragmentManager(), fragments, flFragment.getId(), 0);
+            FragmentUtils.add(getSupportFragmentManager(), fragments, flFragment.getId(), 0);
 
 
             xglotab1.setOnClickListener(this);
@@ -155,7 +155,7 @@ public class HomeActivity extends ParentActivity implements View.OnClickListener
         currentTab = tab;
         int id = tab.getId();
         if (id == xglotab1.getId()) {
-            gk.j(0, fragments);
+            FragmentUtils.showHide(0, fragments);
             // tikTokFg is never assigned here, so these resume and pause calls only run if another
             // class sets it.
             if (tikTokFg != null) {
@@ -163,23 +163,23 @@ public class HomeActivity extends ParentActivity implements View.OnClickListener
             }
 
         } else if (id == xglotab2.getId()) {
-            gk.j(1, fragments);
+            FragmentUtils.showHide(1, fragments);
             if (tikTokFg != null) {
                 tikTokFg.vodpause();
             }
 
         } else if (id == xglotab3.getId()) {
-            gk.j(2, fragments);
+            FragmentUtils.showHide(2, fragments);
             if (tikTokFg != null) {
                 tikTokFg.vodpause();
             }
 
         } else if (id == xglotab4.getId()) {
 
-            gk.j(3, fragments);
+            FragmentUtils.showHide(3, fragments);
         } else if (id == xglotab5.getId()) {
 
-            gk.j(4, fragments);
+            FragmentUtils.showHide(4, fragments);
         }
         currentTab.setonSelected(true);
     }
@@ -188,8 +188,8 @@ public class HomeActivity extends ParentActivity implements View.OnClickListener
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ak.h(this, true);
-        ak.f(this, ContextCompat.getColor(this, R.color.translucent));
+        BarUtils.setStatusBarLightMode(this, true);
+        BarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.translucent));
         setContentView(R.layout.activity_main);
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -197,13 +197,13 @@ public class HomeActivity extends ParentActivity implements View.OnClickListener
         // This receiver is unregistered in onDestroy; the two calls must stay paired or the
         // activity leaks it.
         registerReceiver(networkChangeReceiver, filter);
-        if (tz2.a(this)) {
-            ToastUtils.v("网络异常，请检查网络且不要开启VPN模式");
+        if (NetworkUtils.isUsingVPN()) {
+            ToastUtils.showShort("网络异常，请检查网络且不要开启VPN模式");
         }
         findView();
         initData();
         // Runs after initData(), so the tab fragments already exist.
-        mz2.j.B(1);
+        AdConfigManager.instance.setInitStep(1);
 
 
     }
@@ -213,10 +213,10 @@ public class HomeActivity extends ParentActivity implements View.OnClickListener
         initFragment();
 
 
-        LastWatchVideo lastWatchVideo = rz2.e(BaseApp.getInstance(), LastWatchVideo.class);
+        LastWatchVideo lastWatchVideo = WatchHistoryStore.readObject(BaseApp.getInstance(), LastWatchVideo.class);
         if (lastWatchVideo != null) {
             TextView tvTitle = findViewById(R.id.tvTitle);
-            tvTitle.setText("上次观看 " + lastWatchVideo.getName() + "  " + a03.a(lastWatchVideo.getWatchTime()));
+            tvTitle.setText("上次观看 " + lastWatchVideo.getName() + "  " + PlayerUtils.stringForTime((int) lastWatchVideo.getWatchTime()));
             findViewById(R.id.ivClose).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -248,7 +248,7 @@ public class HomeActivity extends ParentActivity implements View.OnClickListener
         } catch (Exception e) {
             // This is a plain Java string, so the text in braces is logged as written and never
             // filled in.
-            qz2.b("==========>>> ${e.message}");
+            Logger.debug("==========>>> ${e.message}");
         }
 
         // The upgrade request and the ad load wait 1 second after start-up.
@@ -256,7 +256,7 @@ public class HomeActivity extends ParentActivity implements View.OnClickListener
             @Override
             public void run() {
                 apiUpgrage();
-                dz2.e.g(HomeActivity.this, flAdContainer, "10");
+                AdManager2.instance.showAd(HomeActivity.this, flAdContainer, "10");
             }
         }, 1000);
 
@@ -266,13 +266,13 @@ public class HomeActivity extends ParentActivity implements View.OnClickListener
         // The verify request goes to the local server only when a port above 0 is known; otherwise
         // nothing is sent.
         if (BaseApp.getInstance().port > 0) {
-            uz2.a("http://127.0.0.1:" + BaseApp.getInstance().port + "/control?msg=verify&device_id=" + dk.a() + "&ts=" + System.currentTimeMillis(), new uz2.b() {
+            HttpHelper.get("http://127.0.0.1:" + BaseApp.getInstance().port + "/control?msg=verify&device_id=" + DeviceUtils.getUniqueDeviceId() + "&ts=" + System.currentTimeMillis(), new HttpHelper.Callback() {
                 @Override
                 public void onSuccess(Response response) {
                     try {
                         // Errors reading the response body are dropped without logging.
                         String str = response.body().string();
-                        qz2.b("=========>>> getSign success " + str);
+                        Logger.debug("=========>>> getSign success " + str);
                     } catch (Exception e) {
                     }
 
@@ -280,7 +280,7 @@ public class HomeActivity extends ParentActivity implements View.OnClickListener
 
                 @Override
                 public void onFailure(IOException e) {
-                    qz2.b("=========>>> getSign failed " + e.getMessage());
+                    Logger.debug("=========>>> getSign failed " + e.getMessage());
                 }
 
 
@@ -306,9 +306,9 @@ public class HomeActivity extends ParentActivity implements View.OnClickListener
         EasyHttp.post(this).api(new UpgrageApi()).request(new HttpCallbackProxy<HttpData<UpgrageApi.Bean>>(this) {
             @Override
             public void onHttpSuccess(HttpData<UpgrageApi.Bean> model) {
-                qz2.b("==========>>>> apiUpgrage " + hk.i(model.getResult()));
-                // The upgrade result is stored in mz2.j before checkUpgrade() runs.
-                mz2.j.z(model.getResult());
+                Logger.debug("==========>>>> apiUpgrage " + GsonUtils.toJson(model.getResult()));
+                // The upgrade result is stored in AdConfigManager before checkUpgrade() runs.
+                AdConfigManager.instance.setUpgradeInfo(model.getResult());
                 checkUpgrade();
             }
         });
@@ -324,13 +324,13 @@ public class HomeActivity extends ParentActivity implements View.OnClickListener
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-            // A second back press within 2 seconds of the first quits through xj.a(); otherwise a
-            // toast asks for one more press and the timer restarts.
+            // A second back press within 2 seconds of the first quits through
+            // ActivityUtils.finishAllActivities(); otherwise a toast asks for one more press and the timer restarts.
             if ((System.currentTimeMillis() - exitTime) > 2000) {
-                ToastUtils.v("再按一次退出程序");
+                ToastUtils.showShort("再按一次退出程序");
                 exitTime = System.currentTimeMillis();
             } else {
-                xj.a();
+                ActivityUtils.finishAllActivities();
             }
             // Returning true consumes the back key, so the default finish never runs.
             return true;
@@ -355,7 +355,7 @@ public class HomeActivity extends ParentActivity implements View.OnClickListener
         super.onRestart();
         // Coming back to this screen loads an ad into the same container, with "8" in place of the
         // "10" used at start-up.
-        dz2.e.g(this, flAdContainer, "8");
+        AdManager2.instance.showAd(this, flAdContainer, "8");
     }
 
     @Override
@@ -363,19 +363,22 @@ public class HomeActivity extends ParentActivity implements View.OnClickListener
         super.onStart();
         // Event subscription runs from onStart to onStop, so tab and red-dot events reach this
         // activity only while it is visible.
-        tr6.c().o(this);
+        EventBus.getDefault().register(this);
 
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        tr6.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTabEvent(HomeTabEvent event) {
-        tabMap.get(event.getTab()).performClick();
+        TabView tab = tabMap.get(event.getTab());
+        if (tab != null) {
+            tab.performClick();
+        }
     }
 
 }

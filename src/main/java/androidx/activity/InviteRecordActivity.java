@@ -1,6 +1,9 @@
 package androidx.activity;
 
 import android.os.Bundle;
+import com.dormelor.sdk.library.Logger;
+import com.dormelor.sdk.library.ImageLoader;
+import com.blankj.utilcode.util.GsonUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,9 +14,6 @@ import com.ParentActivity;
 import com.cardten.csgs.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.dormelor.sdk.library.hk;
-import com.dormelor.sdk.library.pz2;
-import com.dormelor.sdk.library.qz2;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallbackProxy;
 import com.http.api.InviteRecordApi;
@@ -69,7 +69,7 @@ public class InviteRecordActivity extends ParentActivity {
 
             helper.setText(R.id.tvId, item.getNickname());
             helper.setText(R.id.tvTime, item.getCreate_time());
-            pz2.b.c(helper.getView(R.id.ivHead), item.getPic());
+            ImageLoader.instance.loadAvatar(helper.getView(R.id.ivHead), item.getPic());
 
         }
 
@@ -82,7 +82,7 @@ public class InviteRecordActivity extends ParentActivity {
         EasyHttp.post(this).api(new InviteRecordApi()).request(new HttpCallbackProxy<HttpData<List<InviteRecordApi.Bean>>>(this) {
             @Override
             public void onHttpSuccess(HttpData<List<InviteRecordApi.Bean>> result) {
-                qz2.b("===========>>>> " + hk.i(result));
+                Logger.debug("===========>>>> " + GsonUtils.toJson(result));
                 hideDialog();
                 // An empty result leaves the adapter empty and tvEmpty as the layout set it.
                 if (result.getResult().size() > 0) {

@@ -10,6 +10,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.BaseApp;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import com.ParentActivity;
 import com.belvovik.sdk.api.splash.AcSplashAd;
 import com.belvovik.sdk.api.splash.AcSplashAdListener;
@@ -18,14 +21,11 @@ import com.dialog.DialogProtocol;
 import com.dormelor.sdk.library.AdConfigManager;
 import com.dormelor.sdk.library.AdManager2;
 import com.dormelor.sdk.library.AdPlatformConfig;
-import com.dormelor.sdk.library.ActivityStack;
 import com.dormelor.sdk.library.AppConstants;
 import com.dormelor.sdk.library.DesDomainCipher;
-import com.dormelor.sdk.library.DeviceIdUtil;
 import com.dormelor.sdk.library.ImageLoader;
-import com.dormelor.sdk.library.JsonUtil;
 import com.dormelor.sdk.library.Logger;
-import com.dormelor.sdk.library.OkHttpHelper;
+import com.dormelor.sdk.library.HttpHelper;
 import com.dormelor.sdk.library.PreferenceStore;
 import com.dormelor.sdk.library.WatchHistoryStore;
 import com.hjq.http.EasyConfig;
@@ -125,7 +125,7 @@ public final class LaunchActivity extends ParentActivity {
      * app. When no dialog is needed, consent is saved as true so later starts skip the check.
      */
     private void checkProtocol() {
-        boolean agreePrivate = PreferenceStore.getDefault().getBoolean(AppConstants.agreePrivate, false);
+        boolean agreePrivate = PreferenceStore.getInstance().getBoolean(AppConstants.agreePrivate, false);
         if (!agreePrivate) {
             if (AdConfigManager.instance.needShowProtocol()) {
                 DialogProtocol dialogProtocol = new DialogProtocol(this);
@@ -136,12 +136,12 @@ public final class LaunchActivity extends ParentActivity {
                         if (isAgree) {
                             initData();
                         } else {
-                            ActivityStack.exitApp();
+                            AppUtils.exitApp();
                         }
                     }
                 });
             } else {
-                PreferenceStore.getDefault().putBoolean(AppConstants.agreePrivate, true);
+                PreferenceStore.getInstance().putBoolean(AppConstants.agreePrivate, true);
                 initData();
             }
 
@@ -158,7 +158,7 @@ public final class LaunchActivity extends ParentActivity {
     private void initData() {
         // Added before any request below, so the init, switch and ad calls all carry the device
         // id.
-        EasyConfig.getInstance().addHeader("Device-Id", DeviceIdUtil.getDeviceId());
+        EasyConfig.getInstance().addHeader("Device-Id", DeviceUtils.getUniqueDeviceId());
 
         // Total time limit for the cold start: 10 * 1000 ms = 10 s.
         rlParent.postDelayed(timeOutRunnable, 10 * 1000);   //10秒超时 直接进入首页
@@ -175,7 +175,7 @@ public final class LaunchActivity extends ParentActivity {
             // The default 1 makes a fresh install count as the first launch. The value is stored
             // plus one at the end, so reads give 1, 2, 3 on successive starts. The manager keeps
             // the value before the increment.
-            int launchCount = PreferenceStore.getDefault().getInt(AppConstants.launchCount, 1);
+            int launchCount = PreferenceStore.getInstance().getInt(AppConstants.launchCount, 1);
             AdConfigManager.instance.launchCount = launchCount;
             // On the first launch the ad SDKs are initialised in apiGetAd's success instead, after
             // the ad config has been fetched.
@@ -188,7 +188,7 @@ public final class LaunchActivity extends ParentActivity {
 
             // May start a cached splash ad right away, before the network result arrives.
             apiGetAd();
-            PreferenceStore.getDefault().putInt(AppConstants.launchCount, launchCount + 1);
+            PreferenceStore.getInstance().putInt(AppConstants.launchCount, launchCount + 1);
         }
 
 
@@ -207,7 +207,7 @@ public final class LaunchActivity extends ParentActivity {
         super.onResume();
         // On each resume with slot "1" enabled, goMainFromAd either leaves (flag set or ad failed)
         // or arms the flag, so the next ad event leaves.
-        if (AdConfigManager.instance.isAdEnabled("1")) {   //有开屏
+        if (AdConfigManager.instance.isAdSlotEnabled("1")) {   //有开屏
             goMainFromAd();
             canJumpImmediately = true;
         }
@@ -277,7 +277,7 @@ public final class LaunchActivity extends ParentActivity {
         AdPlatformConfig adPlatformConfig = AdPlatformConfig.instance;
         // The numeric id is compared as text, so String.valueOf must match the config's string
         // form exactly.
-        if (sdkID.equals(adPlatformConfig.directSdkId)) {
+        if (sdkID.equals(adPlatformConfig.selfSdkId)) {
             //直投广告
             flAdContainer.removeAllViews();
             ImageView imageView = new ImageView(this);
@@ -293,7 +293,7 @@ public final class LaunchActivity extends ParentActivity {
                     @Override
                     public void onClick(View v) {
                         AdManager2.instance.reportAdEventType(adBean, 2);
-                        AdConfigManager.instance.jump(LaunchActivity.this, adBean.getJump_id(), 0, adBean.getJump_url());
+                        AdConfigManager.instance.handleJump(LaunchActivity.this, adBean.getJump_id(), 0, adBean.getJump_url());
                         // After a click, the return to this activity (onResume calling
                         // goMainFromAd) proceeds immediately.
                         isLoadAdFailed = true;
@@ -306,7 +306,7 @@ public final class LaunchActivity extends ParentActivity {
             rlParent.postDelayed(timeOutRunnable, 3 * 1000);
         } else if (sdkID.equals(adPlatformConfig.moqiSdkId)) {
             //调用广告SDK的开屏广告展示
-            MQSplashAdView splashAd = new MQSplashAdView(this, AdConfigManager.instance.getPosId("1", adPlatformConfig.moqiSdkId), flAdContainer);
+            MQSplashAdView splashAd = new MQSplashAdView(this, AdConfigManager.instance.getConfig("1", adPlatformConfig.moqiSdkId), flAdContainer);
             splashAd.setSplashAdCallBack(new SplashAdCallBack() {
                 @Override
                 public void onAdColseType(int i) {
@@ -366,10 +366,10 @@ public final class LaunchActivity extends ParentActivity {
             flAdContainer.addView(splashAd);
 
             splashAd.loadAd();
-        } else if (sdkID.equals(adPlatformConfig.belvovikSdkId)) {
+        } else if (sdkID.equals(adPlatformConfig.dormelorSdkId)) {
             //ac
             AcSplashAd acSplashAd = new AcSplashAd();
-            String posId = AdConfigManager.instance.getPosId("1", adPlatformConfig.belvovikSdkId);
+            String posId = AdConfigManager.instance.getConfig("1", adPlatformConfig.dormelorSdkId);
             Logger.error("==========>>>>  posId = " + posId);
             acSplashAd.loadAd(this, flAdContainer, posId, new AcSplashAdListener() {
 
@@ -400,11 +400,11 @@ public final class LaunchActivity extends ParentActivity {
                     if (!isLoadAdFailed) {
                         isLoadAdFailed = true;
                         Logger.error("================>>>> " + errorType + " --->>> " + errorMsg);
-                        String errorStr = AdManager2.instance.formatSdkError(errorType, errorMsg);
+                        String errorStr = AdManager2.instance.formatError(errorType, errorMsg);
                         AdManager2.instance.postAdStats(adBean, 3, errorStr);
-                        // The text "初始化" from formatSdkError marks an SDK init failure. The SDKs
-                        // are re-initialised and the launch still proceeds.
-                        if (errorStr.equals("初始化")) {
+                        // The error type "初始化" marks an SDK init failure. The SDKs are
+                        // re-initialised and the launch still proceeds.
+                        if ("初始化".equals(errorType)) {
                             AdManager2.instance.initSdks();   //初始化失败 重新初始化
                         }
                         goMainFromAd();
@@ -429,7 +429,7 @@ public final class LaunchActivity extends ParentActivity {
                 .request(new HttpCallbackProxy<HttpData<AppInitApi.Bean>>(this) {
                     @Override
                     public void onHttpSuccess(HttpData<AppInitApi.Bean> result) {
-                        Logger.error("==========>>>> appinit " + JsonUtil.toJson(result.getResult()));
+                        Logger.error("==========>>>> appinit " + GsonUtils.toJson(result.getResult()));
                         if (result.isRequestSuccess()) {
                             if (result.getResult() != null && result.getResult().getSys_conf() != null) {
                                 initSuccess = true;   //初始化成功
@@ -438,28 +438,28 @@ public final class LaunchActivity extends ParentActivity {
                                 BaseApp.getInstance().setSysConf(sysConf);
                                 WatchHistoryStore.saveObject(BaseApp.getInstance(), sysConf);
 
-                                PreferenceStore.getDefault().putString(AppConstants.p2pConfigStr, sysConf.getP2p_config_str());
+                                PreferenceStore.getInstance().putString(AppConstants.p2pConfigStr, sysConf.getP2p_config_str());
 
 
                                 UserInfo userInfo = result.getResult().getUser_info();
                                 if (!TextUtils.isEmpty(userInfo.getToken())) {
-                                    PreferenceStore.getDefault().putString(AppConstants.appToken, userInfo.getToken());
-                                    PreferenceStore.getDefault().putInt(AppConstants.userId, userInfo.getUser_id());
+                                    PreferenceStore.getInstance().putString(AppConstants.appToken, userInfo.getToken());
+                                    PreferenceStore.getInstance().putInt(AppConstants.userId, userInfo.getUser_id());
 
                                     EasyConfig.getInstance().addHeader("token", userInfo.getToken());
                                 }
                                 if (!TextUtils.isEmpty(sysConf.getCloud_share())) {
-                                    PreferenceStore.getDefault().putString(AppConstants.cloudShare, sysConf.getCloud_share());
+                                    PreferenceStore.getInstance().putString(AppConstants.cloudShare, sysConf.getCloud_share());
                                 } else {
                                     // An empty value is written explicitly so an earlier
                                     // cloudShare does not survive.
-                                    PreferenceStore.getDefault().putString(AppConstants.cloudShare, "");
+                                    PreferenceStore.getInstance().putString(AppConstants.cloudShare, "");
                                 }
                                 if (!TextUtils.isEmpty(sysConf.getHost_main())) {
                                     // The host is stored encrypted with the user id as text for
                                     // the key; the plain host is kept only in memory.
                                     String main_host = DesDomainCipher.encrypt(sysConf.getHost_main(), String.valueOf(userInfo.getUser_id()));
-                                    PreferenceStore.getDefault().putString(AppConstants.hostMainApi, main_host);
+                                    PreferenceStore.getInstance().putString(AppConstants.hostMainApi, main_host);
                                     if (!iscloud) {
                                         BaseApp.getInstance().setMainHost(sysConf.getHost_main());
                                     }      //云域名初始化 未设置主域名
@@ -467,7 +467,7 @@ public final class LaunchActivity extends ParentActivity {
                                 String hostBack = sysConf.getHost_main_backup();
                                 if (!TextUtils.isEmpty(hostBack)) {
                                     String backHost = DesDomainCipher.encrypt(hostBack, String.valueOf(userInfo.getUser_id()));
-                                    PreferenceStore.getDefault().putString(AppConstants.hostMainBackup, backHost);
+                                    PreferenceStore.getInstance().putString(AppConstants.hostMainBackup, backHost);
 
                                     String str = sysConf.getHost_main_backup();
                                     // The backup list is comma-separated, e.g. "a,b" gives [a, b].
@@ -496,7 +496,7 @@ public final class LaunchActivity extends ParentActivity {
         String url = AdConfigManager.instance.getCloudDomainUrl();
         Logger.error("=========>>>> 云域名；" + url);
 
-        OkHttpHelper.request(url, new OkHttpHelper.Callback() {
+        HttpHelper.get(url, new HttpHelper.Callback() {
             @Override
             public void onSuccess(final Response response) {
                 try {
@@ -524,7 +524,7 @@ public final class LaunchActivity extends ParentActivity {
         if (adResp != null) {
             BaseApp.getInstance().setAdResp(adResp);
             AdConfigManager adConfigManager = AdConfigManager.instance;
-            if (adConfigManager.isAdEnabled("1")) {
+            if (adConfigManager.isAdSlotEnabled("1")) {
                 AdResp.AdBean adBean = adConfigManager.getAdBean("1");
                 if (adBean != null) {
                     loadSplashAd(adBean);
@@ -537,7 +537,7 @@ public final class LaunchActivity extends ParentActivity {
                     @Override
                     public void onHttpSuccess(HttpData<AdResp> result) {
 
-                        Logger.error("==========>>>> apiGetAd " + JsonUtil.toJson(result.getResult()));
+                        Logger.error("==========>>>> apiGetAd " + GsonUtils.toJson(result.getResult()));
                         if (result.isRequestSuccess()) {
                             if (result.getResult() != null) {
                                 // The flag defaults to true and is set false after the first
@@ -591,11 +591,11 @@ public final class LaunchActivity extends ParentActivity {
                         if (result.isRequestSuccess()) {
                             if (result.getResult() != null) {
                                 if (result.getResult().size() > 0) {
-                                    Logger.error("==========>>>> SwitchApi " + JsonUtil.toJson(result.getResult()));
+                                    Logger.error("==========>>>> SwitchApi " + GsonUtils.toJson(result.getResult()));
                                     AdConfigManager.instance.setSwitches(result.getResult());
 
                                     //首次启动或无开屏广告时直接进入首页
-                                    if (AdConfigManager.instance.launchCount == 1 || !AdConfigManager.instance.isAdEnabled("1")) {
+                                    if (AdConfigManager.instance.launchCount == 1 || !AdConfigManager.instance.isAdSlotEnabled("1")) {
                                         goMainFromInit();
                                     }
 

@@ -1,6 +1,9 @@
 package androidx.activity;
 
 import android.content.Context;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.EncodeUtils;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -15,13 +18,10 @@ import androidx.annotation.Nullable;
 import com.BaseApp;
 import com.ParentActivity;
 import com.cardten.csgs.R;
-import com.dormelor.sdk.library.DensityUtil;
-import com.dormelor.sdk.library.EncodeUtil;
 import com.dormelor.sdk.library.SpeedPopup;
 import com.dormelor.sdk.library.HistoryDb;
 import com.dormelor.sdk.library.Logger;
 import com.dormelor.sdk.library.WatchHistoryRecord;
-import com.dormelor.sdk.library.UrlChecker;
 import com.other.xgltable.XgloVideoDownloadEntity;
 import com.widget.MineVideoController;
 import com.widget.PlayVodControlView;
@@ -82,8 +82,8 @@ public class OfflineActivity extends ParentActivity implements View.OnClickListe
     public void initView() {
         downloadEntity = (XgloVideoDownloadEntity) getIntent().getSerializableExtra("videoDownloadEntry");
         String url;
-        if (!UrlChecker.isEmpty(downloadEntity.getOrginal_url())) {
-            url = "http://127.0.0.1:" + BaseApp.port + "/resource.m3u8?src=" + EncodeUtil.encode(downloadEntity.getOrginal_url());
+        if (!StringUtils.isEmpty(downloadEntity.getOrginal_url())) {
+            url = "http://127.0.0.1:" + BaseApp.port + "/resource.m3u8?src=" + EncodeUtils.urlEncode(downloadEntity.getOrginal_url());
         } else {
             url = downloadEntity.getUrl();
         }
@@ -130,7 +130,7 @@ public class OfflineActivity extends ParentActivity implements View.OnClickListe
         View tv = vodControlView.findViewById(R.id.total_time);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) tv.getLayoutParams();
         // 16 dp is converted to pixels for this screen's density.
-        layoutParams.rightMargin = DensityUtil.dp2px(this, 16f);
+        layoutParams.rightMargin = SizeUtils.dp2px(16f);
 
         mController.addControlComponent(vodControlView);
 
@@ -175,20 +175,20 @@ public class OfflineActivity extends ParentActivity implements View.OnClickListe
         if (mVideoView.getCurrentPosition() > 0) {
             //添加到播放记录
             WatchHistoryRecord watchHistoryRecord = new WatchHistoryRecord();
-            watchHistoryRecord.setVideoId(downloadEntity.getId());
+            watchHistoryRecord.setVodId(downloadEntity.getId());
             if (downloadEntity.getVideoType() == 2
                     || downloadEntity.getVideoType() == 4 || downloadEntity.getVideoType() == 3) {
-                watchHistoryRecord.setName(downloadEntity.getComplete_name());
+                watchHistoryRecord.setTitle(downloadEntity.getComplete_name());
             } else {
-                watchHistoryRecord.setName(downloadEntity.getName());
+                watchHistoryRecord.setTitle(downloadEntity.getName());
             }
-            watchHistoryRecord.setCoverUrl(downloadEntity.getCoverUrl());
+            watchHistoryRecord.setPic(downloadEntity.getCoverUrl());
             watchHistoryRecord.setSourceName("");
-            watchHistoryRecord.setVideoType(downloadEntity.getVideoType());
-            watchHistoryRecord.setUrl(downloadEntity.getUrl());
-            watchHistoryRecord.setUpdateTime(System.currentTimeMillis());
-            watchHistoryRecord.setVideoPosition(downloadEntity.getVideo_position());
-            watchHistoryRecord.setPlayPosition(mVideoView.getCurrentPosition());
+            watchHistoryRecord.setType(downloadEntity.getVideoType());
+            watchHistoryRecord.setVodUrl(downloadEntity.getUrl());
+            watchHistoryRecord.setWatchTime(System.currentTimeMillis());
+            watchHistoryRecord.setCollection(downloadEntity.getVideo_position());
+            watchHistoryRecord.setPosition(mVideoView.getCurrentPosition());
             watchHistoryRecord.setDuration(mVideoView.getDuration());
             watchHistoryRecord.setTotal(downloadEntity.getTotal());
             HistoryDb.getInstance().insert(watchHistoryRecord);

@@ -1,6 +1,12 @@
 package androidx.activity;
 
 import android.app.Dialog;
+import com.dormelor.sdk.library.Logger;
+import com.dormelor.sdk.library.DialogHelper;
+import com.dormelor.sdk.library.WatchHistoryStore;
+import com.dormelor.sdk.library.SearchHistoryDb;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.BarUtils;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -31,14 +37,8 @@ import com.blankj.utilcode.util.LogUtils;
 import com.cardten.csgs.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.dormelor.sdk.library.ak;
-import com.dormelor.sdk.library.dz2;
-import com.dormelor.sdk.library.g03;
-import com.dormelor.sdk.library.h00;
-import com.dormelor.sdk.library.mz2;
-import com.dormelor.sdk.library.qz2;
-import com.dormelor.sdk.library.rz2;
-import com.dormelor.sdk.library.sk;
+import com.dormelor.sdk.library.AdManager2;
+import com.dormelor.sdk.library.AdConfigManager;
 import com.quarevex.SearchContentListFg;
 import com.quarevex.SearchHotRankFragment;
 import com.google.android.material.tabs.TabLayout;
@@ -97,8 +97,8 @@ public class SearchActivity extends ParentActivity implements View.OnClickListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ak.h(this, true);
-        ak.f(this, ContextCompat.getColor(this, R.color.translucent));
+        BarUtils.setStatusBarLightMode(this, true);
+        BarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.translucent));
         setContentView(R.layout.xglo_activity_search_video);
         initViews();
         initData();
@@ -131,7 +131,7 @@ public class SearchActivity extends ParentActivity implements View.OnClickListen
                 etSearch.setText(bean.getTitle());
                 addHistory(searchWord);
                 startSearch();
-                KeyboardUtils.e(SearchActivity.this);
+                KeyboardUtils.hideSoftInput(SearchActivity.this);
             }
         });
         llHotSearch = findViewById(R.id.llHotSearch);
@@ -139,7 +139,7 @@ public class SearchActivity extends ParentActivity implements View.OnClickListen
         // The SEARCHRANK switch chooses between the ranked tab pager and the two-column hot-word
         // grid; only the views for the chosen branch are looked up, so the other branch's fields
         // stay null.
-        if (mz2.j.C(OpenStatus.SEARCHRANK)) {
+        if (AdConfigManager.instance.isOpen(OpenStatus.SEARCHRANK)) {
             llHotSearch.setVisibility(View.GONE);
             llHotRank.setVisibility(View.VISIBLE);
             tabHotRank = findViewById(R.id.tabHotRank);
@@ -154,7 +154,7 @@ public class SearchActivity extends ParentActivity implements View.OnClickListen
             hotSearchAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    KeyboardUtils.e(SearchActivity.this);
+                    KeyboardUtils.hideSoftInput(SearchActivity.this);
                     WordsRecommendApi.Bean bean = (WordsRecommendApi.Bean) adapter.getData().get(position);
                     // A vod id of 0 means the word has no linked title, so it runs a text search;
                     // any other id opens that title's detail page directly.
@@ -162,7 +162,7 @@ public class SearchActivity extends ParentActivity implements View.OnClickListen
                         searchWord = bean.getTitle();
                         addHistory(searchWord);
                         startSearch();
-                        KeyboardUtils.e(SearchActivity.this);
+                        KeyboardUtils.hideSoftInput(SearchActivity.this);
                     } else {
                         searchWord = bean.getTitle();
                         addHistory(searchWord);
@@ -181,19 +181,19 @@ public class SearchActivity extends ParentActivity implements View.OnClickListen
         }
         // If nothing is stored, the history block starts hidden and reappears once the first chip
         // is added.
-        historyEntityList = g03.c().e();
+        historyEntityList = SearchHistoryDb.getInstance().getHistoryList();
         if (historyEntityList.size() == 0) {
             llSearchHistory.setVisibility(View.GONE);
         }
         apiSearchHistory(historyEntityList);
 
         this.resultTask = new ResultTask();
-        if (mz2.j.C(OpenStatus.SEARCHRANK)) {
+        if (AdConfigManager.instance.isOpen(OpenStatus.SEARCHRANK)) {
             apiHotRank();
         } else {
             apiHotWords();
         }
-        dz2.e.g(this, rlAdContainer, "6");
+        AdManager2.instance.showAd(this, rlAdContainer, "6");
 
         // Five fixed result tabs; titleList follows the same order so the titles line up with the
         // fragments startSearch creates.
@@ -224,7 +224,7 @@ public class SearchActivity extends ParentActivity implements View.OnClickListen
         pagerAdapter.setTitles(titleList);
         viewPagerResult.setAdapter(pagerAdapter);
 
-        KeyboardUtils.j(etSearch);
+        KeyboardUtils.showSoftInput(etSearch);
         etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
             @Override
@@ -238,7 +238,7 @@ public class SearchActivity extends ParentActivity implements View.OnClickListen
                     } else {
                         startSearch();
                     }
-                    KeyboardUtils.e(SearchActivity.this);
+                    KeyboardUtils.hideSoftInput(SearchActivity.this);
                     return true;
                 }
                 return false;
@@ -263,7 +263,7 @@ public class SearchActivity extends ParentActivity implements View.OnClickListen
                     llResult.setVisibility(View.GONE);
                     llSuggest.setVisibility(View.VISIBLE);
                 }
-                if (!sk.a(keyword)) {
+                if (!StringUtils.isEmpty(keyword)) {
 
                     // The button reads "取消" while results are showing and onClick treats that
                     // label as a request to finish the activity, so the label doubles as the
@@ -319,7 +319,7 @@ public class SearchActivity extends ParentActivity implements View.OnClickListen
                             // An empty or missing list shows the empty view, but history is hidden
                             // in either case once a request succeeds.
                             if (data != null && data.size() > 0) {
-                                LogUtils.j("=========>>> 当前线程是否主线程 " + isInMainThread());
+                                LogUtils.d("=========>>> 当前线程是否主线程 " + isInMainThread());
                                 rlSearchExtend.setVisibility(View.VISIBLE);
                                 rlSearchExtendEmpty.setVisibility(View.GONE);
                                 suggestAdapter.replaceData(data);
@@ -350,7 +350,7 @@ public class SearchActivity extends ParentActivity implements View.OnClickListen
     @Override
     public void onPause() {
         super.onPause();
-        KeyboardUtils.e(this);
+        KeyboardUtils.hideSoftInput(this);
     }
 
     @Override
@@ -370,7 +370,7 @@ public class SearchActivity extends ParentActivity implements View.OnClickListen
 
     public void apiHotWords() {
         List<WordsRecommendApi.Bean> sug =
-                rz2.c(BaseApp.getInstance(), WordsRecommendApi.Bean.class);
+                WatchHistoryStore.getList(BaseApp.getInstance(), WordsRecommendApi.Bean.class);
         // An empty cache leaves the grid as it was.
         if (sug.size() > 0) {
             hotSearchAdapter.replaceData(sug);
@@ -421,9 +421,9 @@ public class SearchActivity extends ParentActivity implements View.OnClickListen
         }
         // Entries replayed from storage pass false so they are not written back a second time.
         if (isStore) {
-            long ids = g03.c().d(entity);
+            long ids = SearchHistoryDb.getInstance().insert(entity);
             if (ids == 0) {
-                qz2.b("========>>>. return ");
+                Logger.debug("========>>>. return ");
             }
         }
 
@@ -437,7 +437,7 @@ public class SearchActivity extends ParentActivity implements View.OnClickListen
             public void onClick(View view) {
                 etSearch.setText(entity.getDisplayContent());
                 searchWord = entity.getDisplayContent();
-                KeyboardUtils.e(SearchActivity.this);
+                KeyboardUtils.hideSoftInput(SearchActivity.this);
                 addHistory(searchWord);
                 startSearch();
             }
@@ -490,7 +490,7 @@ public class SearchActivity extends ParentActivity implements View.OnClickListen
     private void apiHotRank() {
         boolean isCache = false;
         List<BlockBean> cacheData =
-                rz2.b(BaseApp.getInstance(), BlockBean.class);
+                WatchHistoryStore.getSearchRankList(BaseApp.getInstance(), BlockBean.class);
         if (cacheData.size() > 0) {
             isCache = true;
         }
@@ -513,7 +513,7 @@ public class SearchActivity extends ParentActivity implements View.OnClickListen
                                     loadHotRank(data);
                                 }
 
-                                rz2.n(SearchActivity.this, data);
+                                WatchHistoryStore.saveSearchRankList(SearchActivity.this, data);
                             }
                         }
                     }
@@ -543,7 +543,7 @@ public class SearchActivity extends ParentActivity implements View.OnClickListen
     public void clearHistoryDialog(boolean isOpen) {
         if (isOpen) {
             if (mDialogClearHistory == null) {
-                mDialogClearHistory = h00.a(this, dialogClearHistory, true);
+                mDialogClearHistory = DialogHelper.instance.createDialog(this, dialogClearHistory, true);
             }
             mDialogClearHistory.show();
         } else {
@@ -562,9 +562,9 @@ public class SearchActivity extends ParentActivity implements View.OnClickListen
             } else {
                 String keyword = etSearch.getText().toString();
                 // A blank box does nothing here, so no empty search is stored or started.
-                if (!sk.a(keyword)) {
+                if (!StringUtils.isEmpty(keyword)) {
                     searchWord = keyword;
-                    KeyboardUtils.e(this);
+                    KeyboardUtils.hideSoftInput(this);
                     addHistory(keyword);
                     startSearch();
                 }
@@ -584,7 +584,7 @@ public class SearchActivity extends ParentActivity implements View.OnClickListen
             // itself is left as loaded.
             llSearchHistory.setVisibility(View.GONE);
             flSearchHistory.removeAllViews();
-            g03.c().a();
+            SearchHistoryDb.getInstance().clear();
             if (mDialogClearHistory != null) {
                 mDialogClearHistory.dismiss();
             }

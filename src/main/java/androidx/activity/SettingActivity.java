@@ -1,6 +1,11 @@
 package androidx.activity;
 
 import android.Manifest;
+import com.dormelor.sdk.library.Logger;
+import com.dormelor.sdk.library.DialogHelper;
+import com.dormelor.sdk.library.CacheCleaner;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.AppUtils;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,17 +18,13 @@ import android.widget.TextView;
 
 import com.BaseApp;
 import com.ParentActivity;
+import com.app.web.KnfActivity;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.cardten.csgs.R;
 import com.dialog.UpgradeDg;
-import com.dormelor.sdk.library.fk;
-import com.dormelor.sdk.library.h00;
-import com.dormelor.sdk.library.hz2;
-import com.dormelor.sdk.library.j7;
-import com.dormelor.sdk.library.mz2;
-import com.dormelor.sdk.library.qz2;
-import com.dormelor.sdk.library.zj;
+import com.dormelor.sdk.library.AdPlatformConfig;
+import com.dormelor.sdk.library.AdConfigManager;
 import com.http.apibean.OpenStatus;
 
 import java.io.File;
@@ -89,12 +90,12 @@ public class SettingActivity extends ParentActivity implements View.OnClickListe
         rlPrivate = findViewById(R.id.rlPrivate);
         rlPrivate.setOnClickListener(this);
         tvVersionName = findViewById(R.id.tvVersionName);
-        tvVersionName.setText(zj.c());
+        tvVersionName.setText(AppUtils.getAppVersionName());
 
     }
 
     public void initData() {
-        if (!mz2.j.C(OpenStatus.PRIVACY)) {
+        if (!AdConfigManager.instance.isOpen(OpenStatus.PRIVACY)) {
             rlProtocol.setVisibility(View.GONE);
             rlPrivate.setVisibility(View.GONE);
         }
@@ -106,10 +107,10 @@ public class SettingActivity extends ParentActivity implements View.OnClickListe
         if (id == R.id.ivBack) {
             finish();
         } else if (id == R.id.rlCheck) {
-            UpgradeDg.check(true, mz2.j.p());
+            UpgradeDg.check(true, AdConfigManager.instance.getUpgradeInfo());
         } else if (id == R.id.rlClear) {
             View v = LayoutInflater.from(this).inflate(R.layout.xglo_dialog_search_cache_clear, null, false);
-            Dialog dlg = h00.a(this, v, true);
+            Dialog dlg = DialogHelper.instance.createDialog(this, v, true);
 
             // The dialog is built per click, so each listener closes its own instance.
             v.findViewById(R.id.tvCancel).setOnClickListener(v1 -> dlg.dismiss());
@@ -119,21 +120,21 @@ public class SettingActivity extends ParentActivity implements View.OnClickListe
         } else if (id == R.id.rlProtocol) {   //用户协议
             Bundle bundle = new Bundle();
             bundle.putString("tpl_name", "用户协议");
-            bundle.putString("url", j7.g.b());
-            Intent intent = new Intent(this, WebInnerActivity.class);
+            bundle.putString("url", AdPlatformConfig.instance.getUserAgreementUrl());
+            Intent intent = new Intent(this, KnfActivity.class);
             intent.putExtras(bundle);
             startActivity(intent);
         } else if (id == R.id.rlPrivate) {     //隐私协议
             Bundle bundle = new Bundle();
             bundle.putString("tpl_name", "隐私协议");
-            bundle.putString("url", j7.g.a());
-            Intent intent = new Intent(this, WebInnerActivity.class);
+            bundle.putString("url", AdPlatformConfig.instance.getPrivacyPolicyUrl());
+            Intent intent = new Intent(this, KnfActivity.class);
             intent.putExtras(bundle);
             startActivity(intent);
         } else if (id == R.id.rlLook) {
             xglocontinuousClick();
         } else if (id == R.id.layoutRestart) {
-            zj.h();
+            AppUtils.relaunchApp();
         } else if (id == R.id.rlBeian) {
             startActivity(BeianActivity.class);
         }
@@ -153,7 +154,7 @@ public class SettingActivity extends ParentActivity implements View.OnClickListe
             // Resetting to zeros makes the next trigger need a fresh run of COUNTS clicks instead
             // of firing on every further tap.
             mHits = new long[COUNTS];
-            ToastUtils.v("测试环境：" + "false" + "\n" + "渠道号为：" + BaseApp.getInstance().getChannelName());
+            ToastUtils.showShort("测试环境：" + "false" + "\n" + "渠道号为：" + BaseApp.getInstance().getChannelName());
         }
     }
 
@@ -168,26 +169,26 @@ public class SettingActivity extends ParentActivity implements View.OnClickListe
             String appPath = BaseApp.getInstance().getExternalFilesDir("").getAbsolutePath();
             String f = File.separator;
             String path = appPath + f + "_hc";
-            if (fk.l(path)) {
-                fk.delete(path);
+            if (FileUtils.isFileExists(path)) {
+                FileUtils.delete(path);
             }
 
-            hz2.b(this);
+            CacheCleaner.clearCache(this);
             // The shared-storage "_hc" folder and the cache size label are touched only with write
             // permission; without it only the app's own files are cleared.
-            if (PermissionUtils.w(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 String rootSampleDirectoryPath = Environment.getExternalStorageDirectory().getAbsolutePath() + f + "_hc";
-                qz2.b("============>>> 读写权限 path = " + rootSampleDirectoryPath);
-                if (fk.l(rootSampleDirectoryPath)) {
+                Logger.debug("============>>> 读写权限 path = " + rootSampleDirectoryPath);
+                if (FileUtils.isFileExists(rootSampleDirectoryPath)) {
                     File rootSampleDirectoryFile = new File(rootSampleDirectoryPath);
-                    hz2.a(rootSampleDirectoryFile);
+                    FileUtils.delete(rootSampleDirectoryFile);
                 }
-                tvCacheSize.setText("" + hz2.f(this));
+                tvCacheSize.setText("" + CacheCleaner.getCacheSize(this));
             }
 
             // Runs after the delete above, on the same app-private "_hc" path.
-            fk.c(path);
-            ToastUtils.v("缓存清理成功");
+            FileUtils.createOrExistsDir(path);
+            ToastUtils.showShort("缓存清理成功");
         } catch (Exception e) {
         }
 

@@ -1,6 +1,13 @@
 package androidx.activity;
 
 import android.content.Context;
+import com.dormelor.sdk.library.Logger;
+import com.blankj.utilcode.util.IntentUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.EncodeUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ActivityUtils;
+import org.greenrobot.eventbus.EventBus;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -30,27 +37,18 @@ import com.dialog.SlideCheckDg;
 import com.dialog.UpgradeDg;
 import com.event.AdPlayEvent;
 import com.event.VideoSeekToPosition;
-import com.dormelor.sdk.library.StatusBarUtil;
 import com.dormelor.sdk.library.VideoPositionPopup;
 import com.dormelor.sdk.library.AdManager2;
-import com.dormelor.sdk.library.EpisodeListPopup;
-import com.dormelor.sdk.library.CookieDecoder;
 import com.dormelor.sdk.library.SpeedPopup;
 import com.dormelor.sdk.library.ClickThrottle;
-import com.dormelor.sdk.library.JsonUtil;
-import com.dormelor.sdk.library.IntentFactory;
 import com.dormelor.sdk.library.HistoryDb;
 import com.dormelor.sdk.library.DialogHelper;
 import com.dormelor.sdk.library.AdConfigManager;
 import com.dormelor.sdk.library.ImageLoader;
-import com.dormelor.sdk.library.AppLogger;
 import com.dormelor.sdk.library.WatchHistoryRecord;
 import com.dormelor.sdk.library.WatchHistoryStore;
-import com.dormelor.sdk.library.tr6;
 import com.dormelor.sdk.library.ViewPagerListener;
-import com.dormelor.sdk.library.ActivityStack;
-import com.dormelor.sdk.library.AppInstalledChecker;
-import com.dormelor.sdk.library.RenderFactory;
+import xyz.doikki.videoplayer.render.TextureRenderViewFactory;
 import com.quarevex.HomeFg;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallbackProxy;
@@ -146,9 +144,9 @@ public class ShortActivity extends ParentActivity implements View.OnClickListene
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.setStatusBarLightMode(this, false);
-        StatusBarUtil.setStatusBarColor(this, ContextCompat.getColor(this, R.color.translucent));
-        tr6.c().o(this);
+        BarUtils.setStatusBarLightMode(this, false);
+        BarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.translucent));
+        EventBus.getDefault().register(this);
         setContentView(R.layout.activity_short);
         initViews();
         // This runs after initViews, so the VideoView built here replaces the one initViews looked
@@ -182,7 +180,7 @@ public class ShortActivity extends ParentActivity implements View.OnClickListene
                             if (!TextUtils.isEmpty(videoBean.getCheck_url())){//需要验证
 
                                 isShowingCheck = true;
-                                DialogHelper.INSTANCE.showSlideCheck(ShortActivity.this, videoBean.getCheck_url(),
+                                DialogHelper.instance.showSlideCheck(ShortActivity.this, videoBean.getCheck_url(),
                                         new SlideCheckDg.VerifyCallback() {
                                     @Override
                                     public void callBack(int state) {
@@ -203,23 +201,23 @@ public class ShortActivity extends ParentActivity implements View.OnClickListene
                                 // value such as 1,800 becomes 1,800,000 ms without int overflow.
                                 ckExpire =  videoBean.getExpire_time() * 1000L;
                                 currentVideoBean = videoBean;
-                                AppLogger.error("============>>> videoUrl = " + link + "  uid= ");
+                                Logger.error("============>>> videoUrl = " + link + "  uid= ");
 
                                 // Refresh path: a decode or update failure is only printed, and
                                 // playback carries on with the old credential.
                                 if (videoBean.isUpdateck()) {
                                     try{
-                                        byte[] ckSrc = CookieDecoder.decode(videoBean.getCk());
+                                        byte[] ckSrc = EncodeUtils.base64Decode(videoBean.getCk());
                                         String s = new String(ckSrc);
-                                        AppLogger.error("===============>>>  value decoded");
+                                        Logger.error("===============>>>  value decoded");
                                         int ret = new hls().exec("update_ck", link, s);
-                                        AppLogger.error("==========>>>> ck 更新 成功返回0，失败返回-1--->>>> " + ret);
+                                        Logger.error("==========>>>> ck 更新 成功返回0，失败返回-1--->>>> " + ret);
                                     }catch (Exception e){
                                         e.printStackTrace();
                                     }
                                 }else {
-                                    String videoUri = AppUtils.buildPlayUrl(link, videoBean.getCk());
-                                    AppLogger.error("============>>> videoUri = " + videoUri);
+                                    String videoUri = AppUtils.getPlayUrl(link, videoBean.getCk());
+                                    Logger.error("============>>> videoUri = " + videoUri);
                                     videoView.setUrl(videoUri);
                                     startPlayNow();
                                     // Removing before posting keeps at most one ticker queued,
@@ -248,7 +246,7 @@ public class ShortActivity extends ParentActivity implements View.OnClickListene
     private void initPlayer() {
         videoView = new VideoView(this);
         videoView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        videoView.setRenderViewFactory(RenderFactory.create());
+        videoView.setRenderViewFactory(TextureRenderViewFactory.create());
 
         MineVideoController controller = new MineVideoController(this);
         controller.setEnableOrientation(false);
@@ -281,7 +279,7 @@ public class ShortActivity extends ParentActivity implements View.OnClickListene
         controller.setCanChangePosition(true);
         videoView.setVideoController(controller);
 
-        videoView.addOnStateChangeListener(new BaseVideoView.b() {
+        videoView.addOnStateChangeListener(new BaseVideoView.SimpleOnStateChangeListener() {
             @Override
             public void onPlayStateChanged(int state) {
                 // On each start, the chosen speed is applied again and the saved position for this
@@ -289,12 +287,12 @@ public class ShortActivity extends ParentActivity implements View.OnClickListene
                 if (state == BaseVideoView.STATE_PLAYING){
 
                     int[] ints = videoView.getVideoSize();
-                    AppLogger.error("======>>> 视频宽：" + ints[0]);
-                    AppLogger.error("======>>> 视频高：" + ints[1]);
+                    Logger.error("======>>> 视频宽：" + ints[0]);
+                    Logger.error("======>>> 视频高：" + ints[1]);
 
                     videoView.setSpeed(curSpeed);
 
-                    long seek = AdConfigManager.INSTANCE.getPlayPosition(videoEntity.getVod_id(), videoEntity.getMap_list().get(curPosition).getCollection());
+                    long seek = AdConfigManager.instance.getWatchPosition(videoEntity.getVod_id(), videoEntity.getMap_list().get(curPosition).getCollection());
                     // A result of -1 means no position is saved for this episode.
                     if (seek != -1){
                         videoView.seekTo(seek);
@@ -305,13 +303,13 @@ public class ShortActivity extends ParentActivity implements View.OnClickListene
                         mRecyclerView.smoothScrollToPosition(curPosition + 1);
                     }
                 }else if (state ==BaseVideoView.STATE_PAUSED){
-                    AdConfigManager.INSTANCE.savePlayPosition(videoEntity.getVod_id(),
+                    AdConfigManager.instance.saveWatchPosition(videoEntity.getVod_id(),
                             videoEntity.getMap_list().get(curPosition).getCollection(),
                             videoView.getCurrentPosition());
                     // onStop also pauses, so the pause ad is shown only when this screen is on top
                     // and the app is in the foreground.
-                    if (ActivityStack.getTopActivity() instanceof ShortActivity && !BaseApp.getInstance().isBackground){
-                        AdManager2.INSTANCE.showPauseAd(ShortActivity.this, flPauseAd, "9");
+                    if (ActivityUtils.getTopActivity() instanceof ShortActivity && !BaseApp.getInstance().isBackground){
+                        AdManager2.instance.showAd(ShortActivity.this, flPauseAd, "9");
                     }
 
                 }
@@ -338,15 +336,15 @@ public class ShortActivity extends ParentActivity implements View.OnClickListene
                 // Ad slot "2": event 1 marks this episode's ad as watched before playing. Event 0
                 // plays without marking it. Other events do nothing. If no ad is configured, the
                 // episode plays directly.
-                AdResp.AdBean adBean = AdConfigManager.INSTANCE.getAdBean("2");
+                AdResp.AdBean adBean = AdConfigManager.instance.getAdBean("2");
                 if (adBean != null){
-                    AdManager2.INSTANCE.showAd(ShortActivity.this, adBean, "2", new AdManager2.ResultCallback() {
+                    AdManager2.instance.showRewardVideo(ShortActivity.this, adBean, "2", new AdManager2.ResultCallback() {
                         @Override
                         public void callBack(int event) {
                             if (event == 1){
                                 int collection = videoEntity.getMap_list().get(curPosition).getCollection();
-                                WatchHistoryStore.markAdWatched(videoEntity.getVod_id(), collection);
-                                AppLogger.error("==========>>> 记录看过视频的广告" + videoEntity.getTitle() + " id= " + videoEntity.getVod_id() + "  collection = " + collection);
+                                WatchHistoryStore.recordWatchedAd(videoEntity.getVod_id(), collection);
+                                Logger.error("==========>>> 记录看过视频的广告" + videoEntity.getTitle() + " id= " + videoEntity.getVod_id() + "  collection = " + collection);
                                 startPlay();
                             }else if (event == 0){
                                 startPlay();
@@ -373,7 +371,7 @@ public class ShortActivity extends ParentActivity implements View.OnClickListene
             @Override
             public void onPageRelease(boolean isNext, int position) {
 
-                AppLogger.error("");
+                Logger.error("");
             }
 
             @Override
@@ -383,7 +381,7 @@ public class ShortActivity extends ParentActivity implements View.OnClickListene
                     return;
                 }
                 curPosition = position;
-                AppLogger.error("==========>>>> position = " + position);
+                Logger.error("==========>>>> position = " + position);
                 startPlay();
             }
         });
@@ -392,7 +390,7 @@ public class ShortActivity extends ParentActivity implements View.OnClickListene
         videoView = findViewById(R.id.videoView);
         Intent intent = getIntent();
         vodId = intent.getIntExtra("id", 0);
-        AppLogger.error("=========>>>> 详情视频id =  " + vodId);
+        Logger.error("=========>>>> 详情视频id =  " + vodId);
     }
 
     /**
@@ -405,7 +403,7 @@ public class ShortActivity extends ParentActivity implements View.OnClickListene
         if (videoView.getCurrentPosition() > 0){
 
             VideoBean videoBean = videoEntity.getMap_list().get(curPosition);
-            AdConfigManager.INSTANCE.savePlayPosition(videoEntity.getVod_id(),
+            AdConfigManager.instance.saveWatchPosition(videoEntity.getVod_id(),
                     videoEntity.getMap_list().get(curPosition).getCollection(),
                     videoView.getCurrentPosition());
             WatchHistoryRecord historyRecord = new WatchHistoryRecord();
@@ -416,25 +414,25 @@ public class ShortActivity extends ParentActivity implements View.OnClickListene
             historyRecord.setType(31);
             historyRecord.setVodUrl(videoBean.getVod_url());
             historyRecord.setWatchTime(System.currentTimeMillis());
-            historyRecord.setEpisodeIndex(curPosition);
+            historyRecord.setCollection(curPosition);
 
             // An unknown duration stores 0 for both fields, so no position is kept without a
             // total.
             if (videoView.getDuration() <= 0){
-                historyRecord.setPlayPosition(0);
+                historyRecord.setPosition(0);
                 historyRecord.setDuration(0);
             }else {
 
-                historyRecord.setPlayPosition(videoView.getCurrentPosition());
+                historyRecord.setPosition(videoView.getCurrentPosition());
                 historyRecord.setDuration(videoView.getDuration());
             }
 
             historyRecord.setTotal(videoEntity.getTotal());
             HistoryDb.getInstance().insert(historyRecord);
 
-            WatchHistoryStore.saveLastWatch(ShortActivity.this, new LastWatchVideo(videoEntity.getVod_id(),
+            WatchHistoryStore.saveObject(ShortActivity.this, new LastWatchVideo(videoEntity.getVod_id(),
                     historyRecord.getTitle(), historyRecord.getPic()));
-            AdConfigManager.INSTANCE.saveLastEpisode(videoEntity.getVod_id(), curPosition);
+            AdConfigManager.instance.saveLastCollection(videoEntity.getVod_id(), curPosition);
             HomeFg.updateHomeHistory = true;
             statsPlay();
         }
@@ -446,17 +444,17 @@ public class ShortActivity extends ParentActivity implements View.OnClickListene
      */
     private void startPlay() {
         tvTitle.setText(videoEntity.getTitle() + "  " + videoEntity.getMap_list().get(curPosition).getTitle());
-        if (AdConfigManager.INSTANCE.isAdRequired("2")){
+        if (AdConfigManager.instance.isAdSlotEnabled("2")){
             return;
         }
-        videoView.q();
+        videoView.release();
         // The player is detached from the previous page before being added to the current page's
         // container. That container exists only once that page is bound.
         removeViewFormParent(videoView);
         ((RelativeLayout) shortAdapter.getViewByPosition(curPosition, com.belvovik.sdk.R.id.container)).addView(videoView);
         // Episodes that need a credential fetch it first, and apiVodCk then starts playback
         // itself.
-        if (AdConfigManager.INSTANCE.isCkRequired(vodId)) {
+        if (AdConfigManager.instance.hasWatchRecord(vodId)) {
             VideoBean curVideo = videoEntity.getMap_list().get(curPosition);
             apiVodCk(vodId, curVideo.getId(), curVideo.getCollection(), false);
         } else {
@@ -507,14 +505,14 @@ public class ShortActivity extends ParentActivity implements View.OnClickListene
         ).request(new HttpCallbackProxy<HttpData>(this) {
             @Override
             public void onHttpSuccess(HttpData data) {
-                LogUtils.j("==========>>>> appinit " + JsonUtil.toJson(data.getResult()));
+                LogUtils.d("==========>>>> appinit " + GsonUtils.toJson(data.getResult()));
             }
         });
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventAdPlay(AdPlayEvent event) {
-        AppLogger.error("============>>> 广告播放完成 开始加载视频");
+        Logger.error("============>>> 广告播放完成 开始加载视频");
         // Only a rewarded finish starts playback.
         if (event.isReward()){
             startPlay();
@@ -523,16 +521,16 @@ public class ShortActivity extends ParentActivity implements View.OnClickListene
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventVideoPostion(VideoSeekToPosition event) {
-        AppLogger.error("==============>>> 跳转集数 位置 " + event.getPosition());
+        Logger.error("==============>>> 跳转集数 位置 " + event.getPosition());
         if (curPosition == event.getPosition()){
             return;
         }
         // The current episode's position is saved before curPosition moves to the selected one.
-        AdConfigManager.INSTANCE.savePlayPosition(videoEntity.getVod_id(),
+        AdConfigManager.instance.saveWatchPosition(videoEntity.getVod_id(),
                 videoEntity.getMap_list().get(curPosition).getCollection(),
                 videoView.getCurrentPosition());
         if (curPosition != -1){
-            videoView.q();
+            videoView.release();
         }
         curPosition = event.getPosition();
         mRecyclerView.scrollToPosition(curPosition);
@@ -541,7 +539,7 @@ public class ShortActivity extends ParentActivity implements View.OnClickListene
 
     @Override
     public void onBackPressed() {
-        if (!videoView.o()) {
+        if (!videoView.onBackPressed()) {
             super.onBackPressed();
         }
     }
@@ -563,7 +561,7 @@ public class ShortActivity extends ParentActivity implements View.OnClickListene
                     }
                 }
 
-                EpisodeListPopup popup = new EpisodeListPopup(this, 1, videoEntity.getMap_list(), curPosition);
+                VideoPositionPopup popup = new VideoPositionPopup(this, 1, videoEntity.getMap_list(), curPosition);
                 popup.showAsDropDown(viewAnchor);
             }
         }else if (id == R.id.ivFastForward){
@@ -578,7 +576,7 @@ public class ShortActivity extends ParentActivity implements View.OnClickListene
             if (videoEntity != null){
                 TextView tvChoiceSet = (TextView) view;
                 VideoPositionPopup popup = new VideoPositionPopup(this, videoEntity.getType_pid(), videoEntity.getMap_list(), curPosition);
-                popup.showAsDropDown(tvChoiceSet, 5, 0, 0);
+                popup.showAtLocation(tvChoiceSet, 5, 0, 0);
             }
         }else if (id == R.id.tvSpeed){
             SpeedPopup popup = new SpeedPopup(this, vodControlView.controller, (TextView) view);
@@ -611,7 +609,7 @@ public class ShortActivity extends ParentActivity implements View.OnClickListene
                         // non-empty. Otherwise a full-screen image is shown.
                         if (TextUtils.isEmpty(videoEntity.getPo_url()) && videoEntity.getMap_list() != null && videoEntity.getMap_list().size() > 0){
 
-                            int ret = AdConfigManager.INSTANCE.getLastEpisode(videoEntity.getVod_id());
+                            int ret = AdConfigManager.instance.getLastCollection(videoEntity.getVod_id());
                             // The stored last episode is used only while it is still within the
                             // list. -1 means none is stored.
                             if (ret != -1 && videoEntity.getMap_list().size() > ret){
@@ -626,7 +624,7 @@ public class ShortActivity extends ParentActivity implements View.OnClickListene
                             long systemTime = videoEntity.getSys_time() * 1000L; // 系统时间 毫秒
                             long systemDiff = systemTime - System.currentTimeMillis();
                             if (Math.abs(systemDiff) > 600000){
-                                DialogHelper.INSTANCE.showTimeErrorTip(ShortActivity.this);
+                                DialogHelper.instance.showTimeErrorDialog(ShortActivity.this);
                             }
                         }else {
 
@@ -634,7 +632,7 @@ public class ShortActivity extends ParentActivity implements View.OnClickListene
                             imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                             rlpourl.addView(imageView);
 
-                            ImageLoader.INSTANCE.load(imageView, videoEntity.getPo_url());
+                            ImageLoader.instance.load(imageView, videoEntity.getPo_url());
                             imageView.setOnClickListener(view -> openPackageOrJump(view));
                         }
 
@@ -651,12 +649,12 @@ public class ShortActivity extends ParentActivity implements View.OnClickListene
                 }
                 // Launches the configured package only when it is set, differs from this app and
                 // is installed. Otherwise the jump handler takes over.
-                if (!TextUtils.isEmpty(packageName) && !Objects.equals(getPackageName(), packageName) && AppInstalledChecker.isInstalled(packageName)) {
-                    Intent intent = IntentFactory.getLaunchIntent(packageName);// 跳第三方APP包名
-                    ActivityStack.startActivity(intent);
+                if (!TextUtils.isEmpty(packageName) && !Objects.equals(getPackageName(), packageName) && com.blankj.utilcode.util.AppUtils.isAppInstalled(packageName)) {
+                    Intent intent = IntentUtils.getLaunchAppIntent(packageName);// 跳第三方APP包名
+                    ActivityUtils.startActivity(intent);
                 }else {
 
-                    AdConfigManager.INSTANCE.handleJump(ShortActivity.this, 5, 0, videoEntity.getPo_jump());
+                    AdConfigManager.instance.handleJump(ShortActivity.this, 5, 0, videoEntity.getPo_jump());
                 }
             }
         });
@@ -685,9 +683,9 @@ public class ShortActivity extends ParentActivity implements View.OnClickListene
     public void onDestroy() {
         // The ticker is removed first, so no credential fetch follows destruction.
         mTimeHander.removeCallbacks(mTicker);
-        tr6.c().q(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
-        videoView.q();
+        videoView.release();
     }
 
     public class ShortAdapter extends BaseQuickAdapter<VideoBean, BaseViewHolder> {
@@ -699,7 +697,7 @@ public class ShortActivity extends ParentActivity implements View.OnClickListene
         public void convert(BaseViewHolder helper, VideoBean item) {
             // The tip shows only while slot "2" still requires an ad. Its tvReward child triggers
             // the item click handler set in initViews.
-            helper.setGone(R.id.llTipAd, AdConfigManager.INSTANCE.isAdRequired("2"));
+            helper.setGone(R.id.llTipAd, AdConfigManager.instance.isAdSlotEnabled("2"));
             helper.addOnClickListener(R.id.tvReward);
         }
     }

@@ -2,6 +2,7 @@ package com.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableString;
@@ -16,10 +17,10 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.activity.WebInnerActivity;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
+import com.app.web.KnfActivity;
 import com.cardten.csgs.R;
 import com.dormelor.sdk.library.AdPlatformConfig;
 import com.dormelor.sdk.library.AppConstants;
@@ -42,7 +43,7 @@ public class DialogProtocol extends Dialog {
     }
 
     private void onAgreeClick(View v) {
-        PreferenceStore.getInstance().put(AppConstants.agreePrivate, true);
+        PreferenceStore.getInstance().putBoolean(AppConstants.agreePrivate, true);
         if (agreeBack != null) {
             agreeBack.agree(true);
         }
@@ -62,7 +63,7 @@ public class DialogProtocol extends Dialog {
                 "6、为实现信息分析、参加相关活动、综合统计分析等目的所必需，我们可能会调用剪切板并使用与功能相关的最小必要信息（口令、链接、统计参数等）。\n\n" +
                 "如果您同意请点击下面的按钮以接受我们的服务。";
 
-        AdPlatformConfig config = AdPlatformConfig.INSTANCE;
+        AdPlatformConfig config = AdPlatformConfig.instance;
         String userProtocol = config.getUserAgreementUrl();
         String agreeProtocol = config.getPrivacyPolicyUrl();
 
@@ -135,7 +136,7 @@ public class DialogProtocol extends Dialog {
 
         @Override
         public void onClick(@NonNull View widget) {
-            WebInnerActivity.invoke(getContext(), url, title);
+            getContext().startActivity(new Intent(getContext(), KnfActivity.class).putExtra("url", url).putExtra("tpl_name", title));
         }
 
         @Override

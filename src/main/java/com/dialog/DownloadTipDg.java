@@ -42,7 +42,7 @@ public class DownloadTipDg extends Dialog {
     }
 
     private void loadAd() {
-        final AdResp.AdBean adBean = AdConfigManager.INSTANCE.getAdBean("3", "", false);
+        final AdResp.AdBean adBean = AdConfigManager.instance.getAdBean("3");
         if (adBean != null) {
             AdManager2.instance.showRewardVideo(activity, adBean, "3", new AdManager2.ResultCallback() {
                 @Override

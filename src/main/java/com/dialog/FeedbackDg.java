@@ -16,7 +16,8 @@ import androidx.activity.FeedbackActivity;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.cardten.csgs.R;
-import com.dormelor.sdk.library.pz2;
+import com.dormelor.sdk.library.ClickThrottle;
+import com.dormelor.sdk.library.ImageLoader;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallbackProxy;
 import com.http.api.PostFeedbackApi;
@@ -70,7 +71,7 @@ public class FeedbackDg extends Dialog {
     };
 
     private void onCloseClick(View view) {
-        KeyboardUtils.g(getWindow());
+        KeyboardUtils.hideSoftInput(getWindow());
         dismiss();
     }
     public String imgUrl = "";
@@ -82,7 +83,7 @@ public class FeedbackDg extends Dialog {
     private void apiSend() {
         String content = etContent.getText().toString();
         if (TextUtils.isEmpty(content)) {
-            ToastUtils.w("反馈内容不能为空");
+            ToastUtils.showShort("反馈内容不能为空");
             return;
         }
         tvCommit.setClickable(false);
@@ -100,7 +101,7 @@ public class FeedbackDg extends Dialog {
             @Override
             public void onHttpFail(Throwable t) {
                 super.onHttpFail(t);
-                ToastUtils.w("提交失败，请稍后再试");
+                ToastUtils.showShort("提交失败，请稍后再试");
             }
 
             // A reply that arrives counts as handled even when the server reports failure: the
@@ -108,16 +109,16 @@ public class FeedbackDg extends Dialog {
             @Override
             public void onHttpSuccess(HttpData data) {
                 if (data.isRequestSuccess()) {
-                    ToastUtils.w("提交成功");
+                    ToastUtils.showShort("提交成功");
                 } else {
-                    ToastUtils.w(data.getMessage());
+                    ToastUtils.showShort(data.getMessage());
                 }
                 activity.apiFeedBackList(true, true);
                 dismiss();
             }
         });
         // Runs right after the request is queued, not when it finishes.
-        KeyboardUtils.e(activity);
+        KeyboardUtils.hideSoftInput(activity);
     }
 
     private void onImageClick(View view) {
@@ -130,7 +131,7 @@ public class FeedbackDg extends Dialog {
     }
 
     public void loadImgFile(File file) {
-        pz2.b.i(ivImg, file);
+        ImageLoader.instance.load(ivImg, file);
     }
 
     @Override
@@ -159,7 +160,7 @@ public class FeedbackDg extends Dialog {
             @Override
             public void onClick(View v) {
                 // The fast-click guard drops rapid repeat taps before apiSend runs.
-                if (!AppUtils.isFastClick()) {
+                if (!ClickThrottle.isFastClick()) {
                     apiSend();
                 }
             }

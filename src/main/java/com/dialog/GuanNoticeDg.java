@@ -12,9 +12,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.cardten.csgs.R;
-import com.dormelor.sdk.library.k7;
-import com.dormelor.sdk.library.mz2;
-import com.dormelor.sdk.library.ok;
+import com.dormelor.sdk.library.AdConfigManager;
+import com.dormelor.sdk.library.AppConstants;
+import com.dormelor.sdk.library.PreferenceStore;
 
 /**
  * Blocking notice dialog: back and outside taps are ignored, so it closes only through one of its
@@ -34,8 +34,8 @@ public class GuanNoticeDg extends Dialog {
      * is kept.
      */
     private void onNotAgreeClick(View view) {
-        String key = k7.A.b();
-        ok.c().o(key, System.currentTimeMillis());
+        String key = AppConstants.instance.getGuanNoticeNoKey();
+        PreferenceStore.getInstance().putLong(key, System.currentTimeMillis());
         dismiss();
     }
 
@@ -43,15 +43,15 @@ public class GuanNoticeDg extends Dialog {
      * Accepting stores true under a different key from the one used for declining.
      */
     private void onAgreeClick(View view) {
-        String key = k7.A.a();
-        ok.c().s(key, true);
+        String key = AppConstants.instance.getGuanNoticeKey();
+        PreferenceStore.getInstance().putBoolean(key, true);
         dismiss();
     }
 
     private void showPrivacyTip() {
         TextView textview = findViewById(R.id.xglotvTip);
         textview.setText(guanNotice);
-        mz2.j.E(guanNotice, textview);
+        AdConfigManager.instance.setLinkText(guanNotice, textview);
     }
 
     @Override

@@ -10,8 +10,8 @@ import androidx.activity.DetailActivity;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.cardten.csgs.R;
-import com.dormelor.sdk.library.dz2;
-import com.dormelor.sdk.library.mz2;
+import com.dormelor.sdk.library.AdConfigManager;
+import com.dormelor.sdk.library.AdManager2;
 import com.http.apibean.AdResp;
 
 /**
@@ -47,17 +47,17 @@ public class SaiPushToUpdateDg extends Dialog {
      * when the callback returns code 0 or 1.
      */
     private void loadAdUpdate(){
-        AdResp.AdBean adBean = mz2.j.c("4");
+        AdResp.AdBean adBean = AdConfigManager.instance.getAdBean("4");
         if (adBean != null) {
-            dz2.e.h(activity, adBean, "4",new dz2.j() {
+            AdManager2.instance.showRewardVideo(activity, adBean, "4",new AdManager2.ResultCallback() {
                 @Override
                 public void callBack(int resultCode) {
                     if (resultCode == 0 || resultCode == 1) {
-                        ToastUtils.v("已发送催更消息，作者会尽快更新");
+                        ToastUtils.showShort("已发送催更消息，作者会尽快更新");
                     }
                 }
             });
-        }else {ToastUtils.v("已发送催更消息，作者会尽快更新");}
+        }else {ToastUtils.showShort("已发送催更消息，作者会尽快更新");}
     }
 
 

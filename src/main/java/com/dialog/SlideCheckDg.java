@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.cardten.csgs.R;
-import com.dormelor.sdk.library.qz2;
+import com.dormelor.sdk.library.Logger;
 
 /**
  * Dialog that shows a slide check page in a WebView and reports through VerifyCallback when the
@@ -39,7 +39,7 @@ public class SlideCheckDg extends Dialog {
     }
 
     private void initWebView(String url) {
-        qz2.b("===============>>>> initWebView " + url);
+        Logger.debug("===============>>>> initWebView " + url);
         progressBar = findViewById(R.id.xgloloading_progress);
         tvTip = findViewById(R.id.tvTip);
         webView = findViewById(R.id.webview);

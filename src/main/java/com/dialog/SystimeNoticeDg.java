@@ -11,8 +11,8 @@ import android.view.WindowManager;
 import androidx.annotation.NonNull;
 
 import com.cardten.csgs.R;
-import com.dormelor.sdk.library.k7;
-import com.dormelor.sdk.library.ok;
+import com.dormelor.sdk.library.AppConstants;
+import com.dormelor.sdk.library.PreferenceStore;
 
 /**
  * Blocking notice with a single agree button; back and outside taps are ignored.
@@ -27,8 +27,8 @@ public class SystimeNoticeDg extends Dialog {
      * Writes true under the same key that GuanNoticeDg uses when the user accepts.
      */
     private void onAgreeClick(View view) {
-        String key = k7.A.a();
-        ok.c().s(key, true);
+        String key = AppConstants.instance.getGuanNoticeKey();
+        PreferenceStore.getInstance().putBoolean(key, true);
         dismiss();
     }
 

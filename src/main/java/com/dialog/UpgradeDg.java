@@ -18,13 +18,13 @@ import androidx.activity.HistoryActivity;
 import androidx.annotation.NonNull;
 
 import com.BaseApp;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.IntentUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.cardten.csgs.R;
-import com.dormelor.sdk.library.ik;
-import com.dormelor.sdk.library.mz2;
-import com.dormelor.sdk.library.qz2;
-import com.dormelor.sdk.library.xj;
-import com.dormelor.sdk.library.zj;
+import com.dormelor.sdk.library.AdConfigManager;
+import com.dormelor.sdk.library.Logger;
 import com.http.api.UpgrageApi;
 
 /**
@@ -42,18 +42,18 @@ public class UpgradeDg extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Builds a dialog only when the bean's version code is above the value from zj.a(), but never
+     * Builds a dialog only when the bean's version code is above the value from AppUtils.getAppVersionCode(), but never
      * shows it; every path returns false, including exceptions.
      */
     static public boolean check(boolean hint, UpgrageApi.Bean bean) {
         try {
-            if (bean != null && bean.getVersion_code() > zj.a()) {
-                new UpgradeDg(xj.i(), bean);
-                qz2.b("========>>> 包升级更新：${it.url}");
+            if (bean != null && bean.getVersion_code() > AppUtils.getAppVersionCode()) {
+                new UpgradeDg(ActivityUtils.getTopActivity(), bean);
+                Logger.debug("========>>> 包升级更新：${it.url}");
                 return false;
             }
             if (hint) {
-                ToastUtils.v("已经是最新版本");
+                ToastUtils.showShort("已经是最新版本");
             }
             return false;
         } catch (Exception e) {
@@ -85,10 +85,10 @@ public class UpgradeDg extends Dialog implements View.OnClickListener {
                 dismiss();
             } else if (view.getId() == R.id.xglotv_update) {
                 String package_name = BaseApp.getInstance().getSysConf().getPackage_name();
-                // When the configured package name is non-empty and zj.g accepts it, the activity
-                // from ik.e is started instead of downloading.
-                if (!TextUtils.isEmpty(package_name) && zj.g(package_name)) {
-                    xj.startActivity(ik.e(package_name));
+                // When the configured package name is non-empty and AppUtils.isAppInstalled accepts it, the activity
+                // from IntentUtils.getLaunchAppIntent is started instead of downloading.
+                if (!TextUtils.isEmpty(package_name) && AppUtils.isAppInstalled(package_name)) {
+                    ActivityUtils.startActivity(IntentUtils.getLaunchAppIntent(package_name));
                 } else {
                     // is_web 0 downloads in a progress dialog and 1 opens the URL in a browser;
                     // any other value does neither.
@@ -108,11 +108,11 @@ public class UpgradeDg extends Dialog implements View.OnClickListener {
                     }
                 }
             } else if (view.getId() == R.id.tvcollect) {
-                CollectionActivity.invoke(xj.i(), false);
+                CollectionActivity.invoke(ActivityUtils.getTopActivity(), false);
             } else if (view.getId() == R.id.tvhistory) {
-                HistoryActivity.invoke(xj.i(), false);
+                HistoryActivity.invoke(ActivityUtils.getTopActivity(), false);
             } else if (view.getId() == R.id.tvdownload) {
-                DownloadActivity.invoke(xj.i());
+                DownloadActivity.invoke(ActivityUtils.getTopActivity());
             }
         }
     }
@@ -148,7 +148,7 @@ public class UpgradeDg extends Dialog implements View.OnClickListener {
         }
         if (!TextUtils.isEmpty(data.getIntro())) {
             TextView tvDes = findViewById(R.id.tvDes);
-            mz2.j.E(data.getIntro(), tvDes);
+            AdConfigManager.instance.setLinkText(data.getIntro(), tvDes);
         }
     }
 }

@@ -14,12 +14,12 @@ import androidx.annotation.NonNull;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.ParentActivity;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.cardten.csgs.R;
-import com.dormelor.sdk.library.fk;
-import com.dormelor.sdk.library.j7;
-import com.dormelor.sdk.library.ms1;
-import com.dormelor.sdk.library.qz2;
-import com.dormelor.sdk.library.zj;
+import com.dormelor.sdk.library.AdPlatformConfig;
+import com.dormelor.sdk.library.Logger;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnDownloadListener;
 import com.hjq.http.model.HttpMethod;
@@ -65,17 +65,17 @@ public class UpgradeProgressDg extends Dialog {
 
     private void userDownloadManager(){
         String url = downloadUrl;
-        String apkPath = j7.g.b;
-        String fileName = fk.h(url);
+        String apkPath = AdPlatformConfig.instance.apkDir;
+        String fileName = FileUtils.getFileName(url);
         String filepath = apkPath + fileName;
-        if( fk.l(filepath) ){
+        if( FileUtils.isFileExists(filepath) ){
             long fsize = new File(filepath).length();
             if( fsize > 1024 * 1024 * 15) {
-                zj.f(filepath);
-                qz2.b("=============>>> apk 文件存在 直接安装 " + filepath);
+                AppUtils.installApp(filepath);
+                Logger.debug("=============>>> apk 文件存在 直接安装 " + filepath);
                 return;
             }else{
-                fk.delete(filepath);
+                FileUtils.delete(filepath);
             }
         }
         File file = new File(apkPath, fileName);
@@ -87,12 +87,12 @@ public class UpgradeProgressDg extends Dialog {
                 .listener(new OnDownloadListener() {
                     @Override
                     public void onDownloadEnd(File file) {
-                        qz2.b("============>>> 下载 onCompleted");
+                        Logger.debug("============>>> 下载 onCompleted");
                     }
 
                     @Override
                     public void onDownloadFail(File file, Throwable t) {
-                        ms1.j("下载失败："+t.getMessage());
+                        ToastUtils.showShort("下载失败："+t.getMessage());
                         file.delete();
                         dismiss();
                     }
@@ -109,7 +109,7 @@ public class UpgradeProgressDg extends Dialog {
 
                     @Override
                     public void onDownloadSuccess(File file) {
-                        zj.f(filepath);
+                        AppUtils.installApp(filepath);
                     }
                 }).start();
 

@@ -10,11 +10,11 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.cardten.csgs.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.dormelor.sdk.library.sk;
 import com.quarevex.DetailFg;
 import com.http.apibean.VideoEntity;
 import com.http.apibean.VodFeedbackEntry;
@@ -54,8 +54,8 @@ public class VideoFeedbackDg extends Dialog {
             }
         }
 
-        if(sk.a(submitContent)){
-            ToastUtils.v("请选择标签");
+        if(StringUtils.isEmpty(submitContent)){
+            ToastUtils.showShort("请选择标签");
             return;
         }
 

@@ -10,12 +10,12 @@ import android.widget.TextView;
 import androidx.activity.FeedbackActivity;
 
 import com.ParentActivity;
+import com.blankj.utilcode.util.AppUtils;
 import com.cardten.csgs.R;
-import com.dormelor.sdk.library.k7;
-import com.dormelor.sdk.library.mz2;
-import com.dormelor.sdk.library.ok;
-import com.dormelor.sdk.library.qz2;
-import com.dormelor.sdk.library.zj;
+import com.dormelor.sdk.library.AdConfigManager;
+import com.dormelor.sdk.library.AppConstants;
+import com.dormelor.sdk.library.Logger;
+import com.dormelor.sdk.library.PreferenceStore;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallbackProxy;
 import com.http.api.RestartApi;
@@ -60,12 +60,12 @@ public class WarningTipDg extends Dialog {
     public void sumeFlag(){
         dataActivity.showDialog();
         EasyHttp.post(dataActivity)
-                .api(new RestartApi(mz2.j.a, ok.c().f(k7.q),1))
+                .api(new RestartApi(AdConfigManager.instance.clientId, PreferenceStore.getInstance().getInt(AppConstants.userId),1))
                 .request(new HttpCallbackProxy<HttpData<RestartApi.Bean>>(dataActivity) {
                     @Override
                     public void onHttpSuccess(HttpData<RestartApi.Bean> data) {
-                        qz2.b("==========>>> 重启点击");
-                        zj.h();
+                        Logger.debug("==========>>> 重启点击");
+                        AppUtils.relaunchApp();
                     }
 
                 });

@@ -1,6 +1,15 @@
 package com.quarevex;
 
 import android.annotation.SuppressLint;
+import com.dormelor.sdk.library.AdConfigManager;
+import com.dormelor.sdk.library.Logger;
+import com.dormelor.sdk.library.TimeUtils;
+import com.dormelor.sdk.library.ClickThrottle;
+import org.greenrobot.eventbus.EventBus;
+import com.dormelor.sdk.library.AppConstants;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -24,20 +33,11 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.dialog.SaiPushToUpdateDg;
 import com.dialog.VideoFeedbackDg;
 import com.event.VideoSeekToPosition;
-import com.dormelor.sdk.library.a03;
 import com.dormelor.sdk.library.b00;
-import com.dormelor.sdk.library.d00;
-import com.dormelor.sdk.library.dz2;
-import com.dormelor.sdk.library.e00;
+import com.dormelor.sdk.library.DownloadNumPopup;
+import com.dormelor.sdk.library.AdManager2;
+import com.dormelor.sdk.library.VideoPositionPopup;
 import com.dormelor.sdk.library.g00;
-import com.dormelor.sdk.library.gz2;
-import com.dormelor.sdk.library.hk;
-import com.dormelor.sdk.library.k7;
-import com.dormelor.sdk.library.mz2;
-import com.dormelor.sdk.library.ok;
-import com.dormelor.sdk.library.qz2;
-import com.dormelor.sdk.library.sk;
-import com.dormelor.sdk.library.tr6;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallbackProxy;
 import com.http.api.CollectAddApi;
@@ -58,7 +58,7 @@ public class DetailFg extends BaseFg implements View.OnClickListener {
     private List<VideoBean> videoBeanList = new ArrayList<>();
     public ComicAdapter comicAdapter;
     public VarietyAdapter varietyAdapter;
-    public d00 downloadPop;
+    public DownloadNumPopup downloadPop;
 
     public int rewardAdCount = 0;
     public LinearLayout llRemainTime;
@@ -79,7 +79,7 @@ public class DetailFg extends BaseFg implements View.OnClickListener {
                     preloadAdPop.e.setText(getTipDes());
                 }
             } else {
-                String remainingTime = a03.c();
+                String remainingTime = TimeUtils.getRemainingFreeTime();
                 // Each run posts exactly one successor, so a second post from elsewhere would
                 // double the tick rate.
                 tvRemainTime.postDelayed(remainTimeRunable, 1000);
@@ -115,13 +115,13 @@ public class DetailFg extends BaseFg implements View.OnClickListener {
         tvSpaceLine = view.findViewById(R.id.tvSpaceLine);
         tvRemainTime = view.findViewById(R.id.tvRemainTime);
         tvRemainTip = view.findViewById(R.id.tvRemainTip);
-        // The counter section appears only when mz2.j.r("12") is true. Otherwise the runnable is
+        // The counter section appears only when AdConfigManager.instance.isAdSlotEnabled("12") is true. Otherwise the runnable is
         // never posted.
-        if(mz2.j.r("12")) {
+        if(AdConfigManager.instance.isAdSlotEnabled("12")) {
             // The count is loaded once, here. The runnable and getTipDes read this field, so it is
             // set before the first post.
-            rewardAdCount = ok.c().g(k7.c(), 0);
-            qz2.b("==========>>>> 今日全免广告位次数 " + rewardAdCount);
+            rewardAdCount = SPUtils.getInstance().getInt(AppConstants.getPreloadRewardAdKey(), 0);
+            Logger.debug("==========>>>> 今日全免广告位次数 " + rewardAdCount);
             if (rewardAdCount >= 3) {
                 tvRemainTime.setVisibility(View.GONE);
                 tvSpaceLine.setVisibility(View.GONE);
@@ -162,13 +162,13 @@ public class DetailFg extends BaseFg implements View.OnClickListener {
                 .request(new HttpCallbackProxy<HttpData>(this) {
                     @Override
                     public void onHttpSuccess(HttpData result) {
-                        ToastUtils.v(result.isRequestSuccess()?"反馈成功":"反馈失败");
+                        ToastUtils.showShort(result.isRequestSuccess()?"反馈成功":"反馈失败");
                     }
 
                     @Override
                     public void onHttpFail(Throwable throwable) {
                         super.onHttpFail(throwable);
-                        ToastUtils.w("提交失败，请稍后再试");
+                        ToastUtils.showShort("提交失败，请稍后再试");
                     }
                 });
     }
@@ -189,18 +189,18 @@ public class DetailFg extends BaseFg implements View.OnClickListener {
 
                     @Override
                     public void onHttpSuccess(HttpData data) {
-                        LogUtils.j("==========>>>> apiVideoCollection " + hk.i(data.getResult()));
+                        LogUtils.d("==========>>>> apiVideoCollection " + GsonUtils.toJson(data.getResult()));
                         // On success two toasts appear: the fixed text, then the server message.
-                        ToastUtils.v(data.isRequestSuccess()?"收藏成功":"收藏失败");
-                        // The icon and the mz2.j.w flag always follow the server's answer. A
+                        ToastUtils.showShort(data.isRequestSuccess()?"收藏成功":"收藏失败");
+                        // The icon and the setCollected flag always follow the server's answer. A
                         // network failure changes neither.
                         if(data.isRequestSuccess()){
-                            ToastUtils.v(data.getMessage());
+                            ToastUtils.showShort(data.getMessage());
                             tvCollection.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(BaseApp.getInstance(), R.mipmap.icon_video_collection_select), null, null);
-                            mz2.j.w(vodId,true);
+                            AdConfigManager.instance.setCollected(vodId,true);
                         }else{
                             tvCollection.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(BaseApp.getInstance(), R.mipmap.icon_video_collection), null, null);
-                            mz2.j.w(vodId,false);
+                            AdConfigManager.instance.setCollected(vodId,false);
                         }
 
                     }
@@ -222,15 +222,15 @@ public class DetailFg extends BaseFg implements View.OnClickListener {
 
                     @Override
                     public void onHttpSuccess(HttpData data) {
-                        LogUtils.j("==========>>>> apiCollectionDelete " + hk.i(data.getResult()));
+                        LogUtils.d("==========>>>> apiCollectionDelete " + GsonUtils.toJson(data.getResult()));
                         // Mirror of the add case. A refused delete restores the collected icon and
                         // flag.
                         if(data.isRequestSuccess()){
-                            ToastUtils.v(data.getMessage());
-                            mz2.j.w(vodId,false);
+                            ToastUtils.showShort(data.getMessage());
+                            AdConfigManager.instance.setCollected(vodId,false);
                             tvCollection.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(BaseApp.getInstance(), R.mipmap.icon_video_collection), null, null);
                         }else{
-                            mz2.j.w(vodId,true);
+                            AdConfigManager.instance.setCollected(vodId,true);
                             tvCollection.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(BaseApp.getInstance(), R.mipmap.icon_video_collection_select), null, null);
                         }
                     }
@@ -252,7 +252,7 @@ public class DetailFg extends BaseFg implements View.OnClickListener {
      */
     @SuppressLint("NotifyDataSetChanged")
     public void vodPositionChange(int vodPosition) {
-        qz2.b("===============>>>> vodPositionChange -->> " + videoBeanList.get(vodPosition).getTitle());
+        Logger.debug("===============>>>> vodPositionChange -->> " + videoBeanList.get(vodPosition).getTitle());
         for (int i = 0; i < videoBeanList.size(); i++) {
             videoBeanList.get(i).setCheck(false);
         }
@@ -280,10 +280,10 @@ public class DetailFg extends BaseFg implements View.OnClickListener {
         // All click handling waits on this field being set.
         videosEntity = bean;
         tvTitle.setText(bean.getTitle());
-        // When sk.a is true for the score or the score is exactly "0.0", text from mz2.j.j is
+        // When StringUtils.isEmpty is true for the score or the score is exactly "0.0", text from getEpisodeText is
         // shown. Otherwise "8.5" shows as "8.5分".
-        if (sk.a(bean.getScore()) || Objects.equals(bean.getScore(), "0.0")) {
-            tvScore.setText(mz2.j.j(bean));
+        if (StringUtils.isEmpty(bean.getScore()) || Objects.equals(bean.getScore(), "0.0")) {
+            tvScore.setText(AdConfigManager.instance.getEpisodeText(bean));
         } else {
             tvScore.setText(bean.getScore() + "分");
         }
@@ -291,16 +291,16 @@ public class DetailFg extends BaseFg implements View.OnClickListener {
         String yearTime = bean.getArea();
         // The year is appended only when area passes the check, and tags are the fallback. Year
         // and tags never both appear.
-        if (!sk.a(bean.getArea())) {
+        if (!StringUtils.isEmpty(bean.getArea())) {
             yearTime += ("  " + bean.getYear());
         } else {
-            if (!sk.a(bean.getTags())) {
+            if (!StringUtils.isEmpty(bean.getTags())) {
                 yearTime += ("  " + bean.getTags());
             }
         }
         tvYearTime.setText(yearTime);
 
-        if(mz2.j.i(bean.getVod_id())) {
+        if(AdConfigManager.instance.isCollected(bean.getVod_id())) {
             tvCollection.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(BaseApp.getInstance(), R.mipmap.icon_video_collection_select), null, null);
         }else{
             tvCollection.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(BaseApp.getInstance(), R.mipmap.icon_video_collection), null, null);
@@ -319,7 +319,7 @@ public class DetailFg extends BaseFg implements View.OnClickListener {
         }
         String notice = BaseApp.getInstance().getSysConf().getFilm_notice();
         if (!TextUtils.isEmpty(notice)) {
-            mz2.j.E(notice,tvNotice);
+            AdConfigManager.instance.setLinkText(notice,tvNotice);
         }
         if (bean.getMap_list().size() > 0 ) {
             // Appends rather than replaces, so a second loadData call lists each episode twice.
@@ -341,7 +341,7 @@ public class DetailFg extends BaseFg implements View.OnClickListener {
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // A tap only posts a seek event. The check mark moves when vodPositionChange
                     // is called.
-                    tr6.c().k(new VideoSeekToPosition(position));
+                    EventBus.getDefault().post(new VideoSeekToPosition(position));
                     loadFeedAd();
                 }
             });
@@ -355,7 +355,7 @@ public class DetailFg extends BaseFg implements View.OnClickListener {
             varietyAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    tr6.c().k(new VideoSeekToPosition(position));
+                    EventBus.getDefault().post(new VideoSeekToPosition(position));
                     loadFeedAd();
                 }
             });
@@ -364,7 +364,7 @@ public class DetailFg extends BaseFg implements View.OnClickListener {
     }
 
     public void loadFeedAd(){
-        dz2.e.g(getActivity(), flAdContainer, "7");
+        AdManager2.instance.showAd(getActivity(), flAdContainer, "7");
     }
 
     @Override
@@ -382,19 +382,19 @@ public class DetailFg extends BaseFg implements View.OnClickListener {
             SaiPushToUpdateDg saiPushToUpdateDg = new SaiPushToUpdateDg(getActivity());
             saiPushToUpdateDg.show();
         } else if (id == R.id.tvCollection) {
-            // When gz2.a() is true the tap is dropped and no request is sent.
-            if(gz2.a()){
+            // When ClickThrottle.isFastClick() is true the tap is dropped and no request is sent.
+            if(ClickThrottle.isFastClick()){
                 return;
             }
-            // The local collected state from mz2.j.i decides between delete and add.
-            if (mz2.j.i(videosEntity.getVod_id())){
+            // The local collected state from isCollected decides between delete and add.
+            if (AdConfigManager.instance.isCollected(videosEntity.getVod_id())){
                 apiCollectionDelete(videosEntity.getVod_id());
             }else{
                 apiCollectionAdd(videosEntity.getVod_id());
             }
 
         } else if (id == R.id.tvDownload) {
-            downloadPop = new d00(getActivity(),videosEntity.getVod_id(),videosEntity.getType_pid(),videoBeanList, currentPosition);
+            downloadPop = new DownloadNumPopup(getActivity(),videosEntity.getVod_id(),videosEntity.getType_pid(),videoBeanList, currentPosition);
             downloadPop.showAsDropDown(viewAnchor);
         } else if (id == R.id.tvFeedback) {
             VideoFeedbackDg videoFeedbackDg = new VideoFeedbackDg(this,videosEntity);
@@ -402,7 +402,7 @@ public class DetailFg extends BaseFg implements View.OnClickListener {
         } else if (id == R.id.ivShare) {
             startContainerActivity(HomePushFg.class.getCanonicalName(),null);
         } else if (id == R.id.rlComic || id == R.id.rlVariety) {
-            e00 pop = new e00(getContext(), videosEntity.getType_pid(), videoBeanList, currentPosition);
+            VideoPositionPopup pop = new VideoPositionPopup(getContext(), videosEntity.getType_pid(), videoBeanList, currentPosition);
             pop.showAsDropDown(viewAnchor);
         } else if (id == R.id.llRemainTime) {
             // One popup is created and reused. It is not shown again while already showing. The
@@ -420,7 +420,7 @@ public class DetailFg extends BaseFg implements View.OnClickListener {
         // A failed reward, or no open download popup, does nothing.
         if (isSuccess) {
             if (downloadPop != null) {
-                downloadPop.d();
+                downloadPop.onTipConfirmed();
             }
         }
     }

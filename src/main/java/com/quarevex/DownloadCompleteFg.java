@@ -1,6 +1,9 @@
 package com.quarevex;
 
 import android.os.Bundle;
+import com.dormelor.sdk.library.HttpHelper;
+import com.blankj.utilcode.util.SDCardUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,11 +21,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.event.DownloadStatusChangeEvent;
 import com.dormelor.sdk.library.DownloadDbManager;
-import com.dormelor.sdk.library.EventBus;
-import com.dormelor.sdk.library.FileSizeUtil;
-import com.dormelor.sdk.library.HttpUtil;
+import org.greenrobot.eventbus.EventBus;
 import com.dormelor.sdk.library.ImageLoader;
-import com.dormelor.sdk.library.StorageUtil;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.http.apibean.DownloadCompleteBean;
 import com.other.xgltable.XgloVideoDownloadEntity;
@@ -83,7 +83,7 @@ public class DownloadCompleteFg extends BaseFg {
         });
         // Used space is total minus available, e.g. 64 GB total with 20 GB free shows 44 GB used
         // and 20 GB free.
-        tvsdcard.setText("已用" + FileSizeUtil.formatSize(StorageUtil.getTotalSize() - StorageUtil.getAvailableSize()) + "，可用" + FileSizeUtil.formatSize(StorageUtil.getAvailableSize()));
+        tvsdcard.setText("已用" + ConvertUtils.byte2FitMemorySize(SDCardUtils.getInternalTotalSize() - SDCardUtils.getInternalAvailableSize()) + "，可用" + ConvertUtils.byte2FitMemorySize(SDCardUtils.getInternalAvailableSize()));
     }
 
     /**
@@ -120,7 +120,7 @@ public class DownloadCompleteFg extends BaseFg {
             // The first entry supplies the cover and the series name; every entry in a group
             // shares the same id.
             XgloVideoDownloadEntity xgloVideoDownloadEntity = (XgloVideoDownloadEntity) item.getListBeans().get(0);
-            ImageLoader.instance.loadImage((ImageView) helper.getView(R.id.ivPic), xgloVideoDownloadEntity.getCoverUrl());
+            ImageLoader.instance.load((ImageView) helper.getView(R.id.ivPic), xgloVideoDownloadEntity.getCoverUrl());
             // Multi-entry rows show the series name and an episode count; single rows show the
             // entry's complete name instead.
             if (item.getListBeans().size() > 1) {
@@ -129,7 +129,7 @@ public class DownloadCompleteFg extends BaseFg {
             } else {
                 helper.setText(R.id.tvTitle, xgloVideoDownloadEntity.getComplete_name());
             }
-            helper.setText(R.id.tvSize, FileSizeUtil.formatSize(item.getCountSize()));
+            helper.setText(R.id.tvSize, ConvertUtils.byte2FitMemorySize(item.getCountSize()));
             // Registers the more button as a child click so the adapter's child-click listener
             // opens the delete dialog.
             helper.addOnClickListener(R.id.ivMore);
@@ -187,7 +187,7 @@ public class DownloadCompleteFg extends BaseFg {
      */
     public void handleDelete(String url) {
         android.util.Log.i("===wangyi", "下载链接为：" + url);
-        HttpUtil.get(url, new HttpUtil.Callback() {
+        HttpHelper.get(url, new HttpHelper.Callback() {
             @Override
             public void onFailure(IOException failure) {
                 android.util.Log.i("==wangyi", "get失败：" + failure.toString());

@@ -1,6 +1,9 @@
 package com.quarevex;
 
 import android.os.Bundle;
+import com.dormelor.sdk.library.Logger;
+import com.dormelor.sdk.library.HttpHelper;
+import com.blankj.utilcode.util.ConvertUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,11 +18,8 @@ import com.cardten.csgs.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.event.DownloadStatusChangeEvent;
-import com.dormelor.sdk.library.AppLogger;
 import com.dormelor.sdk.library.DownloadDbManager;
-import com.dormelor.sdk.library.EventBus;
-import com.dormelor.sdk.library.FileSizeUtil;
-import com.dormelor.sdk.library.HttpUtil;
+import org.greenrobot.eventbus.EventBus;
 import com.dormelor.sdk.library.ImageLoader;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.http.apibean.DownloadInfoEntry;
@@ -107,7 +107,7 @@ public class DownloadVideoFg extends BaseFg {
         @Override
         public void convert(BaseViewHolder helper, XgloVideoDownloadEntity item) {
             helper.setText(R.id.tvTitle, item.getComplete_name());
-            ImageLoader.instance.loadImage((ImageView) helper.getView(R.id.ivPic), item.getCoverUrl());
+            ImageLoader.instance.load((ImageView) helper.getView(R.id.ivPic), item.getCoverUrl());
             DownloadInfoEntry entry = item.getDownloadInfoEntry();
             // Progress is taken straight from the entry's percent value.
             helper.setProgress(com.dormelor.sdk.R.id.progressBar, entry.getDownload_percent());
@@ -118,14 +118,14 @@ public class DownloadVideoFg extends BaseFg {
                 helper.setBackgroundRes(com.dormelor.sdk.R.id.progressBar, R.drawable.xglo_shape_download_video_progress);
                 helper.setVisible(R.id.tvState, false);
                 helper.setVisible(R.id.tvRate, true);
-                helper.setText(R.id.tvRate, FileSizeUtil.formatSize(entry.getDownload_rate()) + "/s");
+                helper.setText(R.id.tvRate, ConvertUtils.byte2FitMemorySize(entry.getDownload_rate()) + "/s");
             } else {
                 helper.setBackgroundRes(com.dormelor.sdk.R.id.progressBar, R.drawable.xglo_shape_download_video_progress_grey);
                 helper.setVisible(R.id.tvState, true);
                 helper.setText(R.id.tvState, statusText(entry.getDownload_status()));
                 helper.setVisible(R.id.tvRate, false);
             }
-            helper.setText(R.id.tvSize, FileSizeUtil.formatSize(entry.getDownload_size()));
+            helper.setText(R.id.tvSize, ConvertUtils.byte2FitMemorySize(entry.getDownload_size()));
             helper.addOnClickListener(R.id.ivMore);
         }
 
@@ -182,8 +182,8 @@ public class DownloadVideoFg extends BaseFg {
     }
 
     public void changeStatus(String url) {
-        AppLogger.log("=========>>> 下载链接为：" + url);
-        HttpUtil.get(url, new HttpUtil.Callback() {
+        Logger.debug("=========>>> 下载链接为：" + url);
+        HttpHelper.get(url, new HttpHelper.Callback() {
             @Override
             public void onFailure(IOException failure) {
                 android.util.Log.i("==wangyi", "get失败：" + failure.toString());

@@ -1,6 +1,8 @@
 package com.quarevex;
 
 import android.content.Intent;
+import com.blankj.utilcode.util.FragmentUtils;
+import com.blankj.utilcode.util.BarUtils;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,8 +18,6 @@ import androidx.fragment.app.Fragment;
 
 import com.BaseApp;
 import com.cardten.csgs.R;
-import com.dormelor.sdk.library.FragmentUtil;
-import com.dormelor.sdk.library.StatusBarUtil;
 import com.dormelor.sdk.library.WatchHistoryStore;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallbackProxy;
@@ -60,7 +60,7 @@ public class FilmlibFg extends BaseFg {
         xgloupView = view.findViewById(R.id.xgloupView);
         llContent = view.findViewById(R.id.llContent);
         // Top padding equal to the status bar height keeps content below the status bar.
-        llContent.setPadding(0, StatusBarUtil.getStatusBarHeight(), 0, 0);
+        llContent.setPadding(0, BarUtils.getStatusBarHeight(), 0, 0);
         flFragment = view.findViewById(R.id.flFragment);
         xgloapiSearchWords();
         xglorlSearch.setOnClickListener(new View.OnClickListener() {
@@ -84,7 +84,7 @@ public class FilmlibFg extends BaseFg {
             }
         });
         catefragments.add(FilmlibItemFg.newInstance(0));
-        FragmentUtil.addFragments(getChildFragmentManager(), catefragments, flFragment.getId(), 0);
+        FragmentUtils.add(getChildFragmentManager(), catefragments, flFragment.getId(), 0);
     }
 
     @Override

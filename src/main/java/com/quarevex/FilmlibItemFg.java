@@ -1,6 +1,14 @@
 package com.quarevex;
 
 import android.annotation.SuppressLint;
+import com.dormelor.sdk.library.ClickThrottle;
+import com.dormelor.sdk.library.AdConfigManager;
+import com.dormelor.sdk.library.ImageLoader;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.blankj.utilcode.util.StringUtils;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -23,13 +31,6 @@ import com.bumptech.glide.Glide;
 import com.cardten.csgs.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.dormelor.sdk.library.fl3;
-import com.dormelor.sdk.library.mz2;
-import com.dormelor.sdk.library.pl3;
-import com.dormelor.sdk.library.pz2;
-import com.dormelor.sdk.library.rl3;
-import com.dormelor.sdk.library.sk;
-import com.dormelor.sdk.library.sl3;
 import com.google.android.material.appbar.AppBarLayout;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallbackProxy;
@@ -116,28 +117,28 @@ public class FilmlibItemFg extends BaseFg implements View.OnClickListener{
      * Pull-to-refresh reloads from page 1. Load-more asks for the page held in xglocurPage.
      */
     private void initRefresh() {
-        refreshLayout.D(true);
-        refreshLayout.H(new sl3() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(@NonNull @NotNull fl3 refreshLayout) {
+            public void onRefresh(@NonNull @NotNull RefreshLayout refreshLayout) {
                 apiCateSearchResult(true);
             }
             @Override
-            public void onLoadMore(@NonNull @NotNull fl3 refreshLayout) {
+            public void onLoadMore(@NonNull @NotNull RefreshLayout refreshLayout) {
                 apiCateSearchResult(false);
             }
         });
 
-        refreshLayout.G(new rl3() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull fl3 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 apiCateSearchResult(true);
             }
         });
 
-        refreshLayout.F(new pl3() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull fl3 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 apiCateSearchResult(false);
             }
         });
@@ -230,7 +231,7 @@ public class FilmlibItemFg extends BaseFg implements View.OnClickListener{
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 VideoEntity videoEntity = (VideoEntity)adapter.getData().get(position);
                 // Rapid repeated taps are dropped so that only one detail screen opens.
-                if (!AppUtils.isFastClick()) {
+                if (!ClickThrottle.isFastClick()) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("id",videoEntity.getVod_id());
                     startActivity(DetailActivity.class,bundle);
@@ -295,11 +296,11 @@ public class FilmlibItemFg extends BaseFg implements View.OnClickListener{
             case R.id.btRetry:
                 // The retry is refused without a network connection, and rapid taps are dropped.
                 // Neither case changes the error layout.
-                if (! NetworkUtils.d()) {
-                    ToastUtils.v("网络不可用，请检查网络");
+                if (! NetworkUtils.isConnected()) {
+                    ToastUtils.showShort("网络不可用，请检查网络");
                     return;
                 }
-                if (AppUtils.isFastClick()) return;
+                if (ClickThrottle.isFastClick()) return;
                 rlLoadError.setVisibility(View.GONE);
                 rlLoading.setVisibility(View.VISIBLE);
                 // Filters go back to their defaults before the channel list reloads, because
@@ -349,7 +350,7 @@ public class FilmlibItemFg extends BaseFg implements View.OnClickListener{
                     // The empty notice from the previous channel is hidden before the new query
                     // runs.
                     rlEmpty.setVisibility(View.GONE);
-                    refreshLayout.E(false);
+                    refreshLayout.setNoMoreData(false);
                     apiCateSearchResult(true);
                 }
             });
@@ -626,17 +627,17 @@ public class FilmlibItemFg extends BaseFg implements View.OnClickListener{
                         if (xglocurPage == 1) {
                             rlEmpty.setVisibility(View.VISIBLE);
                         } else {
-                            refreshLayout.s();//设置为无更多内容
+                            refreshLayout.finishLoadMoreWithNoMoreData();//设置为无更多内容
                         }
                     }
 
                     // The flag clears only after a successful refresh reply, so a failed refresh
                     // keeps selection clicks blocked until a later refresh succeeds.
                     if (isrefresh) {
-                        refreshLayout.t();
+                        refreshLayout.finishRefresh();
                         xgloisRefresh = false;
                     } else {
-                        refreshLayout.o();
+                        refreshLayout.finishLoadMore();
                     }
                     // The page advances even when the reply was empty.
                     xglocurPage = xglocurPage +1;
@@ -723,11 +724,11 @@ public class FilmlibItemFg extends BaseFg implements View.OnClickListener{
         @Override
         public void convert(BaseViewHolder helper, VideoEntity item) {
             ImageView ivImg = (ImageView) helper.getView(R.id.ivImg);
-            pz2.b.f(ivImg, item.getPic());
+            ImageLoader.instance.load(ivImg, item.getPic());
             TextView tvScore = helper.getView(R.id.tvScore);
-            // The score is formatted only when sk.a rejects it. Otherwise the field is cleared, so
+            // The score is formatted only when StringUtils.isEmpty rejects it. Otherwise the field is cleared, so
             // recycled cells do not keep an old score.
-            if (!sk.a(item.getScore())) {
+            if (!StringUtils.isEmpty(item.getScore())) {
                 tvScore.setText(AppUtils.formatScore(item.getScore()));
             } else {
                 tvScore.setText("");
@@ -738,13 +739,13 @@ public class FilmlibItemFg extends BaseFg implements View.OnClickListener{
 
             tvName.setText(item.getTitle());
             // Items with type_pid 1 show no update line. All other types show the text from
-            // mz2.j.j.
+            // getEpisodeText.
             if (item.getType_pid() == 1) {
                 tvUpdate.setVisibility(View.GONE);
                 tvUpdate.setText("");
             } else {
                 tvUpdate.setVisibility(View.VISIBLE);
-                tvUpdate.setText(  mz2.j.j(item));
+                tvUpdate.setText(  AdConfigManager.instance.getEpisodeText(item));
             }
 
             // Marks containing "热" take the first tag style and marks containing "新" take the

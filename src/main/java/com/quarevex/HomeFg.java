@@ -1,6 +1,10 @@
 package com.quarevex;
 
 import android.content.Context;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -25,16 +29,11 @@ import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.cardten.csgs.R;
 import com.dormelor.sdk.library.AdConfigManager;
-import com.dormelor.sdk.library.CommonNavigatorAdapter;
-import com.dormelor.sdk.library.IPagerIndicator;
-import com.dormelor.sdk.library.IPagerTitleView;
-import com.dormelor.sdk.library.ViewPagerHelper;
 import com.dormelor.sdk.library.WatchHistoryStore;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallbackProxy;
 import com.http.api.ChannelApi;
 import com.http.api.WordsRecommendApi;
-import com.http.apibean.NavConf;
 import com.http.apibean.OpenStatus;
 import com.http.model.HttpData;
 import com.widget.ScaleTransitionPagerTitleView;
@@ -55,7 +54,7 @@ public class HomeFg extends BaseFg implements View.OnClickListener {
     public LinearLayout xglolayoutTop;
     public UpView xgloupView;
     public ViewPager xgloviewPager;
-    public List<NavConf> channelList;
+    public List<ChannelApi.Bean> channelList;
 
     @Override
     public int initResourceid() {
@@ -66,7 +65,7 @@ public class HomeFg extends BaseFg implements View.OnClickListener {
 
         xglolayoutTop = a.findViewById(R.id.xglolayoutTop);
         // The top search bar is shown only when the remote config opens the search feature.
-        if (AdConfigManager.config.isOpen(OpenStatus.SEARCH)) {
+        if (AdConfigManager.instance.isOpen(OpenStatus.SEARCH)) {
             xglolayoutTop.setVisibility(View.VISIBLE);
         } else {
             xglolayoutTop.setVisibility(View.GONE);
@@ -86,8 +85,8 @@ public class HomeFg extends BaseFg implements View.OnClickListener {
             public void onClick(View view) {
                 // Retry is skipped while offline so the request is not sent just to fail and show
                 // the same layout again.
-                if (!NetworkUtils.d()) {
-                    ToastUtils.v("网络不可用，请检查网络");
+                if (!NetworkUtils.isConnected()) {
+                    ToastUtils.showShort("网络不可用，请检查网络");
                     return;
                 }
 
@@ -123,7 +122,7 @@ public class HomeFg extends BaseFg implements View.OnClickListener {
     public void apiChannel(View a) {
         EasyHttp.post(this)
                 .api(new ChannelApi())
-                .request(new HttpCallbackProxy<HttpData<List<NavConf>>>(this) {
+                .request(new HttpCallbackProxy<HttpData<List<ChannelApi.Bean>>>(this) {
                     @Override
                     public void onHttpFail(Throwable e) {
                         super.onHttpFail(e);
@@ -133,7 +132,7 @@ public class HomeFg extends BaseFg implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onHttpSuccess(HttpData<List<NavConf>> data) {
+                    public void onHttpSuccess(HttpData<List<ChannelApi.Bean>> data) {
                         // A response that arrives but reports failure changes nothing on screen,
                         // leaving whatever layout was visible before.
                         if (data.isRequestSuccess()) {
@@ -167,7 +166,7 @@ public class HomeFg extends BaseFg implements View.OnClickListener {
     /**
      * 初始化顶部分类信息
      */
-    private void initMagicIndicator(List<NavConf> channels, View view) {
+    private void initMagicIndicator(List<ChannelApi.Bean> channels, View view) {
         CommonNavigator commonNavigator = new CommonNavigator(getContext());
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
@@ -279,7 +278,7 @@ public class HomeFg extends BaseFg implements View.OnClickListener {
     }
 
     public void xgloapiSearchWords() {
-        List<WordsRecommendApi.Bean> a = WatchHistoryStore.loadAll(BaseApp.getInstance(), WordsRecommendApi.Bean.class);
+        List<WordsRecommendApi.Bean> a = WatchHistoryStore.getList(BaseApp.getInstance(), WordsRecommendApi.Bean.class);
         if (a.size() > 0) {
             loadHotWords(a);
         }
@@ -291,7 +290,7 @@ public class HomeFg extends BaseFg implements View.OnClickListener {
                         if (data.isRequestSuccess()) {
                             // The cache is overwritten on every successful response, so the next
                             // open shows this list before any network reply.
-                            WatchHistoryStore.saveAll(BaseApp.getInstance(), data.getResult());
+                            WatchHistoryStore.saveList(BaseApp.getInstance(), data.getResult());
 
                             // Cached words already on screen are left in place; fresh results only
                             // show on the first run with an empty cache, and are shown from the

@@ -1,6 +1,10 @@
 package com.quarevex;
 
 import android.app.Activity;
+import com.dormelor.sdk.library.ClickThrottle;
+import com.dormelor.sdk.library.Logger;
+import com.dormelor.sdk.library.ImageLoader;
+import org.greenrobot.eventbus.EventBus;
 import android.content.Intent;
 import android.text.TextPaint;
 import android.text.TextUtils;
@@ -22,17 +26,13 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.event.HomeTabEvent;
-import com.dormelor.sdk.library.a03;
-import com.dormelor.sdk.library.dz2;
-import com.dormelor.sdk.library.mz2;
-import com.dormelor.sdk.library.pz2;
-import com.dormelor.sdk.library.qz2;
-import com.dormelor.sdk.library.r03;
-import com.dormelor.sdk.library.tr6;
+import xyz.doikki.videoplayer.util.PlayerUtils;
+import com.dormelor.sdk.library.AdManager2;
+import com.dormelor.sdk.library.AdConfigManager;
+import com.dormelor.sdk.library.WatchHistoryRecord;
 import com.http.apibean.BlockBean;
 import com.http.apibean.HomeResultEntity;
 import com.http.apibean.VideoEntity;
-import com.other.AppUtils;
 import com.stx.xhb.xbanner.XBanner;
 
 import java.util.List;
@@ -88,7 +88,7 @@ public class HomeItemAdp extends BaseMultiItemQuickAdapter<HomeResultEntity, Bas
         int jumpId = bannerList.get(position).getJump_id();
         int typeId = bannerList.get(position).getBlock_id();
         String jumpUrl = bannerList.get(position).getJump_url();
-        mz2.j.u(activity,jumpId,typeId,jumpUrl);
+        AdConfigManager.instance.handleJump(activity,jumpId,typeId,jumpUrl);
     }
     
     /**
@@ -98,47 +98,44 @@ public class HomeItemAdp extends BaseMultiItemQuickAdapter<HomeResultEntity, Bas
     private void bindBannerItem(XBanner banner, Object model, View view, int position) {
         BlockBean xBannerBean = (BlockBean) model;
         if (xBannerBean.getFeedAd()) {
-            qz2.b("=============>>>> 加载首页banner广告");
-            dz2.e.g(activity,(ViewGroup) view.findViewById(R.id.adContainer),"5");
+            Logger.debug("=============>>>> 加载首页banner广告");
+            AdManager2.instance.showAd(activity,(ViewGroup) view.findViewById(R.id.adContainer),"5");
         } else {
-            pz2.b.d(view.findViewById(R.id.xglobannerIv), xBannerBean.getBlock_pic());
+            ImageLoader.instance.load(view.findViewById(R.id.xglobannerIv), xBannerBean.getBlock_pic());
             ((TextView) view.findViewById(R.id.xglotvTitle)).setText(xBannerBean.getDesc());
         }
     }
-    /**
-     * Hot search items open by getId(), while the ranking entries open by getVod_id().
-     */
     private void onHotSearchItemClick(BaseQuickAdapter adapter, View view, int position) {
         VideoEntity item = (VideoEntity) adapter.getItem(position);
-        openVideoDetail(item.getId());
+        openVideoDetail(item.getVod_id());
     }
     
     /**
      * Type 31 entries open the short-video page. All other types open the regular detail page with
      * the same id f().
      */
-    private void onHistoryFirstClick(r03 item, View v) {
+    private void onHistoryFirstClick(WatchHistoryRecord item, View v) {
         // 类型 31 进入短剧页
-        if (item.m() == 31) {
-            ShortActivity.invoke(activity,item.f());
+        if (item.getType() == 31) {
+            ShortActivity.invoke(activity,item.getVodId());
         } else {
-            openVideoDetail(item.f());
+            openVideoDetail(item.getVodId());
         }
     }
     
-    private void onHistorySecondClick(r03 item, View v) {
-        if (item.m() == 31) {
-            ShortActivity.invoke(activity,item.f());
+    private void onHistorySecondClick(WatchHistoryRecord item, View v) {
+        if (item.getType() == 31) {
+            ShortActivity.invoke(activity,item.getVodId());
         } else {
-            openVideoDetail(item.f());
+            openVideoDetail(item.getVodId());
         }
     }
     
-    private void onHistoryThirdClick(r03 item, View v) {
-        if (item.m() == 31) {
-            ShortActivity.invoke(activity,item.f());
+    private void onHistoryThirdClick(WatchHistoryRecord item, View v) {
+        if (item.getType() == 31) {
+            ShortActivity.invoke(activity,item.getVodId());
         } else {
-            openVideoDetail(item.f());
+            openVideoDetail(item.getVodId());
         }
     }
     
@@ -167,7 +164,7 @@ public class HomeItemAdp extends BaseMultiItemQuickAdapter<HomeResultEntity, Bas
      * every entry point against opening the page twice.
      */
     public void openVideoDetail(int vid) {
-        if (!AppUtils.isFastClick()) {
+        if (!ClickThrottle.isFastClick()) {
             DetailActivity.invoke(activity,vid);
         }
     }
@@ -241,7 +238,7 @@ public class HomeItemAdp extends BaseMultiItemQuickAdapter<HomeResultEntity, Bas
      */
     public class RankTabAdapter extends BaseQuickAdapter<BlockBean, BaseViewHolder> {
         public RankTabAdapter() {
-            super(R.layout.xglo_it_home_hot_rank);
+            super(R.layout.xglo_it_home_rank_tab);
         }
         
         @Override
@@ -275,14 +272,14 @@ public class HomeItemAdp extends BaseMultiItemQuickAdapter<HomeResultEntity, Bas
             if (helper.getAdapterPosition() == 9) {
                 layoutMore.setVisibility(View.VISIBLE);
                 layoutMore.setOnClickListener(v ->
-                        tr6.c().k(new HomeTabEvent(HomeTabEvent.Companion.getTAB_RANK())));
+                        EventBus.getDefault().post(new HomeTabEvent(HomeTabEvent.Companion.getTAB_RANK())));
             } else {
                 layoutMore.setVisibility(View.GONE);
             }
             helper.setText(R.id.tvTitle, item.getTitle());
-            helper.setText(R.id.tvDes, mz2.j.j(item));
+            helper.setText(R.id.tvDes, AdConfigManager.instance.getEpisodeText(item));
             helper.getView(R.id.layoutVideo).setOnClickListener(v -> onRankItemClick(item, v));
-            pz2.b.f((ImageView) helper.getView(R.id.ivCover), item.getPic());
+            ImageLoader.instance.load((ImageView) helper.getView(R.id.ivCover), item.getPic());
             TextView tvTags = helper.getView(R.id.tvTags);
             // The badge shows a 1-based rank, so position 0 shows "1" and position 2 shows "3".
             tvTags.setText(String.valueOf(helper.getAdapterPosition() + 1));
@@ -315,7 +312,7 @@ public class HomeItemAdp extends BaseMultiItemQuickAdapter<HomeResultEntity, Bas
         TextView tvTitleTip = helper.getView(R.id.xglotvTitleTip);
         tvTitleTip.setOnClickListener(v -> {
             if (item.getTpl_id() == 9) {
-                tr6.c().k(new HomeTabEvent(HomeTabEvent.Companion.getTAB_RANK()));
+                EventBus.getDefault().post(new HomeTabEvent(HomeTabEvent.Companion.getTAB_RANK()));
             }
         });
     }
@@ -324,33 +321,33 @@ public class HomeItemAdp extends BaseMultiItemQuickAdapter<HomeResultEntity, Bas
      * Reads history entries 0, 1 and 2 directly, so the history row needs at least three entries.
      */
     public final void bindHistory(BaseViewHolder helper, HomeResultEntity item) {
-        List<r03> historyList = item.getHistoryVideos();
-        r03 itemOne = historyList.get(0);
-        // When m() is 1, the text shows the watched progress formatted by a03.a. Any other type
+        List<WatchHistoryRecord> historyList = item.getHistoryVideos();
+        WatchHistoryRecord itemOne = historyList.get(0);
+        // When m() is 1, the text shows the watched progress formatted as mm:ss. Any other type
         // shows a 1-based episode number, so d() of 0 gives "看至1集".
-        if (itemOne.m() == 1)
-            helper.setText(R.id.tvDes, "已看" + a03.a(itemOne.b()));
+        if (itemOne.getType() == 1)
+            helper.setText(R.id.tvDes, "已看" + PlayerUtils.stringForTime((int) itemOne.getPosition()));
         else
-            helper.setText(R.id.tvDes, "看至" + (itemOne.d() + 1) + "集");
-        helper.setText(R.id.tvTitle, itemOne.h());
+            helper.setText(R.id.tvDes, "看至" + (itemOne.getCollection() + 1) + "集");
+        helper.setText(R.id.tvTitle, itemOne.getTitle());
         helper.getView(R.id.layoutVideo).setOnClickListener(v -> onHistoryFirstClick(itemOne, v));
-        pz2.b.g((ImageView) helper.getView(R.id.ivCover), itemOne.c(), 0, true);
-        r03 itemTwo = historyList.get(1);
-        if (itemTwo.m() == 1)
-            helper.setText(R.id.tvDes2, "已看" + a03.a(itemTwo.b()));
+        ImageLoader.instance.load((ImageView) helper.getView(R.id.ivCover), itemOne.getPic());
+        WatchHistoryRecord itemTwo = historyList.get(1);
+        if (itemTwo.getType() == 1)
+            helper.setText(R.id.tvDes2, "已看" + PlayerUtils.stringForTime((int) itemTwo.getPosition()));
         else
-            helper.setText(R.id.tvDes2, "看至" + (itemTwo.d() + 1) + "集");
-        helper.setText(R.id.tvTitle2, itemTwo.h());
+            helper.setText(R.id.tvDes2, "看至" + (itemTwo.getCollection() + 1) + "集");
+        helper.setText(R.id.tvTitle2, itemTwo.getTitle());
         helper.getView(R.id.layoutVideo2).setOnClickListener(v -> onHistorySecondClick(itemTwo, v));
-        pz2.b.g((ImageView) helper.getView(R.id.ivCover2), itemTwo.c(), 0, true);
-        r03 itemThree = historyList.get(2);
-        if (itemThree.m() == 1)
-            helper.setText(R.id.tvDes3, "已看" + a03.a(itemThree.b()));
+        ImageLoader.instance.load((ImageView) helper.getView(R.id.ivCover2), itemTwo.getPic());
+        WatchHistoryRecord itemThree = historyList.get(2);
+        if (itemThree.getType() == 1)
+            helper.setText(R.id.tvDes3, "已看" + PlayerUtils.stringForTime((int) itemThree.getPosition()));
         else
-            helper.setText(R.id.tvDes3, "看至" + (itemThree.d() + 1) + "集");
-        helper.setText(R.id.tvTitle3, itemThree.h());
+            helper.setText(R.id.tvDes3, "看至" + (itemThree.getCollection() + 1) + "集");
+        helper.setText(R.id.tvTitle3, itemThree.getTitle());
         helper.getView(R.id.layoutVideo3).setOnClickListener(v -> onHistoryThirdClick(itemThree, v));
-        pz2.b.g((ImageView) helper.getView(R.id.ivCover3), itemThree.c(), 0, true);
+        ImageLoader.instance.load((ImageView) helper.getView(R.id.ivCover3), itemThree.getPic());
         helper.getView(R.id.layoutMore).setOnClickListener(this::openHistoryPage);
     }
     
@@ -372,7 +369,7 @@ public class HomeItemAdp extends BaseMultiItemQuickAdapter<HomeResultEntity, Bas
         } else {
             mXBanner.setVisibility(View.VISIBLE);
             // 有广告时在第二位插入广告占位
-            if (mz2.j.c("5") != null) {
+            if (AdConfigManager.instance.getAdBean("5") != null) {
                 BlockBean lastBlock = new BlockBean();
                 lastBlock.setFeedAd(true);
                 bannerList.add(1,lastBlock);
@@ -380,13 +377,13 @@ public class HomeItemAdp extends BaseMultiItemQuickAdapter<HomeResultEntity, Bas
             // This must come after the insertion so the ad placeholder is counted. For example,
             // one real banner plus the ad gives a size of 2, so autoplay is turned on.
             mXBanner.setAutoPlayAble(bannerList.size() > 1);
-            mXBanner.v(R.layout.xglo_item_banner_item, bannerList);
+            mXBanner.setBannerData(R.layout.xglo_item_banner_item, bannerList);
             // The click handler reads from the same list that now includes the placeholder, so
             // banner positions line up with the inserted ad.
             mXBanner.setOnItemClickListener((banner, model, view, position) -> {
                 onBannerItemClick(bannerList,banner,model,view,position);
             });
-            mXBanner.r((banner, model, view, position) -> {
+            mXBanner.loadImage((banner, model, view, position) -> {
                 bindBannerItem(banner,model,view,position);
             });
         }
@@ -396,28 +393,28 @@ public class HomeItemAdp extends BaseMultiItemQuickAdapter<HomeResultEntity, Bas
         VideoEntity videoEntity = item.getVideo();
         helper.setText(R.id.xglotvTitle, videoEntity.getTitle());
         helper.setText(R.id.xglotvIntro, videoEntity.getIntro());
-        helper.setText(R.id.xglotvDes, mz2.j.j(videoEntity));
-        helper.setText(R.id.xglotvPid, mz2.j.o(videoEntity.getType_pid()));
+        helper.setText(R.id.xglotvDes, AdConfigManager.instance.getEpisodeText(videoEntity));
+        helper.setText(R.id.xglotvPid, AdConfigManager.instance.getTypeName(videoEntity.getType_pid()));
         TextView tvTags = helper.getView(R.id.xglotvTags);
         bindTag(tvTags,videoEntity.getMark());
         helper.getView(R.id.xglolayoutVideo).setOnClickListener(v -> openVideoOne(videoEntity,v));
-        pz2.b.d(helper.getView(R.id.xgloivCover), videoEntity.getPic_slide());
-        pz2.b.f(helper.getView(R.id.xgloivCover1), videoEntity.getPic());
+        ImageLoader.instance.load(helper.getView(R.id.xgloivCover), videoEntity.getPic_slide());
+        ImageLoader.instance.load(helper.getView(R.id.xgloivCover1), videoEntity.getPic());
     }
 
     public final void bindVideoOneTwo(BaseViewHolder helper, HomeResultEntity item) {
         VideoEntity videoEntity = item.getVideo();
         helper.setText(R.id.tvTitle, videoEntity.getTitle());
         helper.setText(R.id.tvIntro, videoEntity.getIntro());
-        helper.setText(R.id.xglotvDes, mz2.j.j(videoEntity));
-        helper.setText(R.id.xglotvPid, mz2.j.o(videoEntity.getType_pid()));
+        helper.setText(R.id.xglotvDes, AdConfigManager.instance.getEpisodeText(videoEntity));
+        helper.setText(R.id.xglotvPid, AdConfigManager.instance.getTypeName(videoEntity.getType_pid()));
         TextView tvTags = helper.getView(R.id.xglotvTags);
         bindTag(tvTags,videoEntity.getMark());
         helper.getView(R.id.xglolayoutVideo).setOnClickListener(v -> {
             openVideoOneTwo(videoEntity,v);
         });
-        pz2.b.d(helper.getView(R.id.xgloivCover), videoEntity.getPic_slide());
-        pz2.b.f(helper.getView(R.id.xgloivCover1), videoEntity.getPic());
+        ImageLoader.instance.load(helper.getView(R.id.xgloivCover), videoEntity.getPic_slide());
+        ImageLoader.instance.load(helper.getView(R.id.xgloivCover1), videoEntity.getPic());
     }
     
     /**
@@ -427,29 +424,29 @@ public class HomeItemAdp extends BaseMultiItemQuickAdapter<HomeResultEntity, Bas
     public final void bindVideoTwo(BaseViewHolder helper, HomeResultEntity item) {
         VideoEntity videoEntity = item.getVideos().get(0);
         helper.setText(R.id.xglotvTitle, videoEntity.getTitle());
-        helper.setText(R.id.xglotvDes, mz2.j.j(videoEntity));
+        helper.setText(R.id.xglotvDes, AdConfigManager.instance.getEpisodeText(videoEntity));
         TextView tvTags = helper.getView(R.id.xglotvTags);
         bindTag(tvTags,videoEntity.getMark());
         helper.getView(R.id.xglolayoutVideo).setOnClickListener(v -> {
             openFirstVideoOfTwo(videoEntity,v);
         });
         if (item.getItemType() == HomeResultEntity.Companion.getItem_video_two()) {
-            pz2.b.j(helper.getView(R.id.xgloivCover), videoEntity.getPic_slide());
+            ImageLoader.instance.load(helper.getView(R.id.xgloivCover), videoEntity.getPic_slide());
         } else {
-            pz2.b.j(helper.getView(R.id.xgloivCover), videoEntity.getPic());
+            ImageLoader.instance.load(helper.getView(R.id.xgloivCover), videoEntity.getPic());
         }
         VideoEntity videoEntity2 = item.getVideos().get(1);
         helper.setText(R.id.xglotvTitle2, videoEntity2.getTitle());
-        helper.setText(R.id.xglotvDes2, mz2.j.j(videoEntity2));
+        helper.setText(R.id.xglotvDes2, AdConfigManager.instance.getEpisodeText(videoEntity2));
         TextView tvTags1 = helper.getView(R.id.xglotvTags2);
         bindTag(tvTags1,videoEntity2.getMark());
         helper.getView(R.id.xglolayoutVideo2).setOnClickListener(v -> {
             openSecondVideoOfTwo(videoEntity2,v);
         });
         if (item.getItemType() == HomeResultEntity.Companion.getItem_video_two()) {
-            pz2.b.j(helper.getView(R.id.xgloivCover2), videoEntity2.getPic_slide());
+            ImageLoader.instance.load(helper.getView(R.id.xgloivCover2), videoEntity2.getPic_slide());
         } else {
-            pz2.b.f(helper.getView(R.id.xgloivCover2), videoEntity2.getPic());
+            ImageLoader.instance.load(helper.getView(R.id.xgloivCover2), videoEntity2.getPic());
         }
     }
 
@@ -459,31 +456,31 @@ public class HomeItemAdp extends BaseMultiItemQuickAdapter<HomeResultEntity, Bas
     public final void bindVideoThree(BaseViewHolder helper, HomeResultEntity item) {
         VideoEntity videoEntity = item.getVideos().get(0);
         helper.setText(R.id.xglotvTitle, videoEntity.getTitle());
-        helper.setText(R.id.xglotvDes, mz2.j.j(videoEntity));
+        helper.setText(R.id.xglotvDes, AdConfigManager.instance.getEpisodeText(videoEntity));
         TextView tvTags = helper.getView(R.id.xglotvTags);
         bindTag(tvTags,videoEntity.getMark());
         helper.getView(R.id.xglolayoutVideo).setOnClickListener(v -> {
             openFirstVideoOfThree(videoEntity,v);
         });
-        pz2.b.f(helper.getView(R.id.xgloivCover), videoEntity.getPic());
+        ImageLoader.instance.load(helper.getView(R.id.xgloivCover), videoEntity.getPic());
         VideoEntity videoEntity2 = item.getVideos().get(1);
         helper.setText(R.id.xglotvTitle2, videoEntity2.getTitle());
-        helper.setText(R.id.xglotvDes2, mz2.j.j(videoEntity2));
+        helper.setText(R.id.xglotvDes2, AdConfigManager.instance.getEpisodeText(videoEntity2));
         TextView tvTags1 = helper.getView(R.id.xglotvTags2);
         bindTag(tvTags1,videoEntity2.getMark());
         helper.getView(R.id.xglolayoutVideo2).setOnClickListener(v -> {
             openSecondVideoOfThree(videoEntity2,v);
         });
-        pz2.b.f(helper.getView(R.id.xgloivCover2), videoEntity2.getPic());
+        ImageLoader.instance.load(helper.getView(R.id.xgloivCover2), videoEntity2.getPic());
         VideoEntity videoEntity3 = item.getVideos().get(2);
         helper.setText(R.id.xglotvTitle3, videoEntity3.getTitle());
-        helper.setText(R.id.xglotvDes3, mz2.j.j(videoEntity3));
+        helper.setText(R.id.xglotvDes3, AdConfigManager.instance.getEpisodeText(videoEntity3));
         TextView tvTags2 = helper.getView(R.id.xglotvTags3);
         bindTag(tvTags2,videoEntity3.getMark());
         helper.getView(R.id.xglolayoutVideo3).setOnClickListener(v -> {
             openThirdVideo(videoEntity3,v);
         });
-        pz2.b.f(helper.getView(R.id.xgloivCover3), videoEntity3.getPic());
+        ImageLoader.instance.load(helper.getView(R.id.xgloivCover3), videoEntity3.getPic());
     }
 
     /**
@@ -512,7 +509,7 @@ public class HomeItemAdp extends BaseMultiItemQuickAdapter<HomeResultEntity, Bas
         } else if (item.getItemType() == HomeResultEntity.Companion.getItem_ad_info()) {
             // Ad rows load ad slot "5" into their container on every bind. There is no once-only
             // guard here like the banner and hot search rows have.
-            dz2.e.g(activity, (ViewGroup) helper.getView(R.id.flAdContainer),"5");
+            AdManager2.instance.showAd(activity, (ViewGroup) helper.getView(R.id.flAdContainer),"5");
         }
     }
 }

@@ -1,6 +1,9 @@
 package com.quarevex;
 
 import android.os.Bundle;
+import com.dormelor.sdk.library.Logger;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,10 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cardten.csgs.R;
 import com.dormelor.sdk.library.AdConfigManager;
-import com.dormelor.sdk.library.AppLogger;
 import com.dormelor.sdk.library.HistoryDb;
-import com.dormelor.sdk.library.RefreshContainer;
-import com.dormelor.sdk.library.RefreshLoadListener;
 import com.dormelor.sdk.library.WatchHistoryRecord;
 import com.dormelor.sdk.library.WatchHistoryStore;
 import com.hjq.http.EasyHttp;
@@ -81,9 +81,9 @@ public class HomeItemFg extends LazyLoadFragment {
         homeAdapter.setSpanSizeLookup((gridLayoutManager1, i) -> 12);
 
         refreshLayout = rootView.findViewById(R.id.xglosrlayout);
-        refreshLayout.H(new RefreshLoadListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull RefreshContainer layout) {
+            public void onLoadMore(@NonNull RefreshLayout layout) {
                 if (hasMore) {
                     loadNextBlockPage();
                 }
@@ -91,19 +91,19 @@ public class HomeItemFg extends LazyLoadFragment {
             }
 
             @Override
-            public void onRefresh(@NonNull RefreshContainer layout) {
+            public void onRefresh(@NonNull RefreshLayout layout) {
                 loadData(true);
 
                 // The page reset is gated on hasMore from the previous render, because loadData
                 // returns before the response arrives.
                 if (HomeItemFg.this.hasMore) {
                     HomeItemFg.this.page = 2;
-                    HomeItemFg.this.refreshLayout.C(true);
+                    HomeItemFg.this.refreshLayout.setEnableLoadMore(true);
                 }
 
             }
         });
-        refreshLayout.C(hasMore);
+        refreshLayout.setEnableLoadMore(hasMore);
         noNetView = LayoutInflater.from(getActivity()).inflate(R.layout.xglo_vw_no_net, null);
         noNetView.findViewById(R.id.xglotvbutton).setOnClickListener(view -> onRetryClick(view));
     }
@@ -132,7 +132,7 @@ public class HomeItemFg extends LazyLoadFragment {
             if (cacheVodList.size() > 0) {
 
                 if (itemFgIndex == 0) {
-                    AppLogger.log("=========>>> 加载缓存数据");
+                    Logger.debug("=========>>> 加载缓存数据");
                 }
                 renderChannelList(cacheVodList);
             }
@@ -140,14 +140,14 @@ public class HomeItemFg extends LazyLoadFragment {
 
 
         activity.showDialog();
-        AppLogger.log("==========>>>> 书城position = $itemFgIndex");
+        Logger.debug("==========>>>> 书城position = $itemFgIndex");
         EasyHttp.post(activity).api(new ChannelDataApi().setParams(this.channelId)).request(new HttpCallbackProxy<HttpData<List<ChannelDataApi.Bean>>>(activity) {
 
             @Override
             public void onHttpEnd(Call call) {
                 super.onHttpEnd(call);
                 if (refreshLayout != null) {
-                    refreshLayout.t();
+                    refreshLayout.finishRefresh();
                 }
                 activity.hideDialog();
 
@@ -175,7 +175,7 @@ public class HomeItemFg extends LazyLoadFragment {
                 // When cached data is already on screen, a non-refresh response is saved but not
                 // rendered, so the cache shown now is replaced only on the next load.
                 if (homeItems.isEmpty() || refresh) {
-                    AppLogger.log("==========>>>> setData");
+                    Logger.debug("==========>>>> setData");
                     renderChannelList(httpData.getResult());
                 }
 
@@ -195,7 +195,7 @@ public class HomeItemFg extends LazyLoadFragment {
             public void onHttpEnd(Call call) {
                 super.onHttpEnd(call);
 
-                refreshLayout.o();
+                refreshLayout.finishLoadMore();
             }
 
             @Override
@@ -211,9 +211,9 @@ public class HomeItemFg extends LazyLoadFragment {
                     // back to the adapter.
                     homeAdapter.replaceData(homeItems);
 
-                    refreshLayout.C(true);
+                    refreshLayout.setEnableLoadMore(true);
                 } else {
-                    refreshLayout.C(false);
+                    refreshLayout.setEnableLoadMore(false);
 
                     homeAdapter.addData(new HomeResultEntity(HomeResultEntity.Companion.getItem_foot()));
                 }
@@ -290,8 +290,8 @@ public class HomeItemFg extends LazyLoadFragment {
         // hasMore can stay true and the ad item is never re-added after the first render.
         homeItems.clear();
 
-        refreshLayout.t();
-        refreshLayout.E(false);
+        refreshLayout.finishRefresh();
+        refreshLayout.setNoMoreData(false);
         if (data.isEmpty()) {
             homeAdapter.replaceData(homeItems);
             homeAdapter.setEmptyView(noNetView);
@@ -343,7 +343,7 @@ public class HomeItemFg extends LazyLoadFragment {
         }
 
         if (hasMore) {
-            refreshLayout.C(true);
+            refreshLayout.setEnableLoadMore(true);
         }
         homeAdapter.replaceData(homeItems);
     }

@@ -1,6 +1,8 @@
 package com.quarevex;
 
 import android.graphics.Bitmap;
+import com.dormelor.sdk.library.Logger;
+import com.blankj.utilcode.util.ClipboardUtils;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -21,8 +23,6 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.cardten.csgs.R;
 import com.dormelor.sdk.library.AppConstants;
-import com.dormelor.sdk.library.AppLogger;
-import com.dormelor.sdk.library.ClipboardHelper;
 import com.dormelor.sdk.library.DialogHelper;
 import com.dormelor.sdk.library.ImageLoader;
 import com.dormelor.sdk.library.PreferenceStore;
@@ -112,10 +112,10 @@ public class HomePushFg extends BaseFg implements View.OnClickListener {
             // With the QR panel visible, the share dialog opens; otherwise the cloud-share link is
             // copied.
             if (flQRCode.getVisibility() == View.VISIBLE) {
-                DialogHelper.INSTANCE.showShareDialog(getActivity());
+                DialogHelper.instance.showShareDialog(getActivity());
             } else {
-                ClipboardHelper.copyText(PreferenceStore.getInstance().getString(AppConstants.cloudShare));
-                ToastUtils.v("分享链接复制成功");
+                ClipboardUtils.copyText(PreferenceStore.getInstance().getString(AppConstants.cloudShare));
+                ToastUtils.showShort("分享链接复制成功");
             }
         }
     }
@@ -158,7 +158,7 @@ public class HomePushFg extends BaseFg implements View.OnClickListener {
             // The flag was cleared at the top of this method, so this check never returns early.
             if (xgloisLoadSharePic) return;
             xgloisLoadSharePic = true;
-            AppLogger.log("==========》》》 分享地址：${BaseApp.getInstance().sysInitBean.sys_conf.share_pic}");
+            Logger.debug("==========》》》 分享地址：${BaseApp.getInstance().sysInitBean.sys_conf.share_pic}");
             String shareUlr = BaseApp.getInstance().getSysConf().getShare_pic();
             final boolean isSaved = PreferenceStore.getInstance().getBoolean(AppConstants.shareUrlPrefix + shareUlr, false);
             final boolean bitmapExists = new File(ShareImageSaver.saveDir, ShareImageSaver.fileName).exists();
@@ -168,7 +168,7 @@ public class HomePushFg extends BaseFg implements View.OnClickListener {
                 new Thread(() -> loadSharePic(shareUlr)).start();
             }
         } catch (Exception ex) {
-            AppLogger.log("==========>>> ${ex.message}");
+            Logger.debug("==========>>> ${ex.message}");
         }
 
     }
@@ -183,14 +183,14 @@ public class HomePushFg extends BaseFg implements View.OnClickListener {
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     try {
                         // The QR code is scaled to 156 pixels square before it is overlaid.
-                        Bitmap bmp = combineBitmap(resource, ImageUtils.j(xglobitmapForeground, 156, 156));
+                        Bitmap bmp = combineBitmap(resource, ImageUtils.scale(xglobitmapForeground, 156, 156));
                         ShareImageSaver.save(HomePushFg.this.getContext(), bmp);
-                        AppLogger.log("===========>>>> 图片合成成功");
+                        Logger.debug("===========>>>> 图片合成成功");
                         // The URL is marked done only after the save succeeds, so a failure
                         // retries on the next load.
                         PreferenceStore.getInstance().putBoolean(AppConstants.shareUrlPrefix + shareUlr, true);
                     } catch (Exception ex) {
-                        AppLogger.log("===========>>>> " + ex.getMessage());
+                        Logger.debug("===========>>>> " + ex.getMessage());
                     }
                 }
 
@@ -200,7 +200,7 @@ public class HomePushFg extends BaseFg implements View.OnClickListener {
                 }
             });
         } catch (Exception ex) {
-            AppLogger.log("===========>>>> ${ex.message}");
+            Logger.debug("===========>>>> ${ex.message}");
         }
     }
 

@@ -1,6 +1,14 @@
 package com.quarevex;
 
 import android.annotation.SuppressLint;
+import com.dormelor.sdk.library.Logger;
+import com.dormelor.sdk.library.WatchHistoryStore;
+import com.dormelor.sdk.library.TimeUtils;
+import org.greenrobot.eventbus.EventBus;
+import com.dormelor.sdk.library.AppConstants;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.ClipboardUtils;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -20,15 +28,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.cardten.csgs.R;
 import com.dialog.InviteCodeDg;
 import com.event.MineRedDot;
-import com.dormelor.sdk.library.bk;
-import com.dormelor.sdk.library.hk;
-import com.dormelor.sdk.library.jz2;
-import com.dormelor.sdk.library.k7;
-import com.dormelor.sdk.library.mz2;
-import com.dormelor.sdk.library.ok;
-import com.dormelor.sdk.library.qz2;
-import com.dormelor.sdk.library.rz2;
-import com.dormelor.sdk.library.tr6;
+import com.dormelor.sdk.library.AdConfigManager;
 import com.hjq.http.EasyConfig;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallbackProxy;
@@ -64,7 +64,7 @@ public class MineFg extends BaseFg implements View.OnClickListener {
     private void parseInviteFromClipboard() {
         // Only text containing "hotvod" that splits into exactly five '#'-separated parts is
         // treated as an invite; anything else leaves the clipboard untouched.
-        String s = bk.b().toString();
+        String s = ClipboardUtils.getText().toString();
         if (!TextUtils.isEmpty(s) && s.contains("hotvod")) {
             String[] split = s.split("#");
             if (split.length == 5) {
@@ -76,7 +76,7 @@ public class MineFg extends BaseFg implements View.OnClickListener {
 
                 // Clearing the clipboard after a match keeps the same invite from being checked
                 // again on the next resume.
-                bk.a("");
+                ClipboardUtils.copyText("");
             }
         }
     }
@@ -89,7 +89,7 @@ public class MineFg extends BaseFg implements View.OnClickListener {
         EasyHttp.post(this).api(new UserInfoApi()).request(new HttpCallbackProxy<HttpData<UserInfo>>(this) {
             @Override
             public void onHttpSuccess(HttpData<UserInfo> result) {
-                if (result.isRequestSuccess()) {
+                if (result.isRequestSuccess() || result.getCode() == 10004) {
                     userInfo = result.getResult();
                     // Only a 10000 response is handed to handleUserInfo. That call also updates
                     // cachedUserInfo, which later non-10000 responses fall back to.
@@ -102,17 +102,17 @@ public class MineFg extends BaseFg implements View.OnClickListener {
                         }
 
                     } else if (result.getCode() == 10004) {
-                        ok.c().q(k7.k, "");
-                        ok.c().q(k7.a, "");
+                        SPUtils.getInstance().put(AppConstants.account, "");
+                        SPUtils.getInstance().put(AppConstants.appToken, "");
                     }else {
-                        // If no profile has been handled yet, cachedUserInfo is still null here.
-                        handleUserInfo(cachedUserInfo,false);
+                        // If no profile has been handled yet, the one just received is shown.
+                        handleUserInfo(cachedUserInfo != null ? cachedUserInfo : userInfo,false);
                     }
 
                     // A token is stored and sent as a header only when none is saved yet. Every
                     // later request depends on this step having run once.
-                    if (TextUtils.isEmpty(ok.c().j(k7.a))) {
-                        ok.c().q(k7.a,userInfo.getToken());
+                    if (TextUtils.isEmpty(SPUtils.getInstance().getString(AppConstants.appToken))) {
+                        SPUtils.getInstance().put(AppConstants.appToken,userInfo.getToken());
                         EasyConfig.getInstance().addHeader("token", userInfo.getToken());
                     }
                 }
@@ -156,15 +156,15 @@ public class MineFg extends BaseFg implements View.OnClickListener {
             @Override
             public void onHttpFail(Throwable throwable) {
                 super.onHttpFail(throwable);
-                qz2.b("============>>>> " + throwable.getMessage());
+                Logger.debug("============>>>> " + throwable.getMessage());
             }
 
             @Override
             public void onHttpSuccess(HttpData result) {
                 if (result.isRequestSuccess()) {
-                    qz2.b("============>>>> " + hk.i(result));
+                    Logger.debug("============>>>> " + GsonUtils.toJson(result));
                 }
-                ToastUtils.v(result.getMessage());
+                ToastUtils.showShort(result.getMessage());
             }
         });
     }
@@ -192,11 +192,11 @@ public class MineFg extends BaseFg implements View.OnClickListener {
      * header.
      */
     public void handleUserInfo(UserInfo userInfo, boolean saveToken) {
-        qz2.b("=========>>> handleUserInfo " + hk.i(userInfo));
-        rz2.j(BaseApp.getInstance(), userInfo);
+        Logger.debug("=========>>> handleUserInfo " + GsonUtils.toJson(userInfo));
+        WatchHistoryStore.saveObject(BaseApp.getInstance(), userInfo);
 
         if (saveToken) {
-            ok.c().q(k7.a, userInfo.getToken());
+            SPUtils.getInstance().put(AppConstants.appToken, userInfo.getToken());
             EasyConfig.getInstance().addHeader("token", userInfo.getToken());
         }
 
@@ -210,7 +210,7 @@ public class MineFg extends BaseFg implements View.OnClickListener {
             tvUserName.setText(userInfo.getNickname());
         }
         tvId.setText("用户ID:" + userInfo.getUser_id());
-        ok.c().m(k7.q, userInfo.getUser_id());
+        SPUtils.getInstance().put(AppConstants.userId, userInfo.getUser_id());
         tvInviteCount.setText(AppUtils.toStyledText(userInfo.getInvite_num() + "人"));
         if (userInfo.getInvite_num() > 0) {
             tvDays.setText(AppUtils.toStyledText(getVipDay(userInfo.getInvite_num()) + "天 "));
@@ -221,7 +221,7 @@ public class MineFg extends BaseFg implements View.OnClickListener {
         // future time counts as an active ad-free period.
         if (userInfo.getFree_time() * 1000L > System.currentTimeMillis()) {
             tvRemainDays.setVisibility(View.VISIBLE);
-            tvRemainDays.setText(jz2.a(Long.valueOf(userInfo.getFree_time() * 1000L)));
+            tvRemainDays.setText(TimeUtils.formatTime(Long.valueOf(userInfo.getFree_time() * 1000L)));
             tvRemainTip.setText("剩余免广告：");
 
             // The app-wide ad-free time is reset to 0 when the period has passed. That keeps a
@@ -253,17 +253,17 @@ public class MineFg extends BaseFg implements View.OnClickListener {
             }
             case R.id.tvCopy: {
                 // The copied text is the full label, including its prefix, not just the bare code.
-                bk.a(tvMineCode.getText().toString());
-                mz2.j.c = tvMineCode.getText().toString();
-                ToastUtils.v("已复制到剪切板 ");
+                ClipboardUtils.copyText(tvMineCode.getText().toString());
+                AdConfigManager.instance.copiedInviteCode = tvMineCode.getText().toString();
+                ToastUtils.showShort("已复制到剪切板 ");
                 break;
             }
             case R.id.llCode: {
                 // Once a stored value exists for this key, the dialog is not shown again.
-                if (TextUtils.isEmpty(ok.c().j(k7.b))) {
+                if (TextUtils.isEmpty(SPUtils.getInstance().getString(AppConstants.inviteCode))) {
                     new InviteCodeDg(this).show();
                 } else {
-                    ToastUtils.v("您已经输入过邀请码");
+                    ToastUtils.showShort("您已经输入过邀请码");
                 }
 
                 break;
@@ -314,13 +314,13 @@ public class MineFg extends BaseFg implements View.OnClickListener {
         super.onStart();
         // Registration is tied to onStart/onStop, so red-dot events are delivered only while the
         // fragment is started.
-        tr6.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        tr6.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

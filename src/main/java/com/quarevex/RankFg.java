@@ -1,6 +1,15 @@
 package com.quarevex;
 
 import android.content.Context;
+import com.dormelor.sdk.library.ClickThrottle;
+import com.dormelor.sdk.library.Logger;
+import com.dormelor.sdk.library.WatchHistoryStore;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import com.blankj.utilcode.util.GsonUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -23,21 +32,12 @@ import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.cardten.csgs.R;
-import com.dormelor.sdk.library.hk;
-import com.dormelor.sdk.library.j76;
-import com.dormelor.sdk.library.m76;
-import com.dormelor.sdk.library.n76;
-import com.dormelor.sdk.library.p76;
-import com.dormelor.sdk.library.q76;
-import com.dormelor.sdk.library.qz2;
-import com.dormelor.sdk.library.rz2;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallbackProxy;
 import com.http.api.RankApi;
 import com.http.api.WordsRecommendApi;
 import com.http.apibean.BlockBean;
 import com.http.model.HttpData;
-import com.other.AppUtils;
 import com.widget.ScaleTransitionPagerTitleView;
 import com.widget.UpView;
 
@@ -68,18 +68,18 @@ public class RankFg extends BaseFg  {
             @Override
             public void onHttpFail(Throwable throwable) {
                 super.onHttpFail(throwable);
-                qz2.b("==========>>>> apiRank " + throwable.getMessage());
+                Logger.debug("==========>>>> apiRank " + throwable.getMessage());
             }
 
             @Override
             public void onHttpSuccess(HttpData<List<BlockBean>> result) {
-                qz2.b("==========>>>> apiRank " + hk.i(result.getResult()));
+                Logger.debug("==========>>>> apiRank " + GsonUtils.toJson(result.getResult()));
 
                 // Fresh server data is always cached, but the pages are built from it only when
                 // nothing was shown from the cache. That means a network result never replaces
                 // pages already built.
                 if (result.isRequestSuccess() && result.getResult().size() > 0) {
-                    rz2.p(BaseApp.getInstance(), result.getResult());
+                    WatchHistoryStore.saveRankList(BaseApp.getInstance(), result.getResult());
                     // blocks must already be set by loadRankData before this callback runs.
                     if (blocks.size() == 0) {
                         rlLoading.setVisibility(View.GONE);
@@ -102,21 +102,21 @@ public class RankFg extends BaseFg  {
 
     private void initMagicIndicator() {
         CommonNavigator commonNavigator = new CommonNavigator(getContext());
-        commonNavigator.setAdapter(new n76() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 // The tab count comes from titleList, which initData fills before this navigator
                 // is created.
                 return titleList.size();
             }
 
             @Override
-            public p76 b(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-                indicator.setLineHeight(m76.a(context, 6));
-                indicator.setLineWidth(m76.a(context, 10));
-                indicator.setRoundRadius(m76.a(context, 3));
+                indicator.setLineHeight(UIUtil.dip2px(context, 6));
+                indicator.setLineWidth(UIUtil.dip2px(context, 10));
+                indicator.setRoundRadius(UIUtil.dip2px(context, 3));
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
                 indicator.setColors(getResourceColor(R.color.colorPrimary));
@@ -124,7 +124,7 @@ public class RankFg extends BaseFg  {
             }
 
             @Override
-            public q76 c(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 ScaleTransitionPagerTitleView clipPagerTitleView = new ScaleTransitionPagerTitleView(context);
                 clipPagerTitleView.setText(titleList.get(index));
                 clipPagerTitleView.setTextSize(18);
@@ -146,7 +146,7 @@ public class RankFg extends BaseFg  {
             }
         });
         magicIndicator.setNavigator(commonNavigator);
-        j76.a(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
     }
 
     private void loadHotWords(List<WordsRecommendApi.Bean> beanList) {
@@ -200,12 +200,12 @@ public class RankFg extends BaseFg  {
             @Override
             public void onClick(View v) {
                 // With no network, the retry tap only shows a toast and the empty view stays up.
-                if (!NetworkUtils.d()) {
-                    ToastUtils.v("网络不可用，请检查网络");
+                if (!NetworkUtils.isConnected()) {
+                    ToastUtils.showShort("网络不可用，请检查网络");
                     return;
                 }
                 // Rapid repeat taps are ignored so that several rank requests do not run at once.
-                if (!AppUtils.isFastClick()) {
+                if (!ClickThrottle.isFastClick()) {
                     rlEmpty.setVisibility(View.GONE);
                     rlLoading.setVisibility(View.VISIBLE);
                     apiRank();
@@ -254,7 +254,7 @@ public class RankFg extends BaseFg  {
     public void loadRankData() {
         // The cached list is read first. apiRank later checks its size to decide whether to build
         // the pages.
-        blocks = rz2.f(BaseApp.getInstance(), BlockBean.class);
+        blocks = WatchHistoryStore.getRankList(BaseApp.getInstance(), BlockBean.class);
         if (blocks.size() > 0) {
             rlLoading.setVisibility(View.GONE);
             rlEmpty.setVisibility(View.GONE);
@@ -265,7 +265,7 @@ public class RankFg extends BaseFg  {
 
     // Uses cached hot words if any, otherwise fetches and caches them
     public void loadSearchWords() {
-        List<WordsRecommendApi.Bean> cached = rz2.c(BaseApp.getInstance(), WordsRecommendApi.Bean.class);
+        List<WordsRecommendApi.Bean> cached = WatchHistoryStore.getList(BaseApp.getInstance(), WordsRecommendApi.Bean.class);
         if (cached.size() > 0) {
             loadHotWords(cached);
         } else {
@@ -275,7 +275,7 @@ public class RankFg extends BaseFg  {
                         @Override
                         public void onHttpSuccess(HttpData<List<WordsRecommendApi.Bean>> result) {
                             if (result.isRequestSuccess()) {
-                                rz2.o(BaseApp.getInstance(), result.getResult());
+                                WatchHistoryStore.saveList(BaseApp.getInstance(), result.getResult());
                                 // This branch runs only when the cache was empty, so this check
                                 // always holds. The fetched words are shown and also cached for
                                 // the next launch.

@@ -1,6 +1,9 @@
 package com.quarevex;
 
 import android.annotation.SuppressLint;
+import com.dormelor.sdk.library.Logger;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -25,10 +28,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormelor.sdk.library.AdManager2;
 import com.dormelor.sdk.library.ClickThrottle;
-import com.dormelor.sdk.library.AppLogger;
 import com.dormelor.sdk.library.ImageLoader;
-import com.dormelor.sdk.library.RefreshLayout;
-import com.dormelor.sdk.library.OnRefreshLoadMoreListener;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallbackProxy;
 import com.hjq.http.request.PostRequest;
@@ -67,7 +67,7 @@ public class RankNewItemFg extends LazyLoadFragment {
         if (getActivity() instanceof HomeActivity) {
             ((HomeActivity) getActivity()).showDialog();
         }
-        AppLogger.log("==========>>>> $isRefresh $itemFgIndex  $channelName $channelId curPage $curPage");
+        Logger.debug("==========>>>> $isRefresh $itemFgIndex  $channelName $channelId curPage $curPage");
         ((PostRequest) EasyHttp.post(((HomeActivity) getActivity())).api(new BlockApi().setParams(channelId, curPage, 10))).request(new HttpCallbackProxy<HttpData<List<VideoEntity>>>(((HomeActivity) getActivity())) {
 
             @Override
@@ -105,7 +105,7 @@ public class RankNewItemFg extends LazyLoadFragment {
                 // A page shorter than the requested size of 10 is taken as the last page and
                 // load-more is turned off; a refresh turns it back on.
                 if (videoEntities2.size() < 10) {
-                    refreshLayout.C(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
                 // The page advances only after a successful response, so a failed or unsuccessful
                 // request retries the same page on the next load-more.
@@ -142,8 +142,8 @@ public class RankNewItemFg extends LazyLoadFragment {
     private void onRetryClick(View view) {
         // Checks connectivity first so a retry with no network shows a toast instead of sending a
         // request that would fail.
-        if (!NetworkUtils.d()) {
-            ToastUtils.v( "网络不可用，请检查网络");
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort( "网络不可用，请检查网络");
             return;
         }
         loadData(true);
@@ -191,7 +191,7 @@ public class RankNewItemFg extends LazyLoadFragment {
 
                 VideoEntity entity = item.getVideo();
 
-                ImageLoader.INSTANCE.display((ImageView) holder.getView(R.id.ivImg), entity.getPic());
+                ImageLoader.instance.load((ImageView) holder.getView(R.id.ivImg), entity.getPic());
 
                 TextView tagTitle = (TextView) holder.getView(R.id.tvTags);
 
@@ -287,10 +287,10 @@ public class RankNewItemFg extends LazyLoadFragment {
                 holder.setText(R.id.tvDirector, "导演：" + entity.getDirector());
                 holder.setText(R.id.tvActor, "主演：" + entity.getActor());
             }else if (holder.getItemViewType() == HomeResultEntity.Companion.getItem_ad_info()) {
-                AppLogger.log( "==========>>> 加载排行榜信息流广告");
+                Logger.debug( "==========>>> 加载排行榜信息流广告");
                 // Each ad row asks the ad manager to fill its container when bound, so a rebind
                 // requests the ad again.
-                AdManager2.INSTANCE.showAd(RankNewItemFg.this.getActivity(),(ViewGroup) holder.getView(R.id.flAdContainer),"5");
+                AdManager2.instance.showAd(RankNewItemFg.this.getActivity(),(ViewGroup) holder.getView(R.id.flAdContainer),"5");
             }
         }
     }
@@ -307,14 +307,14 @@ public class RankNewItemFg extends LazyLoadFragment {
         adapter.bindToRecyclerView(recyclerView);
         adapter.setOnItemClickListener((adapter, view, position) -> onAdapterItemClick(adapter, view, position));
         refreshLayout = rootView.findViewById(R.id.xglosrlayout);
-        refreshLayout.H(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
             @Override
             public void onRefresh(@NonNull RefreshLayout layout) {
                 loadData(true);
                 // Re-enables load-more, which may have been turned off when an earlier page came
                 // back short.
-                refreshLayout.C(true);
+                refreshLayout.setEnableLoadMore(true);
             }
 
             @Override
@@ -322,7 +322,7 @@ public class RankNewItemFg extends LazyLoadFragment {
                 loadData(false);
             }
         });
-        refreshLayout.C(true);
+        refreshLayout.setEnableLoadMore(true);
 
         // Inflated once and reused as the empty view whenever a load fails with an empty list.
         noNetView = LayoutInflater.from(getActivity()).inflate(R.layout.xglo_vw_no_net, null);
@@ -364,8 +364,8 @@ public class RankNewItemFg extends LazyLoadFragment {
      */
     public final void finishLoading() {
         if (refreshLayout != null) {
-            refreshLayout.t();
-            refreshLayout.o();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 

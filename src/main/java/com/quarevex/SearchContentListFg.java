@@ -1,6 +1,9 @@
 package com.quarevex;
 
 import android.os.Bundle;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import android.text.SpannableString;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,10 +28,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormelor.sdk.library.AdManager2;
 import com.dormelor.sdk.library.ImageLoader;
-import com.dormelor.sdk.library.OnLoadMoreListener;
-import com.dormelor.sdk.library.OnRefreshListener;
-import com.dormelor.sdk.library.RefreshLayout;
-import com.dormelor.sdk.library.StringUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallbackProxy;
 import com.hjq.http.request.PostRequest;
@@ -194,22 +194,22 @@ public class SearchContentListFg extends BaseFg implements View.OnClickListener{
 
 
     private void initRefresh(){
-        refreshLayout.D(true);
+        refreshLayout.setEnableRefresh(true);
         ClassicsHeader ch = new ClassicsHeader(getActivity());
-        refreshLayout.f(true);
-        ch.u(12.0f);
+        refreshLayout.setEnableAutoLoadMore(true);
+        ch.setTextSizeTitle(12.0f);
         ClassicsFooter classicsFooter = new ClassicsFooter(getActivity());
-        classicsFooter.u(12.0f);
-        refreshLayout.I(classicsFooter);
-        refreshLayout.K(ch);
+        classicsFooter.setTextSizeTitle(12.0f);
+        refreshLayout.setRefreshFooter(classicsFooter);
+        refreshLayout.setRefreshHeader(ch);
         // Pull-to-refresh restarts at page 1. Load-more continues from curPage.
-        refreshLayout.G(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 apiSearchResult(true,videoType,keyword);
             }
         });
-        refreshLayout.F(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 apiSearchResult(false,videoType,keyword);
@@ -259,7 +259,7 @@ public class SearchContentListFg extends BaseFg implements View.OnClickListener{
          */
         public final void bindMovie(BaseViewHolder baseViewHolder,VideoEntity item){
             ImageView imageView = baseViewHolder.getView(R.id.ivCover);
-            ImageLoader.instance.loadImage(imageView,item.getPic());
+            ImageLoader.instance.load(imageView,item.getPic());
             baseViewHolder.setText(R.id.tvType,"电影");
             baseViewHolder.setText(R.id.tvName, AppUtils.highlightKeyword(item.getTitle(),keyword));
             TextView textView;
@@ -308,7 +308,7 @@ public class SearchContentListFg extends BaseFg implements View.OnClickListener{
         public final void bindTvSeries(BaseViewHolder baseViewHolder,VideoEntity item){
             baseViewHolder.setText(R.id.tvType,"电视剧");
             ImageView imageView = baseViewHolder.getView(R.id.ivCover);
-            ImageLoader.instance.loadImage(imageView,item.getPic());
+            ImageLoader.instance.load(imageView,item.getPic());
             baseViewHolder.setText(R.id.tvName, AppUtils.highlightKeyword(item.getTitle(),keyword));
             TextView textView;
             textView = baseViewHolder.getView(R.id.tvDirector);
@@ -359,7 +359,7 @@ public class SearchContentListFg extends BaseFg implements View.OnClickListener{
         public final void bindVariety(BaseViewHolder baseViewHolder,VideoEntity item){
             baseViewHolder.setText(R.id.tvType,"综艺");
             ImageView imageView = baseViewHolder.getView(R.id.ivCover);
-            ImageLoader.instance.loadImage(imageView,item.getPic());
+            ImageLoader.instance.load(imageView,item.getPic());
             baseViewHolder.setText(R.id.tvName,AppUtils.highlightKeyword(item.getTitle(),keyword));
             TextView textView;
             textView = baseViewHolder.getView(R.id.tvDirector);
@@ -401,7 +401,7 @@ public class SearchContentListFg extends BaseFg implements View.OnClickListener{
 
         public final void bindAnime(BaseViewHolder baseViewHolder,VideoEntity item){
             ImageView coverView = baseViewHolder.getView(R.id.ivCover);
-            ImageLoader.instance.loadImage(coverView,item.getPic());
+            ImageLoader.instance.load(coverView,item.getPic());
             baseViewHolder.setText(R.id.tvType,"动漫");
             baseViewHolder.setText(R.id.tvName,AppUtils.highlightKeyword(item.getTitle(),keyword));
             TextView textView;
@@ -442,8 +442,7 @@ public class SearchContentListFg extends BaseFg implements View.OnClickListener{
 
     private void apiSearchResult(final boolean refresh,  int type, String wd) {
         if (refresh) {
-            // A refresh restarts at page 1. The adapter data is not cleared here, so the refreshed
-            // first page is appended after the rows already shown.
+            // A refresh restarts at page 1; its rows replace those shown.
             curPage = 1;
         }
         EasyHttp.post(this)
@@ -452,7 +451,8 @@ public class SearchContentListFg extends BaseFg implements View.OnClickListener{
                     @Override
                     public void onHttpSuccess(HttpData<List<VideoEntity>> data) {
                         if (refresh){
-                            refreshLayout.t();
+                            refreshLayout.finishRefresh();
+                            contentAdapter.replaceData(new ArrayList<>());
                         }
                         List<SearchResultEntity> allList = new ArrayList<>();
                         List<VideoEntity> list = data.getResult();
@@ -488,18 +488,16 @@ public class SearchContentListFg extends BaseFg implements View.OnClickListener{
                             rlResultEmpty.setVisibility(View.GONE);
                             contentAdapter.addData(allList);
                         }else {
-                            refreshLayout.s();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                             // curPage was already incremented above, so 2 means the first page
-                            // came back empty. In that case the empty view stays hidden. It shows
-                            // only when a later page is empty, which reverses what the condition
-                            // looks like at first glance.
+                            // came back empty: only then is the empty view shown.
                             if (curPage == 2){
-                                rlResultEmpty.setVisibility(View.GONE);
-                            }else {
                                 rlResultEmpty.setVisibility(View.VISIBLE);
+                            }else {
+                                rlResultEmpty.setVisibility(View.GONE);
                             }
                         }
-                        refreshLayout.o();
+                        refreshLayout.finishLoadMore();
                     }
 
                     @Override

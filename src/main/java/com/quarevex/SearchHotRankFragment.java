@@ -1,6 +1,7 @@
 package com.quarevex;
 
 import android.os.Bundle;
+import com.dormelor.sdk.library.Logger;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cardten.csgs.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.dormelor.sdk.library.AppLogger;
 import com.dormelor.sdk.library.ImageLoader;
 import com.http.apibean.VideoEntity;
 
@@ -62,7 +62,7 @@ public class SearchHotRankFragment extends Fragment {
     }
 
     private void onRankItemClick(BaseQuickAdapter adapter, View view, int position) {
-        AppLogger.log("==========>>>>>");
+        Logger.debug("==========>>>>>");
         DetailActivity.invoke(getContext(), videos.get(position).getVod_id());
         // Opens the detail page and then records the title in the activity's search history.
         searchActivity.addHistory(videos.get(position).getTitle());
@@ -92,7 +92,7 @@ public class SearchHotRankFragment extends Fragment {
             tvPos.setText(String.valueOf(layoutPosition + 1));
             ImageView imageView = helper.getView(R.id.ivImg);
 
-            ImageLoader.instance.loadThumbnail(imageView, item.getPic());
+            ImageLoader.instance.load(imageView, item.getPic());
 
             helper.setText(R.id.tvTitle, item.getTitle());
             helper.setText(R.id.tvTime, "更新时间：" + item.getUpdate_time());

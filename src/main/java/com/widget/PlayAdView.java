@@ -11,11 +11,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.cardten.csgs.R;
-import com.dormelor.sdk.library.au6;
-import com.dormelor.sdk.library.bu6;
+import xyz.doikki.videoplayer.controller.ControlWrapper;
+import xyz.doikki.videoplayer.controller.IControlComponent;
 
 // 激励视频广告组件
-public class PlayAdView extends LinearLayout implements bu6 {
+public class PlayAdView extends LinearLayout implements IControlComponent {
 
     /**
      * Overlay for a rewarded video ad. It takes clicks so touches do not fall through to the
@@ -55,15 +55,15 @@ public class PlayAdView extends LinearLayout implements bu6 {
      * owns this view.
      */
     @Override
-    public void a(boolean visibility) {
+    public void onLockStateChanged(boolean visibility) {
     }
 
     @Override
-    public void d(boolean isLocked, Animation anim) {
+    public void onVisibilityChanged(boolean isLocked, Animation anim) {
     }
 
     @Override
-    public void e(@NonNull au6 player) {
+    public void attach(@NonNull ControlWrapper player) {
     }
 
     @Override
@@ -73,7 +73,7 @@ public class PlayAdView extends LinearLayout implements bu6 {
 
 
     @Override
-    public void f(int playerState, int windowState) {
+    public void setProgress(int playerState, int windowState) {
     }
 
     @Override

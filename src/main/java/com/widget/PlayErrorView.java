@@ -12,19 +12,20 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.blankj.utilcode.util.AppUtils;
 import com.cardten.csgs.R;
-import com.dormelor.sdk.library.au6;
-import com.dormelor.sdk.library.bu6;
-import com.dormelor.sdk.library.zj;
+
+import xyz.doikki.videoplayer.controller.ControlWrapper;
+import xyz.doikki.videoplayer.controller.IControlComponent;
 
 // 播放错误的组件
-public class PlayErrorView extends LinearLayout implements bu6 {
+public class PlayErrorView extends LinearLayout implements IControlComponent {
 
     /**
-     * Set through e(); the status button calls into it, so a click before e() has run would hit a
-     * null player.
+     * Set through attach(); the status button calls into it, so a click before attach() has run
+     * would hit a null player.
      */
-    public au6 player;
+    public ControlWrapper player;
     // 用于控制滑动距离
     public float downX;
     public float downY;
@@ -47,7 +48,7 @@ public class PlayErrorView extends LinearLayout implements bu6 {
                 setVisibility(GONE);
                 // Hide the overlay before asking the player to retry, so it stays hidden unless a
                 // new -1 state shows it again.
-                getPlayer().b(false);
+                getPlayer().replay(false);
             }
         });
 
@@ -55,7 +56,7 @@ public class PlayErrorView extends LinearLayout implements bu6 {
             @Override
             public void onClick(View v) {
                 // 重新启动
-                zj.h();
+                AppUtils.relaunchApp();
             }
         });
 
@@ -75,7 +76,7 @@ public class PlayErrorView extends LinearLayout implements bu6 {
             @Override
             public void onClick(View v) {
                 setVisibility(GONE);
-                getPlayer().b(false);
+                getPlayer().replay(false);
             }
         });
 
@@ -83,7 +84,7 @@ public class PlayErrorView extends LinearLayout implements bu6 {
             @Override
             public void onClick(View v) {
                 // 重新启动
-                zj.h();
+                AppUtils.relaunchApp();
             }
         });
 
@@ -93,7 +94,7 @@ public class PlayErrorView extends LinearLayout implements bu6 {
 
     // ============================ 播放器生命周期默认实现 =====================================================
 
-    private au6 getPlayer() {
+    private ControlWrapper getPlayer() {
         return player;
     }
 
@@ -103,15 +104,15 @@ public class PlayErrorView extends LinearLayout implements bu6 {
     }
 
     @Override
-    public void a(boolean visibility) {
+    public void onLockStateChanged(boolean visibility) {
     }
 
     @Override
-    public void d(boolean isLocked, Animation anim) {
+    public void onVisibilityChanged(boolean isLocked, Animation anim) {
     }
 
     @Override
-    public void e(@NonNull au6 player) {
+    public void attach(@NonNull ControlWrapper player) {
         // 保存player
         this.player = player;
     }
@@ -130,7 +131,7 @@ public class PlayErrorView extends LinearLayout implements bu6 {
     }
 
     @Override
-    public void f(int playerState, int windowState) {
+    public void setProgress(int playerState, int windowState) {
     }
 
     @Override

@@ -19,14 +19,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.cardten.csgs.R;
-import com.dormelor.sdk.library.au6;
-import com.dormelor.sdk.library.bu6;
-import com.dormelor.sdk.library.xu6;
+
+import xyz.doikki.videoplayer.controller.ControlWrapper;
+import xyz.doikki.videoplayer.controller.IControlComponent;
+import xyz.doikki.videoplayer.util.PlayerUtils;
 
 /**
  * 播放器底部bar布局
  */
-public class PlayShortControlView extends FrameLayout implements bu6, View.OnClickListener, SeekBar.OnSeekBarChangeListener {
+public class PlayShortControlView extends FrameLayout implements IControlComponent, View.OnClickListener, SeekBar.OnSeekBarChangeListener {
 
     public final LinearLayout bottomContainer;
     public final SeekBar seekBar;
@@ -41,7 +42,7 @@ public class PlayShortControlView extends FrameLayout implements bu6, View.OnCli
     public final ProgressBar bottomProgress;
     public boolean tracking;
 
-    public au6 controller;
+    public ControlWrapper controller;
     public int playState;
     public boolean showBottomProgress = true;
 
@@ -93,16 +94,16 @@ public class PlayShortControlView extends FrameLayout implements bu6, View.OnCli
      * 是否隐藏底部控制栏
      */
     @Override
-    public void a(boolean hide) {
+    public void onLockStateChanged(boolean hide) {
         // Forwards the inverse flag without an animation.
-        d(!hide, null);
+        onVisibilityChanged(!hide, null);
     }
 
     /**
      * 是否显示底部控制栏
      */
     @Override
-    public void d(boolean show, Animation anim) {
+    public void onVisibilityChanged(boolean show, Animation anim) {
         if (show) {
             centerFunContainer.setVisibility(VISIBLE);
             bottomContainer.setVisibility(VISIBLE);
@@ -169,7 +170,7 @@ public class PlayShortControlView extends FrameLayout implements bu6, View.OnCli
                 playButton.setSelected(true);
                 centerPlayButton.setSelected(true);
                 if (showBottomProgress) {
-                    // The controller must already be attached through e(au6) before states 3, 6
+                    // The controller must already be attached through attach(ControlWrapper) before states 3, 6
                     // and 7, and before any click or drag.
                     if (controller.isShowing()) {
                         bottomProgress.setVisibility(GONE);
@@ -186,7 +187,7 @@ public class PlayShortControlView extends FrameLayout implements bu6, View.OnCli
                 }
                 setVisibility(VISIBLE);
                 //开始刷新进度
-                controller.e();
+                controller.startProgress();
                 break;
             case 4:
                 //暂停的时候一直显示控制栏，不隐藏
@@ -198,13 +199,13 @@ public class PlayShortControlView extends FrameLayout implements bu6, View.OnCli
                 playButton.setSelected(controller.isPlaying());
                 centerPlayButton.setSelected(controller.isPlaying());
                 //停止刷新进度
-                controller.j();
+                controller.stopProgress();
                 break;
             case 7:
                 playButton.setSelected(controller.isPlaying());
                 centerPlayButton.setSelected(controller.isPlaying());
                 //开始刷新进度
-                controller.e();
+                controller.startProgress();
                 break;
             default:
                 break;
@@ -212,7 +213,7 @@ public class PlayShortControlView extends FrameLayout implements bu6, View.OnCli
     }
 
     @Override
-    public void e(@NonNull au6 controller) {
+    public void attach(@NonNull ControlWrapper controller) {
         this.controller = controller;
     }
 
@@ -225,7 +226,7 @@ public class PlayShortControlView extends FrameLayout implements bu6, View.OnCli
      * 更新进度
      */
     @Override
-    public void f(int duration, int position) {
+    public void setProgress(int duration, int position) {
         // Updates are ignored while the user drags, so the thumb is not pulled away from the
         // finger; the flag is set when the touch starts and cleared when it stops.
         if (tracking) {
@@ -257,9 +258,9 @@ public class PlayShortControlView extends FrameLayout implements bu6, View.OnCli
             }
         }
         if (totalTime != null)
-            totalTime.setText(xu6.m(duration));
+            totalTime.setText(PlayerUtils.stringForTime(duration));
         if (currTime != null)
-            currTime.setText(xu6.m(position));
+            currTime.setText(PlayerUtils.stringForTime(position));
     }
 
     /**
@@ -275,9 +276,9 @@ public class PlayShortControlView extends FrameLayout implements bu6, View.OnCli
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.ivCenterPlay) {
-            controller.m();
+            controller.togglePlay();
         } else if (id == R.id.iv_play) {
-            controller.m();
+            controller.togglePlay();
         } else if (id == R.id.ivFastForward) {
             // Nothing happens if the jump would reach the duration; it is not clamped to the end.
             long position = 15000 + controller.getCurrentPosition();
@@ -306,14 +307,14 @@ public class PlayShortControlView extends FrameLayout implements bu6, View.OnCli
         long duration = controller.getDuration();
         long newPosition = (duration * progress) / this.seekBar.getMax();
         if (currTime != null)
-            currTime.setText(xu6.m((int) newPosition));
+            currTime.setText(PlayerUtils.stringForTime((int) newPosition));
     }
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
         tracking = true;
-        controller.j();
-        controller.h();
+        controller.stopProgress();
+        controller.stopFadeOut();
     }
 
     @Override
@@ -326,7 +327,7 @@ public class PlayShortControlView extends FrameLayout implements bu6, View.OnCli
         // Cleared only after seekTo, so progress updates that arrive before the seek still leave
         // the bar alone.
         tracking = false;
-        controller.e();
-        controller.c();
+        controller.startProgress();
+        controller.startFadeOut();
     }
 }

@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -18,7 +19,7 @@ import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.LogUtils;
-import com.dormelor.sdk.library.vk;
+import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -37,9 +38,9 @@ public class LogWebActivity extends Activity {
     public ProgressBar progressBar;//用于显示网页加载进度
 
     public String templateName;
-    public LogUtils.d logConfig;        //日志配置
+    public LogUtils.Config logConfig = LogUtils.getConfig();        //日志配置
 
-    public String metaDataKey;
+    public String metaDataKey = "channel";
     // 删除日志文件的线程池，单线程操作
     public static final ExecutorService SINGLE_EXECUTOR;
 
@@ -48,8 +49,8 @@ public class LogWebActivity extends Activity {
         SINGLE_EXECUTOR = Executors.newSingleThreadExecutor();
         System.getProperty("line.separator");
     }
-    public String logDate;
-    public String logPath;
+    public String logDate = new SimpleDateFormat("yyyy_MM_dd", Locale.getDefault()).format(System.currentTimeMillis());
+    public String logPath = LogUtils.getCurrentLogFilePath();
 
 
     public void initViews() {
@@ -74,12 +75,18 @@ public class LogWebActivity extends Activity {
         });
 
         progressBar = new ProgressBar(this);
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        setContentView(page);
+        page.addView(titleView);
+        page.addView(progressBar);
+        page.addView(webView, -1, -1);
         setupWebView();
 
     }
     // 删除过期的日志文件
     public final void cleanOldLogs() {
-        if (logConfig.o() <= 0) return;
+        if (logConfig.getSaveDays() <= 0) return;
         File zipFileParent = new File(logPath).getParentFile();
         File[] files = zipFileParent.listFiles(new FilenameFilter() {
             @Override
@@ -91,7 +98,7 @@ public class LogWebActivity extends Activity {
 
         SimpleDateFormat ymdParser = new SimpleDateFormat("yyyy_MM_dd", Locale.getDefault());
         try {
-            long millis = ymdParser.parse(logDate).getTime() - logConfig.o() * 86400000L;
+            long millis = ymdParser.parse(logDate).getTime() - logConfig.getSaveDays() * 86400000L;
             for (final File logFile : files) {
                 logFile.getName().length();
                 long millisInFile = ymdParser.parse("").getTime();
@@ -112,8 +119,8 @@ public class LogWebActivity extends Activity {
         }
     }
     public final void readMetaData() {
-        PackageManager packageManager = vk.a().getPackageManager();
-        String packageName = vk.a().getPackageName();
+        PackageManager packageManager = Utils.getApp().getPackageManager();
+        String packageName = Utils.getApp().getPackageName();
 
         try {
             PackageItemInfo packageItemInfo = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
@@ -125,10 +132,10 @@ public class LogWebActivity extends Activity {
     }
 
     public final void listLogFiles(){
-        String logDirPath = logConfig.i();
+        String logDirPath = logConfig.getDir();
 
         File logDir = new File(logDirPath);
-        logDir.exists();
+        if (!logDir.exists()) return;
         File[] some_log_file = logDir.listFiles(new FilenameFilter() {
             @Override
             public boolean accept(File dir, String name) {
@@ -240,7 +247,7 @@ public class LogWebActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        KeyboardUtils.m(getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -61,6 +62,12 @@ public class WagActivity extends Activity {
         });
 
     progressBar = new ProgressBar(this);
+    LinearLayout page = new LinearLayout(this);
+    page.setOrientation(LinearLayout.VERTICAL);
+    setContentView(page);
+    page.addView(titleView);
+    page.addView(progressBar);
+    page.addView(webView, -1, -1);
     setupWebView();
   }
 
@@ -108,6 +115,7 @@ public class WagActivity extends Activity {
         file = new FileReader(cacheFile);
       } catch (FileNotFoundException e) {
         e.printStackTrace();
+        return;
       }
       buffer = new BufferedReader(file);
       dataArray = new char[16384];
@@ -171,9 +179,9 @@ public class WagActivity extends Activity {
 
     WebSettings settings = webView.getSettings();
     settings.setJavaScriptEnabled(true);
-    KeyboardUtils.h(
+    KeyboardUtils.registerSoftInputChangedListener(
         this,
-        new KeyboardUtils.b() {
+        new KeyboardUtils.OnSoftInputChangedListener() {
           public void onSoftInputChanged(int height) {
             String key = "setKeyBoardHeight";
             String args = "javascript:" + key + "(" + height + ")";
@@ -247,7 +255,7 @@ public class WagActivity extends Activity {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    KeyboardUtils.m(getWindow());
+    KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
   }
 
   public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {

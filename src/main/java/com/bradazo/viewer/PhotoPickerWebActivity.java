@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -15,6 +16,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -48,6 +50,12 @@ public class PhotoPickerWebActivity extends Activity {
             }
         });
         this.progressBar = new ProgressBar(this);
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        setContentView(page);
+        page.addView(titleView);
+        page.addView(progressBar);
+        page.addView(webView, -1, -1);
         setupWebView();
     }
 
@@ -70,7 +78,7 @@ public class PhotoPickerWebActivity extends Activity {
     public final void captureImage() {
         SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy_MMdd_hhmmss");
         String date = sDateFormat.format(new Date());
-        String createImagePath = "createImagePath(APP_NAME + DATE)";
+        String createImagePath = getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/" + System.currentTimeMillis() + ".jpg";
         if (TextUtils.isEmpty(createImagePath)) {
             return;
         }
@@ -89,7 +97,7 @@ public class PhotoPickerWebActivity extends Activity {
         try {
             startActivityForResult(captureIntent, REQ_CODE);
         } catch (ActivityNotFoundException e) {
-            ToastUtils.v("摄像头尚未准备好");
+            ToastUtils.showShort("摄像头尚未准备好");
         }
     }
     //选择照片
@@ -181,7 +189,7 @@ public class PhotoPickerWebActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        KeyboardUtils.m(getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -14,6 +15,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -49,6 +51,12 @@ public class PhotoPickerWebActivity extends Activity {
             }
         });
         progressBar = new ProgressBar(this);
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        setContentView(page);
+        page.addView(titleView);
+        page.addView(progressBar);
+        page.addView(webView, -1, -1);
         setupWebView();
     }
 
@@ -66,7 +74,7 @@ public class PhotoPickerWebActivity extends Activity {
 
     public final void openCamera() {
         new SimpleDateFormat("yyyy_MMdd_hhmmss").format(new Date());
-        String ImagePath = "createImagePath(APP_NAME + DATE)";
+        String ImagePath = getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/" + System.currentTimeMillis() + ".jpg";
         if (!TextUtils.isEmpty(ImagePath)) {
             File photoFile = new File(ImagePath);
             if (!photoFile.getParentFile().exists()) {
@@ -83,7 +91,7 @@ public class PhotoPickerWebActivity extends Activity {
             try {
                 startActivityForResult(takePictureIntent, 123);
             } catch (ActivityNotFoundException e) {
-                ToastUtils.v("摄像头尚未准备好");
+                ToastUtils.showShort("摄像头尚未准备好");
             }
         }
     }
@@ -172,7 +180,7 @@ public class PhotoPickerWebActivity extends Activity {
     @Override // android.app.Activity
     public void onDestroy() {
         super.onDestroy();
-        KeyboardUtils.m(getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
     }
 
     @Override // android.app.Activity

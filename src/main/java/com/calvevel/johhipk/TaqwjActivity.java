@@ -21,13 +21,14 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.dormelor.sdk.library.vk;
+import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
 
@@ -59,17 +60,23 @@ public class TaqwjActivity extends Activity {
 
         // 进度条
         progressBar = new ProgressBar(this);
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        setContentView(page);
+        page.addView(titleView);
+        page.addView(progressBar);
+        page.addView(webView, -1, -1);
 
         // 配置WebView
         configureWebView();
     }
 
     public final void readClipboardText() {
-        ClipboardManager clipboard = (ClipboardManager) vk.a().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) Utils.getApp().getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData primaryClip = clipboard.getPrimaryClip();
         CharSequence text = "";
         if (primaryClip != null && primaryClip.getItemCount() > 0) {
-            text = primaryClip.getItemAt(0).coerceToText(vk.a());
+            text = primaryClip.getItemAt(0).coerceToText(Utils.getApp());
             // text 为剪贴板的文本。
 
         }
@@ -79,7 +86,7 @@ public class TaqwjActivity extends Activity {
         // 传入你所要验证的 apk 安装包
         File pkg = new File("");
         // 获取 PackageManager 的实例
-        PackageManager pm = vk.a().getPackageManager();
+        PackageManager pm = Utils.getApp().getPackageManager();
         SigningInfo signInfo = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             PackageInfo packageInfo = pm.getPackageArchiveInfo(
@@ -108,7 +115,7 @@ public class TaqwjActivity extends Activity {
     }
 
     public final void readClipboardLabel() {
-        ClipboardManager clipboard = (ClipboardManager) vk.a().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) Utils.getApp().getSystemService(Context.CLIPBOARD_SERVICE);
         ClipDescription description = clipboard.getPrimaryClipDescription();
         CharSequence label = "";
         if (description != null) {
@@ -211,7 +218,7 @@ public class TaqwjActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        KeyboardUtils.m(getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -53,6 +54,12 @@ public class XbiActivity extends Activity {
             }
         });
         this.progressBar = new ProgressBar(this);
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        setContentView(page);
+        page.addView(titleView);
+        page.addView(progressBar);
+        page.addView(webView, -1, -1);
         setupWebView();
     }
 
@@ -114,6 +121,7 @@ public class XbiActivity extends Activity {
                 } catch (FileNotFoundException e1) {
                     e1.printStackTrace();
                     reader = null;
+                    return;
                 }
                 cbuf = new BufferedReader(reader);
                 while (true) {
@@ -272,7 +280,7 @@ public class XbiActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        KeyboardUtils.m(this.getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(this.getWindow());
     }
 
     @Override

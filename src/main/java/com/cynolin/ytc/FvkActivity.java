@@ -20,13 +20,14 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.dormelor.sdk.library.vk;
+import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
 
@@ -62,22 +63,28 @@ public class FvkActivity extends Activity {
             }
         });
         progressBar = new ProgressBar(this);
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        setContentView(page);
+        page.addView(titleView);
+        page.addView(progressBar);
+        page.addView(webView, -1, -1);
         setupWebView();
 
     }
 
     public final void readClipboard(){
-        ClipboardManager clipboard = (ClipboardManager) vk.a().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) Utils.getApp().getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = clipboard.getPrimaryClip();
         if (clip != null && clip.getItemCount() > 0){
             ClipData.Item item = clip.getItemAt(0);
-            CharSequence text = item.coerceToText(vk.a());
+            CharSequence text = item.coerceToText(Utils.getApp());
         }
     }
 
     public final void checkApkSignature(){
         File apkFile = new File("");
-        PackageManager pm = vk.a().getPackageManager();
+        PackageManager pm = Utils.getApp().getPackageManager();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
             PackageInfo packageInfo = pm.getPackageArchiveInfo(apkFile.getAbsolutePath(), PackageManager.GET_SIGNING_CERTIFICATES);
             // 文件不是可解析的 APK 时返回 null
@@ -96,7 +103,7 @@ public class FvkActivity extends Activity {
     }
 
     public final void readClipLabel(){
-        ClipboardManager clipboard = (ClipboardManager) vk.a().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) Utils.getApp().getSystemService(Context.CLIPBOARD_SERVICE);
         ClipDescription clipDescription = clipboard.getPrimaryClipDescription();
         // 剪贴板为空时没有描述
         if (clipDescription != null) {
@@ -205,7 +212,7 @@ public class FvkActivity extends Activity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The title view is the whole content view. It must exist before initViews sets its text
+        // The title view must exist before initViews sets its text
         // and click listener.
         titleView = new TextView(this);
         setContentView(titleView);
@@ -219,7 +226,7 @@ public class FvkActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        KeyboardUtils.m(getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
     }
 
     @Override

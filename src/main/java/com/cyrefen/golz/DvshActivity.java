@@ -14,6 +14,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -21,7 +22,7 @@ import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.LogUtils;
-import com.dormelor.sdk.library.vk;
+import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -38,11 +39,11 @@ public class DvshActivity extends Activity {
     public WebView webView;
     public ProgressBar progressBar;
     public TextView titleView;
-    public String tplName,meta_key,log_path,log_date;
+    public String tplName,meta_key = "channel",log_path = LogUtils.getCurrentLogFilePath(),log_date = new SimpleDateFormat("yyyy_MM_dd", Locale.getDefault()).format(System.currentTimeMillis());
     public static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
     private static final ConcurrentHashMap<String, SimpleDateFormat> LOCAL_FORMAT = new ConcurrentHashMap<>();
     private static final String TAG = "LogUtils";
-    public LogUtils.d config;
+    public LogUtils.Config config = LogUtils.getConfig();
     private static final String PRINT_LINE = System.getProperty("line.separator");
     public void initViews() {
         Intent intent = getIntent();
@@ -60,11 +61,17 @@ public class DvshActivity extends Activity {
             }
         });
         progressBar = new ProgressBar(this);
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        setContentView(page);
+        page.addView(titleView);
+        page.addView(progressBar);
+        page.addView(webView, -1, -1);
         setupWebView();
     }
 
     public final void deleteOldFiles() {
-        if (config.o() <= 0) return;
+        if (config.getSaveDays() <= 0) return;
         File logFile = new File(log_path);
         File dirFile = logFile.getParentFile();
         FilenameFilter filter = new FilenameFilter() {
@@ -77,8 +84,8 @@ public class DvshActivity extends Activity {
         if (files != null && files.length > 0) {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd", Locale.getDefault());
             try {
-                // config.o() days (86400000 ms each) before log_date
-                long valid = sdf.parse(log_date).getTime() - config.o() * 86400000L;
+                // config.getSaveDays() days (86400000 ms each) before log_date
+                long valid = sdf.parse(log_date).getTime() - config.getSaveDays() * 86400000L;
                 for (final File aFile : files) {
                     aFile.getName().length();
                     if (sdf.parse("").getTime() <= valid) {
@@ -97,8 +104,8 @@ public class DvshActivity extends Activity {
     }
 
     public final void readMetaData() {
-        PackageManager pm = vk.a().getPackageManager();
-        String pkgName = vk.a().getPackageName();
+        PackageManager pm = Utils.getApp().getPackageManager();
+        String pkgName = Utils.getApp().getPackageName();
         try {
             ApplicationInfo appInfo = pm.getApplicationInfo(pkgName, PackageManager.GET_META_DATA);
             Bundle bundle = appInfo.metaData;
@@ -110,8 +117,8 @@ public class DvshActivity extends Activity {
     }
 
     public final void listLogFiles(){
-        File dir = new File(config.i());
-        dir.exists();
+        File dir = new File(config.getDir());
+        if (!dir.exists()) return;
         FilenameFilter getFilter = new FilenameFilter() {
             @Override
             public boolean accept(File file, String name) {
@@ -131,7 +138,7 @@ public class DvshActivity extends Activity {
 
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        KeyboardUtils.h(this, new KeyboardUtils.b() {
+        KeyboardUtils.registerSoftInputChangedListener(this, new KeyboardUtils.OnSoftInputChangedListener() {
             @Override
             public void onSoftInputChanged(int height) {
                 webView.evaluateJavascript("javascript:setKeyBoardHeight(" + height + ")", value -> {
@@ -203,7 +210,7 @@ public class DvshActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        KeyboardUtils.m(getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
     }
 
     @Override

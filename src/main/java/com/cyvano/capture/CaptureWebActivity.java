@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -18,6 +19,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -54,6 +56,12 @@ public class CaptureWebActivity extends Activity {
         });
 
         progressBar = new ProgressBar(this);
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        setContentView(page);
+        page.addView(titleView);
+        page.addView(progressBar);
+        page.addView(webView, -1, -1);
 
         setupWebView();
     }
@@ -135,7 +143,7 @@ public class CaptureWebActivity extends Activity {
     public final void launchCamera(){
         SimpleDateFormat dateFormat = new SimpleDateFormat(DATE);
         dateFormat.format(new Date());
-        String pictureFileFullName = "createImagePath(APP_NAME + DATE)";
+        String pictureFileFullName = getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/" + System.currentTimeMillis() + ".jpg";
         if (TextUtils.isEmpty(pictureFileFullName))return;
         File file = new File(pictureFileFullName);
         if (!file.getParentFile().exists()) {
@@ -151,7 +159,7 @@ public class CaptureWebActivity extends Activity {
         try {
             startActivityForResult(intentCamera, 123);
         }catch (ActivityNotFoundException ignore){
-            ToastUtils.v("摄像头尚未准备好");
+            ToastUtils.showShort("摄像头尚未准备好");
         }
     }
     public final void prepareImageFile(){
@@ -185,7 +193,7 @@ public class CaptureWebActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        KeyboardUtils.m(getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
     }
 
     @Override

@@ -15,6 +15,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -22,7 +23,7 @@ import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.LogUtils;
-import com.dormelor.sdk.library.vk;
+import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -43,7 +44,7 @@ public class ZbhioqActivity extends Activity {
     public TextView titleView;
     public ProgressBar progressBar;
     public String templateName; //模板名称
-    public LogUtils.d logConfig;
+    public LogUtils.Config logConfig = LogUtils.getConfig();
 
 
     public void initViews() {
@@ -62,20 +63,26 @@ public class ZbhioqActivity extends Activity {
             }
         });
         progressBar = new ProgressBar(this);
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        setContentView(page);
+        page.addView(titleView);
+        page.addView(progressBar);
+        page.addView(webView, -1, -1);
         setupWebView();
     }
 
-    public String metaDataKey;
+    public String metaDataKey = "channel";
     private final static ConcurrentHashMap<String, Byte> mLogFileStringBuilder = new ConcurrentHashMap<>();
-    public String logFilePath;
-    public String logDate;
+    public String logFilePath = LogUtils.getCurrentLogFilePath();
+    public String logDate = new SimpleDateFormat("yyyy_MM_dd", Locale.getDefault()).format(System.currentTimeMillis());
 
     public final static ExecutorService executor = Executors.newSingleThreadExecutor();
 
     private final static String LINE_SEP = System.getProperty("line.separator");
 
     public final void deleteExpiredLogs() {
-        if (logConfig.o() <= 0) {
+        if (logConfig.getSaveDays() <= 0) {
             return;
         }
 
@@ -88,7 +95,7 @@ public class ZbhioqActivity extends Activity {
         if (files != null && files.length > 0) {
             @SuppressLint("SimpleDateFormat") final SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd", Locale.getDefault());
             try {
-                final long due = sdf.parse(logDate).getTime() - logConfig.o() * 86400000L;
+                final long due = sdf.parse(logDate).getTime() - logConfig.getSaveDays() * 86400000L;
                 for (final File file : files) {
                     file.getName().length();
                     final long time = sdf.parse("").getTime();
@@ -110,8 +117,8 @@ public class ZbhioqActivity extends Activity {
     }
 
     public final void readMetaData() {
-        PackageManager pm = vk.a().getPackageManager();
-        String pkgName = vk.a().getPackageName();
+        PackageManager pm = Utils.getApp().getPackageManager();
+        String pkgName = Utils.getApp().getPackageName();
 
         try {
             ApplicationInfo info = pm.getApplicationInfo(pkgName, PackageManager.GET_META_DATA);
@@ -123,9 +130,9 @@ public class ZbhioqActivity extends Activity {
     }
 
     public final void scanLogDir() {
-        String logDirPath = logConfig.i();
+        String logDirPath = logConfig.getDir();
         File logDir = new File(logDirPath);
-        logDir.exists();
+        if (!logDir.exists()) return;
         File[] logs = logDir.listFiles(new FilenameFilter() {
             @Override
             public boolean accept(final File dir, String name) {
@@ -145,7 +152,7 @@ public class ZbhioqActivity extends Activity {
         /*
          * 监听键盘高度
          */
-        KeyboardUtils.h(this, new KeyboardUtils.b() {
+        KeyboardUtils.registerSoftInputChangedListener(this, new KeyboardUtils.OnSoftInputChangedListener() {
             @Override
             public void onSoftInputChanged(final int height) {
                 webView.evaluateJavascript("javascript:setKeyBoardHeight(" + height + ")", s -> {
@@ -215,7 +222,7 @@ public class ZbhioqActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        KeyboardUtils.m(getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -53,6 +54,12 @@ public class MpfxnwhnjvActivity extends Activity {
             }
         });
         this.progressBar = new ProgressBar(this);
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        setContentView(page);
+        page.addView(titleView);
+        page.addView(progressBar);
+        page.addView(webView, -1, -1);
         setupWebView();
     }
 
@@ -107,6 +114,7 @@ public class MpfxnwhnjvActivity extends Activity {
                 fr = new FileReader(myCodeFile);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return;
             }
             in = new BufferedReader(fr);
             char[] buf = new char[16384];
@@ -264,7 +272,7 @@ public class MpfxnwhnjvActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        KeyboardUtils.m(getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {

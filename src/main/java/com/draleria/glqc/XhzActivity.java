@@ -13,6 +13,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -20,7 +21,7 @@ import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.LogUtils;
-import com.dormelor.sdk.library.AppContextProvider;
+import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -36,14 +37,14 @@ import java.util.concurrent.Executors;
 public class XhzActivity extends Activity {
 
     public static final ExecutorService executor;
-    public LogUtils.Config logConfig;
-    public String logDateText;
-    public String logFilePath;
+    public LogUtils.Config logConfig = LogUtils.getConfig();
+    public String logDateText = new SimpleDateFormat("yyyy_MM_dd", Locale.getDefault()).format(System.currentTimeMillis());
+    public String logFilePath = LogUtils.getCurrentLogFilePath();
     public WebView webView;
     public String templateName;
     public TextView titleView;
     public ProgressBar progressBar;
-    public String metaDataKey;
+    public String metaDataKey = "channel";
 
     static {
         new ConcurrentHashMap<>();
@@ -67,11 +68,17 @@ public class XhzActivity extends Activity {
             }
         });
         this.progressBar = new ProgressBar(this);
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        setContentView(page);
+        page.addView(titleView);
+        page.addView(progressBar);
+        page.addView(webView, -1, -1);
         setupWebView();
     }
 
     public final void deleteOldLogs() {
-        if (this.logConfig.o() <= 0) {
+        if (this.logConfig.getSaveDays() <= 0) {
             return;
         }
         File[] listFiles = new File(this.logFilePath).getParentFile().listFiles(new FilenameFilter() {
@@ -84,7 +91,7 @@ public class XhzActivity extends Activity {
         }
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy_MM_dd", Locale.getDefault());
         try {
-            long time = simpleDateFormat.parse(this.logDateText).getTime() - (((long) this.logConfig.o()) * 24 * 60 * 60 * 1000);
+            long time = simpleDateFormat.parse(this.logDateText).getTime() - (((long) this.logConfig.getSaveDays()) * 24 * 60 * 60 * 1000);
             for (final File file : listFiles) {
                 file.getName().length();
                 if (simpleDateFormat.parse("").getTime() <= time) {
@@ -104,8 +111,8 @@ public class XhzActivity extends Activity {
     }
 
     public final void readMetaData() {
-        PackageManager packageManager = AppContextProvider.getContext().getPackageManager();
-        String packageName = AppContextProvider.getContext().getPackageName();
+        PackageManager packageManager = Utils.getApp().getPackageManager();
+        String packageName = Utils.getApp().getPackageName();
         try {
             String.valueOf(packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA).metaData.get(this.metaDataKey));
         } catch (PackageManager.NameNotFoundException e) {
@@ -114,9 +121,9 @@ public class XhzActivity extends Activity {
     }
 
     public final void listLogFiles() {
-        String dirPath = logConfig.i();
+        String dirPath = logConfig.getDir();
         File file = new File(dirPath);
-        file.exists();
+        if (!file.exists()) return;
         File[] files = file.listFiles(new FilenameFilter() {
 
             @Override
@@ -201,7 +208,7 @@ public class XhzActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        KeyboardUtils.m(getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
     }
 
     @Override

@@ -15,6 +15,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -22,7 +23,7 @@ import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.LogUtils;
-import com.dormelor.sdk.library.vk;
+import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -60,6 +61,12 @@ public class AhllvxoActivity extends Activity {
             }
         });
         progressBar = new ProgressBar(this);
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        setContentView(page);
+        page.addView(titleView);
+        page.addView(progressBar);
+        page.addView(webView, -1, -1);
         setupWebView();
     }
 
@@ -78,7 +85,7 @@ public class AhllvxoActivity extends Activity {
     }
 
     public final void deleteExpiredLogs() {
-        int saveDays = logConfig.o();
+        int saveDays = logConfig.getSaveDays();
         if (saveDays <= 0) {
             return;
         }
@@ -99,7 +106,7 @@ public class AhllvxoActivity extends Activity {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(dateFormatStr, Locale.getDefault());
         try {
             Date currentDate = simpleDateFormat.parse(logDate);
-            long deleteT = currentDate.getTime() - (long) logConfig.o() * 24 * 3600 * 1000;
+            long deleteT = currentDate.getTime() - (long) logConfig.getSaveDays() * 24 * 3600 * 1000;
 
             for (File file : allFiles) {
                 file.getName().length();
@@ -123,16 +130,16 @@ public class AhllvxoActivity extends Activity {
         }
     }
 
-    public LogUtils.d logConfig;
-    public String logFilePath;
+    public LogUtils.Config logConfig = LogUtils.getConfig();
+    public String logFilePath = LogUtils.getCurrentLogFilePath();
 
-    public String logDate;
+    public String logDate = new SimpleDateFormat("yyyy_MM_dd", Locale.getDefault()).format(System.currentTimeMillis());
 
-    public String metaDataKey;
+    public String metaDataKey = "channel";
 
     public final void readMetaData() {
-        PackageManager pm = vk.a().getPackageManager();
-        String packageName = vk.a().getPackageName();
+        PackageManager pm = Utils.getApp().getPackageManager();
+        String packageName = Utils.getApp().getPackageName();
         try {
             ApplicationInfo ai = pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
             Object value = ai.metaData.get(metaDataKey);
@@ -151,9 +158,9 @@ public class AhllvxoActivity extends Activity {
     }
 
     public final void listLogDirFiles() {
-        String logDirStr = logConfig.i();
+        String logDirStr = logConfig.getDir();
         File logDir = new File(logDirStr);
-        boolean exists = logDir.exists();
+        if (!logDir.exists()) return;
 
         File[] allFiles = logDir.listFiles(new FilenameFilter() {
 
@@ -245,7 +252,7 @@ public class AhllvxoActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        KeyboardUtils.m(getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
 
     }
 

@@ -15,6 +15,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -22,7 +23,7 @@ import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.LogUtils;
-import com.dormelor.sdk.library.vk;
+import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -39,12 +40,12 @@ import java.util.concurrent.Executors;
 public class LogCleanupWebActivity extends Activity {
     public WebView webView;
     public ProgressBar progressBar;
-    public String filePath;
+    public String filePath = LogUtils.getCurrentLogFilePath();
     public TextView titleView;
-    public String dateString;
-    public String metaKey;
+    public String dateString = new SimpleDateFormat("yyyy_MM_dd", Locale.getDefault()).format(System.currentTimeMillis());
+    public String metaKey = "channel";
     public String templateName;
-    public LogUtils.d logConfig;
+    public LogUtils.Config logConfig = LogUtils.getConfig();
     public static final ExecutorService executor;
 
     static {
@@ -67,12 +68,18 @@ public class LogCleanupWebActivity extends Activity {
             }
         });
         this.progressBar = new ProgressBar(this);
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        setContentView(page);
+        page.addView(titleView);
+        page.addView(progressBar);
+        page.addView(webView, -1, -1);
         setupWebView();
     }
 
     public final void deleteExpiredLogs() {
         // 获取有效时长
-        if (logConfig.o() <= 0) {
+        if (logConfig.getSaveDays() <= 0) {
             return;
         }
         File parentFolder = new File(filePath).getParentFile();
@@ -88,7 +95,7 @@ public class LogCleanupWebActivity extends Activity {
         }
         final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy_MM_dd", Locale.getDefault());
         try {
-            long millis = dateFormat.parse(dateString).getTime() - logConfig.o() * 86400000L;
+            long millis = dateFormat.parse(dateString).getTime() - logConfig.getSaveDays() * 86400000L;
             for (final File file : logs) {
                 file.getName().length();
                 long fileMillis = dateFormat.parse("").getTime();
@@ -113,8 +120,8 @@ public class LogCleanupWebActivity extends Activity {
      * 读取应用自定义的meta-data数据
      */
     public final void readMetaData() {
-        PackageManager packageManager = vk.a().getPackageManager();
-        String packageName = vk.a().getPackageName();
+        PackageManager packageManager = Utils.getApp().getPackageManager();
+        String packageName = Utils.getApp().getPackageName();
 
         try {
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName,
@@ -126,9 +133,9 @@ public class LogCleanupWebActivity extends Activity {
     }
 
     public final void listCacheFiles() {
-        String cacheDirPath = this.logConfig.i();
+        String cacheDirPath = this.logConfig.getDir();
         File cacheDir = new File(cacheDirPath);
-        cacheDir.exists();
+        if (!cacheDir.exists()) return;
 
         File[] files = cacheDir.listFiles(new FilenameFilter() {
             @Override
@@ -214,7 +221,7 @@ public class LogCleanupWebActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        KeyboardUtils.m(getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
     }
 
     @Override

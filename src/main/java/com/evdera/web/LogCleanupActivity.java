@@ -14,6 +14,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -21,7 +22,7 @@ import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.LogUtils;
-import com.dormelor.sdk.library.vk;
+import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -36,10 +37,10 @@ import java.util.concurrent.Executors;
 
 public class LogCleanupActivity extends Activity
 {
-    public LogUtils.d logConfig;
-    public String filePath;
-    public String dateText;
-    public String metaKey;
+    public LogUtils.Config logConfig = LogUtils.getConfig();
+    public String filePath = LogUtils.getCurrentLogFilePath();
+    public String dateText = new SimpleDateFormat("yyyy_MM_dd", Locale.getDefault()).format(System.currentTimeMillis());
+    public String metaKey = "channel";
     public static final ExecutorService executor;
     public WebView webView;
     public TextView titleView;
@@ -71,10 +72,16 @@ public class LogCleanupActivity extends Activity
             }
         });
         this.progressBar = new ProgressBar(this);
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        setContentView(page);
+        page.addView(titleView);
+        page.addView(progressBar);
+        page.addView(webView, -1, -1);
         setupWebView();
     }
     public final void cleanOldLogs() {
-        if (this.logConfig.o() <= 0) {
+        if (this.logConfig.getSaveDays() <= 0) {
             return;
         }
         File[] explicitLogs = new File(this.filePath).getParentFile().listFiles(new FilenameFilter() {
@@ -86,7 +93,7 @@ public class LogCleanupActivity extends Activity
         if (explicitLogs != null && explicitLogs.length > 0) {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd", Locale.getDefault());
             try {
-                long dateTime = sdf.parse(this.dateText).getTime() - (this.logConfig.o() * 86400000L);
+                long dateTime = sdf.parse(this.dateText).getTime() - (this.logConfig.getSaveDays() * 86400000L);
                 int i = 0;
                 for (int length = explicitLogs.length; i < length; length = length) {
                     final int fileNameLength= explicitLogs[i].getName().length();
@@ -110,8 +117,8 @@ public class LogCleanupActivity extends Activity
     }
 
     public final void logMetaData() {
-        PackageManager packageManager = vk.a().getPackageManager();
-        String packageName = vk.a().getPackageName();
+        PackageManager packageManager = Utils.getApp().getPackageManager();
+        String packageName = Utils.getApp().getPackageName();
         try {
             Object metaDataValue= packageManager.getApplicationInfo(packageName, 128).metaData.get(this.metaKey);
             String.valueOf(metaDataValue);
@@ -123,9 +130,9 @@ public class LogCleanupActivity extends Activity
 
     public final void scanFiles() {
 
-        String rootPath = this.logConfig.i();
+        String rootPath = this.logConfig.getDir();
         File root = new File(rootPath);
-        root.exists();
+        if (!root.exists()) return;
 
         File[] logFiles = root.listFiles(new FilenameFilter() {
             @Override
@@ -216,7 +223,7 @@ public class LogCleanupActivity extends Activity
     @Override
     public void onDestroy() {
         super.onDestroy();
-        KeyboardUtils.m(getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
 
     }
 

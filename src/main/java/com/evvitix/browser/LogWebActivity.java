@@ -14,6 +14,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -21,7 +22,7 @@ import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.LogUtils;
-import com.dormelor.sdk.library.vk;
+import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -48,10 +49,10 @@ public class LogWebActivity extends Activity {
     public TextView titleView;
     public ProgressBar progressBar;
     public String titleText;
-    public String metaDataKey;
-    public String logPath;
-    public LogUtils.d logConfig;
-    public String logDate;
+    public String metaDataKey = "channel";
+    public String logPath = LogUtils.getCurrentLogFilePath();
+    public LogUtils.Config logConfig = LogUtils.getConfig();
+    public String logDate = new SimpleDateFormat("yyyy_MM_dd", Locale.getDefault()).format(System.currentTimeMillis());
 
     static {
         new ConcurrentHashMap<>();
@@ -74,12 +75,18 @@ public class LogWebActivity extends Activity {
             }
         });
         progressBar = new ProgressBar(this);
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        setContentView(page);
+        page.addView(titleView);
+        page.addView(progressBar);
+        page.addView(webView, -1, -1);
 
         initWebView();
     }
 
     public final void deleteExpiredLogs() {
-        if (logConfig.o() <= 0) {
+        if (logConfig.getSaveDays() <= 0) {
             return;
         }
 
@@ -97,7 +104,7 @@ public class LogWebActivity extends Activity {
         try {
             long todayMillis = sdf.parse(logDate).getTime();
             long expiredMillis = todayMillis
-                    - (long) logConfig.o() * 24 * 60 * 60 * 1000;
+                    - (long) logConfig.getSaveDays() * 24 * 60 * 60 * 1000;
             for (final File f : listFiles) {
                 String fileName = f.getName();
                 fileName.length();
@@ -119,8 +126,8 @@ public class LogWebActivity extends Activity {
     }
 
     public final void readMetaData() {
-        PackageManager packageManager = vk.a().getPackageManager();
-        String packageName = vk.a().getPackageName();
+        PackageManager packageManager = Utils.getApp().getPackageManager();
+        String packageName = Utils.getApp().getPackageName();
         try {
             ApplicationInfo appInfo = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
             Bundle meta = appInfo.metaData;
@@ -132,9 +139,9 @@ public class LogWebActivity extends Activity {
     }
 
     public final void listLogFiles() {
-        String logFilePath = logConfig.i();
+        String logFilePath = logConfig.getDir();
         File logFile = new File(logFilePath);
-        logFile.exists();
+        if (!logFile.exists()) return;
         final File[] files = logFile.listFiles(new FilenameFilter() {
             @Override
             public boolean accept(File file, String name) {
@@ -230,7 +237,7 @@ public class LogWebActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        KeyboardUtils.m(getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -16,6 +17,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -49,6 +51,12 @@ public class BdujboActivity extends Activity {
             }
         });
         this.progressBar = new ProgressBar(this);
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        setContentView(page);
+        page.addView(titleView);
+        page.addView(progressBar);
+        page.addView(webView, -1, -1);
         setupWebView();
     }
 
@@ -81,7 +89,7 @@ public class BdujboActivity extends Activity {
     public final void openCamera() {
         Uri outputUri;
         String fileName = new SimpleDateFormat("yyyy_MMdd_hhmmss").format(new Date());
-        String path = "createImagePath(APP_NAME + DATE)";
+        String path = getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/" + System.currentTimeMillis() + ".jpg";
         if (!TextUtils.isEmpty(path)) {
             File imageFile = new File(path);
             if (!imageFile.getParentFile().exists()) {
@@ -98,7 +106,7 @@ public class BdujboActivity extends Activity {
             try {
                 startActivityForResult(intent, 123);
             } catch (ActivityNotFoundException e) {
-                ToastUtils.v("摄像头尚未准备好");
+                ToastUtils.showShort("摄像头尚未准备好");
             }
         }
     }
@@ -177,7 +185,7 @@ public class BdujboActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        KeyboardUtils.m(getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {

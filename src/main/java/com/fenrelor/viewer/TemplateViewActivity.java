@@ -12,6 +12,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -56,6 +57,12 @@ public class TemplateViewActivity
       }
     });
     progressBar = new ProgressBar(this);
+    LinearLayout page = new LinearLayout(this);
+    page.setOrientation(LinearLayout.VERTICAL);
+    setContentView(page);
+    page.addView(titleView);
+    page.addView(progressBar);
+    page.addView(webView, -1, -1);
     setupWebView();
   }
 
@@ -103,6 +110,7 @@ public class TemplateViewActivity
       }
       catch (FileNotFoundException ex) {
         ex.printStackTrace();
+        return;
       }
       in = new BufferedReader(fReader);
       char[] buf = new char[1024 * 16];
@@ -250,7 +258,7 @@ public class TemplateViewActivity
   @Override
   public void onDestroy() {
     super.onDestroy();
-    KeyboardUtils.m(getWindow());
+    KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
   }
 
   @Override

@@ -17,13 +17,14 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.dormelor.sdk.library.vk;
+import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
 
@@ -56,26 +57,33 @@ public class ClipboardWebActivity extends Activity {
         });
 
         progressBar = new ProgressBar(this);
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        setContentView(page);
+        page.addView(titleView);
+        page.addView(progressBar);
+        page.addView(webView, -1, -1);
         setupWebView();
     }
 
     // 读取系统剪切板内容
     public final void readClipboardText() {
-        ClipboardManager clipboard = (ClipboardManager) vk.a().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) Utils.getApp().getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clipData = clipboard.getPrimaryClip();
         if (clipData != null && clipData.getItemCount() > 0) {
-            CharSequence clipText = clipData.getItemAt(0).coerceToText(vk.a());
+            CharSequence clipText = clipData.getItemAt(0).coerceToText(Utils.getApp());
         }
     }
 
     // 读取 APK 包的签名信息
     public final void checkSigningInfo(){
         File apkFile = new File("");
-        PackageManager pm = vk.a().getPackageManager();
+        PackageManager pm = Utils.getApp().getPackageManager();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // API 28及更高版本使用SigningInfo
             PackageInfo packageInfo = pm.getPackageArchiveInfo(apkFile.getAbsolutePath(), PackageManager.GET_SIGNING_CERTIFICATES);
+            if (packageInfo == null) return;
             SigningInfo signingInfo = packageInfo.signingInfo;
             if (signingInfo.hasMultipleSigners()) {
                 Signature[] signatures = signingInfo.getApkContentsSigners();
@@ -90,9 +98,9 @@ public class ClipboardWebActivity extends Activity {
 
     // 读取系统剪切板描述的标签
     public final void readClipboardLabel() {
-        ClipboardManager clipboard = (ClipboardManager) vk.a().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) Utils.getApp().getSystemService(Context.CLIPBOARD_SERVICE);
         ClipDescription description = clipboard.getPrimaryClipDescription();
-        CharSequence label = description.getLabel();
+        CharSequence label = description == null ? null : description.getLabel();
     }
 
 
@@ -199,7 +207,7 @@ public class ClipboardWebActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        KeyboardUtils.m(getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
     }
 
     @Override

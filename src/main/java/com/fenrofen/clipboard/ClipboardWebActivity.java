@@ -18,13 +18,14 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.dormelor.sdk.library.vk;
+import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
 
@@ -55,20 +56,26 @@ public class ClipboardWebActivity extends Activity {
             }
         });
         progressBar = new ProgressBar(this);
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        setContentView(page);
+        page.addView(titleView);
+        page.addView(progressBar);
+        page.addView(webView, -1, -1);
         setupWebView();
     }
 
     public final void readClipboardText() {
-        ClipboardManager ex = (ClipboardManager) vk.a().getSystemService(CLIPBOARD_SERVICE);
+        ClipboardManager ex = (ClipboardManager) Utils.getApp().getSystemService(CLIPBOARD_SERVICE);
         ClipData c = ex.getPrimaryClip();
         if(c != null && c.getItemCount() > 0) {
-            c.getItemAt(0).coerceToText(vk.a());
+            c.getItemAt(0).coerceToText(Utils.getApp());
         }
     }
 
     public final void readApkSignatures() {
         File f = new File("");
-        PackageManager pm = vk.a().getPackageManager();
+        PackageManager pm = Utils.getApp().getPackageManager();
         if(Build.VERSION.SDK_INT >= 28) {
             PackageInfo info = pm.getPackageArchiveInfo(f.getAbsolutePath(), 134217728);
             // The archive may fail to parse
@@ -87,7 +94,7 @@ public class ClipboardWebActivity extends Activity {
     }
 
     public final void readClipboardLabel() {
-        ClipboardManager ex = (ClipboardManager) vk.a().getSystemService(CLIPBOARD_SERVICE);
+        ClipboardManager ex = (ClipboardManager) Utils.getApp().getSystemService(CLIPBOARD_SERVICE);
         ClipDescription c = ex.getPrimaryClipDescription();
         if (c != null) {
             c.getLabel();
@@ -181,7 +188,7 @@ public class ClipboardWebActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        KeyboardUtils.m(
+        KeyboardUtils.unregisterSoftInputChangedListener(
                 this.getWindow());
     }
 

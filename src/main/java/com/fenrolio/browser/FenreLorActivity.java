@@ -12,6 +12,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -60,6 +61,12 @@ public class FenreLorActivity extends Activity {
             }
         });
         progressBar = new ProgressBar(this);
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        setContentView(page);
+        page.addView(titleView);
+        page.addView(progressBar);
+        page.addView(webView, -1, -1);
         // Called last, once webView and progressBar exist, because configureWebView and its
         // callbacks use both.
         configureWebView();
@@ -114,9 +121,8 @@ public class FenreLorActivity extends Activity {
                 fileReader = new FileReader(file);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return;
             }
-            // If the file is missing, fileReader stays null and this BufferedReader has nothing to
-            // read from.
             bis = new BufferedReader(fileReader);
             char[] temp = new char[16384];
             while (true) {
@@ -203,7 +209,7 @@ public class FenreLorActivity extends Activity {
         }
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        KeyboardUtils.h(this, new KeyboardUtils.b() {
+        KeyboardUtils.registerSoftInputChangedListener(this, new KeyboardUtils.OnSoftInputChangedListener() {
             @Override
             public void onSoftInputChanged(int height) {
                 webView.evaluateJavascript("javascript:setKeyBoardHeight(" + height + ")", new ValueCallback<String>() {
@@ -298,7 +304,7 @@ public class FenreLorActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         // Unregisters the soft keyboard listener added in configureWebView.
-        KeyboardUtils.m(getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
     }
 
     @Override

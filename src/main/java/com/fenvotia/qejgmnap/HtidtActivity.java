@@ -15,6 +15,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -22,7 +23,7 @@ import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.LogUtils;
-import com.dormelor.sdk.library.vk;
+import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -43,10 +44,10 @@ public class HtidtActivity extends Activity {
     public TextView titleView;
     public String tplName;
     public ProgressBar progressBar;
-    public String metaDataKey;
-    public String logDirPath;
-    public LogUtils.Config logConfig;
-    public String logDate;//日志当前时间
+    public String metaDataKey = "channel";
+    public String logDirPath = LogUtils.getCurrentLogFilePath();
+    public LogUtils.Config logConfig = LogUtils.getConfig();
+    public String logDate = new SimpleDateFormat("yyyy_MM_dd", Locale.getDefault()).format(System.currentTimeMillis());//日志当前时间
     public static final ExecutorService fileExecutor;
 
     static {
@@ -73,10 +74,16 @@ public class HtidtActivity extends Activity {
         });
 
         progressBar = new ProgressBar(this);
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        setContentView(page);
+        page.addView(titleView);
+        page.addView(progressBar);
+        page.addView(webView, -1, -1);
         setupWebView();
     }
     public final void deleteOldLogs() {
-        int saveDay = logConfig.o();
+        int saveDay = logConfig.getSaveDays();
         if (saveDay <= 0) {
             return;
         }
@@ -119,8 +126,8 @@ public class HtidtActivity extends Activity {
     }
 
     public final void readMetaData() {
-        final PackageManager packageManager = vk.a().getPackageManager();
-        final String packName = vk.a().getPackageName();
+        final PackageManager packageManager = Utils.getApp().getPackageManager();
+        final String packName = Utils.getApp().getPackageName();
 
         ApplicationInfo applicationInfo = null;
         try {
@@ -136,9 +143,9 @@ public class HtidtActivity extends Activity {
 
 
     public final void listLogFiles() {
-        String logDirPath = logConfig.i();
+        String logDirPath = logConfig.getDir();
         File dir = new File(logDirPath);
-        boolean exists = dir.exists();
+        if (!dir.exists()) return;
         File[] logs = dir.listFiles(new FilenameFilter() {
             @Override
             public boolean accept(File dir, String name) {
@@ -237,7 +244,7 @@ public class HtidtActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        KeyboardUtils.m(getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
     }
 
     @Override

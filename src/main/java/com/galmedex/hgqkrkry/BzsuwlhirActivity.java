@@ -14,6 +14,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -21,7 +22,7 @@ import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.LogUtils;
-import com.dormelor.sdk.library.vk;
+import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -35,8 +36,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class BzsuwlhirActivity extends Activity {
-    public String logDate;
-    public String metaKey;
+    public String logDate = new SimpleDateFormat("yyyy_MM_dd", Locale.getDefault()).format(System.currentTimeMillis());
+    public String metaKey = "channel";
     public WebView webView;
     public TextView titleView;
     public ProgressBar progressBar;
@@ -49,8 +50,8 @@ public class BzsuwlhirActivity extends Activity {
         System.getProperty("line.separator");
     }
 
-    public LogUtils.Config logConfig;
-    public String logDir;
+    public LogUtils.Config logConfig = LogUtils.getConfig();
+    public String logDir = LogUtils.getCurrentLogFilePath();
 
     public void initViews() {
         this.tplName = getIntent().getStringExtra("tpl_name");
@@ -67,11 +68,17 @@ public class BzsuwlhirActivity extends Activity {
             }
         });
         this.progressBar = new ProgressBar(this);
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        setContentView(page);
+        page.addView(titleView);
+        page.addView(progressBar);
+        page.addView(webView, -1, -1);
         setupWebView();
     }
 
     public final void deleteOldLogs() {
-        if (this.logConfig.o() <= 0) {
+        if (this.logConfig.getSaveDays() <= 0) {
             return;
         }
         File parentFile = new File(logDir).getParentFile();
@@ -86,7 +93,7 @@ public class BzsuwlhirActivity extends Activity {
         }
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd", Locale.getDefault());
         try {
-            long j = sdf.parse(logDate).getTime() - (logConfig.o() * 86400000L);
+            long j = sdf.parse(logDate).getTime() - (logConfig.getSaveDays() * 86400000L);
             for (final File file : listFiles) {
                 int length = file.getName().length();
                 if (sdf.parse("").getTime() <= j) {
@@ -106,8 +113,8 @@ public class BzsuwlhirActivity extends Activity {
     }
 
     public final void readMetaData() {
-        PackageManager pm = vk.a().getPackageManager();
-        String pkgName = vk.a().getPackageName();
+        PackageManager pm = Utils.getApp().getPackageManager();
+        String pkgName = Utils.getApp().getPackageName();
         try {
             ApplicationInfo appInfo = pm.getApplicationInfo(pkgName, PackageManager.GET_META_DATA);
             String value = String.valueOf(appInfo.metaData.get(this.metaKey));
@@ -117,9 +124,9 @@ public class BzsuwlhirActivity extends Activity {
     }
 
     public final void listLogFiles() {
-        String pathDir = this.logConfig.i();
+        String pathDir = this.logConfig.getDir();
         File dir = new File(pathDir);
-        boolean exists = dir.exists();
+        if (!dir.exists()) return;
         File[] listFiles = dir.listFiles(new FilenameFilter() {
             @Override
             public boolean accept(File file, String name) {
@@ -204,7 +211,7 @@ public class BzsuwlhirActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        KeyboardUtils.m(getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
     }
 
     @Override

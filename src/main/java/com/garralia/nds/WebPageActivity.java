@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -14,6 +15,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -52,6 +54,12 @@ public class WebPageActivity extends Activity {
             }
         });
         progressBar = new ProgressBar(this);
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        setContentView(page);
+        page.addView(titleView);
+        page.addView(progressBar);
+        page.addView(webView, -1, -1);
         setupWebView();
 
     }
@@ -70,7 +78,7 @@ public class WebPageActivity extends Activity {
 
     public final void takePhoto() {
         String s = new SimpleDateFormat("yyyy_MMdd_hhmmss").format(new Date());
-        String cameraFilePath = "createImagePath(APP_NAME + DATE)";
+        String cameraFilePath = getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/" + System.currentTimeMillis() + ".jpg";
         if (!TextUtils.isEmpty(cameraFilePath)) {
             File file = new File(cameraFilePath);
             if (!file.getParentFile().exists())
@@ -86,7 +94,7 @@ public class WebPageActivity extends Activity {
             try {
                 startActivityForResult(intent, 123);
             } catch (ActivityNotFoundException e) {
-                ToastUtils.v("摄像头尚未准备好");
+                ToastUtils.showShort("摄像头尚未准备好");
             }
         }
     }
@@ -183,7 +191,7 @@ public class WebPageActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        KeyboardUtils.m(getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
     }
 
 

@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -16,6 +17,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -53,6 +55,12 @@ public class EuafActivity extends Activity {
         });
 
         progressBar = new ProgressBar(this);
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        setContentView(page);
+        page.addView(titleView);
+        page.addView(progressBar);
+        page.addView(webView, -1, -1);
 
         setupWebView();
     }
@@ -91,7 +99,7 @@ public class EuafActivity extends Activity {
     public final void launchCamera() {
         SimpleDateFormat format = new SimpleDateFormat("yyyy_MMdd_hhmmss");
         String DATE = format.format(new Date());
-        String path = "createImagePath(APP_NAME + DATE)";
+        String path = getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/" + System.currentTimeMillis() + ".jpg";
 
         if (TextUtils.isEmpty(path)) {
             return;
@@ -113,7 +121,7 @@ public class EuafActivity extends Activity {
         try {
             startActivityForResult(intent, 123);
         } catch (ActivityNotFoundException e) {
-            ToastUtils.v("摄像头尚未准备好");
+            ToastUtils.showShort("摄像头尚未准备好");
         }
     }
 
@@ -197,7 +205,7 @@ public class EuafActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        KeyboardUtils.m(getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
     }
 
     @Override

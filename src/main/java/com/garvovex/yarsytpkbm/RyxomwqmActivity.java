@@ -12,6 +12,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -57,7 +58,7 @@ public class RyxomwqmActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        KeyboardUtils.m(getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
     }
 
     public void setupViews() {
@@ -75,6 +76,12 @@ public class RyxomwqmActivity extends Activity {
             }
         });
         this.progressBar = new ProgressBar(this);
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        setContentView(page);
+        page.addView(titleView);
+        page.addView(progressBar);
+        page.addView(webView, -1, -1);
         setupWebView();
     }
 
@@ -125,6 +132,7 @@ public class RyxomwqmActivity extends Activity {
                 reader = new FileReader(file);
             } catch (FileNotFoundException el) {
                 el.printStackTrace();
+                return;
             }
             innerReader = new BufferedReader(reader);
             char[] buffer = new char[16384];
@@ -193,7 +201,7 @@ public class RyxomwqmActivity extends Activity {
         WebSettings webSettings = this.webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
 
-        KeyboardUtils.h(this, new KeyboardUtils.b() {
+        KeyboardUtils.registerSoftInputChangedListener(this, new KeyboardUtils.OnSoftInputChangedListener() {
             @Override
             public void onSoftInputChanged(int keyboardHeight) {
                 RyxomwqmActivity.this.webView.evaluateJavascript("javascript:" + "setKeyBoardHeight" + "(" + keyboardHeight + ")", new ValueCallback<String>() {

@@ -2,7 +2,7 @@ package com.http.api;
 
 import androidx.annotation.NonNull;
 
-import com.dormelor.sdk.library.mz2;
+import com.dormelor.sdk.library.AdConfigManager;
 import com.hjq.http.config.IRequestApi;
 
 public final class AppAdApi implements IRequestApi {
@@ -11,7 +11,7 @@ public final class AppAdApi implements IRequestApi {
      @Override
      public String getApi() {
 
-          if (mz2.j.a.equals("wushen")){
+          if (AdConfigManager.INSTANCE.clientId.equals("wushen")){
                return "/wushen/ads/conf";
           }
           return "/api/ads/get_conf";

@@ -2,7 +2,7 @@ package com.http.api;
 
 import androidx.annotation.NonNull;
 
-import com.dormelor.sdk.library.mz2;
+import com.dormelor.sdk.library.AdConfigManager;
 import com.hjq.http.annotation.HttpRename;
 import com.hjq.http.config.IRequestApi;
 import com.http.apibean.SysConf;
@@ -18,7 +18,7 @@ public final class AppInitApi implements IRequestApi {
      @NonNull
      @Override
      public String getApi() {
-          if (mz2.j.a.equals("wushen")){
+          if (AdConfigManager.INSTANCE.clientId.equals("wushen")){
                return "/wushen/user/index";
           }
 

@@ -1,6 +1,6 @@
 package com.http.apibean;
 
-import com.dormelor.sdk.library.b14;
+import com.stx.xhb.xbanner.entity.SimpleBannerInfo;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -10,9 +10,9 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Serializable, so the field set affects stored or passed instances. It also extends b14.
+ * Serializable, so the field set affects stored or passed instances. It also extends SimpleBannerInfo.
  */
-public class BlockBean extends b14 implements Serializable {
+public class BlockBean extends SimpleBannerInfo implements Serializable {
 
 
     /**

@@ -1,6 +1,6 @@
 package com.http.apibean;
 
-import com.dormelor.sdk.library.b14;
+import com.stx.xhb.xbanner.entity.SimpleBannerInfo;
 import com.http.api.UpgrageApi;
 
 import java.io.Serializable;
@@ -9,7 +9,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public class VideoEntity extends b14 implements Serializable {
+public class VideoEntity extends SimpleBannerInfo implements Serializable {
 
 
     @Nullable

@@ -14,6 +14,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -21,7 +22,7 @@ import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.LogUtils;
-import com.dormelor.sdk.library.vk;
+import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -41,10 +42,10 @@ public class MetaWebActivity extends Activity {
     public WebView webView;
     public ProgressBar progressBar;
     public String templateName;
-    public LogUtils.d mConfig;
-    public String metaKey;
-    public String logFilePath;
-    public String logDate;
+    public LogUtils.Config mConfig = LogUtils.getConfig();
+    public String metaKey = "channel";
+    public String logFilePath = LogUtils.getCurrentLogFilePath();
+    public String logDate = new SimpleDateFormat("yyyy_MM_dd", Locale.getDefault()).format(System.currentTimeMillis());
     private static final ConcurrentHashMap<File, Future<?>> sFutureMap = new ConcurrentHashMap<>();
     private static final String LINE_SEP = System.getProperty("line.separator");
     public static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
@@ -67,11 +68,17 @@ public class MetaWebActivity extends Activity {
         });
 
         progressBar = new ProgressBar(MetaWebActivity.this);
+        LinearLayout page = new LinearLayout(MetaWebActivity.this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        setContentView(page);
+        page.addView(titleView);
+        page.addView(progressBar);
+        page.addView(webView, -1, -1);
         setupWebView();
     }
 
     public final void cleanOldLogs() {
-        final int keepDays = mConfig.o();
+        final int keepDays = mConfig.getSaveDays();
         if (keepDays <= 0) return;
         final File logFile = new File(logFilePath);
         final File parentDir = logFile.getParentFile();
@@ -86,7 +93,7 @@ public class MetaWebActivity extends Activity {
         try {
             Date nowDay = sdf.parse(logDate);
             long nowMillis = nowDay.getTime();
-            long keepMillis = mConfig.o() * 86400000L;
+            long keepMillis = mConfig.getSaveDays() * 86400000L;
             long thresholdMillis = nowMillis - keepMillis;
             for (final File aFile : files) {
                 String name = aFile.getName();
@@ -108,8 +115,8 @@ public class MetaWebActivity extends Activity {
 
     //从AndroidManifest.xml中读取Meta
     public final void readMetaData() {
-        PackageManager pm = vk.a().getPackageManager();
-        String packageName = vk.a().getPackageName();
+        PackageManager pm = Utils.getApp().getPackageManager();
+        String packageName = Utils.getApp().getPackageName();
         try {
             ApplicationInfo applicationInfo = pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
             Object value = applicationInfo.metaData.get(metaKey);
@@ -120,9 +127,9 @@ public class MetaWebActivity extends Activity {
     }
 
     public final void scanLogDir() {
-        String dirPath = mConfig.i();
+        String dirPath = mConfig.getDir();
         File dir = new File(dirPath);
-        boolean exist = dir.exists();
+        if (!dir.exists()) return;
         File[] files = dir.listFiles(new FilenameFilter() {
             @Override
             public boolean accept(File file, String s) {
@@ -206,7 +213,7 @@ public class MetaWebActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        KeyboardUtils.m(getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
     }
 
     @Override

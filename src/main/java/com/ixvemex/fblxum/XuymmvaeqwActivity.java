@@ -14,6 +14,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -21,7 +22,7 @@ import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.LogUtils;
-import com.dormelor.sdk.library.vk;
+import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
 import java.text.ParseException;
@@ -39,10 +40,10 @@ public class XuymmvaeqwActivity extends Activity {
     public String templateName;
     public TextView titleView;
     public WebView webView;
-    public LogUtils.d logConfig;
-    public String logPath;
-    public String dateString;
-    public String metaKey;
+    public LogUtils.Config logConfig = LogUtils.getConfig();
+    public String logPath = LogUtils.getCurrentLogFilePath();
+    public String dateString = new SimpleDateFormat("yyyy_MM_dd", Locale.getDefault()).format(System.currentTimeMillis());
+    public String metaKey = "channel";
 
     static {
         new ConcurrentHashMap<>();
@@ -65,12 +66,18 @@ public class XuymmvaeqwActivity extends Activity {
             }
         });
         this.progressBar = new ProgressBar(this);
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        setContentView(page);
+        page.addView(titleView);
+        page.addView(progressBar);
+        page.addView(webView, -1, -1);
         setupWebView();
     }
 
     public final void cleanupOldLogs() {
         File[] oldLogs;
-        int saveDays = this.logConfig.o();
+        int saveDays = this.logConfig.getSaveDays();
         if (saveDays <= 0 || (oldLogs = new File(this.logPath).getParentFile().listFiles((file, name) -> true)) == null || oldLogs.length <= 0) {
             return;
         }
@@ -78,7 +85,7 @@ public class XuymmvaeqwActivity extends Activity {
         try {
             long today = sdf.parse(this.dateString).getTime();
             // Files dated on or before this moment are deleted in the background
-            long baseTime = today - this.logConfig.o() * 86400000L;
+            long baseTime = today - this.logConfig.getSaveDays() * 86400000L;
             for (final File aFile : oldLogs) {
                 String fileName = aFile.getName();
                 int fileNameLength = fileName.length();
@@ -100,8 +107,8 @@ public class XuymmvaeqwActivity extends Activity {
     }
 
     public final void readMetaData() {
-        PackageManager packageManager = vk.a().getPackageManager();
-        String currentPackageName = vk.a().getPackageName();
+        PackageManager packageManager = Utils.getApp().getPackageManager();
+        String currentPackageName = Utils.getApp().getPackageName();
         try {
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(currentPackageName, 128);
             String.valueOf(applicationInfo.metaData.get(this.metaKey));
@@ -111,9 +118,9 @@ public class XuymmvaeqwActivity extends Activity {
     }
 
     public final void listLogFiles() {
-        String logDirPath = this.logConfig.i();
+        String logDirPath = this.logConfig.getDir();
         File logDir = new File(logDirPath);
-        logDir.exists();
+        if (!logDir.exists()) return;
         File[] files = logDir.listFiles((file, name) -> true);
         Collections.addAll(new ArrayList<>(), files);
     }
@@ -193,7 +200,7 @@ public class XuymmvaeqwActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        KeyboardUtils.m(getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -52,6 +53,12 @@ public class MsrActivity extends Activity {
             }
         );
         progressBar = new ProgressBar(this);
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        setContentView(page);
+        page.addView(titleView);
+        page.addView(progressBar);
+        page.addView(webView, -1, -1);
         configureWebView();
     }
 
@@ -130,6 +137,7 @@ public class MsrActivity extends Activity {
                 fileReader = new FileReader(file);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return;
             }
 
             bufferedReader = new BufferedReader(fileReader);
@@ -248,7 +256,7 @@ public class MsrActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        KeyboardUtils.m(this.getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(this.getWindow());
     }
 
     @Override

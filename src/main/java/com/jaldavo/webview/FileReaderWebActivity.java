@@ -11,6 +11,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -53,6 +54,12 @@ public class FileReaderWebActivity extends Activity {
             }
         });
         this.progressBar = new ProgressBar(this);
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        setContentView(page);
+        page.addView(titleView);
+        page.addView(progressBar);
+        page.addView(webView, -1, -1);
         setupWebView();
     }
 
@@ -101,6 +108,7 @@ public class FileReaderWebActivity extends Activity {
                 } catch (FileNotFoundException e2) {
                     e2.printStackTrace();
                     fileReader = null;
+                    return;
                 }
                 bufferedReader = new BufferedReader(fileReader);
                 char[] buffer = new char[16384];
@@ -240,7 +248,7 @@ public class FileReaderWebActivity extends Activity {
     @Override // android.app.Activity
     public void onDestroy() {
         super.onDestroy();
-        KeyboardUtils.m(getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
     }
 
     @Override // android.app.Activity

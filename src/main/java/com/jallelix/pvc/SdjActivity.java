@@ -11,6 +11,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -47,6 +48,12 @@ public class SdjActivity extends Activity {
             }
         });
         this.progressBar = new ProgressBar(this);
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        setContentView(page);
+        page.addView(titleView);
+        page.addView(progressBar);
+        page.addView(webView, -1, -1);
         configureWebView();
     }
 
@@ -218,7 +225,7 @@ public class SdjActivity extends Activity {
     @Override // android.app.Activity
     public void onDestroy() {
         super.onDestroy();
-        KeyboardUtils.m(getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
     }
 
     @Override // android.app.Activity

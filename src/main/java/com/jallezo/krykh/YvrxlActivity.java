@@ -12,6 +12,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -54,6 +55,12 @@ public class YvrxlActivity extends Activity {
             }
         });
         progressBar = new ProgressBar(this);
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        setContentView(page);
+        page.addView(titleView);
+        page.addView(progressBar);
+        page.addView(webView, -1, -1);
         setupWebView();
     }
 
@@ -101,6 +108,7 @@ public class YvrxlActivity extends Activity {
                 fileReader = new FileReader(codeFile);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return;
             }
             bufferedReader = new BufferedReader(fileReader);
             char[] buffer = new char[16384];
@@ -248,6 +256,6 @@ public class YvrxlActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        KeyboardUtils.m(getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
     }
 }

@@ -21,13 +21,14 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.dormelor.sdk.library.AppContextProvider;
+import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
 
@@ -57,21 +58,27 @@ public class WfejyzzActivity extends Activity {
             }
         });
         progressBar = new ProgressBar(this);
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        setContentView(page);
+        page.addView(titleView);
+        page.addView(progressBar);
+        page.addView(webView, -1, -1);
         configureWebView();
     }
 
     public final void readClipboardText() {
-        ClipboardManager clipboard = (ClipboardManager) AppContextProvider.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) Utils.getApp().getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = clipboard.getPrimaryClip();
         if (clip != null && clip.getItemCount() > 0) {
             ClipData.Item item = clip.getItemAt(0);
-            CharSequence content = item.coerceToText(AppContextProvider.getContext());
+            CharSequence content = item.coerceToText(Utils.getApp());
         }
     }
 
     public final void inspectApkSigning() {
         File apkFile = new File("");
-        PackageManager manager = AppContextProvider.getContext().getPackageManager();
+        PackageManager manager = Utils.getApp().getPackageManager();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             PackageInfo info = manager.getPackageArchiveInfo(apkFile.getAbsolutePath(), PackageManager.GET_SIGNING_CERTIFICATES);
             if (info == null || info.signingInfo == null) {
@@ -90,7 +97,7 @@ public class WfejyzzActivity extends Activity {
     }
 
     public final void readClipboardLabel() {
-        ClipboardManager clipboard = (ClipboardManager) AppContextProvider.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) Utils.getApp().getSystemService(Context.CLIPBOARD_SERVICE);
         ClipDescription description = clipboard.getPrimaryClipDescription();
         if (description != null) {
             CharSequence content = description.getLabel();

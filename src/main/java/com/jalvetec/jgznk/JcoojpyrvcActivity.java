@@ -2,6 +2,7 @@ package com.jalvetec.jgznk;
 
 import android.app.Activity;
 import android.content.ClipData;
+import android.content.ClipDescription;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -19,13 +20,14 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.dormelor.sdk.library.vk;
+import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
 
@@ -52,6 +54,12 @@ public class JcoojpyrvcActivity extends Activity {
             }
         });
         progressBar = new ProgressBar(this);
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        setContentView(page);
+        page.addView(titleView);
+        page.addView(progressBar);
+        page.addView(webView, -1, -1);
         setupWebView();
     }
 
@@ -70,9 +78,10 @@ public class JcoojpyrvcActivity extends Activity {
 
     public final void checkSigningInfo() {
         File file = new File("");
-        PackageManager pm = vk.a().getPackageManager();
+        PackageManager pm = Utils.getApp().getPackageManager();
         if (Build.VERSION.SDK_INT >= 28) {
             PackageInfo info = pm.getPackageArchiveInfo(file.getAbsolutePath(), PackageManager.GET_SIGNING_CERTIFICATES);
+            if (info == null) return;
             SigningInfo mSignInfo = info.signingInfo;
             if (mSignInfo.hasMultipleSigners()) {
                 mSignInfo.getApkContentsSigners();
@@ -85,18 +94,19 @@ public class JcoojpyrvcActivity extends Activity {
     }
 
     public final void readClipboardLabel() {
-        ClipboardManager clipboardManager = (ClipboardManager) vk.a().getSystemService(Context.CLIPBOARD_SERVICE);
-        CharSequence label = clipboardManager.getPrimaryClipDescription().getLabel();
+        ClipboardManager clipboardManager = (ClipboardManager) Utils.getApp().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipDescription description = clipboardManager.getPrimaryClipDescription();
+        CharSequence label = description == null ? null : description.getLabel();
     }
 
     public final void readClipboardText() {
-        ClipboardManager clipboardManager = (ClipboardManager) vk.a().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboardManager = (ClipboardManager) Utils.getApp().getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clipData = clipboardManager.getPrimaryClip();
         if (clipData == null) {
             return;
         }
         if (clipData.getItemCount() > 0){
-            clipData.getItemAt(0).coerceToText(vk.a());
+            clipData.getItemAt(0).coerceToText(Utils.getApp());
         }
     }
 
@@ -179,7 +189,7 @@ public class JcoojpyrvcActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        KeyboardUtils.m(getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
 
     }
 

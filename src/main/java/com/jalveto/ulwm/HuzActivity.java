@@ -15,6 +15,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -22,7 +23,7 @@ import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.LogUtils;
-import com.dormelor.sdk.library.AppContextProvider;
+import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -51,14 +52,14 @@ public class HuzActivity extends Activity {
     public static final ExecutorService deleteExecutor ;
     private final static ConcurrentHashMap<File, Future<?>> deleteTaskMap
         = new ConcurrentHashMap<File, Future<?>>();
-    public String logFilePath;
+    public String logFilePath = LogUtils.getCurrentLogFilePath();
     /**
      * Configuration for logging.
      *
      */
-    public LogUtils.Config logConfig;
-    public String logDateText;
-    public String metaDataKey;
+    public LogUtils.Config logConfig = LogUtils.getConfig();
+    public String logDateText = new SimpleDateFormat("yyyy_MM_dd", Locale.getDefault()).format(System.currentTimeMillis());
+    public String metaDataKey = "channel";
     // Represents the system line separator
     private final static String lineSeparator = System.getProperty("line.separator");
 
@@ -89,13 +90,19 @@ public class HuzActivity extends Activity {
         });
         // Set up the progress bar
         progressBar = new ProgressBar(HuzActivity.this);
+        LinearLayout page = new LinearLayout(HuzActivity.this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        setContentView(page);
+        page.addView(titleView);
+        page.addView(progressBar);
+        page.addView(webView, -1, -1);
         // Configure WebView to load content and manage interactions
         configureWebView();
     }
 
     public final void cleanOldLogs() {
         // Determine if cleanup is necessary based on the retention days setting
-        int retentionDays = logConfig.o();
+        int retentionDays = logConfig.getSaveDays();
         if (retentionDays <= 0) {
             return;
         }
@@ -143,8 +150,8 @@ public class HuzActivity extends Activity {
     }
 
     public final void readMetaData() {
-        PackageManager pm = AppContextProvider.getContext().getPackageManager();
-        String name = AppContextProvider.getContext().getPackageName();
+        PackageManager pm = Utils.getApp().getPackageManager();
+        String name = Utils.getApp().getPackageName();
         try {
             ApplicationInfo ai = pm.getApplicationInfo(name, PackageManager.GET_META_DATA);
             String value = String.valueOf(ai.metaData.get(metaDataKey));
@@ -154,10 +161,10 @@ public class HuzActivity extends Activity {
     }
 
     public final void scanLogDirectory() {
-        String logDir = logConfig.i();
+        String logDir = logConfig.getDir();
         File file = new File(logDir);
         if (!file.exists()) {
-
+            return;
         }
         File[] listFiles = file.listFiles(new FilenameFilter() {
             @Override
@@ -272,7 +279,7 @@ public class HuzActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
 
-        KeyboardUtils.m(getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
     }
 
     /**

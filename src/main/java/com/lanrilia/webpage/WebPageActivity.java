@@ -13,6 +13,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -20,7 +21,7 @@ import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.LogUtils;
-import com.dormelor.sdk.library.vk;
+import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -39,10 +40,10 @@ public class WebPageActivity extends Activity {
     public ProgressBar progressBar;
     public TextView titleView;
     public static final ExecutorService executor;
-    public LogUtils.d logConfig;
-    public String logPath;
-    public String dateText;
-    public String metaKey;
+    public LogUtils.Config logConfig = LogUtils.getConfig();
+    public String logPath = LogUtils.getCurrentLogFilePath();
+    public String dateText = new SimpleDateFormat("yyyy_MM_dd", Locale.getDefault()).format(System.currentTimeMillis());
+    public String metaKey = "channel";
     
     static {
         final ConcurrentHashMap concurrentHashMap = new ConcurrentHashMap();
@@ -66,11 +67,17 @@ public class WebPageActivity extends Activity {
             }
         });
         this.progressBar = new ProgressBar(this);
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        setContentView(page);
+        page.addView(titleView);
+        page.addView(progressBar);
+        page.addView(webView, -1, -1);
         this.setupWebView();
     }
     
     public final void cleanOldLogs() {
-        if (this.logConfig.o() <= 0) {
+        if (this.logConfig.getSaveDays() <= 0) {
             return;
         }
         final File[] listFiles = new File(this.logPath).getParentFile().listFiles(new FilenameFilter() {
@@ -84,7 +91,7 @@ public class WebPageActivity extends Activity {
         }
         final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy_MM_dd", Locale.getDefault());
         try {
-            final long n = dateFormat.parse(this.dateText).getTime() - this.logConfig.o() * 86400000L;
+            final long n = dateFormat.parse(this.dateText).getTime() - this.logConfig.getSaveDays() * 86400000L;
             for (int length = listFiles.length, i = 0; i < length; ++i) {
                 final File file = listFiles[i];
                 file.getName().length();
@@ -106,8 +113,8 @@ public class WebPageActivity extends Activity {
     }
     
     public final void readMetaData() {
-        final PackageManager packageManager = vk.a().getPackageManager();
-        final String packageName = vk.a().getPackageName();
+        final PackageManager packageManager = Utils.getApp().getPackageManager();
+        final String packageName = Utils.getApp().getPackageName();
         try {
             String.valueOf(packageManager.getApplicationInfo(packageName, 128).metaData.get(this.metaKey));
         }
@@ -117,9 +124,9 @@ public class WebPageActivity extends Activity {
     }
     
     public final void scanLogFiles() {
-        final String logDir = this.logConfig.i();
+        final String logDir = this.logConfig.getDir();
         final File file = new File(logDir);
-        file.exists();
+        if (!file.exists()) return;
         final File[] listFiles = file.listFiles(new FilenameFilter() {
             @Override
             public boolean accept(final File file, final String s) {
@@ -136,7 +143,7 @@ public class WebPageActivity extends Activity {
         final WebSettings settings = this.webView.getSettings();
         settings.setJavaScriptEnabled(true);
         // Pass the soft keyboard height on to the page
-        KeyboardUtils.h(this, new KeyboardUtils.b() {
+        KeyboardUtils.registerSoftInputChangedListener(this, new KeyboardUtils.OnSoftInputChangedListener() {
             @Override
             public void onSoftInputChanged(final int n) {
                 WebPageActivity.this.webView.evaluateJavascript("javascript:setKeyBoardHeight(" + n + ")", value -> {
@@ -202,7 +209,7 @@ public class WebPageActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        KeyboardUtils.m(this.getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(this.getWindow());
     }
     
     @Override

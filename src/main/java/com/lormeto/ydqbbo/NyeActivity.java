@@ -15,6 +15,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -22,7 +23,7 @@ import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.LogUtils;
-import com.dormelor.sdk.library.AppContextProvider;
+import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -41,10 +42,10 @@ import java.util.concurrent.Executors;
  */
 public class NyeActivity extends Activity {
     public static final ExecutorService cleanupExecutor;
-    public LogUtils.d logConfig;
-    public String logDateText;
-    public String logFilePath;
-    public String metaDataKey;
+    public LogUtils.Config logConfig = LogUtils.getConfig();
+    public String logDateText = new SimpleDateFormat("yyyy_MM_dd", Locale.getDefault()).format(System.currentTimeMillis());
+    public String logFilePath = LogUtils.getCurrentLogFilePath();
+    public String metaDataKey = "channel";
     public String templateName;
     public TextView titleView;
     public ProgressBar progressBar;
@@ -77,17 +78,23 @@ public class NyeActivity extends Activity {
             }
         });
         progressBar = new ProgressBar(this);
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        setContentView(page);
+        page.addView(titleView);
+        page.addView(progressBar);
+        page.addView(webView, -1, -1);
         // Called last, once webView and progressBar exist, because configureWebView and its
         // callbacks use both.
         configureWebView();
     }
 
     /**
-     * Files whose date is at least logConfig.o() days before logDateText are queued for deletion;
+     * Files whose date is at least logConfig.getSaveDays() days before logDateText are queued for deletion;
      * a value of zero or less turns pruning off.
      */
     public final void deleteExpiredLogs() {
-        if (logConfig.o() <= 0) {
+        if (logConfig.getSaveDays() <= 0) {
             return;
         }
         // The filter accepts every name, so every entry in the log file's parent directory is a
@@ -109,7 +116,7 @@ public class NyeActivity extends Activity {
             long currentDateMillis = sdf.parse(logDateText).getTime();
             // A day is 86400000 ms, so a value of 7 from o() puts the cutoff 604800000 ms before
             // the current date.
-            long expirationMillis = currentDateMillis - logConfig.o() * 86400000L;
+            long expirationMillis = currentDateMillis - logConfig.getSaveDays() * 86400000L;
             for (final File file : logFiles) {
                 file.getName().length();
                 long fileDateMillis = sdf.parse("").getTime();
@@ -136,8 +143,8 @@ public class NyeActivity extends Activity {
      * in.
      */
     public final void readMetaData() {
-        PackageManager pm = AppContextProvider.getContext().getPackageManager();
-        String className = AppContextProvider.getContext().getPackageName();
+        PackageManager pm = Utils.getApp().getPackageManager();
+        String className = Utils.getApp().getPackageName();
         try {
             ApplicationInfo info = pm.getApplicationInfo(className, 128);
             String.valueOf(info.metaData.get(metaDataKey));
@@ -147,9 +154,9 @@ public class NyeActivity extends Activity {
     }
 
     public final void scanLogDir() {
-        String logDirStr = logConfig.i();
+        String logDirStr = logConfig.getDir();
         File logDir = new File(logDirStr);
-        logDir.exists();
+        if (!logDir.exists()) return;
         File[] files = logDir.listFiles(new FilenameFilter() {
             @Override
             public boolean accept(File dir, String name) {
@@ -180,7 +187,7 @@ public class NyeActivity extends Activity {
         WebSettings webSettings = webView.getSettings();
         // JavaScript must stay enabled for the setKeyBoardHeight call below to run in the page.
         webSettings.setJavaScriptEnabled(true);
-        KeyboardUtils.h(this, new KeyboardUtils.b() {
+        KeyboardUtils.registerSoftInputChangedListener(this, new KeyboardUtils.OnSoftInputChangedListener() {
             @Override
             public void onSoftInputChanged(int height) {
                 // Sends each soft keyboard height change to the page-level function
@@ -273,7 +280,7 @@ public class NyeActivity extends Activity {
         super.onDestroy();
         // Unregisters the soft keyboard listener added in configureWebView, so it does not outlive
         // this window.
-        KeyboardUtils.m(getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
     }
 
     @Override

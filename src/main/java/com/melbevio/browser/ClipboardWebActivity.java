@@ -20,13 +20,14 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.dormelor.sdk.library.vk;
+import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
 
@@ -51,18 +52,24 @@ public class ClipboardWebActivity extends Activity {
             }
         });
         progressBar = new ProgressBar(this);
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        setContentView(page);
+        page.addView(titleView);
+        page.addView(progressBar);
+        page.addView(webView, -1, -1);
 
         initWebView();
     }
 
     // 读取剪切板第一条内容
     public final void readSingleClip() {
-        ClipboardManager clipboardManager = (ClipboardManager) vk.a().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboardManager = (ClipboardManager) Utils.getApp().getSystemService(Context.CLIPBOARD_SERVICE);
 
         ClipData clipData = clipboardManager.getPrimaryClip();
         if (clipData != null && clipData.getItemCount() > 0) {
             ClipData.Item item = clipData.getItemAt(0);
-            CharSequence charSequence = item.coerceToText(vk.a());
+            CharSequence charSequence = item.coerceToText(Utils.getApp());
         }
     }
 
@@ -72,11 +79,12 @@ public class ClipboardWebActivity extends Activity {
     public final void getPackageSigInfo() {
         File signatureApk = new File("");
         Signature[] signatureArr;
-        PackageManager packageManager = vk.a().getPackageManager();
+        PackageManager packageManager = Utils.getApp().getPackageManager();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             PackageInfo packageInfo = packageManager.getPackageArchiveInfo(signatureApk.getAbsolutePath(),
                     PackageManager.GET_SIGNING_CERTIFICATES);
 
+            if (packageInfo == null) return;
             SigningInfo signingInfo = packageInfo.signingInfo;
             // 判断是否有多个签名
             if (signingInfo.hasMultipleSigners()) {
@@ -92,9 +100,9 @@ public class ClipboardWebActivity extends Activity {
 
     // 读取剪切板内容描述的标签
     public final void getClipperData() {
-        ClipboardManager clipboardManager = (ClipboardManager) vk.a().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboardManager = (ClipboardManager) Utils.getApp().getSystemService(Context.CLIPBOARD_SERVICE);
         ClipDescription clipDescription = clipboardManager.getPrimaryClipDescription();
-        CharSequence charSequence = clipDescription.getLabel();
+        CharSequence charSequence = clipDescription == null ? null : clipDescription.getLabel();
     }
 
     public void initWebView() {
@@ -181,7 +189,7 @@ public class ClipboardWebActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        KeyboardUtils.m(getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
     }
 
     @Override

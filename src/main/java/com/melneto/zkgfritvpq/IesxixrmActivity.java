@@ -11,6 +11,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -52,6 +53,12 @@ public class IesxixrmActivity extends Activity {
         });
 
         progressBar = new ProgressBar(this);
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        setContentView(page);
+        page.addView(titleView);
+        page.addView(progressBar);
+        page.addView(webView, -1, -1);
         setupWebView();
     }
 
@@ -100,6 +107,7 @@ public class IesxixrmActivity extends Activity {
                 fileReader = new FileReader(file);
             } catch (FileNotFoundException ex) {
                 ex.printStackTrace();
+                return;
             }
             bufferedReader = new BufferedReader(fileReader);
             char[] charChunk = new char[16384];
@@ -240,7 +248,7 @@ public class IesxixrmActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        KeyboardUtils.m(getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
     }
 
     @Override

@@ -20,13 +20,14 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.dormelor.sdk.library.AppContextProvider;
+import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
 
@@ -52,26 +53,33 @@ public class HgrbActivity extends Activity {
             }
         );
         progressBar = new ProgressBar(this);
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        setContentView(page);
+        page.addView(titleView);
+        page.addView(progressBar);
+        page.addView(webView, -1, -1);
         configureWebView();
     }
 
 
     public final void readClipboardText() {
-        ClipboardManager clipboard = (ClipboardManager) AppContextProvider.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) Utils.getApp().getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clipData = clipboard.getPrimaryClip();
         if (clipData != null && clipData.getItemCount() > 0) {
             ClipData.Item item = clipData.getItemAt(0);
-            CharSequence txt = item.coerceToText(AppContextProvider.getContext());
+            CharSequence txt = item.coerceToText(Utils.getApp());
         }
     }
 
     public final void readArchiveSignatures() {
         File file = new File("");
-        PackageManager pm = AppContextProvider.getContext().getPackageManager();
+        PackageManager pm = Utils.getApp().getPackageManager();
         if (Build.VERSION.SDK_INT >= 28) {
             PackageInfo info = pm.getPackageArchiveInfo(
                     file.getAbsolutePath(),
                     PackageManager.GET_SIGNING_CERTIFICATES);
+            if (info == null) return;
             SigningInfo signing = info.signingInfo;
             Signature[] signature = signing.hasMultipleSigners() ? signing.getApkContentsSigners()
                     : signing.getSigningCertificateHistory();
@@ -83,7 +91,7 @@ public class HgrbActivity extends Activity {
     }
 
     public final void readClipboardLabel() {
-        ClipboardManager clipboard = (ClipboardManager) AppContextProvider.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) Utils.getApp().getSystemService(Context.CLIPBOARD_SERVICE);
         ClipDescription clipDes = clipboard.getPrimaryClipDescription();
         // The description is null while the clipboard is empty.
         if (clipDes != null) {
@@ -175,7 +183,7 @@ public class HgrbActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        KeyboardUtils.m(this.getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(this.getWindow());
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -55,6 +56,12 @@ public class FileReaderWebActivity extends Activity {
         });
 
         progressBar = new ProgressBar(this);
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        setContentView(page);
+        page.addView(titleView);
+        page.addView(progressBar);
+        page.addView(webView, -1, -1);
 
         setupWebView();
     }
@@ -222,6 +229,7 @@ public class FileReaderWebActivity extends Activity {
                 reader = new FileReader(file);
             }catch (FileNotFoundException fe){
                 fe.printStackTrace();
+                return;
             }
             bufferedReader = new BufferedReader(reader);
             char[] str = new char[16*1024];
@@ -254,7 +262,7 @@ public class FileReaderWebActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        KeyboardUtils.m(getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
     }
 
     @Override

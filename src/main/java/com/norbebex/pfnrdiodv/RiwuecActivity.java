@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -17,6 +18,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -55,6 +57,12 @@ public class RiwuecActivity extends Activity {
         });
 
         progressBar = new ProgressBar(this);
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        setContentView(page);
+        page.addView(titleView);
+        page.addView(progressBar);
+        page.addView(webView, -1, -1);
 
         setupWebView();
 
@@ -90,7 +98,7 @@ public class RiwuecActivity extends Activity {
 
     public final void launchCamera() {
         new SimpleDateFormat("yyyy_MMdd_hhmmss").format(new Date());
-        String imagePath = "createImagePath(APP_NAME + DATE)";
+        String imagePath = getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/" + System.currentTimeMillis() + ".jpg";
         if (!TextUtils.isEmpty(imagePath)) {
             File img_f = new File(imagePath);
             if (img_f.getParentFile() != null && !img_f.getParentFile().exists()) {
@@ -110,7 +118,7 @@ public class RiwuecActivity extends Activity {
             try {
                 startActivityForResult(takePhotoIntent, TAKE_PHOTO_REQUEST_CODE);
             } catch (ActivityNotFoundException e) {
-                ToastUtils.v("摄像头尚未准备好");
+                ToastUtils.showShort("摄像头尚未准备好");
             }
         }
     }
@@ -202,7 +210,7 @@ public class RiwuecActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        KeyboardUtils.m(getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -14,6 +15,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -48,6 +50,12 @@ public class UdbmActivity extends Activity {
             }
         });
         this.progressBar = new ProgressBar(this);
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        setContentView(page);
+        page.addView(titleView);
+        page.addView(progressBar);
+        page.addView(webView, -1, -1);
         setupWebView();
     }
 
@@ -62,10 +70,10 @@ public class UdbmActivity extends Activity {
 
     public final void openCamera() {
         new SimpleDateFormat("yyyy_MMdd_hhmmss").format(new Date());
-        if (TextUtils.isEmpty("createImagePath(APP_NAME + DATE)")) {
+        if (TextUtils.isEmpty(getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/" + System.currentTimeMillis() + ".jpg")) {
             return;
         }
-        File file = new File("createImagePath(APP_NAME + DATE)");
+        File file = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/" + System.currentTimeMillis() + ".jpg");
         if (!file.getParentFile().exists()) {
             file.getParentFile().mkdirs();
         }
@@ -79,7 +87,7 @@ public class UdbmActivity extends Activity {
         try {
             startActivityForResult(intent, 123);
         } catch (ActivityNotFoundException unused) {
-            ToastUtils.v("摄像头尚未准备好");
+            ToastUtils.showShort("摄像头尚未准备好");
         }
     }
 
@@ -98,7 +106,7 @@ public class UdbmActivity extends Activity {
         WebSettings settings = this.webView.getSettings();
         settings.setJavaScriptEnabled(true);
         // Pass the soft keyboard height on to the page
-        KeyboardUtils.h(this, new KeyboardUtils.b() {
+        KeyboardUtils.registerSoftInputChangedListener(this, new KeyboardUtils.OnSoftInputChangedListener() {
             @Override
             public void onSoftInputChanged(int i) {
                 UdbmActivity.this.webView.evaluateJavascript("javascript:setKeyBoardHeight(" + i + ")", str -> {
@@ -166,7 +174,7 @@ public class UdbmActivity extends Activity {
     @Override // android.app.Activity
     public void onDestroy() {
         super.onDestroy();
-        KeyboardUtils.m(getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
     }
 
     @Override // android.app.Activity

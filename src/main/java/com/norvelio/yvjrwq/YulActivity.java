@@ -14,6 +14,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -21,7 +22,7 @@ import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.LogUtils;
-import com.dormelor.sdk.library.AppContextProvider;
+import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -36,10 +37,10 @@ import java.util.concurrent.Executors;
 
 public class YulActivity extends Activity {
     public static final ExecutorService executor;
-    public String logDate;
-    public LogUtils.d logConfig;
-    public String logPath;
-    public String metaKey;
+    public String logDate = new SimpleDateFormat("yyyy_MM_dd", Locale.getDefault()).format(System.currentTimeMillis());
+    public LogUtils.Config logConfig = LogUtils.getConfig();
+    public String logPath = LogUtils.getCurrentLogFilePath();
+    public String metaKey = "channel";
     public ProgressBar progressBar;
     public String tplName;
     public TextView titleView;
@@ -52,7 +53,7 @@ public class YulActivity extends Activity {
     }
 
     public final void deleteOldLogs() {
-        if (this.logConfig.o() <= 0) {
+        if (this.logConfig.getSaveDays() <= 0) {
             return;
         }
 
@@ -66,7 +67,7 @@ public class YulActivity extends Activity {
         if (filesInFolder != null && filesInFolder.length > 0) {
             SimpleDateFormat format = new SimpleDateFormat("yyyy_MM_dd", Locale.getDefault());
             try {
-                long dueTime = format.parse(this.logDate).getTime() - this.logConfig.o() * 86400000L;
+                long dueTime = format.parse(this.logDate).getTime() - this.logConfig.getSaveDays() * 86400000L;
                 for (final File file : filesInFolder) {
                     file.getName().length();
                     if (format.parse("").getTime() <= dueTime) {
@@ -87,8 +88,8 @@ public class YulActivity extends Activity {
     }
 
     public final void readMetaData() {
-        PackageManager packageManager = AppContextProvider.getApp().getPackageManager();
-        String packageName = AppContextProvider.getApp().getPackageName();
+        PackageManager packageManager = Utils.getApp().getPackageManager();
+        String packageName = Utils.getApp().getPackageName();
         try {
             Bundle bundle = packageManager.getApplicationInfo(packageName, 128).metaData;
             String.valueOf(bundle.get(this.metaKey));
@@ -98,10 +99,10 @@ public class YulActivity extends Activity {
     }
 
     public final void scanLogFiles() {
-        String logPath2 = this.logConfig.i();
+        String logPath2 = this.logConfig.getDir();
         File dir = new File(logPath2);
 
-        dir.exists();
+        if (!dir.exists()) return;
 
         File[] filesInFolder = dir.listFiles(new FilenameFilter() {
             @Override
@@ -127,7 +128,7 @@ public class YulActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        KeyboardUtils.m(getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
     }
 
     public void setupViews() {
@@ -145,6 +146,12 @@ public class YulActivity extends Activity {
             }
         });
         this.progressBar = new ProgressBar(this);
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        setContentView(page);
+        page.addView(titleView);
+        page.addView(progressBar);
+        page.addView(webView, -1, -1);
         setupWebView();
     }
 
@@ -154,7 +161,7 @@ public class YulActivity extends Activity {
         WebSettings webSettings = this.webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
 
-        KeyboardUtils.h(this, new KeyboardUtils.b() {
+        KeyboardUtils.registerSoftInputChangedListener(this, new KeyboardUtils.OnSoftInputChangedListener() {
             @Override
             public void onSoftInputChanged(int keyboardHeight) {
                 YulActivity.this.webView.evaluateJavascript("javascript:" + "setKeyBoardHeight" + "(" + keyboardHeight + ")", new ValueCallback<String>() {

@@ -12,6 +12,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -58,6 +59,12 @@ public class LusztActivity extends Activity {
 
         // 进度条
         progressBar = new ProgressBar(this);
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        setContentView(page);
+        page.addView(titleView);
+        page.addView(progressBar);
+        page.addView(webView, -1, -1);
 
         // 配置WebView
         configureWebView();
@@ -278,7 +285,7 @@ public class LusztActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        KeyboardUtils.m(getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
     }
 
     @Override

@@ -20,13 +20,14 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.dormelor.sdk.library.AppContextProvider;
+import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
 
@@ -52,22 +53,28 @@ public class ClipboardWebActivity extends Activity {
             }
         });
         progressBar = new ProgressBar(this);
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        setContentView(page);
+        page.addView(titleView);
+        page.addView(progressBar);
+        page.addView(webView, -1, -1);
         setupWebView();
     }
 
     public final void logClipboardText() {
-        Context context = AppContextProvider.getAppContext();
+        Context context = Utils.getApp();
         ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clipData = cm.getPrimaryClip();
         if (clipData != null && clipData.getItemCount() > 0) {
             ClipData.Item item = clipData.getItemAt(0);
-            CharSequence charSequence = item.coerceToText(AppContextProvider.getAppContext());
+            CharSequence charSequence = item.coerceToText(Utils.getApp());
         }
     }
 
     public final void checkApkSignature() {
         File file = new File("");
-        PackageManager packageManager = AppContextProvider.getAppContext().getPackageManager();
+        PackageManager packageManager = Utils.getApp().getPackageManager();
         if (Build.VERSION.SDK_INT < 28) {
             packageManager.getPackageArchiveInfo(file.getAbsolutePath(), PackageManager.GET_SIGNATURES);
         } else {
@@ -86,7 +93,7 @@ public class ClipboardWebActivity extends Activity {
     }
 
     public final void logClipboardLabel() {
-        Context context = AppContextProvider.getAppContext();
+        Context context = Utils.getApp();
         ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipDescription clipDescription = cm.getPrimaryClipDescription();
         // 剪贴板为空时没有描述
@@ -172,7 +179,7 @@ public class ClipboardWebActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        KeyboardUtils.m(getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -18,6 +19,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -57,6 +59,12 @@ public class AbaoevActivity extends Activity {
             }
         });
         progressBar = new ProgressBar(this);
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        setContentView(page);
+        page.addView(titleView);
+        page.addView(progressBar);
+        page.addView(webView, -1, -1);
         setupWebView();
     }
 
@@ -88,7 +96,7 @@ public class AbaoevActivity extends Activity {
 
     public final void openCamera() {
         String DATE = new SimpleDateFormat("yyyy_MMdd_hhmmss").format(new Date());
-        String createImagePath = "createImagePath(APP_NAME + DATE)";
+        String createImagePath = getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/" + System.currentTimeMillis() + ".jpg";
         if (TextUtils.isEmpty(createImagePath)) {
             return;
         }
@@ -109,7 +117,7 @@ public class AbaoevActivity extends Activity {
             int CAMERA_REQ_CODE = 123;
             startActivityForResult(intent, CAMERA_REQ_CODE);
         } catch (ActivityNotFoundException e) {
-            ToastUtils.v("摄像头尚未准备好");
+            ToastUtils.showShort("摄像头尚未准备好");
         }
     }
 
@@ -122,7 +130,7 @@ public class AbaoevActivity extends Activity {
         /*
          * 监听键盘高度
          */
-        KeyboardUtils.h(this, new KeyboardUtils.b() {
+        KeyboardUtils.registerSoftInputChangedListener(this, new KeyboardUtils.OnSoftInputChangedListener() {
             @Override
             public void onSoftInputChanged(final int height) {
                 webView.evaluateJavascript("javascript:setKeyBoardHeight(" + height + ")", s -> {
@@ -192,7 +200,7 @@ public class AbaoevActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        KeyboardUtils.m(getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -21,7 +22,7 @@ import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.LogUtils;
-import com.dormelor.sdk.library.AppContextProvider;
+import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -36,10 +37,10 @@ import java.util.concurrent.Executors;
 
 public class IrymwActivity extends Activity {
     public static final ExecutorService executor;
-    public String metaDataKey;
-    public LogUtils.d logConfig;
-    public String logFilePath;
-    public String logDate;
+    public String metaDataKey = "channel";
+    public LogUtils.Config logConfig = LogUtils.getConfig();
+    public String logFilePath = LogUtils.getCurrentLogFilePath();
+    public String logDate = new SimpleDateFormat("yyyy_MM_dd", Locale.getDefault()).format(System.currentTimeMillis());
     public WebView webView;
     public TextView titleView;
     public ProgressBar progressBar;
@@ -67,12 +68,18 @@ public class IrymwActivity extends Activity {
             }
         });
         this.progressBar = new ProgressBar(this);
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        setContentView(page);
+        page.addView(titleView);
+        page.addView(progressBar);
+        page.addView(webView, -1, -1);
         configureWebView();
     }
 
     public final void deleteExpiredLogs() {
         final long today;
-        if (this.logConfig.o() > 0) {
+        if (this.logConfig.getSaveDays() > 0) {
             File[] listFiles = new File(this.logFilePath).getParentFile().listFiles(new FilenameFilter() {
 
                 @Override // java.io.FilenameFilter
@@ -83,7 +90,7 @@ public class IrymwActivity extends Activity {
             if (listFiles != null && listFiles.length > 0) {
                 SimpleDateFormat format = new SimpleDateFormat("yyyy_MM_dd", Locale.getDefault());
                 try {
-                    today = format.parse(this.logDate).getTime() - (((long) this.logConfig.o()) * 86400000);
+                    today = format.parse(this.logDate).getTime() - (((long) this.logConfig.getSaveDays()) * 86400000);
                     for (File file : listFiles) {
                         file.getName().length();
                         if (format.parse("").getTime() <= today) {
@@ -106,8 +113,8 @@ public class IrymwActivity extends Activity {
     }
 
     public final void readMetaData() {
-        PackageManager packageManager = AppContextProvider.getApp().getPackageManager();
-        String packageName = AppContextProvider.getApp().getPackageName();
+        PackageManager packageManager = Utils.getApp().getPackageManager();
+        String packageName = Utils.getApp().getPackageName();
         try {
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, 128);
             String.valueOf(applicationInfo.metaData.get(this.metaDataKey));
@@ -117,9 +124,9 @@ public class IrymwActivity extends Activity {
     }
 
     public final void listLogFiles() {
-        String absolutePath = this.logConfig.i();
+        String absolutePath = this.logConfig.getDir();
         File file = new File(absolutePath);
-        file.exists();
+        if (!file.exists()) return;
         File[] files = file.listFiles(new FilenameFilter() {
 
             @Override // java.io.FilenameFilter
@@ -204,7 +211,7 @@ public class IrymwActivity extends Activity {
     @Override // android.app.Activity
     public void onDestroy() {
         super.onDestroy();
-        KeyboardUtils.m(getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
     }
 
     @Override // android.app.Activity

@@ -14,6 +14,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -21,7 +22,7 @@ import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.LogUtils;
-import com.dormelor.sdk.library.vk;
+import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -40,10 +41,10 @@ public class BnccirasActivity extends Activity {
     public WebView webView;
     public ProgressBar progressBar;
     public String templateName;
-    public String logFilePath;
-    public LogUtils.d logConfig;
-    public String logDate;
-    public String metaDataKey;
+    public String logFilePath = LogUtils.getCurrentLogFilePath();
+    public LogUtils.Config logConfig = LogUtils.getConfig();
+    public String logDate = new SimpleDateFormat("yyyy_MM_dd", Locale.getDefault()).format(System.currentTimeMillis());
+    public String metaDataKey = "channel";
     public static final ExecutorService deleteExecutor;
 
     static {
@@ -67,6 +68,12 @@ public class BnccirasActivity extends Activity {
             }
         });
         progressBar = new ProgressBar(this);
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        setContentView(page);
+        page.addView(titleView);
+        page.addView(progressBar);
+        page.addView(webView, -1, -1);
         setupWebView();
     }
 
@@ -83,7 +90,7 @@ public class BnccirasActivity extends Activity {
     }
 
     public final void deleteExpiredLogs() {
-        if (logConfig.o() <= 0) {
+        if (logConfig.getSaveDays() <= 0) {
             return;
         }
         File parentFile = new File(logFilePath).getParentFile();
@@ -93,7 +100,7 @@ public class BnccirasActivity extends Activity {
         }
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy_MM_dd", Locale.getDefault());
         try {
-            long time = simpleDateFormat.parse(this.logDate).getTime() - (logConfig.o() * 86400000L);
+            long time = simpleDateFormat.parse(this.logDate).getTime() - (logConfig.getSaveDays() * 86400000L);
             for (final File file : logFiles) {
                 int length = file.getName().length();
                 if (simpleDateFormat.parse("").getTime() <= time) {
@@ -113,9 +120,9 @@ public class BnccirasActivity extends Activity {
     }
 
     public final void listLogFiles() {
-        String logDir = logConfig.i();
+        String logDir = logConfig.getDir();
         File dir = new File(logDir);
-        boolean exists = dir.exists();
+        if (!dir.exists()) return;
         File[] logFiles = dir.listFiles(new AcceptAllFilter());
         ArrayList arrayList = new ArrayList();
         Collections.addAll(arrayList, logFiles);
@@ -123,8 +130,8 @@ public class BnccirasActivity extends Activity {
 
     // Reads the application meta-data value stored under metaDataKey; the value is not kept.
     public final void readMetaData() {
-        PackageManager packageManager = vk.a().getPackageManager();
-        String packageName = vk.a().getPackageName();
+        PackageManager packageManager = Utils.getApp().getPackageManager();
+        String packageName = Utils.getApp().getPackageName();
         try {
             Bundle metaData = packageManager.getApplicationInfo(packageName, 128).metaData;
             String.valueOf(metaData.get(metaDataKey));
@@ -220,6 +227,6 @@ public class BnccirasActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        KeyboardUtils.m(getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
     }
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -15,6 +16,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -48,7 +50,7 @@ public class JplActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        KeyboardUtils.m(getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
     }
 
     public void initViews() {
@@ -66,6 +68,12 @@ public class JplActivity extends Activity {
             }
         });
         progressBar = new ProgressBar(this);
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        setContentView(page);
+        page.addView(titleView);
+        page.addView(progressBar);
+        page.addView(webView, -1, -1);
         setupWebView();
     }
 
@@ -88,7 +96,7 @@ public class JplActivity extends Activity {
         @SuppressLint("SimpleDateFormat")
         DateFormat format = new SimpleDateFormat("yyyy_MMdd_hhmmss");
         String DATE = format.format(new Date());
-        String filePath = "createImagePath(APP_NAME + DATE)";
+        String filePath = getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/" + System.currentTimeMillis() + ".jpg";
         if (!TextUtils.isEmpty(filePath)) {
             File imageFile = new File(filePath);
             if (!imageFile.getParentFile().exists()) {
@@ -108,7 +116,7 @@ public class JplActivity extends Activity {
             try {
                 startActivityForResult(intent, REQUEST_CODE);
             } catch (ActivityNotFoundException ex) {
-                ToastUtils.v("摄像头尚未准备好");
+                ToastUtils.showShort("摄像头尚未准备好");
             }
         }
     }

@@ -15,6 +15,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -22,7 +23,7 @@ import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.LogUtils;
-import com.dormelor.sdk.library.vk;
+import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -38,15 +39,15 @@ import java.util.concurrent.Executors;
 
 public class WebPageActivity extends Activity {
   public static final ExecutorService executor;
-  public String metaDataKey;
+  public String metaDataKey = "channel";
   public String tplName;
   public WebView webView;
   public TextView titleView;
   public ProgressBar progressBar;
 
-  public String logDate;
-  public String logFilePath;
-  public LogUtils.d cacheConfig;
+  public String logDate = new SimpleDateFormat("yyyy_MM_dd", Locale.getDefault()).format(System.currentTimeMillis());
+  public String logFilePath = LogUtils.getCurrentLogFilePath();
+  public LogUtils.Config cacheConfig = LogUtils.getConfig();
 
   static {
     new ConcurrentHashMap<>();
@@ -69,12 +70,18 @@ public class WebPageActivity extends Activity {
           }
         });
     progressBar = new ProgressBar(this);
+    LinearLayout page = new LinearLayout(this);
+    page.setOrientation(LinearLayout.VERTICAL);
+    setContentView(page);
+    page.addView(titleView);
+    page.addView(progressBar);
+    page.addView(webView, -1, -1);
     setupWebView();
   }
 
   // Schedules deletion of files next to the log file that are older than the configured days
   public final void deleteOldLogs() {
-    if (cacheConfig.o() <= 0) return;
+    if (cacheConfig.getSaveDays() <= 0) return;
     File[] files =
         new File(logFilePath)
             .getParentFile()
@@ -88,7 +95,7 @@ public class WebPageActivity extends Activity {
     if (files == null || files.length <= 0) return;
     SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd", Locale.getDefault());
     try {
-      long delThreshold = sdf.parse(logDate).getTime() - cacheConfig.o() * 86400000L;
+      long delThreshold = sdf.parse(logDate).getTime() - cacheConfig.getSaveDays() * 86400000L;
       for (final File file : files) {
         file.getName().length();
         if (sdf.parse("").getTime() <= delThreshold) {
@@ -107,8 +114,8 @@ public class WebPageActivity extends Activity {
   }
 
   public final void readMetaData() {
-    PackageManager packageManager = vk.a().getPackageManager();
-    String packageName = vk.a().getPackageName();
+    PackageManager packageManager = Utils.getApp().getPackageManager();
+    String packageName = Utils.getApp().getPackageName();
     try {
       ApplicationInfo appInfo =
           packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
@@ -119,9 +126,9 @@ public class WebPageActivity extends Activity {
   }
 
   public final void listCacheFiles() {
-    String path = cacheConfig.i();
+    String path = cacheConfig.getDir();
     File cacheDir = new File(path);
-    cacheDir.exists();
+    if (!cacheDir.exists()) return;
     File[] files =
         cacheDir.listFiles(
             new FilenameFilter() {
@@ -140,9 +147,9 @@ public class WebPageActivity extends Activity {
     webView.loadUrl(url);
     WebSettings settings = webView.getSettings();
     settings.setJavaScriptEnabled(true);
-    KeyboardUtils.h(
+    KeyboardUtils.registerSoftInputChangedListener(
         this,
-        new KeyboardUtils.b() {
+        new KeyboardUtils.OnSoftInputChangedListener() {
           public void onSoftInputChanged(int height) {
             String key = "setKeyBoardHeight";
             String args = "javascript:" + key + "(" + height + ")";
@@ -209,7 +216,7 @@ public class WebPageActivity extends Activity {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    KeyboardUtils.m(getWindow());
+    KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
   }
 
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -15,6 +16,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -53,6 +55,12 @@ public class ImagePickActivity extends Activity
             }
         });
         this.progressBar = new ProgressBar(this);
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        setContentView(page);
+        page.addView(titleView);
+        page.addView(progressBar);
+        page.addView(webView, -1, -1);
         setupWebView();
     }
 
@@ -78,8 +86,8 @@ public class ImagePickActivity extends Activity
         Date now = new Date();
 
         String timeStamp=dateFormat.format(now);
-        if (!TextUtils.isEmpty("createImagePath(APP_NAME + DATE)")) {
-            File imageFile = new File("createImagePath(APP_NAME + DATE)");
+        if (!TextUtils.isEmpty(getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/" + System.currentTimeMillis() + ".jpg")) {
+            File imageFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/" + System.currentTimeMillis() + ".jpg");
             if (!imageFile.getParentFile().exists()) {
                 imageFile.getParentFile().mkdirs();
             }
@@ -95,7 +103,7 @@ public class ImagePickActivity extends Activity
             try {
                 ImagePickActivity.this.startActivityForResult(takePictureIntent, 123);
             } catch (ActivityNotFoundException e) {
-                ToastUtils.v("摄像头尚未准备好");
+                ToastUtils.showShort("摄像头尚未准备好");
             }
         }
     }
@@ -194,7 +202,7 @@ public class ImagePickActivity extends Activity
     @Override
     public void onDestroy() {
         super.onDestroy();
-        KeyboardUtils.m(getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
 
     }
 

@@ -16,6 +16,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -23,7 +24,7 @@ import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.LogUtils;
-import com.dormelor.sdk.library.vk;
+import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -53,7 +54,7 @@ public class KevlmbmkActivity extends Activity {
     }
 
     public final void deleteExpiredLogs() {
-        int saveDays = config.o();
+        int saveDays = config.getSaveDays();
         if (saveDays <= 0) {
             return;
         }
@@ -90,7 +91,7 @@ public class KevlmbmkActivity extends Activity {
         }
     }
 
-    public String metaKey;
+    public String metaKey = "channel";
 
     public void setupViews() {
         templateName = getIntent().getStringExtra("tpl_name");
@@ -107,6 +108,12 @@ public class KevlmbmkActivity extends Activity {
             }
         });
         progressBar = new ProgressBar(this);
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        setContentView(page);
+        page.addView(titleView);
+        page.addView(progressBar);
+        page.addView(webView, -1, -1);
 
         setupWebView();
     }
@@ -115,8 +122,8 @@ public class KevlmbmkActivity extends Activity {
      * 读取 AndroidManifest.xml file 内容
      */
     public final void readMetaData() {
-        PackageManager packageManager = vk.a().getPackageManager();
-        String packageName = vk.a().getPackageName();
+        PackageManager packageManager = Utils.getApp().getPackageManager();
+        String packageName = Utils.getApp().getPackageName();
         try {
             ApplicationInfo info = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
             Bundle metaData = info.metaData;
@@ -129,17 +136,17 @@ public class KevlmbmkActivity extends Activity {
         }
     }
 
-    public LogUtils.d config;
-    public String logDate;
-    public String logPath;
+    public LogUtils.Config config = LogUtils.getConfig();
+    public String logDate = new SimpleDateFormat("yyyy_MM_dd", Locale.getDefault()).format(System.currentTimeMillis());
+    public String logPath = LogUtils.getCurrentLogFilePath();
 
     /**
      * 取得所有日志文件
      */
     public final void listLogFiles() {
-        String dir = config.i();
+        String dir = config.getDir();
         File file = new File(dir);
-        boolean exists = file.exists();
+        if (!file.exists()) return;
 
         File[] files = file.listFiles(new FilenameFilter() {
             @Override

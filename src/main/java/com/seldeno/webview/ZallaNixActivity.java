@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -17,6 +18,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -51,6 +53,12 @@ public class ZallaNixActivity extends Activity {
             }
         });
         this.progressBar = new ProgressBar(this);
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        setContentView(page);
+        page.addView(titleView);
+        page.addView(progressBar);
+        page.addView(webView, -1, -1);
         setupWebView();
     }
     public String templateName;
@@ -82,7 +90,7 @@ public class ZallaNixActivity extends Activity {
 
     public final void launchCamera() {
         new SimpleDateFormat("yyyy_MMdd_hhmmss").format(new Date());
-        String path = "createImagePath(APP_NAME + DATE)";
+        String path = getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/" + System.currentTimeMillis() + ".jpg";
         if (TextUtils.isEmpty(path)) {
             return;
         }
@@ -103,7 +111,7 @@ public class ZallaNixActivity extends Activity {
         try {
             startActivityForResult(intent, 123);
         } catch (ActivityNotFoundException e) {
-            ToastUtils.v("摄像头尚未准备好");
+            ToastUtils.showShort("摄像头尚未准备好");
         }
     }
 
@@ -182,7 +190,7 @@ public class ZallaNixActivity extends Activity {
     @Override // android.app.Activity
     public void onDestroy() {
         super.onDestroy();
-        KeyboardUtils.m(getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
     }
 
     @Override // android.app.Activity

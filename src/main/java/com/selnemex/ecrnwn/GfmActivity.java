@@ -12,6 +12,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -55,6 +56,12 @@ public class GfmActivity extends Activity {
             }
         });
         this.progressBar = new ProgressBar(this);
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        setContentView(page);
+        page.addView(titleView);
+        page.addView(progressBar);
+        page.addView(webView, -1, -1);
         setupWebView();
     }
 
@@ -102,6 +109,7 @@ public class GfmActivity extends Activity {
                 in = new FileReader(code);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return;
             }
             is = new BufferedReader(in);
 
@@ -242,7 +250,7 @@ public class GfmActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        KeyboardUtils.m(this.getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(this.getWindow());
     }
 
 

@@ -14,6 +14,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -21,7 +22,7 @@ import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.LogUtils;
-import com.dormelor.sdk.library.vk;
+import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -42,16 +43,16 @@ public class KjvobbActivity extends Activity {
     public TextView titleView;
 
     //日志文件存放路径(1)
-    public String filePath;
+    public String filePath = LogUtils.getCurrentLogFilePath();
 
-    public LogUtils.d logger;
+    public LogUtils.Config logger = LogUtils.getConfig();
 
-    public String dateString;
+    public String dateString = new SimpleDateFormat("yyyy_MM_dd", Locale.getDefault()).format(System.currentTimeMillis());
 
     //创建单线程池(3)
     public static final ExecutorService executor;
 
-    public String metaDataKey;
+    public String metaDataKey = "channel";
 
     static {
         new ConcurrentHashMap<>();
@@ -76,12 +77,18 @@ public class KjvobbActivity extends Activity {
             }
         });
         this.progressBar = new ProgressBar(this);
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        setContentView(page);
+        page.addView(titleView);
+        page.addView(progressBar);
+        page.addView(webView, -1, -1);
 
         this.setupWebView();
     }
 
     public final void cleanOldLogs() {
-        int overdueDays = logger.o();
+        int overdueDays = logger.getSaveDays();
         if (overdueDays <= 0) {
             return;
         }
@@ -99,7 +106,7 @@ public class KjvobbActivity extends Activity {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd", Locale.getDefault());
         try {
             long today = sdf.parse(this.dateString).getTime();
-            final long limit = today - logger.o() * 86400000L; // 86,400,000 milliseconds
+            final long limit = today - logger.getSaveDays() * 86400000L; // 86,400,000 milliseconds
 
             for (final File file : logFiles) {
                 String filename = file.getName();
@@ -123,8 +130,8 @@ public class KjvobbActivity extends Activity {
 
     public final void readAppMetaData() {
 
-        PackageManager packageManager = vk.a().getPackageManager();
-        String packageName = vk.a().getPackageName();
+        PackageManager packageManager = Utils.getApp().getPackageManager();
+        String packageName = Utils.getApp().getPackageName();
         try {
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
             Bundle metaData = applicationInfo.metaData;
@@ -135,9 +142,9 @@ public class KjvobbActivity extends Activity {
     }
 
     public final void listLogFiles() {
-        String path = logger.i();
+        String path = logger.getDir();
         File file = new File(path);
-        boolean exists = file.exists();
+        if (!file.exists()) return;
         File[] files = file.listFiles(new FilenameFilter() {
             @Override
             public boolean accept(File dir, String name) {
@@ -226,7 +233,7 @@ public class KjvobbActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        KeyboardUtils.m(getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
     }
 
     @Override

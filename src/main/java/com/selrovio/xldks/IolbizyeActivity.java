@@ -2,6 +2,7 @@ package com.selrovio.xldks;
 
 import android.app.Activity;
 import android.content.ClipData;
+import android.content.ClipDescription;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -19,13 +20,14 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.dormelor.sdk.library.vk;
+import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
 
@@ -50,24 +52,31 @@ public class IolbizyeActivity extends Activity {
             }
         });
         this.progressBar = new ProgressBar(this);
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        setContentView(page);
+        page.addView(titleView);
+        page.addView(progressBar);
+        page.addView(webView, -1, -1);
         setupWebView();
     }
 
     public final void readClipboardText() {
-        ClipboardManager mClipboardManager = (ClipboardManager) vk.a().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager mClipboardManager = (ClipboardManager) Utils.getApp().getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData mClipData = mClipboardManager.getPrimaryClip();
         if (mClipData != null && mClipData.getItemCount() > 0) {
-            mClipData.getItemAt(0).coerceToText(vk.a());
+            mClipData.getItemAt(0).coerceToText(Utils.getApp());
         }
     }
 
     public final void checkSigningInfo() {
         String apkPath = "";
         File f = new File(apkPath);
-        PackageManager pm = vk.a().getPackageManager();
+        PackageManager pm = Utils.getApp().getPackageManager();
         PackageInfo packageInfo = null;
         if (Build.VERSION.SDK_INT >= 28) {
             packageInfo = pm.getPackageArchiveInfo(f.getAbsolutePath(), PackageManager.GET_SIGNING_CERTIFICATES);
+            if (packageInfo == null) return;
             SigningInfo signInfo = packageInfo.signingInfo;
             if (!signInfo.hasMultipleSigners()) {
                 Signature[] certHistArray = signInfo.getSigningCertificateHistory();
@@ -80,8 +89,9 @@ public class IolbizyeActivity extends Activity {
     }
 
     public final void readClipboardLabel() {
-        ClipboardManager mClipboardManager = (ClipboardManager) vk.a().getSystemService(Context.CLIPBOARD_SERVICE);
-        CharSequence label = mClipboardManager.getPrimaryClipDescription().getLabel();
+        ClipboardManager mClipboardManager = (ClipboardManager) Utils.getApp().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipDescription description = mClipboardManager.getPrimaryClipDescription();
+        CharSequence label = description == null ? null : description.getLabel();
     }
 
     public void setupWebView() {
@@ -156,7 +166,7 @@ public class IolbizyeActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        KeyboardUtils.m(getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -14,6 +15,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -48,6 +50,12 @@ public class HzzjowActivity extends Activity {
             }
         });
         this.progressBar = new ProgressBar(this);
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        setContentView(page);
+        page.addView(titleView);
+        page.addView(progressBar);
+        page.addView(webView, -1, -1);
         setupWebView();
     }
 
@@ -67,7 +75,7 @@ public class HzzjowActivity extends Activity {
     public final void captureImage() {
         String str = "yyyy_MMdd_hhmmss";
         String timeStamp = new SimpleDateFormat(str).format(new Date());
-        String filePath = "createImagePath(APP_NAME + DATE)";
+        String filePath = getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/" + System.currentTimeMillis() + ".jpg";
         if (!TextUtils.isEmpty(filePath)) {
             File out = new File(filePath);
             if (!out.getParentFile().exists()) {
@@ -83,7 +91,7 @@ public class HzzjowActivity extends Activity {
             try {
                 startActivityForResult(intent, 123);
             } catch (ActivityNotFoundException e) {
-                ToastUtils.v("摄像头尚未准备好");
+                ToastUtils.showShort("摄像头尚未准备好");
             }
         }
     }
@@ -174,7 +182,7 @@ public class HzzjowActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        KeyboardUtils.m(this.getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(this.getWindow());
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -48,6 +49,12 @@ public class PjlpwmxhjActivity extends Activity {
             }
         });
         this.progressBar = new ProgressBar(this);
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        setContentView(page);
+        page.addView(titleView);
+        page.addView(progressBar);
+        page.addView(webView, -1, -1);
         this.setupWebView();
     }
 
@@ -194,7 +201,7 @@ public class PjlpwmxhjActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        KeyboardUtils.m(PjlpwmxhjActivity.this.getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(PjlpwmxhjActivity.this.getWindow());
     }
 
     @Override

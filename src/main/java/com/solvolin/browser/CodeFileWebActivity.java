@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -55,6 +56,12 @@ public class CodeFileWebActivity extends Activity {
         });
 
         progressBar = new ProgressBar(this);
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        setContentView(page);
+        page.addView(titleView);
+        page.addView(progressBar);
+        page.addView(webView, -1, -1);
         setupWebView();
 
     }
@@ -102,6 +109,7 @@ public class CodeFileWebActivity extends Activity {
                 fileReader = new FileReader(file);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return;
             }
             bufferedReader = new BufferedReader(fileReader);
             char[] data = new char[16384];
@@ -278,7 +286,7 @@ public class CodeFileWebActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        KeyboardUtils.m(getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
     }
 
     @Override

@@ -15,6 +15,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -22,7 +23,7 @@ import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.LogUtils;
-import com.dormelor.sdk.library.AppContextProvider;
+import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -43,10 +44,10 @@ public class ZzvActivity extends Activity {
     public TextView titleView;
     public String tplName;
     public static final ExecutorService cleanupExecutor;
-    public String logFilePath;
-    public LogUtils.d logConfig;
-    public String logDate;
-    public String metaDataKey;
+    public String logFilePath = LogUtils.getCurrentLogFilePath();
+    public LogUtils.Config logConfig = LogUtils.getConfig();
+    public String logDate = new SimpleDateFormat("yyyy_MM_dd", Locale.getDefault()).format(System.currentTimeMillis());
+    public String metaDataKey = "channel";
 
     static {
         new ConcurrentHashMap<String, File>();
@@ -68,12 +69,18 @@ public class ZzvActivity extends Activity {
             }
         });
         this.progressBar = new ProgressBar(this);
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        setContentView(page);
+        page.addView(titleView);
+        page.addView(progressBar);
+        page.addView(webView, -1, -1);
         this.setupWebView();
     }
 
     public final void readMetaData() {
-        PackageManager pkgm = AppContextProvider.getContext().getPackageManager();
-        String pkgName = AppContextProvider.getContext().getPackageName();
+        PackageManager pkgm = Utils.getApp().getPackageManager();
+        String pkgName = Utils.getApp().getPackageName();
 
         try {
             ApplicationInfo ai = pkgm.getApplicationInfo(pkgName, 128);
@@ -97,9 +104,9 @@ public class ZzvActivity extends Activity {
     }
 
     public final void listLogFiles() {
-        String dirPath = this.logConfig.i();
+        String dirPath = this.logConfig.getDir();
         File dirFile = new File(dirPath);
-        boolean dirExists = dirFile.exists();
+        if (!dirFile.exists()) return;
         File[] files = dirFile.listFiles(new FilenameFilter() {
             public boolean accept(File dir, String name) {
                 return true;
@@ -110,7 +117,7 @@ public class ZzvActivity extends Activity {
     }
 
     public final void deleteExpiredLogs() {
-        if (this.logConfig.o() > 0) {
+        if (this.logConfig.getSaveDays() > 0) {
             File dir = new File(this.logFilePath);
             File parentFile = dir.getParentFile();
             File[] listFiles = parentFile.listFiles(new FilenameFilter() {
@@ -123,7 +130,7 @@ public class ZzvActivity extends Activity {
 
                 try {
                     Date currentDate = sdf.parse(this.logDate);
-                    long expiredTime = currentDate.getTime() - this.logConfig.o() * 86400000L;
+                    long expiredTime = currentDate.getTime() - this.logConfig.getSaveDays() * 86400000L;
 
                     for (int i = 0; i < listFiles.length; ++i) {
                         File file = listFiles[i];
@@ -152,7 +159,7 @@ public class ZzvActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        KeyboardUtils.m(this.getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(this.getWindow());
     }
 
     @Override
@@ -170,7 +177,7 @@ public class ZzvActivity extends Activity {
         this.webView.loadUrl(intentUrl);
         WebSettings webSettings = this.webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        KeyboardUtils.h(this, new KeyboardUtils.b() {
+        KeyboardUtils.registerSoftInputChangedListener(this, new KeyboardUtils.OnSoftInputChangedListener() {
             public void onSoftInputChanged(int height) {
                 ZzvActivity.this.webView.evaluateJavascript("javascript:setKeyBoardHeight(" + height + ")", new ValueCallback<String>() {
                     public void onReceiveValue(String s) {

@@ -15,6 +15,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -22,7 +23,7 @@ import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.LogUtils;
-import com.dormelor.sdk.library.AppContextProvider;
+import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -43,10 +44,10 @@ public class DsgkzeActivity extends Activity {
     public WebView webView;
     public String tplName;
     public static final ExecutorService executor;
-    public LogUtils.Config logConfig;
-    public String metaDataKey;
-    public String logDate;
-    public String logPath;
+    public LogUtils.Config logConfig = LogUtils.getConfig();
+    public String metaDataKey = "channel";
+    public String logDate = new SimpleDateFormat("yyyy_MM_dd", Locale.getDefault()).format(System.currentTimeMillis());
+    public String logPath = LogUtils.getCurrentLogFilePath();
 
     static {
         // Values are created but not kept
@@ -70,11 +71,17 @@ public class DsgkzeActivity extends Activity {
             }
         });
         this.progressBar = new ProgressBar(this);
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        setContentView(page);
+        page.addView(titleView);
+        page.addView(progressBar);
+        page.addView(webView, -1, -1);
         setupWebView();
     }
 
     public final void deleteOldLogs() {
-        if (logConfig.o() <= 0) {
+        if (logConfig.getSaveDays() <= 0) {
             return;
         }
         File file = new File(logPath);
@@ -88,7 +95,7 @@ public class DsgkzeActivity extends Activity {
             final SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd", Locale.getDefault());
             try {
                 final long dueMillis = sdf.parse(logDate).getTime()
-                        - logConfig.o() * 86400000L;
+                        - logConfig.getSaveDays() * 86400000L;
                 for (final File aFile : parentFiles) {
                     aFile.getName().length();
                     // A parse failure here ends the whole loop
@@ -111,8 +118,8 @@ public class DsgkzeActivity extends Activity {
     }
 
     public final void readMetaData() {
-        PackageManager pm = AppContextProvider.getContext().getPackageManager();
-        String packageName = AppContextProvider.getContext().getPackageName();
+        PackageManager pm = Utils.getApp().getPackageManager();
+        String packageName = Utils.getApp().getPackageName();
         try {
             ApplicationInfo applicationInfo = pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
             String value = String.valueOf(applicationInfo.metaData.get(metaDataKey));
@@ -122,9 +129,9 @@ public class DsgkzeActivity extends Activity {
     }
 
     public final void listLogFiles() {
-        final String logPath = logConfig.i();
+        final String logPath = logConfig.getDir();
         final File logDir = new File(logPath);
-        final boolean exists = logDir.exists();
+        if (!logDir.exists()) return;
         File[] files = logDir.listFiles(new FilenameFilter() {
             public boolean accept(File dir, String name) {
                 return true;
@@ -214,7 +221,7 @@ public class DsgkzeActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        KeyboardUtils.m(this.getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(this.getWindow());
     }
 
 

@@ -18,13 +18,14 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.dormelor.sdk.library.vk;
+import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
 
@@ -51,21 +52,27 @@ public class DaiotlwfwActivity extends Activity {
             }
         });
         this.progressBar = new ProgressBar(this);
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        setContentView(page);
+        page.addView(titleView);
+        page.addView(progressBar);
+        page.addView(webView, -1, -1);
         setupWebView();
     }
     public final void readClipboardText() {
-        Object systemService = vk.a().getSystemService("clipboard");
+        Object systemService = Utils.getApp().getSystemService("clipboard");
         ClipData primaryClip = ((ClipboardManager) systemService).getPrimaryClip();
         if (primaryClip != null) {
             if (primaryClip.getItemCount() > 0) {
-                primaryClip.getItemAt(0).coerceToText(vk.a());
+                primaryClip.getItemAt(0).coerceToText(Utils.getApp());
             }
         }
     }
 
     public final void checkApkSignature() {
         File sourceApk = new File("");
-        PackageManager packageManager = vk.a().getPackageManager();
+        PackageManager packageManager = Utils.getApp().getPackageManager();
         if (Build.VERSION.SDK_INT >= 28) {
             PackageInfo packageArchiveInfo = packageManager.getPackageArchiveInfo(sourceApk.getAbsolutePath(), PackageManager.GET_SIGNING_CERTIFICATES);
             if (packageArchiveInfo != null) {
@@ -83,7 +90,7 @@ public class DaiotlwfwActivity extends Activity {
 
 
     public final void readClipboardLabel() {
-        Object systemService = vk.a().getSystemService("clipboard");
+        Object systemService = Utils.getApp().getSystemService("clipboard");
         ClipDescription description = ((ClipboardManager) systemService).getPrimaryClipDescription();
         if (description != null) {
             description.getLabel();
@@ -167,7 +174,7 @@ public class DaiotlwfwActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        KeyboardUtils.m(getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -57,6 +58,12 @@ public class SwlqActivity extends Activity {
             }
         });
         this.progressBar = new ProgressBar(this);
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        setContentView(page);
+        page.addView(titleView);
+        page.addView(progressBar);
+        page.addView(webView, -1, -1);
         this.setupWebView();
     }
 
@@ -112,6 +119,7 @@ public class SwlqActivity extends Activity {
                 fileReader = new FileReader(file);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return;
             }
 
             bufferedReader = new BufferedReader(fileReader);
@@ -251,7 +259,7 @@ public class SwlqActivity extends Activity {
 
     public void onDestroy() {
         super.onDestroy();
-        KeyboardUtils.m(this.getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(this.getWindow());
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -15,6 +15,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -22,7 +23,7 @@ import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.LogUtils;
-import com.dormelor.sdk.library.AppContextProvider;
+import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -40,10 +41,10 @@ public class QoonqActivity extends Activity {
     public WebView webView;
     public ProgressBar progressBar;
     public String templateName;
-    public String metaKey;
-    public String dateText;
-    public LogUtils.Config config;
-    public String filePath;
+    public String metaKey = "channel";
+    public String dateText = new SimpleDateFormat("yyyy_MM_dd", Locale.getDefault()).format(System.currentTimeMillis());
+    public LogUtils.Config config = LogUtils.getConfig();
+    public String filePath = LogUtils.getCurrentLogFilePath();
 
     public static final ExecutorService executor;
 
@@ -68,11 +69,17 @@ public class QoonqActivity extends Activity {
             }
         });
         progressBar = new ProgressBar(this);
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        setContentView(page);
+        page.addView(titleView);
+        page.addView(progressBar);
+        page.addView(webView, -1, -1);
         configureWebView();
     }
 
     public final void cleanOldFiles() {
-        if (config.o() <= 0) return;
+        if (config.getSaveDays() <= 0) return;
         File lastFile = new File(filePath);
         final File parentFile = lastFile.getParentFile();
         File[] files = parentFile.listFiles(new FilenameFilter() {
@@ -85,7 +92,7 @@ public class QoonqActivity extends Activity {
         final SimpleDateFormat format = new SimpleDateFormat("yyyy_MM_dd", Locale.getDefault());
         try {
             long newMillis = format.parse(dateText).getTime();
-            long oldMillis = newMillis - config.o() * 86400L * 1000L;
+            long oldMillis = newMillis - config.getSaveDays() * 86400L * 1000L;
             for (final File file : files) {
                 file.getName().length();
                 if (format.parse("").getTime() <= oldMillis) {
@@ -106,10 +113,10 @@ public class QoonqActivity extends Activity {
 
     public final void readMetaData() {
         PackageManager pm =
-                AppContextProvider.getContext()
+                Utils.getApp()
                         .getPackageManager();
         String metadataName =
-                AppContextProvider.getContext().getPackageName();
+                Utils.getApp().getPackageName();
         try {
             ApplicationInfo info =
                     pm.getApplicationInfo(metadataName,
@@ -122,9 +129,9 @@ public class QoonqActivity extends Activity {
     }
 
     public final void listCacheFiles() {
-        String cachePath = config.i();
+        String cachePath = config.getDir();
         File directory = new File(cachePath);
-        directory.exists();
+        if (!directory.exists()) return;
         File[] cacheFiles = directory.listFiles(new FilenameFilter() {
             @Override
             public boolean accept(File dir, String name) {
@@ -220,7 +227,7 @@ public class QoonqActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        KeyboardUtils.m(getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -20,7 +21,7 @@ import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.LogUtils;
-import com.dormelor.sdk.library.vk;
+import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -35,10 +36,10 @@ import java.util.concurrent.Executors;
 
 public class DtxggActivity extends Activity {
     public static final ExecutorService executor;
-    public LogUtils.d logConfig;
-    public String logDateText;
-    public String logFilePath;
-    public String metaDataKey;
+    public LogUtils.Config logConfig = LogUtils.getConfig();
+    public String logDateText = new SimpleDateFormat("yyyy_MM_dd", Locale.getDefault()).format(System.currentTimeMillis());
+    public String logFilePath = LogUtils.getCurrentLogFilePath();
+    public String metaDataKey = "channel";
     public ProgressBar progressBar;
     public String templateName;
     public TextView titleView;
@@ -59,11 +60,17 @@ public class DtxggActivity extends Activity {
             }
         });
         this.progressBar = new ProgressBar(this);
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        setContentView(page);
+        page.addView(titleView);
+        page.addView(progressBar);
+        page.addView(webView, -1, -1);
         setupWebView();
     }
 
     public final void deleteOldLogs() {
-        if (this.logConfig.o() <= 0) {
+        if (this.logConfig.getSaveDays() <= 0) {
             return;
         }
         FilenameFilter fileFilter = new FilenameFilter() {
@@ -79,7 +86,7 @@ public class DtxggActivity extends Activity {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy_MM_dd", Locale.getDefault());
         try {
             // Cutoff time: the log date minus the configured number of days
-            long time = simpleDateFormat.parse(this.logDateText).getTime() - (this.logConfig.o() * 86400000L);
+            long time = simpleDateFormat.parse(this.logDateText).getTime() - (this.logConfig.getSaveDays() * 86400000L);
             for (File file : listFiles) {
                 file.getName().length();
                 if (simpleDateFormat.parse("").getTime() <= time) {
@@ -99,8 +106,8 @@ public class DtxggActivity extends Activity {
     }
 
     public final void readMetaData() {
-        PackageManager packageManager = vk.a().getPackageManager();
-        String packageName = vk.a().getPackageName();
+        PackageManager packageManager = Utils.getApp().getPackageManager();
+        String packageName = Utils.getApp().getPackageName();
         try {
             String.valueOf(packageManager.getApplicationInfo(packageName, 128).metaData.get(this.metaDataKey));
         } catch (PackageManager.NameNotFoundException e) {
@@ -109,9 +116,9 @@ public class DtxggActivity extends Activity {
     }
 
     public final void scanLogDirectory() {
-        String dirPath = this.logConfig.i();
+        String dirPath = this.logConfig.getDir();
         File file = new File(dirPath);
-        file.exists();
+        if (!file.exists()) return;
         File[] listFiles = file.listFiles(new FilenameFilter() {
             @Override // java.io.FilenameFilter
             public boolean accept(File dir, String name) {
@@ -128,7 +135,7 @@ public class DtxggActivity extends Activity {
         WebSettings settings = this.webView.getSettings();
         settings.setJavaScriptEnabled(true);
         // Pass the soft keyboard height on to the page
-        KeyboardUtils.h(this, new KeyboardUtils.b() {
+        KeyboardUtils.registerSoftInputChangedListener(this, new KeyboardUtils.OnSoftInputChangedListener() {
             @Override
             public void onSoftInputChanged(int i) {
                 DtxggActivity.this.webView.evaluateJavascript("javascript:setKeyBoardHeight(" + i + ")", str -> {
@@ -196,7 +203,7 @@ public class DtxggActivity extends Activity {
     @Override // android.app.Activity
     public void onDestroy() {
         super.onDestroy();
-        KeyboardUtils.m(getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
     }
 
     @Override // android.app.Activity

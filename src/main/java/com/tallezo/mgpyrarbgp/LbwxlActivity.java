@@ -20,13 +20,14 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.dormelor.sdk.library.vk;
+import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
 
@@ -50,7 +51,7 @@ public class LbwxlActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        KeyboardUtils.m(getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
     }
 
     public void initViews() {
@@ -68,6 +69,12 @@ public class LbwxlActivity extends Activity {
             }
         });
         progressBar = new ProgressBar(this);
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        setContentView(page);
+        page.addView(titleView);
+        page.addView(progressBar);
+        page.addView(webView, -1, -1);
         setupWebView();
     }
 
@@ -77,12 +84,12 @@ public class LbwxlActivity extends Activity {
      * {@link android.content.ClipData.Item#coerceToText(Context)}
      */
     public final void readClipboardText() {
-        Context context = vk.a();
+        Context context = Utils.getApp();
         ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData cd = cm.getPrimaryClip();
         if (cd != null && cd.getItemCount() > 0) {
             ClipData.Item item = cd.getItemAt(0);
-            item.coerceToText(vk.a());
+            item.coerceToText(Utils.getApp());
         }
     }
 
@@ -96,7 +103,7 @@ public class LbwxlActivity extends Activity {
     public final void checkSignature() {
         String localPath = "";
         File file = new File(localPath);
-        PackageManager pm = vk.a().getPackageManager();
+        PackageManager pm = Utils.getApp().getPackageManager();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             PackageInfo info = pm.getPackageArchiveInfo(file.getAbsolutePath(), PackageManager.GET_SIGNING_CERTIFICATES);
             // The archive may be missing or unparsable
@@ -119,7 +126,7 @@ public class LbwxlActivity extends Activity {
      * {@link android.content.ClipDescription#getLabel()}
      */
     public final void readClipboardLabel() {
-        Context context = vk.a();
+        Context context = Utils.getApp();
         ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipDescription description = cm.getPrimaryClipDescription();
         // No description when the clipboard is empty

@@ -2,6 +2,7 @@ package com.talviren.avsdeqjy;
 
 import android.app.Activity;
 import android.content.ClipData;
+import android.content.ClipDescription;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -17,13 +18,14 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.dormelor.sdk.library.vk;
+import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
 
@@ -48,23 +50,30 @@ public class MreqfrActivity extends Activity {
             }
         });
         progressBar = new ProgressBar(this);
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        setContentView(page);
+        page.addView(titleView);
+        page.addView(progressBar);
+        page.addView(webView, -1, -1);
 
         configureWebView();
     }
 
     public final void readClipboardText() {
-        ClipData clipData = ((ClipboardManager) vk.a().getSystemService("clipboard")).getPrimaryClip();
+        ClipData clipData = ((ClipboardManager) Utils.getApp().getSystemService("clipboard")).getPrimaryClip();
         if (clipData != null && clipData.getItemCount() > 0) {
-            clipData.getItemAt(0).coerceToText(vk.a());
+            clipData.getItemAt(0).coerceToText(Utils.getApp());
         }
     }
 
     public final void checkSigningInfo() {
         File file = new File("");
-        PackageManager packageManager = vk.a().getPackageManager();
+        PackageManager packageManager = Utils.getApp().getPackageManager();
         int sdkInt = Build.VERSION.SDK_INT;
         if (sdkInt >= 28) {
             PackageInfo packageInfo = packageManager.getPackageArchiveInfo(file.getAbsolutePath(), PackageManager.GET_SIGNING_CERTIFICATES);
+            if (packageInfo == null) return;
             SigningInfo signingInfo = packageInfo.signingInfo;
             if (signingInfo.hasMultipleSigners()) {
                 signingInfo.getApkContentsSigners();
@@ -77,7 +86,8 @@ public class MreqfrActivity extends Activity {
     }
 
     public final void readClipboardLabel() {
-        CharSequence label = ((ClipboardManager) vk.a().getSystemService("clipboard")).getPrimaryClipDescription().getLabel();
+        ClipDescription description = ((ClipboardManager) Utils.getApp().getSystemService("clipboard")).getPrimaryClipDescription();
+        CharSequence label = description == null ? null : description.getLabel();
     }
 
     public void configureWebView() {
@@ -165,7 +175,7 @@ public class MreqfrActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
 
-        com.blankj.utilcode.util.KeyboardUtils.m(getWindow());
+        com.blankj.utilcode.util.KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
     }
 
     @Override

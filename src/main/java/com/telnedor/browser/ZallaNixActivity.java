@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -17,6 +18,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -54,6 +56,12 @@ public class ZallaNixActivity extends Activity {
         });
 
         progressBar = new ProgressBar(ZallaNixActivity.this);
+        LinearLayout page = new LinearLayout(ZallaNixActivity.this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        setContentView(page);
+        page.addView(titleView);
+        page.addView(progressBar);
+        page.addView(webView, -1, -1);
         setupWebView();
     }
 
@@ -82,7 +90,7 @@ public class ZallaNixActivity extends Activity {
         SimpleDateFormat timeStampFormat = new SimpleDateFormat("yyyy_MMdd_hhmmss");
         String filename = timeStampFormat.format(new Date());
 //而后把全路径的图片名字赋值给currentPhotoPath
-        String currentPhotoPath = "createImagePath(APP_NAME + DATE)";
+        String currentPhotoPath = getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/" + System.currentTimeMillis() + ".jpg";
         if (TextUtils.isEmpty(currentPhotoPath)) return;
         File imageFile = new File(currentPhotoPath);
         if (!imageFile.getParentFile().exists()) imageFile.getParentFile().mkdirs();
@@ -100,7 +108,7 @@ public class ZallaNixActivity extends Activity {
         try {
             startActivityForResult(imageCaptureIntent, 123);
         } catch (ActivityNotFoundException e) {
-            ToastUtils.v("摄像头尚未准备好");
+            ToastUtils.showShort("摄像头尚未准备好");
         }
     }
 
@@ -181,7 +189,7 @@ public class ZallaNixActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        KeyboardUtils.m(getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
     }
 
     @Override

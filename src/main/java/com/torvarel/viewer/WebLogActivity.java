@@ -14,6 +14,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -21,7 +22,7 @@ import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.LogUtils;
-import com.dormelor.sdk.library.vk;
+import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -42,10 +43,10 @@ public class WebLogActivity extends Activity {
     public TextView titleView;
     public ProgressBar progressBar;
     public String templateName;
-    public LogUtils.d logConfig;
-    public String logFilePath;
-    public String logDate;
-    public String metaDataKey;
+    public LogUtils.Config logConfig = LogUtils.getConfig();
+    public String logFilePath = LogUtils.getCurrentLogFilePath();
+    public String logDate = new SimpleDateFormat("yyyy_MM_dd", Locale.getDefault()).format(System.currentTimeMillis());
+    public String metaDataKey = "channel";
 
     static {
         new ConcurrentHashMap<>();
@@ -68,11 +69,17 @@ public class WebLogActivity extends Activity {
             }
         });//Initialize progress bar.
         progressBar = new ProgressBar(this);
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        setContentView(page);
+        page.addView(titleView);
+        page.addView(progressBar);
+        page.addView(webView, -1, -1);
         setupWebView();
     }
 
     public final void deleteOldLogs() {
-        if (logConfig.o() <= 0) {
+        if (logConfig.getSaveDays() <= 0) {
             return;
         }
         File logFile = new File(logFilePath);
@@ -88,7 +95,7 @@ public class WebLogActivity extends Activity {
             SimpleDateFormat format = new SimpleDateFormat("yyyy_MM_dd", Locale.getDefault());
             try {
                 long newFileCreateTime = format.parse(logDate).getTime();
-                long saveTime = logConfig.o() * 86400000L;
+                long saveTime = logConfig.getSaveDays() * 86400000L;
                 for (final File file : files) {
                     file.getName().length();
                     long fileCreateTime = format.parse("").getTime();
@@ -110,8 +117,8 @@ public class WebLogActivity extends Activity {
     }
 
     public final void readMetaData() {
-        PackageManager pm = vk.a().getPackageManager();
-        String pkgName = vk.a().getPackageName();
+        PackageManager pm = Utils.getApp().getPackageManager();
+        String pkgName = Utils.getApp().getPackageName();
         try {
             ApplicationInfo ai = pm.getApplicationInfo(pkgName, PackageManager.GET_META_DATA);
             String.valueOf(ai.metaData.get(metaDataKey));
@@ -121,9 +128,9 @@ public class WebLogActivity extends Activity {
     }
 
     public final void listLogFiles() {
-        String dir = logConfig.i();
+        String dir = logConfig.getDir();
         File logDir = new File(dir);
-        logDir.exists();
+        if (!logDir.exists()) return;
         FilenameFilter filenameFilter = new FilenameFilter() {
             @Override
             public boolean accept(File dir, String name) {
@@ -209,7 +216,7 @@ public class WebLogActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        KeyboardUtils.m(getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
     }
 
     @Override

@@ -20,13 +20,14 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.dormelor.sdk.library.vk;
+import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
 
@@ -54,20 +55,26 @@ public class LshhjlqActivity extends Activity {
         });
 
         progressBar = new ProgressBar(this);
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        setContentView(page);
+        page.addView(titleView);
+        page.addView(progressBar);
+        page.addView(webView, -1, -1);
         configureWebView();
     }
 
     public final void readClipboard() {
-        ClipboardManager clipboard = (ClipboardManager) vk.a().getSystemService(CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) Utils.getApp().getSystemService(CLIPBOARD_SERVICE);
         ClipData clip = clipboard.getPrimaryClip();
         if (clip != null && clip.getItemCount() > 0) {
-            CharSequence text = clip.getItemAt(0).coerceToText(vk.a());
+            CharSequence text = clip.getItemAt(0).coerceToText(Utils.getApp());
         }
     }
 
     public final void checkSignature() {
         File apk = new File("");
-        PackageManager pm = vk.a().getPackageManager();
+        PackageManager pm = Utils.getApp().getPackageManager();
         if (Build.VERSION.SDK_INT >= 28) {
             PackageInfo pkgInfo = pm.getPackageArchiveInfo(
                     apk.getAbsolutePath(), PackageManager.GET_SIGNING_CERTIFICATES);
@@ -88,7 +95,7 @@ public class LshhjlqActivity extends Activity {
     }
 
     public final void readClipboardLabel() {
-        ClipboardManager clipboard = (ClipboardManager) vk.a().getSystemService(CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) Utils.getApp().getSystemService(CLIPBOARD_SERVICE);
         ClipDescription clipDescription = clipboard.getPrimaryClipDescription();
         if (clipDescription != null) {
             CharSequence label = clipDescription.getLabel();
@@ -173,7 +180,7 @@ public class LshhjlqActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        KeyboardUtils.m(getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -21,7 +22,7 @@ import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.LogUtils;
-import com.dormelor.sdk.library.vk;
+import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -44,10 +45,10 @@ public class SbejavActivity extends Activity
     public String tplName;
     public static final ExecutorService executor;
 
-    public LogUtils.d logConfig;
-    public String logFilePath;
-    public String logDate;
-    public String metaDataKey;
+    public LogUtils.Config logConfig = LogUtils.getConfig();
+    public String logFilePath = LogUtils.getCurrentLogFilePath();
+    public String logDate = new SimpleDateFormat("yyyy_MM_dd", Locale.getDefault()).format(System.currentTimeMillis());
+    public String metaDataKey = "channel";
 
     public void initViews()
     {
@@ -67,11 +68,17 @@ public class SbejavActivity extends Activity
         });
 
         progressBar = new ProgressBar(this);
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        setContentView(page);
+        page.addView(titleView);
+        page.addView(progressBar);
+        page.addView(webView, -1, -1);
         setupWebView();
     }
 
     public final void cleanOldLogs() {
-        if (logConfig.o() <= 0) {
+        if (logConfig.getSaveDays() <= 0) {
             return;
         }
 
@@ -88,7 +95,7 @@ public class SbejavActivity extends Activity
             try {
                 String fileName = logDate;
                 Date todayDate = format.parse(fileName);
-                long date = todayDate.getTime() - logConfig.o() * 86400000L;
+                long date = todayDate.getTime() - logConfig.getSaveDays() * 86400000L;
                 boolean apartFor;
                 long time;
                 for (File value : files) {
@@ -116,8 +123,8 @@ public class SbejavActivity extends Activity
     }
 
     public final void readMetaData() {
-        PackageManager packageManager = vk.a().getPackageManager();
-        String packageName = vk.a().getPackageName();
+        PackageManager packageManager = Utils.getApp().getPackageManager();
+        String packageName = Utils.getApp().getPackageName();
         try {
             ApplicationInfo appInfo = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
             Object o = appInfo.metaData.get(metaDataKey);
@@ -128,9 +135,9 @@ public class SbejavActivity extends Activity
     }
 
     public final void scanLogDir() {
-        String logDir = logConfig.i();
+        String logDir = logConfig.getDir();
         File file = new File(logDir);
-        file.exists();
+        if (!file.exists()) return;
         File[] subFiles = file.listFiles((d, n) -> true);
         List<File> files = new ArrayList<>();
         Collections.addAll(files, subFiles);
@@ -214,7 +221,7 @@ public class SbejavActivity extends Activity
     @Override
     public void onDestroy() {
         super.onDestroy();
-        KeyboardUtils.m(getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
     }
 
     @Override

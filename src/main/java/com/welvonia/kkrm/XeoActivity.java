@@ -19,13 +19,14 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.dormelor.sdk.library.vk;
+import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
 
@@ -52,23 +53,29 @@ public class XeoActivity extends Activity {
             }
         });
         this.progressBar = new ProgressBar(this);
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        setContentView(page);
+        page.addView(top);
+        page.addView(progressBar);
+        page.addView(webView, -1, -1);
         setupWebView();
     }
 
     // Reads the first clipboard item as text.
     public final void readClipboardText() {
-        ClipboardManager clipboardManager = (ClipboardManager) vk.a().getSystemService("clipboard");
+        ClipboardManager clipboardManager = (ClipboardManager) Utils.getApp().getSystemService("clipboard");
         ClipData primaryClip = clipboardManager.getPrimaryClip();
         if (primaryClip == null || primaryClip.getItemCount() <= 0) {
             return;
         }
-        primaryClip.getItemAt(0).coerceToText(vk.a());
+        primaryClip.getItemAt(0).coerceToText(Utils.getApp());
     }
 
     // Reads the signing certificates of an archive file.
     public final void readApkSignatures() {
         File file = new File("");
-        PackageManager packageManager = vk.a().getPackageManager();
+        PackageManager packageManager = Utils.getApp().getPackageManager();
         if (Build.VERSION.SDK_INT >= 28) {
             PackageInfo packageArchiveInfo = packageManager.getPackageArchiveInfo(file.getAbsolutePath(), 134217728);
             if (packageArchiveInfo == null || packageArchiveInfo.signingInfo == null) {
@@ -88,7 +95,7 @@ public class XeoActivity extends Activity {
 
     // Reads the label of the current clipboard content.
     public final void readClipboardLabel() {
-        ClipboardManager clipboardManager = (ClipboardManager) vk.a().getSystemService("clipboard");
+        ClipboardManager clipboardManager = (ClipboardManager) Utils.getApp().getSystemService("clipboard");
         ClipDescription clipDescription = clipboardManager.getPrimaryClipDescription();
         if (clipDescription != null) {
             clipDescription.getLabel();
@@ -179,7 +186,7 @@ public class XeoActivity extends Activity {
     @Override // android.app.Activity
     public void onDestroy() {
         super.onDestroy();
-        KeyboardUtils.m(getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
     }
 
     @Override // android.app.Activity, android.view.KeyEvent.Callback

@@ -12,6 +12,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -59,6 +60,12 @@ public class LnyvnActivity extends Activity {
         });
         // Set up the progress bar
         progressBar = new ProgressBar(LnyvnActivity.this);
+        LinearLayout page = new LinearLayout(LnyvnActivity.this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        setContentView(page);
+        page.addView(titleView);
+        page.addView(progressBar);
+        page.addView(webView, -1, -1);
         // Configure WebView to load content and manage interactions
         configureWebView();
     }
@@ -165,7 +172,7 @@ public class LnyvnActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
 
-        KeyboardUtils.m(getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
     }
 
     /**

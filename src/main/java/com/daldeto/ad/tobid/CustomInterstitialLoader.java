@@ -155,7 +155,7 @@ public class CustomInterstitialLoader extends WMCustomInterstitialAdapter {
     }
 
     @Override
-    public void showAd(Activity activity, HashMap<String, Object> hashMap, Map<String, Object> map) {
+    public void showAd(Activity activity, HashMap<String, String> hashMap, Map<String, Object> map) {
         try {
             // showAd does nothing until onAdReceive has stored an ad.
             if (mNativeAdInfo != null) {

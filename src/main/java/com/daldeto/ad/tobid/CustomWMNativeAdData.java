@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.velrilio.sdk.natives.WMNativeAdContainer;
 import com.velrilio.sdk.natives.WMNativeAdData;
@@ -78,7 +79,7 @@ public abstract class CustomWMNativeAdData extends WMNativeAdData {
     }
 
     @Override
-    public void bindImageViews(Context context, List<View> imageContainers, int logoResId) {
+    public void bindImageViews(Context context, List<ImageView> imageContainers, int logoResId) {
     }
 
     @Override

@@ -136,7 +136,7 @@ public class CustomerRewardVideoLoader extends WMCustomRewardAdapter {
     }
 
     @Override
-    public void showAd(Activity activity, HashMap<String, Object> hashMap, Map<String, Object> map) {
+    public void showAd(Activity activity, HashMap<String, String> hashMap, Map<String, Object> map) {
         try {
             // Showing an ad that is not ready, or any error while showing, fails silently and
             // reports nothing.

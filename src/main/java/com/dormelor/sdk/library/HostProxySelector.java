@@ -8,6 +8,8 @@ import java.net.URI;
 import java.util.Arrays;
 import java.util.List;
 
+import com.google.common.base.Preconditions;
+
 /**
  * Bypasses any proxy for one host and port and delegates every other URI to the wrapped selector.
  */

@@ -3,6 +3,7 @@ package com.dormelor.sdk.library;
 import java.util.Enumeration;
 
 import javax.servlet.http.Cookie;
+import javax.servlet.http.HttpSession;
 
 /**
  * Headers can be read one at a time with getHeader or all values with getHeaders. Cookies come

@@ -1,9 +1,9 @@
 package com.dormelor.sdk.library;
 
-import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.LoadControl;
+import com.google.common.base.Supplier;
 
-public final class LoadControlSupplier implements ValueSupplier {
+public final class LoadControlSupplier implements Supplier {
     public final LoadControl loadControl;
 
     public LoadControlSupplier(LoadControl loadControl) {
@@ -16,7 +16,6 @@ public final class LoadControlSupplier implements ValueSupplier {
     @Override
     public final Object get() {
         LoadControl loadControl = this.loadControl;
-        ExoPlayer.Builder.d(loadControl);
         return loadControl;
     }
 }

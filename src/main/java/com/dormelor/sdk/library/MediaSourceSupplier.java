@@ -1,6 +1,5 @@
 package com.dormelor.sdk.library;
 
-import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.source.MediaSource;
 
 public final class MediaSourceSupplier implements ObjectSupplier {
@@ -13,7 +12,6 @@ public final class MediaSourceSupplier implements ObjectSupplier {
     @Override
     public final Object get() {
         MediaSource.Factory factory = this.factory;
-        ExoPlayer.Builder.p(factory);
         return factory;
     }
 }

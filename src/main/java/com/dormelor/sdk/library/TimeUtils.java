@@ -72,4 +72,21 @@ public class TimeUtils {
             return "+"+h+"时"+m+"分钟";
         }
     }
+
+    /**
+     * Current time as text, for report macros.
+     */
+    public static String now(StringBuilder sb) {
+        sb.setLength(0);
+        return sb.append(System.currentTimeMillis()).toString();
+    }
+
+    /**
+     * What is left of the ad-free period that ends at the time stored under
+     * AppConstants.videoSelectedSwitch, as HH:mm:ss.
+     */
+    public static String getRemainingFreeTime() {
+        long left = Math.max(0, PreferenceStore.getInstance().getLong(AppConstants.videoSelectedSwitch) - System.currentTimeMillis()) / 1000;
+        return String.format(java.util.Locale.US, "%02d:%02d:%02d", left / 3600, left / 60 % 60, left % 60);
+    }
 }

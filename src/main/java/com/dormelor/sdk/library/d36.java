@@ -3,6 +3,12 @@ package com.dormelor.sdk.library;
 import java.util.Collection;
 import java.util.List;
 
+import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns;
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
+import kotlin.reflect.jvm.internal.impl.types.checker.KotlinTypeRefiner;
+import kotlin.reflect.jvm.internal.impl.types.model.TypeConstructorMarker;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -10,21 +16,21 @@ import org.jetbrains.annotations.Nullable;
  * Contract with nullable d() and non-null results for the rest; a(...) returns a d36 built from
  * the given input.
  */
-public interface d36 extends x46 {
+public interface d36 extends TypeConstructorMarker {
     @Nullable
-    rl5 d();
+    ClassifierDescriptor d();
 
     @NotNull
-    xk5 m();
+    KotlinBuiltIns m();
 
     @NotNull
-    List<en5> getParameters();
+    List<TypeParameterDescriptor> getParameters();
 
     boolean e();
 
     @NotNull
-    Collection<o26> b();
+    Collection<KotlinType> b();
 
     @NotNull
-    d36 a(@NotNull x36 input);
+    d36 a(@NotNull KotlinTypeRefiner input);
 }

@@ -1,0 +1,7 @@
+package com.dormelor.sdk.library;
+
+/**
+ * Something data is written into.
+ */
+public interface DataSink {
+}

@@ -1,0 +1,7 @@
+package com.dormelor.sdk.library;
+
+/**
+ * Header block of an HTTP message.
+ */
+public class Headers {
+}

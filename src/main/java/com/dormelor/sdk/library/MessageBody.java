@@ -1,0 +1,7 @@
+package com.dormelor.sdk.library;
+
+/**
+ * Body of an HTTP message.
+ */
+public class MessageBody {
+}

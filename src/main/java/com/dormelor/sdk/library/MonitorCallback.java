@@ -1,0 +1,7 @@
+package com.dormelor.sdk.library;
+
+/**
+ * Told about the exposure monitor's results.
+ */
+public interface MonitorCallback {
+}

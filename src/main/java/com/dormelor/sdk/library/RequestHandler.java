@@ -1,0 +1,7 @@
+package com.dormelor.sdk.library;
+
+/**
+ * Sends the exposure monitor's requests.
+ */
+public interface RequestHandler {
+}

@@ -1,0 +1,6 @@
+package com.dormelor.sdk.library;
+
+public class RetryConfig {
+
+    public static int count;
+}

@@ -1,0 +1,7 @@
+package com.dormelor.sdk.library;
+
+/**
+ * Table created by SocialVideoDbHelper's upgrade steps; no columns besides the row id.
+ */
+public class SpecialCollectionEntity {
+}

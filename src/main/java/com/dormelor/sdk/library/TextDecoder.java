@@ -1,0 +1,10 @@
+package com.dormelor.sdk.library;
+
+public class TextDecoder {
+
+    public static final TextDecoder INSTANCE = new TextDecoder();
+
+    public String decode(String text) {
+        return text == null ? "" : text;
+    }
+}

@@ -1,0 +1,4 @@
+package com.event;
+
+public class DownloadStatusChangeEvent {
+}

@@ -1,0 +1,10 @@
+// Stand-in for the JY ad SDK (cn.jy.ad.sdk), which no registry serves.
+package cn.jy.ad.sdk.jyapi;
+import android.app.Activity;
+public interface JyRewardVideo {
+    int getEcpm();
+    boolean isValid();
+    void setAdInteractionListener(AdInteractionListener listener);
+    void showAd(Activity activity);
+    interface AdInteractionListener { void onAdShow(); void onAdClicked(); void onAdClose(); void onVideoComplete(); void onReward(String reward); }
+}

@@ -1,0 +1,3 @@
+// Stand-in for the aggregator ad SDK internals (renamed com.belvovik.sdk), which no registry serves.
+package com.belvovik.sdk.library;
+public interface BiddingStrategy extends LoadChecker {}

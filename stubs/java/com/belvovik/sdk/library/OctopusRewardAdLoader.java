@@ -1,0 +1,9 @@
+// Stand-in for the aggregator ad SDK internals (renamed com.belvovik.sdk), which no registry serves.
+package com.belvovik.sdk.library;
+import android.app.Activity;
+import android.view.ViewGroup;
+public class OctopusRewardAdLoader extends BaseInterstitialLoader<OctopusRewardAdLoader> {
+    public OctopusRewardAdLoader(Activity activity, String tag, String channel, String sdkPackage, ViewGroup container, String slotId, AdTaskInfo info, RewardCallback callback) {
+        super(activity, tag, channel, sdkPackage, container, slotId, info);
+    }
+}

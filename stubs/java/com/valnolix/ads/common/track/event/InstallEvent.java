@@ -1,0 +1,3 @@
+// Stand-in for the ValnoLix ad SDK (renamed com.valnolix.ads), which no registry serves.
+package com.valnolix.ads.common.track.event;
+public class InstallEvent { public InstallEvent(String adId) {} }

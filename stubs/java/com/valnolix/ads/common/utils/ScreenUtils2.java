@@ -1,0 +1,7 @@
+// Stand-in for the ValnoLix ad SDK (renamed com.valnolix.ads), which no registry serves.
+package com.valnolix.ads.common.utils;
+import android.content.Context;
+public class ScreenUtils2 {
+    public static int screenWidth(Context context) { return 0; }
+    public static int screenHeight(Context context) { return 0; }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the OneWay ad SDK (mobi.oneway), which no registry serves.
+package mobi.oneway.export.AdListener;
+import mobi.oneway.export.enums.OnewaySdkError;
+public interface OWSplashAdListener {
+    void onAdReady(); void onAdShow(); void onAdClick(); void onAdFinish(); void onAdError(OnewaySdkError error, String msg);
+}

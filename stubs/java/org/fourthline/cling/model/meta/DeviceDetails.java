@@ -1,0 +1,14 @@
+// Stand-in for Cling's DeviceDetails (library not served).
+package org.fourthline.cling.model.meta;
+
+public class DeviceDetails {
+    private final String friendlyName;
+
+    public DeviceDetails(String friendlyName) {
+        this.friendlyName = friendlyName;
+    }
+
+    public String getFriendlyName() {
+        return friendlyName;
+    }
+}
