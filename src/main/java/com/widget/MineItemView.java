@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.R$styleable;
 import com.cardten.csgs.R;
 
 /**
@@ -36,7 +35,7 @@ public class MineItemView extends RelativeLayout {
 
     /**
      * Inflates the row layout and applies XML attributes. Attribute indices refer to the order in
-     * R$styleable.SettingsItemView, so reordering that styleable changes which value each index
+     * R.styleable.SettingsItemView, so reordering that styleable changes which value each index
      * reads.
      */
     public final void init(Context context, @Nullable AttributeSet attrs) {
@@ -50,7 +49,7 @@ public class MineItemView extends RelativeLayout {
         // When created in code there are no attributes, so the row keeps its layout defaults and
         // the left icon stays visible.
         if (attrs != null) {
-            TypedArray ta = context.obtainStyledAttributes(attrs, R$styleable.SettingsItemView);
+            TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SettingsItemView);
 
             if (ta.hasValue(4)) {
                 String title = ta.getString(4);

@@ -1,13 +1,34 @@
 // Stand-in for the Moqi ad SDK (com.moqi.sdk), which no registry serves.
 package com.moqi.sdk.manager;
+
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
+import com.belvovik.sdk.common.helper.AdPlaceholder;
+import com.moqi.sdk.MQSDK;
 import com.moqi.sdk.callback.RewardVideoADCallBack;
+
 public class MQRewardVideoLoader {
+    private final String posId;
     private RewardVideoADCallBack callBack;
-    public MQRewardVideoLoader(Activity activity, String posId) {}
+    private boolean loaded;
+    public MQRewardVideoLoader(Activity activity, String posId) { this.posId = posId; }
     public void setRewardVideoADCallBack(RewardVideoADCallBack callBack) { this.callBack = callBack; }
-    public void loadAD() { final RewardVideoADCallBack cb = callBack; if (cb != null) new Handler(Looper.getMainLooper()).post(() -> cb.onAdFail(-1, "no fill (stand-in)")); }
-    public void showAD(Activity activity) {}
+
+    public void loadAD() {
+        AdPlaceholder.post(() -> {
+            if (MQSDK.getInstance().isInitialized() && AdPlaceholder.has(posId)) {
+                loaded = true;
+                callBack.onADLoad();
+                callBack.onVideoCached(posId);
+            } else {
+                callBack.onAdFail(40001, "no ad for " + posId);
+            }
+        });
+    }
+
+    public void showAD(Activity activity) {
+        if (!loaded) return;
+        loaded = false;
+        AdPlaceholder.show(activity, callBack::onAdClick, () -> { callBack.onVideoComplete(); callBack.onReward(); callBack.onAdClose(); });
+        callBack.onAdShow();
+    }
 }

@@ -412,7 +412,7 @@ public final class ApiServer {
                 return ok(result, "ok");
             }
             case "/api/feedback/add": {
-                if (req.str("content").isEmpty() && req.str("img_url").isEmpty()) {
+                if (req.str("content").isEmpty() && req.str("img_url").isEmpty() && req.num("vod_id", 0) == 0) {
                     return fail(10002, "反馈内容不能为空");
                 }
                 JsonObject entry = new JsonObject();

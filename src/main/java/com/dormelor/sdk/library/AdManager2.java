@@ -17,6 +17,8 @@ import com.belvovik.sdk.api.interstitial.AcInterstitialAdListener;
 import com.belvovik.sdk.api.reward.AcRewardAd;
 import com.belvovik.sdk.api.reward.AcRewardAdListener;
 import com.belvovik.sdk.config.BelvoVikConfig;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.event.OnResumePlay;
@@ -34,6 +36,8 @@ import com.moqi.sdk.callback.RewardVideoADCallBack;
 import com.moqi.sdk.manager.MQNativeAd;
 import com.moqi.sdk.manager.MQRewardVideoLoader;
 import com.moqi.sdk.manager.feed.MQFeedNativeLoader;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 import java.util.Objects;
@@ -66,15 +70,15 @@ public final class AdManager2 {
         // A ParentActivity top activity gets the HttpCallbackProxy bound to it. Any other activity
         // is wrapped in an ActivityLifecycle with a listener that only logs on success and ignores
         // failure.
-        if (ActivityStack.getTopActivity() instanceof ParentActivity) {
-            ParentActivity activity = (ParentActivity) ActivityStack.getTopActivity();
+        if (ActivityUtils.getTopActivity() instanceof ParentActivity) {
+            ParentActivity activity = (ParentActivity) ActivityUtils.getTopActivity();
             EasyHttp.post(activity).api(new AdStatsApi(bean.getTag_id(), type, 1, message)).request(new HttpCallbackProxy<HttpData<Object>>(activity) {
             });
         } else {
-            EasyHttp.post(new ActivityLifecycle(ActivityStack.getTopActivity())).api(new AdStatsApi(bean.getTag_id(), type, 1, message)).request(new HttpCallbackProxy<HttpData<Object>>(new OnHttpListener<HttpData<Object>>() {
+            EasyHttp.post(new ActivityLifecycle(ActivityUtils.getTopActivity())).api(new AdStatsApi(bean.getTag_id(), type, 1, message)).request(new HttpCallbackProxy<HttpData<Object>>(new OnHttpListener<HttpData<Object>>() {
                 @Override
                 public void onHttpSuccess(HttpData<Object> result) {
-                    AppLogger.log("==========>>>");
+                    Logger.debug("==========>>>");
                 }
 
                 @Override
@@ -90,10 +94,10 @@ public final class AdManager2 {
         // The activity list is scanned from its first entry, and the first ParentActivity found
         // owns the request's lifecycle. If there is none, the method returns without calling the
         // callback.
-        List<Activity> activities = ActivityStack.getActivityList();
+        List<Activity> activities = ActivityUtils.getActivityList();
         ParentActivity tempActivity = null;
         for (int i = 0; i < activities.size(); i++) {
-            AppLogger.log("=============>>> apiSysTime activity " + activities.get(i).getClass().getSimpleName());
+            Logger.debug("=============>>> apiSysTime activity " + activities.get(i).getClass().getSimpleName());
             if (activities.get(i) instanceof ParentActivity) {
                 tempActivity = (ParentActivity) activities.get(i);
                 break;
@@ -107,7 +111,7 @@ public final class AdManager2 {
             @Override
             public void onHttpSuccess(HttpData<SystimeApi.Bean> result) {
                 if (result.isRequestSuccess() && result.getResult() != null) {
-                    AppLogger.log("==========>>>> addSysTime " + JsonUtil.toJson(result.getResult()));
+                    Logger.debug("==========>>>> addSysTime " + GsonUtils.toJson(result.getResult()));
                     // The server sends seconds, so they are scaled to milliseconds before being
                     // compared with the device clock. For example, 1700000000 s becomes
                     // 1700000000000 ms.
@@ -135,7 +139,7 @@ public final class AdManager2 {
                         if (callback != null)
                             callback.callBack(1);
                     } else {
-                        DialogHelper.INSTANCE.showTimeErrorDialog(ActivityStack.getTopActivity());
+                        DialogHelper.INSTANCE.showTimeErrorDialog(ActivityUtils.getTopActivity());
                     }
 
                 }
@@ -160,7 +164,7 @@ public final class AdManager2 {
     public void initSdks() {
         // Without a network, initialized stays false and every show call returns at once until
         // this is called again.
-        if (!NetworkUtils.d()) {
+        if (!NetworkUtils.isConnected()) {
             return;
         }
         // This is set before any platform is set up, so it is true even when neither platform is
@@ -170,13 +174,13 @@ public final class AdManager2 {
         if (isConfigured(AdPlatformConfig.INSTANCE.moqiSdkId)) {
             String posId = AdConfigManager.INSTANCE.getConfig("app_id", AdPlatformConfig.INSTANCE.moqiSdkId);
             String key = AdConfigManager.INSTANCE.getConfig("key", AdPlatformConfig.INSTANCE.moqiSdkId);
-            AppLogger.log("===============>>>> td appId= " + posId);
+            Logger.debug("===============>>>> td appId= " + posId);
             MQSDK.getInstance().initSdk(BaseApp.getInstance(), posId, key);
         }
-        AppLogger.log("===============>>>> Dormelor 初始化 = ");
+        Logger.debug("===============>>>> Dormelor 初始化 = ");
         if (isConfigured(AdPlatformConfig.INSTANCE.dormelorSdkId)) {
             String posId = AdConfigManager.INSTANCE.getConfig("app_id", AdPlatformConfig.INSTANCE.dormelorSdkId);
-            AppLogger.log("===============>>>> Dormelor appId= " + posId);
+            Logger.debug("===============>>>> Dormelor appId= " + posId);
             BelvoVikConfig config = new BelvoVikConfig.Builder()
                     .appId(posId)
                     .test(false)
@@ -192,7 +196,7 @@ public final class AdManager2 {
         // Nothing happens until the SDKs have been set up, and there is no ad bean for the
         // position.
         if (!initialized) return;
-        AdResp.AdBean ad = AdConfigManager.INSTANCE.getAdBean(adPosition, "", false);
+        AdResp.AdBean ad = AdConfigManager.INSTANCE.getAdBean(adPosition);
         if (ad == null) return;
 
         // The request is counted as soon as an ad bean exists, even if the platform later fails or
@@ -223,7 +227,7 @@ public final class AdManager2 {
             }
         } else if (sdkId.equals(AdPlatformConfig.INSTANCE.moqiSdkId)) {
             String posId = AdConfigManager.INSTANCE.getConfig(adPosition, AdPlatformConfig.INSTANCE.moqiSdkId);
-            AppLogger.log("===========>>> td  adPosition = " + adPosition + "   posId = " + posId);
+            Logger.debug("===========>>> td  adPosition = " + adPosition + "   posId = " + posId);
             // feedAdCount is passed straight to the loader as it stands on this object.
             MQFeedNativeLoader loader = new MQFeedNativeLoader(activity, posId, feedAdCount);
             loader.setNativeAdCallBack(new FeedNativeAdCallBack() {
@@ -254,7 +258,7 @@ public final class AdManager2 {
                 @Override
                 public void onAdFail(int code, String message) {
                     postAdStats(ad, 3, formatError(code, message));
-                    AppLogger.log("===========>>> 获取广告失败 td  adPosition = " + adPosition + "   posId = " + posId +
+                    Logger.debug("===========>>> 获取广告失败 td  adPosition = " + adPosition + "   posId = " + posId +
                             "  " + formatError(code, message));
                 }
 
@@ -273,7 +277,7 @@ public final class AdManager2 {
 
         } else if (sdkId.equals(AdPlatformConfig.INSTANCE.dormelorSdkId)) {
             String posId = AdConfigManager.INSTANCE.getConfig(adPosition, AdPlatformConfig.INSTANCE.dormelorSdkId);
-            AppLogger.log("=============>>>> Dormelor posId " + posId + " ====>> adPosition = " + adPosition);
+            Logger.debug("=============>>>> Dormelor posId " + posId + " ====>> adPosition = " + adPosition);
             // positions 9 and 11 resume playback once the interstitial is gone
             boolean resumePlay = false;
             if (adPosition.equals("9") || adPosition.equals("11")) {
@@ -281,7 +285,7 @@ public final class AdManager2 {
             }
             if (adPosition.equals("10") || adPosition.equals("8") ||
                     resumePlay) {
-                AppLogger.log("===========>>> 插屏广告 ");
+                Logger.debug("===========>>> 插屏广告 ");
                 if (adPosition.equals("8")) {
                     // Position 8 is skipped until the stored time passes, and a stored 0 never
                     // blocks.
@@ -312,7 +316,7 @@ public final class AdManager2 {
                     @Override
                     public void onExposure() {
                         reportAdEventType(ad, 1);
-                        AppLogger.log("===========>>> 插屏广告 onExposure");
+                        Logger.debug("===========>>> 插屏广告 onExposure");
                     }
 
                     @Override
@@ -326,8 +330,8 @@ public final class AdManager2 {
                         // Playback resumes on an error as well as on close, so a failed
                         // interstitial still restarts playback.
                         if (finalResumePlay)
-                            EventDispatcher.getInstance().post(new OnResumePlay());
-                        AppLogger.log("===========>>> 插屏广告 onError " + i + "   " + formatError(s, s1));
+                            EventBus.getDefault().post(new OnResumePlay());
+                        Logger.debug("===========>>> 插屏广告 onError " + i + "   " + formatError(s, s1));
 
                     }
 
@@ -335,12 +339,12 @@ public final class AdManager2 {
                     public void onClose() {
                         reportAdEventType(ad, 4);
                         if (finalResumePlay)
-                            EventDispatcher.getInstance().post(new OnResumePlay());
-                        AppLogger.log("===========>>> 插屏广告 onClose");
+                            EventBus.getDefault().post(new OnResumePlay());
+                        Logger.debug("===========>>> 插屏广告 onClose");
                     }
                 });
             } else {
-                AppLogger.log("===========>>> 信息流广告 " + posId);
+                Logger.debug("===========>>> 信息流广告 " + posId);
 
                 new AcFlowAd().loadAd(activity, viewGroup, posId, new AcFlowAdListener() {
                     // onError only records the text here. It is reported when onLoaded then brings
@@ -350,7 +354,7 @@ public final class AdManager2 {
                     public void reportError() {
                         if (!TextUtils.isEmpty(errorMessage)) {
                             AdManager2.instance.postAdStats(ad, 3, errorMessage);
-                            AppLogger.log("================>>>> loadAdView " + errorMessage);
+                            Logger.debug("================>>>> loadAdView " + errorMessage);
                         }
                     }
 
@@ -372,13 +376,13 @@ public final class AdManager2 {
                         viewGroup.addView(view);
 
                         reportAdEventType(ad, 1);
-                        AppLogger.log("===========>>> 信息流广告渲染 onLoaded");
+                        Logger.debug("===========>>> 信息流广告渲染 onLoaded");
 
                     }
 
                     @Override
                     public void onExposure() {
-                        AppLogger.log("===========>>> 信息流广告曝光 onExposure");
+                        Logger.debug("===========>>> 信息流广告曝光 onExposure");
                     }
 
                     @Override
@@ -443,12 +447,12 @@ public final class AdManager2 {
                 @Override
                 public void onVideoCached(String message) {
 
-                    AppLogger.log("==========>>> onVideoCached " + message);
+                    Logger.debug("==========>>> onVideoCached " + message);
                 }
 
                 @Override
                 public void onADLoad() {
-                    AppLogger.log("==========>>> onADLoad");
+                    Logger.debug("==========>>> onADLoad");
                     // The dialog is shown again just before the ad is displayed.
                     activity.showDialog();
                     rewardVideoLoader.showAD(activity);
@@ -462,12 +466,12 @@ public final class AdManager2 {
                 @Override
                 public void onAdFail(int code, String message) {
                     activity.hideDialog();
-                    AppLogger.log("==========>>> onError " + message);
+                    Logger.debug("==========>>> onError " + message);
                     instance.postAdStats(ad, 3, formatError(code, message));
                     // Failure reports 0 for every position. Position 4 also shows its toast.
                     callback.callBack(0);
                     if (Objects.equals(adPosition, "4")) {
-                        ToastUtils.v("已发送催更消息，作者会尽快更新");
+                        ToastUtils.showShort("已发送催更消息，作者会尽快更新");
                     }
                 }
 
@@ -489,7 +493,7 @@ public final class AdManager2 {
 
                 @Override
                 public void onAdClose() {
-                    AppLogger.log("=========>>> rewardVideoAd ic_close");
+                    Logger.debug("=========>>> rewardVideoAd ic_close");
 
                     // Positions 2 and 12 hand the result to syncSystemTime, which calls back with
                     // 1 only if the server time check passes.
@@ -507,7 +511,7 @@ public final class AdManager2 {
                             callback.callBack(1);
                         }
                     } else if (Objects.equals(adPosition, "4")) {
-                        ToastUtils.v("已发送催更消息，作者会尽快更新");
+                        ToastUtils.showShort("已发送催更消息，作者会尽快更新");
                     }
                     // The close is reported for every position, rewarded or not.
                     instance.reportAdEventType(ad, 4);
@@ -552,10 +556,10 @@ public final class AdManager2 {
                 @Override
                 public void onError(int i, String errorMsg1, String errorMsg2) {
                     activity.hideDialog();
-                    AppLogger.log(" =====>>> onError $s --->>>$s1" + errorMsg1 + "  --->>> " + errorMsg2);
+                    Logger.debug(" =====>>> onError $s --->>>$s1" + errorMsg1 + "  --->>> " + errorMsg2);
                     instance.postAdStats(ad, 3, formatError(errorMsg1, errorMsg2));
                     if (Objects.equals(adPosition, "4")) {
-                        ToastUtils.v("已发送催更消息，作者会尽快更新");
+                        ToastUtils.showShort("已发送催更消息，作者会尽快更新");
                     }
                     callback.callBack(0);
                 }
@@ -567,17 +571,17 @@ public final class AdManager2 {
 
                 @Override
                 public void onReward(String message) {
-                    AppLogger.log("==============>>> 触发激励奖励回调");
+                    Logger.debug("==============>>> 触发激励奖励回调");
                     rewarded = true;
                 }
 
                 @Override
                 public void onClose() {
-                    AppLogger.log("========》》》 rewardVideoAd ic_close");
+                    Logger.debug("========》》》 rewardVideoAd ic_close");
                     if (Objects.equals(adPosition, "2") || Objects.equals(adPosition, "12")) {
                         if (rewarded)
                             syncSystemTime(callback);
-                        AppLogger.log("========》》》 rewardVideoAd ic_close");
+                        Logger.debug("========》》》 rewardVideoAd ic_close");
                     } else if (Objects.equals(adPosition, "3")) {
                         if (rewarded) {
                             if (BaseApp.getInstance().getSysConf() != null) {
@@ -587,7 +591,7 @@ public final class AdManager2 {
                         }
 
                     } else if (Objects.equals(adPosition, "4")) {
-                        ToastUtils.v("已发送催更消息，作者会尽快更新");
+                        ToastUtils.showShort("已发送催更消息，作者会尽快更新");
                     }
                     instance.reportAdEventType(ad, 4);
                 }

@@ -18,7 +18,7 @@ public class DesDomainCipher {
             return "";
         }
         try {
-            AppLogger.log("=======>>>> userIdIv = " + userIdIv);
+            Logger.debug("=======>>>> userIdIv = " + userIdIv);
             DESedeKeySpec spec = new DESedeKeySpec("REPLACE_WITH_24_BYTE_KEY".getBytes());
             SecretKeyFactory keyfactory = SecretKeyFactory.getInstance("desede");
             SecretKey key = keyfactory.generateSecret(spec);
@@ -31,7 +31,7 @@ public class DesDomainCipher {
                 cipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(userIdIv.getBytes()));
             }
             byte[] result = cipher.doFinal(Base64.decode(secret, Base64.NO_WRAP)); //密文是 Base64 编码的，需先解码
-            AppLogger.log("=========>>>> 解密后域名：" + new String(result, "UTF-8"));
+            Logger.debug("=========>>>> 解密后域名：" + new String(result, "UTF-8"));
             return new String(result, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
@@ -45,7 +45,7 @@ public class DesDomainCipher {
             if (TextUtils.isEmpty(secret)) {
                 return "";
             }
-            AppLogger.log("=======>>>> userIdIv = " + userIdIv);
+            Logger.debug("=======>>>> userIdIv = " + userIdIv);
             DESedeKeySpec spec = new DESedeKeySpec("REPLACE_WITH_24_BYTE_KEY".getBytes());
             SecretKeyFactory keyfactory = SecretKeyFactory.getInstance("desede");
             SecretKey key = keyfactory.generateSecret(spec);
@@ -59,7 +59,7 @@ public class DesDomainCipher {
                 cipher.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec(userIdIv.getBytes()));
             }
             byte[] result = cipher.doFinal(secret.getBytes("UTF-8"));
-            AppLogger.log("=========>>>> 加密后域名：" + Base64.encodeToString(result, Base64.NO_WRAP));
+            Logger.debug("=========>>>> 加密后域名：" + Base64.encodeToString(result, Base64.NO_WRAP));
             return Base64.encodeToString(result, Base64.NO_WRAP);
         } catch (Exception e) {
             e.printStackTrace();

@@ -17,7 +17,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.NetworkUtils;
+import com.blankj.utilcode.util.SDCardUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.cardten.csgs.R;
@@ -31,6 +35,8 @@ import com.other.xgltable.XgloVideoDownloadEntity;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 
 //设置选集弹窗
 public class DownloadNumPopup extends PopupWindow {
@@ -80,7 +86,7 @@ public class DownloadNumPopup extends PopupWindow {
         videos.addAll(videoBean);
         // Marks each episode that already has a download record for this videoId, matching by
         // collection. An episode is shown as complete only when the record's complete field is 1.
-        List<XgloVideoDownloadEntity> downloads = DownloadRecordManager.getInstance().getAllRecords();
+        List<XgloVideoDownloadEntity> downloads = DownloadDbManager.getInstance().getDownloadList();
         if (downloads.size() > 0) {
             for (int w = 0; w < downloads.size(); w++) {
                 if (downloads.get(w).getId() == videoId) {
@@ -112,17 +118,17 @@ public class DownloadNumPopup extends PopupWindow {
             comicAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    if (!NetworkUtils.d()) {
-                        ToastUtils.v("网络不可用，请检查网络");
+                    if (!NetworkUtils.isConnected()) {
+                        ToastUtils.showShort("网络不可用，请检查网络");
                         return;
                     }
-                    AppLogger.log("=============>>>> position " + position);
+                    Logger.debug("=============>>>> position " + position);
                     clickedPosition = position;
                     // Episodes already flagged as downloading ignore the click. When config key
                     // "3" is on, the download waits for the tip dialog and onTipConfirmed;
                     // otherwise it is queued at once.
                     if (!videos.get(position).isDownload()) {
-                        if (AdConfigManager.instance.isEnabled("3")) {
+                        if (AdConfigManager.instance.isAdSlotEnabled("3")) {
                             // The tip dialog needs a DetailActivity; from any other context the
                             // click does nothing when the flag is on.
                             if (context instanceof DetailActivity) {
@@ -159,13 +165,13 @@ public class DownloadNumPopup extends PopupWindow {
             varietyAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    if (!NetworkUtils.d()) {
-                        ToastUtils.v("网络不可用，请检查网络");
+                    if (!NetworkUtils.isConnected()) {
+                        ToastUtils.showShort("网络不可用，请检查网络");
                         return;
                     }
                     clickedPosition = position;
                     if (!videos.get(position).isDownload()) {
-                        if (AdConfigManager.instance.isEnabled("3")) {
+                        if (AdConfigManager.instance.isAdSlotEnabled("3")) {
                             if (context instanceof DetailActivity) {
                                 if (tipDialog == null) {
                                     tipDialog = new DownloadTipDg((DetailActivity) context, new DownloadTipDg.DownloadCallback() {
@@ -201,7 +207,7 @@ public class DownloadNumPopup extends PopupWindow {
         view.findViewById(R.id.tvDownload).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityStack.startActivity(DownloadActivity.class);
+                ActivityUtils.startActivity(DownloadActivity.class);
                 dismiss();
             }
         });
@@ -217,8 +223,8 @@ public class DownloadNumPopup extends PopupWindow {
         setBackgroundDrawable(context.getResources().getDrawable(R.color.popupwindow_background));
 
         TextView xglotvSdcard = view.findViewById(R.id.xglotvSdcard);
-        String str1 = "已用" + FileSizeUtil.format(StorageUtil.getTotalSize() - StorageUtil.getAvailableSize());
-        String str2 = ("可用" + FileSizeUtil.format(StorageUtil.getAvailableSize()));
+        String str1 = "已用" + ConvertUtils.byte2FitMemorySize(SDCardUtils.getInternalTotalSize() - SDCardUtils.getInternalAvailableSize());
+        String str2 = ("可用" + ConvertUtils.byte2FitMemorySize(SDCardUtils.getInternalAvailableSize()));
         xglotvSdcard.setText(str1 + "，" + str2);
         view.findViewById(R.id.hdsrl_open_cache).setOnClickListener(view1 -> dismiss());
         // Scrolls so the last played episode has about three items above it. For example, position
@@ -255,11 +261,11 @@ public class DownloadNumPopup extends PopupWindow {
      */
     public final void addToDownloadQueue(int position) {
         VideoBean videoBean = videos.get(position);
-        AppLogger.log("========>>>> 去下载 " + videoBean.getTitle() + " -->> " + videoBean.getCollection());
-        ToastUtils.v("已添加到下载队列");
-        tr6.c().k(new VideoDownloadPosition(position));
+        Logger.debug("========>>>> 去下载 " + videoBean.getTitle() + " -->> " + videoBean.getCollection());
+        ToastUtils.showShort("已添加到下载队列");
+        EventBus.getDefault().post(new VideoDownloadPosition(position));
         int count = PreferenceStore.getInstance().getInt(AppConstants.videoDownloadCount);
-        AppLogger.log("=========>>>> 剩余下载次数 $count " + count);
+        Logger.debug("=========>>>> 剩余下载次数 $count " + count);
         // A count of 0 is left alone, so it never goes negative.
         if (count != 0) {
             PreferenceStore.getInstance().putInt(AppConstants.videoDownloadCount, count - 1);
@@ -269,7 +275,7 @@ public class DownloadNumPopup extends PopupWindow {
 
     /**
      * On API 24 and above, the height is set to the screen space below the anchor plus the value
-     * from AppUtils.e. For example, a 2000 px screen with the anchor bottom at 600 gives 1400 plus
+     * from AppUtils.getSystemBarHeight. For example, a 2000 px screen with the anchor bottom at 600 gives 1400 plus
      * that value.
      */
     @Override
@@ -277,7 +283,7 @@ public class DownloadNumPopup extends PopupWindow {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);
-            int h = anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom + AppUtils.e(context);
+            int h = anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom + AppUtils.getSystemBarHeight(context);
 
             setHeight(h);
         }
@@ -299,7 +305,7 @@ public class DownloadNumPopup extends PopupWindow {
                 helper.setTextColor(R.id.tvTitle, ContextCompat.getColor(context, R.color.colorPrimary));
             } else {
                 helper.setBackgroundRes(R.id.tvTitle, R.drawable.xglo_bg_home_search_tv_set_num);
-                if (StringUtil.isEmpty(item.getVod_url())) {
+                if (StringUtils.isEmpty(item.getVod_url())) {
                     helper.setTextColor(R.id.tvTitle, ContextCompat.getColor(context, R.color.color_999999));
                 } else {
                     helper.setTextColor(R.id.tvTitle, ContextCompat.getColor(context, com.kwad.sdk.R.color.black));
@@ -336,7 +342,7 @@ public class DownloadNumPopup extends PopupWindow {
                 helper.setTextColor(R.id.tvTitle, ContextCompat.getColor(context, R.color.colorPrimary));
             } else {
                 helper.setBackgroundRes(R.id.tvTitle, R.drawable.xglo_bg_home_search_tv_set_num);
-                if (StringUtil.isEmpty(item.getVod_url())) {
+                if (StringUtils.isEmpty(item.getVod_url())) {
                     helper.setTextColor(R.id.tvTitle, ContextCompat.getColor(context, R.color.color_999999));
                 } else {
                     helper.setTextColor(R.id.tvTitle, ContextCompat.getColor(context, com.kwad.sdk.R.color.black));

@@ -21,6 +21,8 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.http.apibean.VideoSpeedBean;
 import com.other.AppUtils;
 
+import xyz.doikki.videoplayer.controller.ControlWrapper;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,10 +34,10 @@ public class SpeedPopup extends PopupWindow {
     public ParentActivity activity;
     public VideoSpeedAdapter adapter;
     public RecyclerView speedList;
-    public VideoPlayer player;
+    public ControlWrapper player;
     public TextView speedText;
 
-    public SpeedPopup(ParentActivity activity, VideoPlayer player, TextView speedText) {
+    public SpeedPopup(ParentActivity activity, ControlWrapper player, TextView speedText) {
         super(activity);
         this.activity = activity;
         this.speedText = speedText;
@@ -121,7 +123,7 @@ public class SpeedPopup extends PopupWindow {
             Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);
             int h = anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom;
-            setHeight(h+ AppUtils.getBarHeight(activity));
+            setHeight(h+ AppUtils.getSystemBarHeight(activity));
         }
         super.showAsDropDown(anchor);
     }

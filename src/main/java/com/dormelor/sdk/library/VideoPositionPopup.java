@@ -24,6 +24,8 @@ import com.event.VideoSeekToPosition;
 import com.http.apibean.VideoBean;
 import com.other.AppUtils;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,7 +73,7 @@ public class VideoPositionPopup extends PopupWindow {
             comicAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    AppLogger.log("==============>>>> 点击 " + ((VideoBean) adapter.getData().get(position)).getTitle());
+                    Logger.debug("==============>>>> 点击 " + ((VideoBean) adapter.getData().get(position)).getTitle());
                     // The posted index is the adapter position, which equals the index in the list
                     // passed in because the adapter data is that list in order.
                     EventBus.getDefault().post(new VideoSeekToPosition(position));
@@ -86,7 +88,7 @@ public class VideoPositionPopup extends PopupWindow {
             varietyAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    AppLogger.log("==============>>>> 点击 " + ((VideoBean) adapter.getData().get(position)).getTitle() + "-->>> " + position);
+                    Logger.debug("==============>>>> 点击 " + ((VideoBean) adapter.getData().get(position)).getTitle() + "-->>> " + position);
                     EventBus.getDefault().post(new VideoSeekToPosition(position));
                     dismiss();
                 }

@@ -1,12 +1,19 @@
 // Stand-in for the aggregator ad SDK API (renamed com.belvovik.sdk), which no registry serves.
 package com.belvovik.sdk.api.interstitial;
+
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
-/** Stand-in: never fills; onError lets AdManager2 post OnResumePlay for positions 9/11. */
+import com.belvovik.sdk.BelvoVikSDK;
+import com.belvovik.sdk.common.helper.AdPlaceholder;
+
 public class AcInterstitialAd {
-    public void loadAd(Activity activity, String posId, final AcInterstitialAdListener listener) {
-        if (listener == null) return;
-        new Handler(Looper.getMainLooper()).post(() -> listener.onError(-1, "stand-in", "no fill"));
+    public void loadAd(Activity activity, String posId, AcInterstitialAdListener listener) {
+        AdPlaceholder.post(() -> {
+            if (!BelvoVikSDK.isInitialized()) { listener.onError(40000, "初始化", "sdk not initialized"); return; }
+            if (!AdPlaceholder.has(posId)) { listener.onError(40001, "load", "no ad for " + posId); return; }
+            listener.onCached();
+            AdPlaceholder.show(activity, listener::onClick, listener::onClose);
+            listener.onOpen();
+            listener.onExposure();
+        });
     }
 }

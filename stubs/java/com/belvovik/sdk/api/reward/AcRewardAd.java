@@ -1,12 +1,20 @@
 // Stand-in for the aggregator ad SDK API (renamed com.belvovik.sdk), which no registry serves.
 package com.belvovik.sdk.api.reward;
+
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
-/** Stand-in: never fills; onError makes AdManager2 hide its dialog and call back with 0. */
+import com.belvovik.sdk.BelvoVikSDK;
+import com.belvovik.sdk.common.helper.AdPlaceholder;
+
 public class AcRewardAd {
-    public void loadAd(Activity activity, String posId, final AcRewardAdListener listener) {
-        if (listener == null) return;
-        new Handler(Looper.getMainLooper()).post(() -> listener.onError(-1, "stand-in", "no fill"));
+    public void loadAd(Activity activity, String posId, AcRewardAdListener listener) {
+        AdPlaceholder.post(() -> {
+            if (!BelvoVikSDK.isInitialized()) { listener.onError(40000, "初始化", "sdk not initialized"); return; }
+            if (!AdPlaceholder.has(posId)) { listener.onError(40001, "load", "no ad for " + posId); return; }
+            listener.onLoaded();
+            listener.onCached();
+            AdPlaceholder.show(activity, listener::onClick, () -> { listener.onComplete(); listener.onReward(posId); listener.onClose(); });
+            listener.onShow();
+            listener.onExpose();
+        });
     }
 }

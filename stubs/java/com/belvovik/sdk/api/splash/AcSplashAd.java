@@ -1,13 +1,26 @@
 // Stand-in for the aggregator ad SDK API (renamed com.belvovik.sdk), which no registry serves.
 package com.belvovik.sdk.api.splash;
+
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
-/** Stand-in: never fills; onError makes LaunchActivity go on to the home screen. */
+import com.belvovik.sdk.BelvoVikSDK;
+import com.belvovik.sdk.common.helper.AdPlaceholder;
+
 public class AcSplashAd {
-    public void loadAd(Activity activity, ViewGroup container, String posId, final AcSplashAdListener listener) {
-        if (listener == null) return;
-        new Handler(Looper.getMainLooper()).post(() -> listener.onError(-1, "stand-in", "no fill"));
+    private boolean closed;
+
+    public void loadAd(Activity activity, ViewGroup container, String posId, AcSplashAdListener listener) {
+        AdPlaceholder.post(() -> {
+            if (!BelvoVikSDK.isInitialized()) { listener.onError(40000, "初始化", "sdk not initialized"); return; }
+            if (!AdPlaceholder.has(posId)) { listener.onError(40001, "load", "no ad for " + posId); return; }
+            Runnable close = () -> { if (!closed) { closed = true; listener.onClose(); } };
+            View ad = AdPlaceholder.view(activity, listener::onClick, close);
+            container.addView(ad);
+            listener.onLoaded();
+            listener.onExposure();
+            // a splash ad ends by itself after its countdown
+            ad.postDelayed(() -> { container.removeView(ad); close.run(); }, 3000);
+        });
     }
 }
