@@ -6,6 +6,9 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import androidx.activity.LaunchActivity;
+
+import com.blankj.utilcode.util.Utils;
 import com.cardten.csgs.R;
 import com.hjq.http.EasyConfig;
 import com.http.apibean.AdResp;
@@ -45,6 +48,7 @@ public class BaseApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        Utils.init(this);
         EasyConfig.with(new OkHttpClient()).setServer(getString(R.string.api_host)).into();
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
@@ -56,6 +60,9 @@ public class BaseApp extends Application {
                 startedCount++;
                 if (startedCount == 1 && isBackground) {
                     isBackground = false;
+                    if (!(activity instanceof LaunchActivity)) {
+                        LaunchActivity.invoke(activity);
+                    }
                 }
             }
 

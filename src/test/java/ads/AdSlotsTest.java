@@ -5,14 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.BaseApp;
 import com.ParentActivity;
+import com.belvovik.sdk.BelvoVikSDK;
 import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.Utils;
 import com.cardten.csgs.server.ApiServer;
 import com.dormelor.sdk.library.AdConfigManager;
 import com.dormelor.sdk.library.AdManager2;
@@ -21,18 +22,22 @@ import com.dormelor.sdk.library.PreferenceStore;
 import com.dormelor.sdk.library.WatchHistoryStore;
 import com.http.apibean.AdResp;
 import com.http.apibean.SysConf;
+import com.velrilio.sdk.WindMillAd;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** AdManager2's slots against the ad config the app stores from the API server's answer. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApp.class)
 public class AdSlotsTest {
     public static class Host extends ParentActivity {
     }
@@ -43,7 +48,11 @@ public class AdSlotsTest {
     @Before
     public void setUp() {
         ApiServer.ensureStarted();
-        activity = Robolectric.buildActivity(Host.class).create().start().resume().get();
+        // on a device utilcode's own provider does this
+        Utils.init(BaseApp.getInstance());
+        ActivityController<Host> controller = Robolectric.buildActivity(Host.class);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        activity = controller.setup().get();
     }
 
     @Test
@@ -58,7 +67,10 @@ public class AdSlotsTest {
     }
 
     @Test
-    public void rewardSlots() {
+    public void rewardSlots() throws Exception {
+        // the aggregator serves slot 2 through its WindMill channel, which runs the JT custom adapter
+        WindMillAd.sharedAds().setPlacementConfig("wm-1", "{\"init\":\"com.jt.tobid.adapter.JTCustomInitAdapter\",\"adapter\":\"com.jt.tobid.adapter.JTCustomRewardAdapter\",\"slotId\":\"jt-1\",\"custom_info\":\"{\\\"appid\\\":\\\"jt-app\\\"}\"}");
+        BelvoVikSDK.setSlotConfig("pos-2", "{\"network\":\"windmill\",\"appId\":\"wm-app\",\"slotId\":\"wm-1\"}");
         storeAdConfig("{\"adsconf\":{\"2\":{\"sdk_list\":[{\"sdk_id\":3,\"tag_id\":\"t2\"}]},\"3\":{\"sdk_list\":[{\"sdk_id\":3,\"tag_id\":\"t3\"}]}},"
                 + "\"adspos\":{\"fnmob\":{\"app_id\":\"ac\",\"value\":{\"2\":\"pos-2\"}}}}");
         BaseApp.getInstance().setSysConf(GsonUtils.fromJson("{\"video_selected_switch\":3600}", SysConf.class));
@@ -69,13 +81,14 @@ public class AdSlotsTest {
         assertEquals(List.of(0), results);
 
         // slot 2 is filled: watching to the end grants the reward after the server time check
-        SystemClock.sleep(3000);
+        Thread.sleep(2100); // AdManager2 drops a second request within two seconds
         AdManager2.instance.showRewardVideo(activity, AdConfigManager.instance.getAdBean("2"), "2", results::add);
         idle();
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        System.out.println("DBG now=" + System.currentTimeMillis() + " last=" + AdManager2.instance.lastClickTime + " children=" + decor.getChildCount() + " results=" + results + " cfg=" + AdConfigManager.instance.getConfig("2", "3") + " bean=" + AdConfigManager.instance.getAdBean("2").getSdk_id());
         decor.getChildAt(decor.getChildCount() - 1).findViewWithTag("close").performClick();
-        for (int i = 0; i < 100 && results.size() < 2; i++) {
-            SystemClock.sleep(50);
+        for (int i = 0; i < 200 && results.size() < 2; i++) {
+            Thread.sleep(50);
             idle();
         }
         assertEquals(List.of(0, 1), results);

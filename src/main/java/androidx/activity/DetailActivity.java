@@ -57,7 +57,7 @@ import com.dormelor.sdk.library.SpeedPopup;
 import com.dormelor.sdk.library.VideoPositionPopup;
 import com.dormelor.sdk.library.WatchHistoryRecord;
 import com.dormelor.sdk.library.WatchHistoryStore;
-import com.dormelor.sdk.library.CastManager;
+import com.android.cast.dlna.dmc.DLNACastManager;
 import com.dormelor.sdk.library.DesDomainCipher;
 import com.quarevex.DetailFg;
 import com.quarevex.HomeFg;
@@ -786,7 +786,7 @@ public class DetailActivity extends ParentActivity implements View.OnClickListen
         mTimeHander.removeCallbacks(mTicker);
         // Cling is started once from the TV button, so it is stopped only if it was started.
         if (isOpenCling) {
-            CastManager.instance.stopCling(this);
+            DLNACastManager.INSTANCE.unbindCastService(this);
         }
         // Unregisters from the event bus that was registered in onCreate, before the player is
         // released.
@@ -819,7 +819,7 @@ public class DetailActivity extends ParentActivity implements View.OnClickListen
         } else if (i == R.id.ivLinkTv) {
             if (!isOpenCling) {
                 isOpenCling = true;
-                CastManager.instance.startCling(this);
+                DLNACastManager.INSTANCE.bindCastService(this);
             }
             linkTvView.show(this);
         } else if (i == R.id.btnRetry) {

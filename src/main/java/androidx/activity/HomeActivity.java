@@ -24,11 +24,11 @@ import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.DeviceUtils;
 import com.blankj.utilcode.util.FragmentUtils;
 import com.blankj.utilcode.util.GsonUtils;
-import com.blankj.utilcode.util.NetworkUtils;
 import com.dormelor.sdk.library.AdConfigManager;
 import com.dormelor.sdk.library.AdManager2;
 import com.dormelor.sdk.library.HttpHelper;
 import com.dormelor.sdk.library.Logger;
+import com.dormelor.sdk.library.VpnChecker;
 import com.dormelor.sdk.library.WatchHistoryStore;
 import com.quarevex.FilmlibFg;
 import com.quarevex.HomeFg;
@@ -197,7 +197,7 @@ public class HomeActivity extends ParentActivity implements View.OnClickListener
         // This receiver is unregistered in onDestroy; the two calls must stay paired or the
         // activity leaks it.
         registerReceiver(networkChangeReceiver, filter);
-        if (NetworkUtils.isUsingVPN()) {
+        if (VpnChecker.isVpnActive(this)) {
             ToastUtils.showShort("网络异常，请检查网络且不要开启VPN模式");
         }
         findView();

@@ -86,8 +86,9 @@ public final class LaunchActivity extends ParentActivity {
     }
 
     /**
-     * Set when the splash ad fails, when no known platform matches, or when a direct ad is
-     * clicked. It lets goMainFromAd leave at once without the two-call handshake.
+     * Set when the splash ad fails, when there is none (hot launch), when no known platform
+     * matches, or when a direct ad is clicked. It lets goMainFromAd leave at once without the
+     * two-call handshake.
      */
     public boolean isLoadAdFailed = false;
 
@@ -168,6 +169,7 @@ public final class LaunchActivity extends ParentActivity {
             if (adBean != null) {
                 loadSplashAd(adBean);
             } else {
+                isLoadAdFailed = true;
                 goMainFromAd();   //无开屏直接进入
             }
         } else {

@@ -33,11 +33,11 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.dialog.SaiPushToUpdateDg;
 import com.dialog.VideoFeedbackDg;
 import com.event.VideoSeekToPosition;
-import com.dormelor.sdk.library.b00;
+import com.dormelor.sdk.library.VideoIntroPopup;
 import com.dormelor.sdk.library.DownloadNumPopup;
 import com.dormelor.sdk.library.AdManager2;
 import com.dormelor.sdk.library.VideoPositionPopup;
-import com.dormelor.sdk.library.g00;
+import com.dormelor.sdk.library.PreloadAdPopup;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallbackProxy;
 import com.http.api.CollectAddApi;
@@ -75,8 +75,8 @@ public class DetailFg extends BaseFg implements View.OnClickListener {
                 tvRemainTime.setVisibility(View.GONE);
                 tvSpaceLine.setVisibility(View.GONE);
                 if (preloadAdPop != null) {
-                    preloadAdPop.d.setVisibility(View.GONE);
-                    preloadAdPop.e.setText(getTipDes());
+                    preloadAdPop.watchView.setVisibility(View.GONE);
+                    preloadAdPop.remainTimeText.setText(getTipDes());
                 }
             } else {
                 String remainingTime = TimeUtils.getRemainingFreeTime();
@@ -85,7 +85,7 @@ public class DetailFg extends BaseFg implements View.OnClickListener {
                 tvRemainTime.postDelayed(remainTimeRunable, 1000);
                 tvRemainTime.setText(remainingTime);
                 if (preloadAdPop != null) {
-                    preloadAdPop.e.setText(remainingTime);
+                    preloadAdPop.remainTimeText.setText(remainingTime);
                 }
             }
             tvRemainTip.setText(getTipDes());
@@ -376,7 +376,7 @@ public class DetailFg extends BaseFg implements View.OnClickListener {
 
         int id = v.getId();
         if (id == R.id.llIntro) {
-            b00 pop = new b00(getContext(), videosEntity);
+            VideoIntroPopup pop = new VideoIntroPopup(getContext(), videosEntity);
             pop.showAsDropDown(viewAnchor);
         } else if (id == R.id.tvUrge) {
             SaiPushToUpdateDg saiPushToUpdateDg = new SaiPushToUpdateDg(getActivity());
@@ -408,14 +408,14 @@ public class DetailFg extends BaseFg implements View.OnClickListener {
             // One popup is created and reused. It is not shown again while already showing. The
             // runnable updates its d and e views whenever it is non-null.
             if (preloadAdPop == null) {
-                preloadAdPop = new g00(this,videosEntity);
+                preloadAdPop = new PreloadAdPopup(this,videosEntity);
             }
             if (!preloadAdPop.isShowing()) {
                 preloadAdPop.showAsDropDown(viewAnchor);
             }
         }
     }
-    public g00 preloadAdPop;
+    public PreloadAdPopup preloadAdPop;
     public void downRewardCallBack(boolean isSuccess) {
         // A failed reward, or no open download popup, does nothing.
         if (isSuccess) {

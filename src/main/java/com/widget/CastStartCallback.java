@@ -4,14 +4,15 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
+import com.android.cast.dlna.dmc.control.ServiceActionCallback;
 import com.blankj.utilcode.util.ToastUtils;
-import com.dormelor.sdk.library.qd;
-import com.dormelor.sdk.library.td5;
+
+import kotlin.Unit;
 
 /**
  * 开始投屏的回调
  */
-public class CastStartCallback implements qd<td5> {
+public class CastStartCallback implements ServiceActionCallback<Unit> {
 
     /**
      * Reached through the callback chain to reach both the cast view and the activity.
@@ -27,7 +28,7 @@ public class CastStartCallback implements qd<td5> {
      * places, and polling starts to keep the seek bar in sync.
      */
     @Override
-    public void onSuccess(td5 vo) {
+    public void onSuccess(Unit vo) {
 
         // 设置播放状态为选中
         connectionCallback.deviceClickListener.linkTvView.playPauseButton.setSelected(true);
@@ -44,7 +45,7 @@ public class CastStartCallback implements qd<td5> {
      */
     @Override
     public void onFailure(@NonNull String s) {
-        ToastUtils.v("投屏失败");
+        ToastUtils.showShort("投屏失败");
         connectionCallback.deviceClickListener.linkTvView.playPauseButton.setSelected(false);
         connectionCallback.deviceClickListener.linkTvView.setVisibility(View.GONE);
     }

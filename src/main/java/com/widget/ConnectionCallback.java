@@ -4,18 +4,19 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
+import com.android.cast.dlna.dmc.control.OnDeviceControlListener;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.dormelor.sdk.library.pd;
-import com.dormelor.sdk.library.qz2;
-import com.dormelor.sdk.library.tj6;
-import com.dormelor.sdk.library.xn6;
+import com.dormelor.sdk.library.Logger;
+
+import org.fourthline.cling.model.meta.Device;
+import org.fourthline.cling.model.state.EventedValue;
 
 /**
  * Receives the connect result for the tapped device and, on success, starts casting the activity's
  * current video.
  */
-public class ConnectionCallback implements pd {
+public class ConnectionCallback implements OnDeviceControlListener {
 
     public final DeviceClickListener deviceClickListener;
 
@@ -24,21 +25,21 @@ public class ConnectionCallback implements pd {
     }
 
     @Override
-    public void a(@NonNull tj6<?, ?, ?> device) {
-        ToastUtils.v("成功连接：" + device.m().d());
+    public void onConnected(@NonNull Device<?, ?, ?> device) {
+        ToastUtils.showShort("成功连接：" + device.getDetails().getFriendlyName());
 
         String videoUri = deviceClickListener.activity.videoUri;
 
         // 将127.0.0.1 替换为 本机 ip
 
-        String localIp = NetworkUtils.b();
+        String localIp = NetworkUtils.getIpAddressByWifi();
 
         String mineVideoUri = videoUri.replace("127.0.0.1", localIp);
 
-        qz2.b("=============>>> minevideoUri   " + mineVideoUri);
+        Logger.debug("=============>>> minevideoUri   " + mineVideoUri);
 
         // 开始投屏
-        deviceClickListener.linkTvView.castController.c(mineVideoUri,
+        deviceClickListener.linkTvView.castController.setAVTransportURI(mineVideoUri,
                 deviceClickListener.activity.titleView.getTitle(),
                 new CastStartCallback(this));
     }
@@ -47,12 +48,12 @@ public class ConnectionCallback implements pd {
      * A failed connection closes the whole cast panel, not only the playback screen.
      */
     @Override
-    public void c(@NonNull tj6<?, ?, ?> device) {
-        ToastUtils.v("无法连接：" + device.m().d());
+    public void onDisconnected(@NonNull Device<?, ?, ?> device) {
+        ToastUtils.showShort("无法连接：" + device.getDetails().getFriendlyName());
         deviceClickListener.linkTvView.setVisibility(View.GONE);
     }
 
     @Override
-    public void b(@NonNull xn6<?> e) {
+    public void onEventChanged(@NonNull EventedValue<?> e) {
     }
 }

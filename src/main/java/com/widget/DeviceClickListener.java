@@ -5,8 +5,8 @@ import android.widget.AdapterView;
 
 import androidx.activity.DetailActivity;
 
-import com.dormelor.sdk.library.qz2;
-import com.dormelor.sdk.library.yc;
+import com.android.cast.dlna.dmc.DLNACastManager;
+import com.dormelor.sdk.library.Logger;
 
 /**
  * Handles a tap in the device list: switches to the playback screen, remembers the device and
@@ -37,10 +37,10 @@ public class DeviceClickListener implements android.widget.AdapterView.OnItemCli
         }
 
         // 输出选中设备的类型
-        qz2.b("==============>>>> " + linkTvView.selectedDevice.getType().getType());
-        linkTvView.deviceNameView.setText(linkTvView.selectedDevice.m().d());
+        Logger.debug("==============>>>> " + linkTvView.selectedDevice.getType().getType());
+        linkTvView.deviceNameView.setText(linkTvView.selectedDevice.getDetails().getFriendlyName());
         // The controller is stored at once, before the connection result arrives, and
         // ConnectionCallback uses it when the connect succeeds.
-        linkTvView.castController = yc.a.i(linkTvView.selectedDevice, new ConnectionCallback(this));
+        linkTvView.castController = DLNACastManager.INSTANCE.connectDevice(linkTvView.selectedDevice, new ConnectionCallback(this));
     }
 }

@@ -20,24 +20,25 @@ import androidx.activity.DetailActivity;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.android.cast.dlna.dmc.DLNACastManager;
+import com.android.cast.dlna.dmc.control.DeviceControl;
+import com.android.cast.dlna.dmc.control.ServiceActionCallback;
 import com.blankj.utilcode.util.ToastUtils;
 import com.cardten.csgs.R;
-import com.dormelor.sdk.library.au6;
-import com.dormelor.sdk.library.bu6;
-import com.dormelor.sdk.library.md;
-import com.dormelor.sdk.library.no6;
-import com.dormelor.sdk.library.qd;
-import com.dormelor.sdk.library.qz2;
-import com.dormelor.sdk.library.td5;
-import com.dormelor.sdk.library.tj6;
-import com.dormelor.sdk.library.xu6;
-import com.dormelor.sdk.library.yc;
-import com.dormelor.sdk.library.z7;
+import com.dormelor.sdk.library.DeviceListAdapter;
+import com.dormelor.sdk.library.Logger;
 
+import org.fourthline.cling.model.meta.Device;
+import org.fourthline.cling.support.model.PositionInfo;
 import org.fourthline.cling.support.model.TransportState;
 
+import kotlin.Unit;
+import xyz.doikki.videoplayer.controller.ControlWrapper;
+import xyz.doikki.videoplayer.controller.IControlComponent;
+import xyz.doikki.videoplayer.util.PlayerUtils;
+
 // 投屏的组件
-public class LinkTvView extends LinearLayout implements bu6 {
+public class LinkTvView extends LinearLayout implements IControlComponent {
 
     /**
      * Half-transparent area beside the panel; touching it hides the whole cast view, and returning
@@ -72,13 +73,13 @@ public class LinkTvView extends LinearLayout implements bu6 {
      * Set by DeviceClickListener on a list tap; the close button disconnects whatever device this
      * holds.
      */
-    public tj6 selectedDevice;
+    public Device<?, ?, ?> selectedDevice;
     /**
      * Null until a device is chosen, so the play, pause, seek and close handlers assume a
      * connection was started first.
      */
-    public md castController;
-    public z7 deviceAdapter;
+    public DeviceControl castController;
+    public DeviceListAdapter deviceAdapter;
 
     /**
      * Shows the device search screen and hides the playback controls, so each opening starts from
@@ -129,9 +130,9 @@ public class LinkTvView extends LinearLayout implements bu6 {
 
                 // Stop the remote playback first, then release the device and end progress polling
                 // so no further poll hits the device after it is gone.
-                LinkTvView.this.castController.b(null);
+                LinkTvView.this.castController.stop(null);
 
-                yc.a.j(selectedDevice);
+                DLNACastManager.INSTANCE.disconnectDevice(selectedDevice);
                 progressHandler.stop();
                 LinkTvView.this.setVisibility(View.GONE);
             }
@@ -151,33 +152,33 @@ public class LinkTvView extends LinearLayout implements bu6 {
                 // Selected means the remote device is playing; the selected state only flips once
                 // the device answers, so a failed command leaves the icon unchanged.
                 if (playPauseButton.isSelected()) {
-                    qz2.b("=============>>> pause ");
-                    castController.d(new qd<td5>() {
+                    Logger.debug("=============>>> pause ");
+                    castController.pause(new ServiceActionCallback<Unit>() {
                         @Override
-                        public void onSuccess(td5 result) {
+                        public void onSuccess(Unit result) {
                             playPauseButton.setSelected(false);
-                            qz2.b("=============>>> pause onSuccess");
+                            Logger.debug("=============>>> pause onSuccess");
                         }
 
                         @Override
                         public void onFailure(@NonNull String msg) {
                             playPauseButton.setSelected(true);
-                            qz2.b("=============>>> pause onFailure");
+                            Logger.debug("=============>>> pause onFailure");
                         }
                     });
                 } else {
-                    qz2.b("=============>>> play");
-                    castController.e("1", new qd<td5>() {
+                    Logger.debug("=============>>> play");
+                    castController.play("1", new ServiceActionCallback<Unit>() {
                         @Override
-                        public void onSuccess(td5 result) {
+                        public void onSuccess(Unit result) {
                             playPauseButton.setSelected(true);
-                            qz2.b("=============>>> play onSuccess");
+                            Logger.debug("=============>>> play onSuccess");
                         }
 
                         @Override
                         public void onFailure(@NonNull String msg) {
                             playPauseButton.setSelected(false);
-                            qz2.b("=============>>> play onFailure");
+                            Logger.debug("=============>>> play onFailure");
                         }
                     });
                 }
@@ -201,7 +202,7 @@ public class LinkTvView extends LinearLayout implements bu6 {
                 // 120000 ms video seeks to 36000 ms. Multiplying by the Long first keeps the math
                 // in long so it cannot overflow int.
                 if (duration > 0) {
-                    castController.a(seekBar.getProgress() * duration / seekBar.getMax(), null);
+                    castController.seek(seekBar.getProgress() * duration / seekBar.getMax(), null);
                 }
             }
         });
@@ -211,7 +212,7 @@ public class LinkTvView extends LinearLayout implements bu6 {
         ListView deviceList = findViewById(R.id.lvDevices);
         // Registered as the device listener below, so it fills up as devices are discovered after
         // this call.
-        deviceAdapter = new z7(activity); // 连接适配器到列表
+        deviceAdapter = new DeviceListAdapter(activity); // 连接适配器到列表
         deviceList.setAdapter(deviceAdapter);
 
         // After 5 s the view either closes because nothing was found or hides the select hint; see
@@ -219,7 +220,7 @@ public class LinkTvView extends LinearLayout implements bu6 {
         postDelayed(timeoutRunnable, 5000);
 
         // 注册设备监听器，当有新设备发现时，adapter会自动更新
-        yc.a.registerDeviceListener(deviceAdapter);
+        DLNACastManager.INSTANCE.registerDeviceListener(deviceAdapter);
         // 设置设备点击事件
         deviceList.setOnItemClickListener(new DeviceClickListener(this, activity));
 
@@ -243,7 +244,7 @@ public class LinkTvView extends LinearLayout implements bu6 {
         public void run() {
             // 判断是否发现了设备
             if (deviceAdapter.getCount() == 0) {
-                ToastUtils.v("未检测到投屏设备");
+                ToastUtils.showShort("未检测到投屏设备");
                 LinkTvView.this.setVisibility(View.GONE);
             } else {
                 selectLayout.setVisibility(View.GONE);
@@ -261,19 +262,19 @@ public class LinkTvView extends LinearLayout implements bu6 {
         public void run() {
 
             if (castController != null) {
-                castController.f(new qd<no6>() {
+                castController.getPositionInfo(new ServiceActionCallback<PositionInfo>() {
                     @Override
-                    public void onSuccess(no6 positionInfo) {
+                    public void onSuccess(PositionInfo positionInfo) {
 
                         if (duration == 0) {
                             // Duration arrives from the device in seconds and is cached in ms,
                             // e.g. 90 becomes 90000, only on the first poll that sees it.
-                            duration = ((long) positionInfo.e()) * 1000;
+                            duration = ((long) positionInfo.getTrackDurationSeconds()) * 1000;
                         }
 
-                        positionView.setText(xu6.m((int) positionInfo.f() * 1000));
-                        durationView.setText(xu6.m((int) positionInfo.e() * 1000));
-                        progressBar.setProgress(positionInfo.a());
+                        positionView.setText(PlayerUtils.stringForTime((int) positionInfo.getTrackElapsedSeconds() * 1000));
+                        durationView.setText(PlayerUtils.stringForTime((int) positionInfo.getTrackDurationSeconds() * 1000));
+                        progressBar.setProgress(positionInfo.getElapsedPercent());
                     }
 
                     @Override
@@ -353,16 +354,16 @@ public class LinkTvView extends LinearLayout implements bu6 {
      * The callbacks below are player hooks that the cast panel does not use.
      */
     @Override
-    public void a(boolean isVisible) {
+    public void onLockStateChanged(boolean isVisible) {
     }
 
     @Override
 
-    public void d(boolean isMirrored, Animation activityChangeAnim) {
+    public void onVisibilityChanged(boolean isMirrored, Animation activityChangeAnim) {
     }
 
     @Override
-    public void e(@NonNull au6 player) {
+    public void attach(@NonNull ControlWrapper player) {
     }
 
     @Override
@@ -370,7 +371,7 @@ public class LinkTvView extends LinearLayout implements bu6 {
     }
 
     @Override
-    public void f(int playerState, int windowState) {
+    public void setProgress(int playerState, int windowState) {
     }
 
     @Override

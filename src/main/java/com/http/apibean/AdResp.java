@@ -140,11 +140,8 @@ public class AdResp {
             this.jump_url = jump_url;
         }
 
-        /**
-         * Returns 0 regardless of what setSdk_id or parsing stored in sdk_id.
-         */
         public int getSdk_id() {
-            return 0;
+            return sdk_id;
         }
 
         public void setSdk_id(int sdk_id) {

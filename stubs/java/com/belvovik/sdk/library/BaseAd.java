@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.ViewGroup;
 import java.lang.reflect.InvocationTargetException;
 public abstract class BaseAd<T> {
-    public Activity activity; public String placementId; public AdTaskInfo adTaskInfo; public AdEventSender eventSender;
+    public Activity activity; public String placementId; public AdTaskInfo adTaskInfo; public AdEventSender eventSender = new AdEventSender();
     public BaseAd(Activity activity, String appId, String adsId, String sdkName, ViewGroup container, String placementId, AdTaskInfo adTaskInfo) {
         this.activity = activity; this.placementId = placementId; this.adTaskInfo = adTaskInfo;
     }
@@ -13,5 +13,5 @@ public abstract class BaseAd<T> {
     public abstract T show();
     public abstract T onBidResult(boolean readyToShow, int winPrice, int lossPrice);
     public boolean isBidding() { return false; }
-    public void reportError(int code, String message) {}
+    public void reportError(int code, String message) { if (adTaskInfo != null) adTaskInfo.fail(code, message); }
 }

@@ -13,7 +13,12 @@ public abstract class BaseInterstitialLoader<T> {
     public void setLoadChecker(LoadChecker checker) { this.loadChecker = checker; }
     @SuppressWarnings("unchecked") public T prepare() { return (T) this; }
     public boolean createInterstitialAd() throws NoSuchMethodException, ClassNotFoundException, InvocationTargetException, IllegalAccessException, InstantiationException { return false; }
-    public boolean load() throws NoSuchMethodException, ClassNotFoundException, InvocationTargetException, IllegalAccessException, InstantiationException { return false; }
+    /** Creates the network's ad, then loads it; a load that throws is the channel's error. */
+    public boolean load() throws NoSuchMethodException, ClassNotFoundException, InvocationTargetException, IllegalAccessException, InstantiationException {
+        if (!createInterstitialAd()) return false;
+        try { loadAd(); } catch (Throwable t) { handleError(40002, String.valueOf(t)); }
+        return true;
+    }
     public void loadAd() throws Throwable {}
     public void start() throws Throwable {}
     @SuppressWarnings("unchecked") public T show() { return (T) this; }
@@ -21,6 +26,6 @@ public abstract class BaseInterstitialLoader<T> {
     @SuppressWarnings("unchecked") public T notifyResult(boolean success, int winPrice, int secondPrice) { return (T) this; }
     public boolean isBidding() { return false; }
     public boolean isLoadSuccess() { return false; }
-    public void handleError(int code, String message) {}
+    public void handleError(int code, String message) { if (taskInfo != null) taskInfo.fail(code, message); }
     public void notifyError(int code, String message) {}
 }

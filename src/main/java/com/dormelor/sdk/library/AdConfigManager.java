@@ -7,8 +7,10 @@ import android.net.Uri;
 import android.text.Html;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
+import android.text.util.Linkify;
 import android.widget.TextView;
 
+import com.BaseApp;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.Utils;
 import com.cardten.csgs.R;
@@ -37,11 +39,13 @@ public class AdConfigManager {
 
     private static final String ADS_CONF_KEY = "adsconf";
     private static final String SHOW_COUNT_PREFIX = "show_count_";
+    private static final String SWITCHES_KEY = "module_switches";
 
     /**
-     * Channel of this build; "wushen" selects the alternative endpoints.
+     * Channel of this build (manifest meta-data "channel"); "wushen" selects the alternative
+     * endpoints.
      */
-    public String clientId = "csgs";
+    public String clientId = BaseApp.getInstance() == null ? "" : BaseApp.getInstance().getChannelName();
     public int launchCount;
     public int initStep;
     /**
@@ -49,8 +53,6 @@ public class AdConfigManager {
      */
     public String copiedInviteCode;
 
-    private final Map<Integer, Boolean> switches = new HashMap<>();
-    private HashMap<String, AdResp.InfoBean> adsConf;
     private UpgrageApi.Bean upgradeInfo;
 
     public void setInitStep(int step) {
@@ -77,27 +79,42 @@ public class AdConfigManager {
         }
     }
 
+    /**
+     * Shows server text (HTML or plain) with its links clickable.
+     */
     public void setLinkText(String text, TextView textView) {
         if (TextUtils.isEmpty(text)) {
             textView.setText("");
             return;
         }
-        textView.setText(Html.fromHtml(text));
+        if (text.contains("<")) {
+            textView.setText(Html.fromHtml(text));
+        } else {
+            textView.setText(text);
+            Linkify.addLinks(textView, Linkify.WEB_URLS);
+        }
         textView.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
+    /**
+     * The server's module switches replace the stored ones.
+     */
     public synchronized void setSwitches(List<SwitchApi.Bean> list) {
-        switches.clear();
+        HashMap<String, Boolean> switches = new HashMap<>();
         for (SwitchApi.Bean bean : list) {
-            switches.put(bean.getModule_id(), bean.getIs_open() == 1);
+            switches.put(String.valueOf(bean.getModule_id()), bean.getIs_open() == 1);
         }
+        PreferenceStore.getInstance().putString(SWITCHES_KEY, GsonUtils.toJson(switches));
     }
 
     /**
      * @param moduleId one of the OpenStatus module ids
      */
     public synchronized boolean isOpen(int moduleId) {
-        Boolean open = switches.get(moduleId);
+        String json = PreferenceStore.getInstance().getString(SWITCHES_KEY);
+        Map<String, Boolean> switches = TextUtils.isEmpty(json) ? null
+                : GsonUtils.fromJson(json, new TypeToken<HashMap<String, Boolean>>() {}.getType());
+        Boolean open = switches == null ? null : switches.get(String.valueOf(moduleId));
         return open != null && open;
     }
 
@@ -106,10 +123,8 @@ public class AdConfigManager {
      */
     public synchronized void setAdsConf(HashMap<String, AdResp.InfoBean> conf) {
         PreferenceStore store = PreferenceStore.getInstance(AppConstants.adConfig);
-        if (adsConf != null) {
-            for (String slot : adsConf.keySet()) {
-                store.putInt(SHOW_COUNT_PREFIX + slot, 0);
-            }
+        for (String slot : getAdsConf().keySet()) {
+            store.putInt(SHOW_COUNT_PREFIX + slot, 0);
         }
         storeAdsConf(conf);
     }
@@ -132,20 +147,14 @@ public class AdConfigManager {
     }
 
     private void storeAdsConf(HashMap<String, AdResp.InfoBean> conf) {
-        adsConf = conf == null ? new HashMap<>() : conf;
-        PreferenceStore.getInstance(AppConstants.adConfig).putString(ADS_CONF_KEY, GsonUtils.toJson(adsConf));
+        PreferenceStore.getInstance(AppConstants.adConfig).putString(ADS_CONF_KEY, GsonUtils.toJson(conf == null ? new HashMap<>() : conf));
     }
 
     private HashMap<String, AdResp.InfoBean> getAdsConf() {
-        if (adsConf == null) {
-            String json = PreferenceStore.getInstance(AppConstants.adConfig).getString(ADS_CONF_KEY);
-            adsConf = TextUtils.isEmpty(json) ? null
-                    : GsonUtils.fromJson(json, new TypeToken<HashMap<String, AdResp.InfoBean>>() {}.getType());
-            if (adsConf == null) {
-                adsConf = new HashMap<>();
-            }
-        }
-        return adsConf;
+        String json = PreferenceStore.getInstance(AppConstants.adConfig).getString(ADS_CONF_KEY);
+        HashMap<String, AdResp.InfoBean> conf = TextUtils.isEmpty(json) ? null
+                : GsonUtils.fromJson(json, new TypeToken<HashMap<String, AdResp.InfoBean>>() {}.getType());
+        return conf == null ? new HashMap<>() : conf;
     }
 
     public synchronized boolean isAdSlotEnabled(String slot) {
@@ -192,8 +201,6 @@ public class AdConfigManager {
             config = resp.getAdspos().getOsetsdk();
         } else if (TextUtils.equals(sdkId, AdPlatformConfig.instance.dormelorSdkId)) {
             config = resp.getAdspos().getFnmob();
-        } else if (TextUtils.equals(sdkId, AdPlatformConfig.instance.selfSdkId)) {
-            config = resp.getAdspos().getTaodou();
         }
         if (config == null) {
             return null;

@@ -28,6 +28,7 @@ import com.cardten.csgs.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dialog.DownloadTipDg;
+import com.event.AdDownloadEvent;
 import com.event.VideoDownloadPosition;
 import com.http.apibean.VideoBean;
 import com.other.AppUtils;
@@ -141,6 +142,7 @@ public class DownloadNumPopup extends PopupWindow {
                                         public void onResult(boolean result) {
                                             if (result) {
                                                 comicMode = true;
+                                                EventBus.getDefault().post(new AdDownloadEvent(true));
                                             }
                                         }
                                     });
@@ -179,6 +181,7 @@ public class DownloadNumPopup extends PopupWindow {
                                         public void onResult(boolean result) {
                                             if (result) {
                                                 comicMode = false;
+                                                EventBus.getDefault().post(new AdDownloadEvent(true));
                                             }
                                         }
                                     });

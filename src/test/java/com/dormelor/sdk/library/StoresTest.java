@@ -83,8 +83,9 @@ public class StoresTest {
         assertEquals("a2", list.get(0).getTitle());
         assertEquals(5000L, list.get(0).getPosition());
         db.delete(list.get(0));
-        assertEquals(Arrays.asList(2), Arrays.asList(db.getHistoryList().get(0).getVodId()));
-        assertEquals(1, db.getHistoryList().size());
+        list = db.getHistoryList();
+        assertEquals(1, list.size());
+        assertEquals(2, list.get(0).getVodId());
     }
 
     @Test

@@ -1,0 +1,53 @@
+package com.cardten.csgs;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Drives the app the way Android would: runs the main looper with the clock moving, and opens the
+ * activity a screen starts.
+ */
+final class Screens {
+    private Screens() {
+    }
+
+    /** Runs the main looper for the given time, letting network callbacks arrive meanwhile. */
+    static void run(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    /** Waits (up to maxMillis of looper time) for {@code from} to start another activity; null if none. */
+    static Intent waitForStart(Activity from, long maxMillis) throws InterruptedException {
+        for (long t = 0; t < maxMillis; t += 50) {
+            Intent next = shadowOf(from).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    static Activity open(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    static Dialog shownDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+}
