@@ -77,7 +77,7 @@ public class BaseApp extends Application {
             @Override
             public void onActivityStopped(Activity activity) {
                 startedCount--;
-                if (startedCount == 0) {
+                if (startedCount == 0 && !activity.isChangingConfigurations()) {
                     isBackground = true;
                 }
             }

@@ -13,7 +13,6 @@ import com.BaseApp;
 import com.ParentActivity;
 import com.belvovik.sdk.BelvoVikSDK;
 import com.blankj.utilcode.util.GsonUtils;
-import com.blankj.utilcode.util.Utils;
 import com.cardten.csgs.server.ApiServer;
 import com.dormelor.sdk.library.AdConfigManager;
 import com.dormelor.sdk.library.AdManager2;
@@ -30,14 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** AdManager2's slots against the ad config the app stores from the API server's answer. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApp.class)
 public class AdSlotsTest {
     public static class Host extends ParentActivity {
     }
@@ -48,8 +46,6 @@ public class AdSlotsTest {
     @Before
     public void setUp() {
         ApiServer.ensureStarted();
-        // on a device utilcode's own provider does this
-        Utils.init(BaseApp.getInstance());
         ActivityController<Host> controller = Robolectric.buildActivity(Host.class);
         controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
         activity = controller.setup().get();
@@ -76,21 +72,18 @@ public class AdSlotsTest {
         BaseApp.getInstance().setSysConf(GsonUtils.fromJson("{\"video_selected_switch\":3600}", SysConf.class));
 
         // slot 3 has no position id for the platform: the ad fails and the caller hears 0
+        waitPastRepeatGuard();
         AdManager2.instance.showRewardVideo(activity, AdConfigManager.instance.getAdBean("3"), "3", results::add);
-        idle();
+        await(() -> !results.isEmpty());
         assertEquals(List.of(0), results);
 
         // slot 2 is filled: watching to the end grants the reward after the server time check
-        Thread.sleep(2100); // AdManager2 drops a second request within two seconds
+        waitPastRepeatGuard();
         AdManager2.instance.showRewardVideo(activity, AdConfigManager.instance.getAdBean("2"), "2", results::add);
-        idle();
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
-        System.out.println("DBG now=" + System.currentTimeMillis() + " last=" + AdManager2.instance.lastClickTime + " children=" + decor.getChildCount() + " results=" + results + " cfg=" + AdConfigManager.instance.getConfig("2", "3") + " bean=" + AdConfigManager.instance.getAdBean("2").getSdk_id());
-        decor.getChildAt(decor.getChildCount() - 1).findViewWithTag("close").performClick();
-        for (int i = 0; i < 200 && results.size() < 2; i++) {
-            Thread.sleep(50);
-            idle();
-        }
+        await(() -> decor.findViewWithTag("close") != null);
+        decor.findViewWithTag("close").performClick();
+        await(() -> results.size() >= 2);
         assertEquals(List.of(0, 1), results);
         assertTrue(PreferenceStore.getInstance().getLong(AppConstants.videoSelectedSwitch) > System.currentTimeMillis() + 3000_000L);
     }
@@ -102,7 +95,20 @@ public class AdSlotsTest {
         AdManager2.instance.initSdks();
     }
 
+    // AdManager2 drops a reward request that comes within two seconds of the last one
+    private static void waitPastRepeatGuard() throws InterruptedException {
+        Thread.sleep(Math.max(0, AdManager2.instance.lastClickTime + 2100 - System.currentTimeMillis()));
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // the aggregator answers from its own threads, then on the main looper
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            idle();
+        }
     }
 }

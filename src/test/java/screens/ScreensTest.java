@@ -19,20 +19,26 @@ import android.widget.TextView;
 
 import androidx.activity.BeianActivity;
 import androidx.activity.CollectionActivity;
+import androidx.activity.DetailActivity;
+import androidx.activity.DownloadActivity;
 import androidx.activity.FeedbackActivity;
 import androidx.activity.HistoryActivity;
+import androidx.activity.HomeActivity;
 import androidx.activity.InviteRecordActivity;
 import androidx.activity.PhotoActivity;
 import androidx.activity.SearchActivity;
 import androidx.activity.SettingActivity;
+import androidx.activity.ShortActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.BaseApp;
+import com.ContainerActivity;
 import com.app.web.KnfActivity;
 import com.cardten.csgs.R;
 import com.cardten.csgs.server.ApiServer;
 import com.dormelor.sdk.library.AdPlatformConfig;
+import com.dormelor.sdk.library.DownloadDbManager;
 import com.dormelor.sdk.library.HistoryDb;
 import com.dormelor.sdk.library.SearchHistoryDb;
 import com.dormelor.sdk.library.WatchHistoryRecord;
@@ -41,8 +47,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.hjq.http.EasyConfig;
+import com.quarevex.HomeFg;
+import com.quarevex.HomeItemFg;
+import com.quarevex.HomePushFg;
 import com.quarevex.SearchContentListFg;
 import com.http.api.FeedbackApi;
+import com.other.AppUtils;
+import com.other.xgltable.XgloVideoDownloadEntity;
+import com.http.apibean.HomeResultEntity;
 import com.http.apibean.SearchResultEntity;
 import com.http.apibean.SysConf;
 
@@ -52,6 +64,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -73,6 +86,7 @@ public class ScreensTest {
         ApiServer.ensureStarted();
         EasyConfig.getInstance().addHeader("Device-Id", device);
         BaseApp.getInstance().setSysConf(new SysConf());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -260,5 +274,108 @@ public class ScreensTest {
         assertEquals(0, activity.flSearchHistory.getChildCount());
         assertTrue(SearchHistoryDb.getInstance().getHistoryList().isEmpty());
     }
-}
 
+    @Test
+    public void detailShowsTheVideoPlaysItsEpisodeUrlAndAnotherEpisodeAsksForItsOwn() throws Exception {
+        Intent start = new Intent(BaseApp.getInstance(), DetailActivity.class).putExtra("id", 5);
+        DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, start).setup().get();
+        await(() -> activity.currentVideoBean != null);
+        assertEquals("长河谣", activity.detailFg.tvTitle.getText().toString());
+        assertEquals(AppUtils.getPlayUrl(activity.currentVideoBean.getVod_url(), activity.currentVideoBean.getCk()), activity.videoUri);
+        assertTrue(activity.videoUri.startsWith("http://127.0.0.1:" + BaseApp.port + "/play?url="));
+        String first = activity.videoUri;
+
+        activity.detailFg.rvComic.scrollToPosition(1);
+        layout(activity.detailFg.rvComic);
+        activity.detailFg.rvComic.findViewHolderForAdapterPosition(1).itemView.performClick();
+        await(() -> activity.currentVideoBean.getVod_url().endsWith("&c=2"));
+        assertFalse(first.equals(activity.videoUri));
+    }
+
+    @Test
+    public void shortFeedPlaysEpisodeOneAndASwipePlaysEpisodeTwo() throws Exception {
+        Intent start = new Intent(BaseApp.getInstance(), ShortActivity.class).putExtra("id", 12);
+        ShortActivity activity = Robolectric.buildActivity(ShortActivity.class, start).setup().get();
+        await(() -> activity.currentVideoBean != null && activity.currentVideoBean.getVod_url().endsWith("&c=1"));
+
+        RecyclerView pages = activity.findViewById(R.id.mRecyclerView);
+        pages.smoothScrollToPosition(1);
+        await(() -> activity.currentVideoBean.getVod_url().endsWith("&c=2"));
+    }
+
+    @Test
+    public void invitePageShowsTheCodeCountAndRulesOfTheServer() throws Exception {
+        String code = post(device, "/api/invite/get_code").get("code").getAsString();
+        Intent start = new Intent(BaseApp.getInstance(), ContainerActivity.class)
+                .putExtra(ContainerActivity.FRAGMENT, HomePushFg.class.getCanonicalName());
+        ContainerActivity activity = Robolectric.buildActivity(ContainerActivity.class, start).setup().get();
+        HomePushFg page = (HomePushFg) activity.getSupportFragmentManager().getFragments().get(0);
+        await(() -> page.tvMineCode.getText().toString().endsWith(code));
+        assertEquals("0人", page.tvCount.getText().toString());
+        assertEquals("3天", page.tvDays.getText().toString());
+        assertEquals("邀请一位好友得3天免广告", page.xglotvRule1.getText().toString());
+        assertEquals(View.GONE, page.xglotvRule3.getVisibility());
+    }
+
+    @Test
+    public void homeShowsTheChannelsAndAPageWithBannerAndGridAndACardOpensDetail() throws Exception {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeFg home = (HomeFg) activity.getSupportFragmentManager().getFragments().get(0);
+        await(() -> home.channelList != null && !home.channelList.isEmpty());
+        await(() -> {
+            for (Fragment f : home.getChildFragmentManager().getFragments()) {
+                if (f instanceof HomeItemFg && ((HomeItemFg) f).channelId == home.channelList.get(0).getNav_id()) {
+                    List<HomeResultEntity> items = ((HomeItemFg) f).homeItems;
+                    boolean banner = false, grid = false;
+                    for (HomeResultEntity item : items) {
+                        banner |= item.getItemType() == HomeResultEntity.Companion.getItem_banner();
+                        grid |= item.getItemType() == HomeResultEntity.Companion.getItem_video_three();
+                    }
+                    return banner && grid;
+                }
+            }
+            return false;
+        });
+        HomeItemFg page = null;
+        for (Fragment f : home.getChildFragmentManager().getFragments()) {
+            if (f instanceof HomeItemFg && ((HomeItemFg) f).channelId == home.channelList.get(0).getNav_id()) {
+                page = (HomeItemFg) f;
+            }
+        }
+        int row = 0;
+        while (page.homeItems.get(row).getItemType() != HomeResultEntity.Companion.getItem_video_three()) {
+            row++;
+        }
+        RecyclerView rv = page.getView().findViewById(R.id.xglorecyclerView);
+        rv.scrollToPosition(row);
+        layout(rv);
+        rv.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.xglolayoutVideo).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(page.homeItems.get(row).getVideos().get(0).getVod_id(), detail.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void downloadQueuesAnEpisodeTheEngineFetchesItAndTheManagerListsItDone() throws Exception {
+        Intent start = new Intent(BaseApp.getInstance(), DetailActivity.class).putExtra("id", 5);
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, start).setup().get();
+        await(() -> detail.currentVideoBean != null);
+        com.dormelor.sdk.library.Logger.enabled = true; org.robolectric.shadows.ShadowLog.stream = System.out;
+        detail.detailFg.getView().findViewById(R.id.tvDownload).performClick();
+        RecyclerView episodes = detail.detailFg.downloadPop.recyclerView;
+        layout(episodes);
+        episodes.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.hdstv_sure).performClick();
+        await(() -> detail.getWindow().getDecorView().findViewWithTag("close") != null);
+        detail.getWindow().getDecorView().findViewWithTag("close").performClick();
+        await(() -> DownloadDbManager.getInstance().getDownloadList().size() == 1);
+        XgloVideoDownloadEntity row = DownloadDbManager.getInstance().getDownloadList().get(0);
+        assertEquals(2, row.getCollection());
+        assertFalse(TextUtils.isEmpty(row.getStreamid()));
+
+        DownloadActivity manager = Robolectric.buildActivity(DownloadActivity.class).setup().get();
+        await(() -> manager.downloadCompleteFg.downloadCompleteBeans.size() == 1);
+        assertTrue(manager.downloadCompleteFg.downloadCompleteBeans.get(0).getCountSize() > 0);
+        assertEquals(1, DownloadDbManager.getInstance().getDownloadList().get(0).getComplete());
+    }
+}

@@ -55,6 +55,7 @@ import com.dormelor.sdk.library.ImageLoader;
 import com.dormelor.sdk.library.PreferenceStore;
 import com.dormelor.sdk.library.SpeedPopup;
 import com.dormelor.sdk.library.VideoPositionPopup;
+import com.dormelor.sdk.library.VpnChecker;
 import com.dormelor.sdk.library.WatchHistoryRecord;
 import com.dormelor.sdk.library.WatchHistoryStore;
 import com.android.cast.dlna.dmc.DLNACastManager;
@@ -430,7 +431,7 @@ public class DetailActivity extends ParentActivity implements View.OnClickListen
                         Logger.debug("apiDeviceSign：onSuccess");
                         // When a VPN is active the detail request is skipped and only a toast is
                         // shown, so the loading view stays up.
-                        if (NetworkUtils.isUsingVPN()) {
+                        if (VpnChecker.isVpnActive(DetailActivity.this)) {
                             ToastUtils.showShort("网络异常，请检查网络且不要开启VPN模式");
                         } else {
                             runOnUiThread(DetailActivity.this::apiDetail);

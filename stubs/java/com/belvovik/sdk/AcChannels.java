@@ -4,19 +4,26 @@ package com.belvovik.sdk;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.ViewGroup;
+import com.belvovik.sdk.api.flow.AcFlowAdListener;
+import com.belvovik.sdk.api.flow.model.AcFlowData;
 import com.belvovik.sdk.api.interstitial.AcInterstitialAdListener;
 import com.belvovik.sdk.api.reward.AcRewardAdListener;
+import com.belvovik.sdk.api.splash.AcSplashAdListener;
+import com.belvovik.sdk.library.AdListenerCallback;
 import com.belvovik.sdk.library.AdTaskInfo;
 import com.belvovik.sdk.library.BaseAdAdapter;
 import com.belvovik.sdk.library.BaseInterstitialLoader;
 import com.belvovik.sdk.library.InterstitialCallback;
 import com.belvovik.sdk.library.LoadChecker;
 import com.belvovik.sdk.library.RewardCallback;
+import com.belvovik.sdk.library.SplashPreloader;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import org.json.JSONObject;
 
-/** Hands a slot's request to the channel of the network its config names, as the aggregator does. */
+/** Hands a position's request to the channel of the network its config names, as the aggregator does. */
 public final class AcChannels {
     private static final Map<String, String> NETWORKS = new HashMap<>();
     static {
@@ -29,62 +36,52 @@ public final class AcChannels {
     }
     private static final long TIMEOUT_MS = 5000;
 
-    /** False when the slot names no network: the aggregator then serves the ad itself. */
-    public static boolean reward(Activity activity, String posId, AcRewardAdListener listener) {
-        JSONObject slot = BelvoVikSDK.slotConfig(posId);
-        if (slot == null) return false;
-        Request request = new Request(activity, slot, listener, null);
-        try {
-            request.channel().initSdk(activity, request.taskInfo.appId, request.taskInfo);
-            request.channel()._rewardAd(request, activity, null, request.slotId, request.taskInfo, request);
-        } catch (Throwable t) {
-            request.fail(40002, String.valueOf(t));
+    /** Called on the main looper with one of the four Ac*AdListener types; ends in the listener's error when nothing can be served. */
+    public static void load(Activity activity, ViewGroup container, String posId, Object listener) {
+        if (!BelvoVikSDK.isInitialized()) {
+            new Request(activity, new JSONObject(), listener).fail(40000, "初始化", "sdk not initialized");
+            return;
         }
-        return true;
+        JSONObject slot = BelvoVikSDK.slotConfig(posId);
+        Request request = new Request(activity, slot == null ? new JSONObject() : slot, listener);
+        if (slot == null || !NETWORKS.containsKey(slot.optString("network"))) {
+            request.fail(40001, "load", "no ad for " + posId);
+            return;
+        }
+        try {
+            BaseAdAdapter<?> channel = (BaseAdAdapter<?>) Class.forName(NETWORKS.get(slot.optString("network"))).newInstance();
+            channel.initSdk(activity, request.taskInfo.appId, request.taskInfo);
+            new Handler(Looper.getMainLooper()).postDelayed(() -> request.fail(40003, "load", "channel timeout"), TIMEOUT_MS);
+            if (listener instanceof AcSplashAdListener) channel._splashAd(request, activity, container, request.slotId, request.taskInfo, request);
+            else if (listener instanceof AcFlowAdListener) channel._flowAd(request, activity, container, request.slotId, request.taskInfo, request);
+            else if (listener instanceof AcRewardAdListener) channel._rewardAd(request, activity, container, request.slotId, request.taskInfo, request);
+            else channel._interstitialAd(request, activity, container, request.slotId, request.taskInfo, request);
+        } catch (Throwable t) {
+            request.fail(40002, "load", String.valueOf(t));
+        }
     }
 
-    public static boolean interstitial(Activity activity, String posId, AcInterstitialAdListener listener) {
-        JSONObject slot = BelvoVikSDK.slotConfig(posId);
-        if (slot == null) return false;
-        Request request = new Request(activity, slot, null, listener);
-        try {
-            request.channel().initSdk(activity, request.taskInfo.appId, request.taskInfo);
-            request.channel()._interstitialAd(request, activity, null, request.slotId, request.taskInfo, request);
-        } catch (Throwable t) {
-            request.fail(40002, String.valueOf(t));
-        }
-        return true;
-    }
-
-    private static class Request extends BaseInterstitialLoader<Request> implements RewardCallback, InterstitialCallback, LoadChecker {
-        private final JSONObject slot;
-        private final AcRewardAdListener reward;
-        private final AcInterstitialAdListener interstitial;
-        private final String slotId;
-        private BaseAdAdapter<?> channel;
+    private static class Request extends BaseInterstitialLoader<Request> implements SplashPreloader, AdListenerCallback, RewardCallback, InterstitialCallback, LoadChecker {
+        private final Object listener;
         private boolean loaded, failed;
 
-        Request(Activity activity, JSONObject slot, AcRewardAdListener reward, AcInterstitialAdListener interstitial) {
+        Request(Activity activity, JSONObject slot, Object listener) {
             super(activity, "", slot.optString("network"), "", null, slot.optString("slotId"),
                     new AdTaskInfo(slot.optString("network"), slot.optString("appId"), slot.optString("slotId")));
-            this.slot = slot;
-            this.reward = reward;
-            this.interstitial = interstitial;
-            this.slotId = slot.optString("slotId");
-            taskInfo.setFailure(this::fail);
-            new Handler(Looper.getMainLooper()).postDelayed(() -> { if (!loaded) fail(40003, "channel timeout"); }, TIMEOUT_MS);
+            this.listener = listener;
+            taskInfo.setFailure((code, message) -> fail(code, "load", message));
         }
 
-        BaseAdAdapter<?> channel() throws ReflectiveOperationException {
-            if (channel == null) channel = (BaseAdAdapter<?>) Class.forName(NETWORKS.get(slot.optString("network"))).newInstance();
-            return channel;
-        }
-
-        void fail(int code, String message) {
+        void fail(int code, String type, String message) {
             if (failed || loaded) return;
             failed = true;
-            if (reward != null) reward.onError(code, "load", message);
-            else interstitial.onError(code, "load", message);
+            if (listener instanceof AcSplashAdListener) ((AcSplashAdListener) listener).onError(code, type, message);
+            else if (listener instanceof AcRewardAdListener) ((AcRewardAdListener) listener).onError(code, type, message);
+            else if (listener instanceof AcInterstitialAdListener) ((AcInterstitialAdListener) listener).onError(code, type, message);
+            else {
+                ((AcFlowAdListener) listener).onError(code, type, message);
+                ((AcFlowAdListener) listener).onLoaded(null);
+            }
         }
 
         private boolean loaded() {
@@ -93,23 +90,39 @@ public final class AcChannels {
             return true;
         }
 
-        public void onRequest(AdTaskInfo info) {}
-        public void onLoaded(AdTaskInfo info) { if (loaded()) { reward.onLoaded(); reward.onCached(); } }
-        public void onPlayStart(AdTaskInfo info) { reward.onShow(); reward.onExpose(); }
-        public void onPlayEnd(AdTaskInfo info) { reward.onComplete(); }
-        public void onRewarded(AdTaskInfo info) { reward.onReward(slotId); }
-        public void onClicked(AdTaskInfo info) { reward.onClick(); }
-        public void onClosed(AdTaskInfo info) { reward.onClose(); }
+        private AcSplashAdListener splash() { return listener instanceof AcSplashAdListener ? (AcSplashAdListener) listener : null; }
+        private AcFlowAdListener flow() { return (AcFlowAdListener) listener; }
+        private AcRewardAdListener reward() { return (AcRewardAdListener) listener; }
+        private AcInterstitialAdListener interstitial() { return (AcInterstitialAdListener) listener; }
 
         public void onAdRequest(AdTaskInfo info) {}
-        public void onAdLoaded(AdTaskInfo info) { if (loaded()) interstitial.onCached(); }
-        public void onAdShow(AdTaskInfo info) { interstitial.onOpen(); interstitial.onExposure(); }
-        public void onAdClicked(AdTaskInfo info) { interstitial.onClick(); }
-        public void onAdClosed(AdTaskInfo info) { interstitial.onClose(); }
+        public void onAdReady(AdTaskInfo info) { if (loaded()) splash().onLoaded(); }
+        public void onAdShow(AdTaskInfo info) { if (splash() != null) splash().onExposure(); else { interstitial().onOpen(); interstitial().onExposure(); } }
+        public void onAdClicked(AdTaskInfo info) { if (splash() != null) splash().onClick(); else interstitial().onClick(); }
+        public void onAdFinished(AdTaskInfo info) { splash().onClose(); }
+
+        public void onAdStart(AdTaskInfo info) {}
+        public void onAdLoaded(List<AcFlowData> list, AdTaskInfo info) { loaded(); }
+        public void onAdShow(List<AcFlowData> list, AdTaskInfo info) { if (loaded()) flow().onLoaded(list); }
+        public void onAdExposed(AcFlowData data, AdTaskInfo info) { flow().onExposure(); }
+        public void onAdExposure(AcFlowData data, AdTaskInfo info) { flow().onExposure(); }
+        public void onAdClicked(AcFlowData data, AdTaskInfo info) { flow().onClick(); }
+        public void onAdClosed(AcFlowData data, AdTaskInfo info) { flow().onClose(data); }
+
+        public void onRequest(AdTaskInfo info) {}
+        public void onLoaded(AdTaskInfo info) { if (loaded()) { reward().onLoaded(); reward().onCached(); } }
+        public void onPlayStart(AdTaskInfo info) { reward().onShow(); reward().onExpose(); }
+        public void onPlayEnd(AdTaskInfo info) { reward().onComplete(); }
+        public void onRewarded(AdTaskInfo info) { reward().onReward(slotId); }
+        public void onClicked(AdTaskInfo info) { reward().onClick(); }
+        public void onClosed(AdTaskInfo info) { reward().onClose(); }
+
+        public void onAdLoaded(AdTaskInfo info) { if (loaded()) interstitial().onCached(); }
+        public void onAdClosed(AdTaskInfo info) { interstitial().onClose(); }
 
         public boolean canShow(String channelId, String slotId, int priority, String adId) { return !failed; }
         public void enqueueReady(Object loader) { if (loader instanceof BaseInterstitialLoader) ((BaseInterstitialLoader<?>) loader).show(); }
         public void submitBid(int ecpm, String slotId, AdTaskInfo info, Object loader) {}
-        public void reportFailure(String channelId, String slotId, int priority, String adId, int code, Object error, boolean fatal, AdTaskInfo info) { fail(code, String.valueOf(error)); }
+        public void reportFailure(String channelId, String slotId, int priority, String adId, int code, Object error, boolean fatal, AdTaskInfo info) { fail(code, "load", String.valueOf(error)); }
     }
 }

@@ -10,11 +10,12 @@ import java.util.HashMap;
 import java.util.Map;
 import org.json.JSONObject;
 
-/** The host's part for custom adapters: finds the placement, inits the network once, creates the adapter by class name. */
+/** The host's part for custom adapters: finds the placement, starts its network (again when its custom_info changes), creates the adapter by class name. */
 public final class WMCustomHost {
     public interface Ready<T> { void load(T adapter, Map<String, Object> serverExtra); }
 
-    private static final Map<String, WMCustomAdapterProxy> started = new HashMap<>();
+    // network init class -> custom_info it was last started with
+    private static final Map<String, Object> started = new HashMap<>();
 
     public static <T extends WMCustomAdapter> void load(Context context, String placementId, Class<T> type, WMCustomAdapter.Host host, Ready<T> ready) {
         JSONObject cfg = WindMillAd.sharedAds().placement(placementId);
@@ -28,8 +29,7 @@ public final class WMCustomHost {
             Object customInfo = cfg.opt("custom_info");
             serverExtra.put("custom_info", customInfo == null ? "" : customInfo.toString());
             String initClass = cfg.optString("init");
-            String initKey = initClass + serverExtra.get("custom_info");
-            if (!initClass.isEmpty() && !started.containsKey(initKey)) {
+            if (!initClass.isEmpty() && !serverExtra.get("custom_info").equals(started.get(initClass))) {
                 WMCustomAdapterProxy proxy = (WMCustomAdapterProxy) Class.forName(initClass).newInstance();
                 WMAdapterError[] initError = new WMAdapterError[1];
                 proxy.attach((event, arg) -> { if ("initFail".equals(event)) initError[0] = (WMAdapterError) arg; });
@@ -38,7 +38,7 @@ public final class WMCustomHost {
                     fail(host, initError[0].getMessage());
                     return;
                 }
-                started.put(initKey, proxy);
+                started.put(initClass, serverExtra.get("custom_info"));
             }
             T adapter = type.cast(Class.forName(cfg.getString("adapter")).newInstance());
             adapter.attach(context, host, cfg.optInt("biddingType"), cfg.optInt("channelId"));

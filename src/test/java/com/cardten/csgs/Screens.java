@@ -20,11 +20,11 @@ final class Screens {
     private Screens() {
     }
 
-    /** Runs the main looper for the given time, letting network callbacks arrive meanwhile. */
+    /** Runs the main looper for the given time, in step with real time, so network callbacks arrive as on a device. */
     static void run(long millis) throws InterruptedException {
         for (long t = 0; t < millis; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
+            Thread.sleep(50);
         }
     }
 
@@ -36,7 +36,7 @@ final class Screens {
                 return next;
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
+            Thread.sleep(50);
         }
         return shadowOf(from).getNextStartedActivity();
     }

@@ -8,12 +8,19 @@ import android.view.View;
 import androidx.activity.HomeActivity;
 import androidx.activity.LaunchActivity;
 
+import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.cardten.csgs.server.ApiServer;
+import com.hjq.http.EasyConfig;
+import com.http.api.SwitchApi;
+import com.http.apibean.OpenStatus;
 import com.dialog.DialogProtocol;
+import com.dormelor.sdk.library.AdConfigManager;
 import com.dormelor.sdk.library.AppConstants;
 import com.dormelor.sdk.library.PreferenceStore;
+import com.event.HomeTabEvent;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
 import java.security.Permission;
+import java.util.Collections;
+
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,6 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartTest {
 
     @Before
+    @After
     public void freshInstall() {
         ApiServer.ensureStarted();
         SPUtils.getInstance().clear();
@@ -112,15 +124,13 @@ public class StartTest {
 
     @Test
     public void initFailureStillReachesHomeThroughTheTimeout() throws Exception {
-        ApiServer.stop();
-        try {
-            LaunchActivity launch = launch();
-            agree();
-            assertNull(Screens.waitForStart(launch, 9500));
-            assertEquals(HomeActivity.class.getName(), Screens.waitForStart(launch, 1000).getComponent().getClassName());
-        } finally {
-            ApiServer.ensureStarted();
-        }
+        EasyConfig.with(new OkHttpClient.Builder().addInterceptor(chain -> {
+            throw new IOException("offline");
+        }).build()).setServer(RuntimeEnvironment.getApplication().getString(R.string.api_host)).into();
+        LaunchActivity launch = launch();
+        agree();
+        assertNull(Screens.waitForStart(launch, 9500));
+        assertEquals(HomeActivity.class.getName(), Screens.waitForStart(launch, 1000).getComponent().getClassName());
     }
 
     @Test
@@ -135,5 +145,16 @@ public class StartTest {
         LaunchActivity splash = (LaunchActivity) Screens.open(hot);
         assertTrue(splash.isFinishing());
         assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void reviewModeHasThreeTabsAndIgnoresTheRankTabEvent() {
+        AdConfigManager.instance.setSwitches(Collections.singletonList(
+                GsonUtils.fromJson("{\"module_id\":" + OpenStatus.AUDIT + ",\"is_open\":1}", SwitchApi.Bean.class)));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertEquals("快看", home.xglotab1.tvTitle.getText().toString());
+        assertEquals(View.GONE, home.xglotab4.getVisibility());
+        home.onTabEvent(new HomeTabEvent(HomeTabEvent.Companion.getTAB_RANK()));
+        assertTrue(home.xglotab1.isSelected());
     }
 }

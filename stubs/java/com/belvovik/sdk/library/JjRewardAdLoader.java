@@ -2,8 +2,8 @@
 package com.belvovik.sdk.library;
 import android.app.Activity;
 import android.view.ViewGroup;
-public class JjRewardAdLoader extends BaseInterstitialLoader<JjRewardAdLoader> {
+public class JjRewardAdLoader extends ChannelAdLoader<JjRewardAdLoader> {
     public JjRewardAdLoader(Activity activity, String tag, String channel, String sdkPackage, ViewGroup container, String slotId, AdTaskInfo info, RewardCallback callback) {
-        super(activity, tag, channel, sdkPackage, container, slotId, info);
+        super(activity, tag, channel, sdkPackage, container, slotId, info, callback, REWARD);
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the aggregator ad SDK internals (renamed com.belvovik.sdk), which no registry serves.
 package com.belvovik.sdk.library;
 public class JjSdkInfo {
-    public static String getChannel() { return ""; } public static String getPackageName() { return ""; }
+    public static String getChannel() { return ""; } public static String getPackageName() { return "com.belroto.views"; }
     public static String getSdkName() { return ""; } public static String getVersion() { return "0"; }
-    public static String getClassName() { return ""; } public static String getTag() { return "JjSdkInfo"; }
+    public static String getClassName() { return "JjSdk"; } public static String getTag() { return "JjSdkInfo"; }
 }

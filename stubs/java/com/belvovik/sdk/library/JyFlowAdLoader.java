@@ -2,8 +2,8 @@
 package com.belvovik.sdk.library;
 import android.app.Activity;
 import android.view.ViewGroup;
-public class JyFlowAdLoader extends BaseInterstitialLoader<JyFlowAdLoader> {
+public class JyFlowAdLoader extends ChannelAdLoader<JyFlowAdLoader> {
     public JyFlowAdLoader(Activity activity, String tag, String channel, String sdkPackage, ViewGroup container, String slotId, AdTaskInfo info, AdListenerCallback callback) {
-        super(activity, tag, channel, sdkPackage, container, slotId, info);
+        super(activity, tag, channel, sdkPackage, container, slotId, info, callback, FLOW);
     }
 }

@@ -2,8 +2,8 @@
 package com.belvovik.sdk.library;
 import android.app.Activity;
 import android.view.ViewGroup;
-public class JyInterstitialAdLoader extends BaseInterstitialLoader<JyInterstitialAdLoader> {
+public class JyInterstitialAdLoader extends ChannelAdLoader<JyInterstitialAdLoader> {
     public JyInterstitialAdLoader(Activity activity, String tag, String channel, String sdkPackage, ViewGroup container, String slotId, AdTaskInfo info, InterstitialCallback callback) {
-        super(activity, tag, channel, sdkPackage, container, slotId, info);
+        super(activity, tag, channel, sdkPackage, container, slotId, info, callback, INTERSTITIAL);
     }
 }

@@ -2,8 +2,8 @@
 package com.belvovik.sdk.library;
 import android.app.Activity;
 import android.view.ViewGroup;
-public class JySplashAdLoader extends BaseInterstitialLoader<JySplashAdLoader> {
+public class JySplashAdLoader extends ChannelAdLoader<JySplashAdLoader> {
     public JySplashAdLoader(Activity activity, String tag, String channel, String sdkPackage, ViewGroup container, String slotId, AdTaskInfo info, SplashPreloader callback) {
-        super(activity, tag, channel, sdkPackage, container, slotId, info);
+        super(activity, tag, channel, sdkPackage, container, slotId, info, callback, SPLASH);
     }
 }

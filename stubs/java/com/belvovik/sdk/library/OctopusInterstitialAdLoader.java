@@ -2,8 +2,8 @@
 package com.belvovik.sdk.library;
 import android.app.Activity;
 import android.view.ViewGroup;
-public class OctopusInterstitialAdLoader extends BaseInterstitialLoader<OctopusInterstitialAdLoader> {
+public class OctopusInterstitialAdLoader extends ChannelAdLoader<OctopusInterstitialAdLoader> {
     public OctopusInterstitialAdLoader(Activity activity, String tag, String channel, String sdkPackage, ViewGroup container, String slotId, AdTaskInfo info, InterstitialCallback callback) {
-        super(activity, tag, channel, sdkPackage, container, slotId, info);
+        super(activity, tag, channel, sdkPackage, container, slotId, info, callback, INTERSTITIAL);
     }
 }

@@ -2,8 +2,8 @@
 package com.belvovik.sdk.library;
 import android.app.Activity;
 import android.view.ViewGroup;
-public class OctopusRewardAdLoader extends BaseInterstitialLoader<OctopusRewardAdLoader> {
+public class OctopusRewardAdLoader extends ChannelAdLoader<OctopusRewardAdLoader> {
     public OctopusRewardAdLoader(Activity activity, String tag, String channel, String sdkPackage, ViewGroup container, String slotId, AdTaskInfo info, RewardCallback callback) {
-        super(activity, tag, channel, sdkPackage, container, slotId, info);
+        super(activity, tag, channel, sdkPackage, container, slotId, info, callback, REWARD);
     }
 }

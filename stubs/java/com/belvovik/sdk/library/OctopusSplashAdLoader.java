@@ -2,8 +2,8 @@
 package com.belvovik.sdk.library;
 import android.app.Activity;
 import android.view.ViewGroup;
-public class OctopusSplashAdLoader extends BaseInterstitialLoader<OctopusSplashAdLoader> {
+public class OctopusSplashAdLoader extends ChannelAdLoader<OctopusSplashAdLoader> {
     public OctopusSplashAdLoader(Activity activity, String tag, String channel, String sdkPackage, ViewGroup container, String slotId, AdTaskInfo info, SplashPreloader callback) {
-        super(activity, tag, channel, sdkPackage, container, slotId, info);
+        super(activity, tag, channel, sdkPackage, container, slotId, info, callback, SPLASH);
     }
 }

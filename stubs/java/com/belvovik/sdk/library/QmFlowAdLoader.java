@@ -2,8 +2,8 @@
 package com.belvovik.sdk.library;
 import android.app.Activity;
 import android.view.ViewGroup;
-public class QmFlowAdLoader extends BaseInterstitialLoader<QmFlowAdLoader> {
+public class QmFlowAdLoader extends ChannelAdLoader<QmFlowAdLoader> {
     public QmFlowAdLoader(Activity activity, String tag, String channel, String sdkPackage, ViewGroup container, String slotId, AdTaskInfo info, AdListenerCallback callback) {
-        super(activity, tag, channel, sdkPackage, container, slotId, info);
+        super(activity, tag, channel, sdkPackage, container, slotId, info, callback, FLOW);
     }
 }

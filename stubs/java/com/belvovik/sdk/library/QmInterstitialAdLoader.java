@@ -2,8 +2,8 @@
 package com.belvovik.sdk.library;
 import android.app.Activity;
 import android.view.ViewGroup;
-public class QmInterstitialAdLoader extends BaseInterstitialLoader<QmInterstitialAdLoader> {
+public class QmInterstitialAdLoader extends ChannelAdLoader<QmInterstitialAdLoader> {
     public QmInterstitialAdLoader(Activity activity, String tag, String channel, String sdkPackage, ViewGroup container, String slotId, AdTaskInfo info, InterstitialCallback callback) {
-        super(activity, tag, channel, sdkPackage, container, slotId, info);
+        super(activity, tag, channel, sdkPackage, container, slotId, info, callback, INTERSTITIAL);
     }
 }

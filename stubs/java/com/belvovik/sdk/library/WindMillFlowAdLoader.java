@@ -2,8 +2,8 @@
 package com.belvovik.sdk.library;
 import android.app.Activity;
 import android.view.ViewGroup;
-public class WindMillFlowAdLoader extends BaseInterstitialLoader<WindMillFlowAdLoader> {
+public class WindMillFlowAdLoader extends ChannelAdLoader<WindMillFlowAdLoader> {
     public WindMillFlowAdLoader(Activity activity, String tag, String channel, String sdkPackage, ViewGroup container, String slotId, AdTaskInfo info, AdListenerCallback callback) {
-        super(activity, tag, channel, sdkPackage, container, slotId, info);
+        super(activity, tag, channel, sdkPackage, container, slotId, info, callback, FLOW);
     }
 }

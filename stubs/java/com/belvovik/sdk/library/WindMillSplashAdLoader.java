@@ -2,8 +2,8 @@
 package com.belvovik.sdk.library;
 import android.app.Activity;
 import android.view.ViewGroup;
-public class WindMillSplashAdLoader extends BaseInterstitialLoader<WindMillSplashAdLoader> {
+public class WindMillSplashAdLoader extends ChannelAdLoader<WindMillSplashAdLoader> {
     public WindMillSplashAdLoader(Activity activity, String tag, String channel, String sdkPackage, ViewGroup container, String slotId, AdTaskInfo info, SplashPreloader callback) {
-        super(activity, tag, channel, sdkPackage, container, slotId, info);
+        super(activity, tag, channel, sdkPackage, container, slotId, info, callback, SPLASH);
     }
 }

@@ -203,6 +203,8 @@ public final class ApiServer {
             case "/wushen/ads/conf":
             case "/wxarticle/chapters/json":
                 return ok(data.get("ads"), "ok");
+            case "/belvovik/init":
+                return ok(data.get("belvovik"), "ok");
             case "/api/conf/upgrade": {
                 JsonObject result = data.getAsJsonObject("upgrade").deepCopy();
                 result.addProperty("url", req.base + "/files/upgrade.apk");

@@ -4,19 +4,9 @@ package com.belvovik.sdk.api.reward;
 import android.app.Activity;
 import com.belvovik.sdk.AcChannels;
 import com.belvovik.sdk.BelvoVikSDK;
-import com.belvovik.sdk.common.helper.AdPlaceholder;
 
 public class AcRewardAd {
     public void loadAd(Activity activity, String posId, AcRewardAdListener listener) {
-        AdPlaceholder.post(() -> {
-            if (!BelvoVikSDK.isInitialized()) { listener.onError(40000, "初始化", "sdk not initialized"); return; }
-            if (!AdPlaceholder.has(posId)) { listener.onError(40001, "load", "no ad for " + posId); return; }
-            if (AcChannels.reward(activity, posId, listener)) return;
-            listener.onLoaded();
-            listener.onCached();
-            AdPlaceholder.show(activity, listener::onClick, () -> { listener.onComplete(); listener.onReward(posId); listener.onClose(); });
-            listener.onShow();
-            listener.onExpose();
-        });
+        BelvoVikSDK.whenReady(() -> AcChannels.load(activity, null, posId, listener));
     }
 }

@@ -19,6 +19,10 @@ public final class AdPlaceholder {
         MAIN.post(r);
     }
 
+    public static void postDelayed(Runnable r, long delayMillis) {
+        MAIN.postDelayed(r, delayMillis);
+    }
+
     public static boolean has(String id) {
         return id != null && !id.trim().isEmpty();
     }

@@ -8,6 +8,7 @@ public class ZFNativeAd extends ZFBaseAd {
     public ZFNativeAd(Activity activity, boolean autoShow) { this.activity = activity; }
     private ZFNativeAdListener listener;
     public void setZFAdListener(ZFNativeAdListener listener) { this.listener = listener; }
+    @Override protected void onFill() { listener.onAdReceive(java.util.Collections.singletonList(new com.daldeto.ad.ad.bean.ZFNativeAdInfo())); }
     @Override protected void onNoFill(com.daldeto.ad.exception.ZFAdError error) { if (listener != null) listener.onAdFailed(error); }
     public Context getContext() { return activity; }
 }

@@ -27,7 +27,7 @@ public class MQSplashAdView extends FrameLayout {
             callBack.onAdCached();
             callBack.onAdShow();
             // a splash ad ends by itself after its countdown
-            postDelayed(() -> { if (!closed) { closed = true; removeView(ad); callBack.onAdComplete(); } }, 3000);
+            AdPlaceholder.postDelayed(() -> { if (!closed) { closed = true; removeView(ad); callBack.onAdComplete(); } }, 3000);
         });
     }
 }
