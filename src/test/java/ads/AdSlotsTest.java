@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+
+import androidx.activity.HomeActivity;
+import androidx.activity.LaunchActivity;
 
 import com.BaseApp;
 import com.ParentActivity;
@@ -19,10 +23,13 @@ import com.dormelor.sdk.library.AdManager2;
 import com.dormelor.sdk.library.AppConstants;
 import com.dormelor.sdk.library.PreferenceStore;
 import com.dormelor.sdk.library.WatchHistoryStore;
+import com.event.OnResumePlay;
 import com.http.apibean.AdResp;
 import com.http.apibean.SysConf;
 import com.velrilio.sdk.WindMillAd;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -38,6 +46,15 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class AdSlotsTest {
     public static class Host extends ParentActivity {
+    }
+
+    public static class Resumes {
+        final List<OnResumePlay> events = new ArrayList<>();
+
+        @Subscribe
+        public void on(OnResumePlay event) {
+            events.add(event);
+        }
     }
 
     private Host activity;
@@ -86,6 +103,55 @@ public class AdSlotsTest {
         await(() -> results.size() >= 2);
         assertEquals(List.of(0, 1), results);
         assertTrue(PreferenceStore.getInstance().getLong(AppConstants.videoSelectedSwitch) > System.currentTimeMillis() + 3000_000L);
+    }
+
+    @Test
+    public void coldStartShowsTheSplashOfTheChannelThenHome() throws Exception {
+        BelvoVikSDK.setSlotConfig("pos-1", "{\"network\":\"beizi\",\"appId\":\"bz-app\",\"slotId\":\"bz-1\"}");
+        storeAdConfig("{\"adsconf\":{\"1\":{\"sdk_list\":[{\"sdk_id\":3}]}},\"adspos\":{\"fnmob\":{\"app_id\":\"ac\",\"value\":{\"1\":\"pos-1\"}}}}");
+        PreferenceStore.getInstance().putBoolean(AppConstants.agreePrivate, true);
+        PreferenceStore.getInstance().putInt(AppConstants.launchCount, 2);
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        await(() -> launch.flAdContainer.findViewWithTag("close") != null);
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            next = shadowOf(launch).getNextStartedActivity();
+        }
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void feedAndPauseSlotsRunThroughTheirChannels() throws Exception {
+        BelvoVikSDK.setSlotConfig("pos-5", "{\"network\":\"jy\",\"appId\":\"jy-app\",\"slotId\":\"jy-5\"}");
+        BelvoVikSDK.setSlotConfig("pos-9", "{\"network\":\"octopus\",\"appId\":\"oc-app\",\"slotId\":\"oc-9\"}");
+        BelvoVikSDK.setSlotConfig("pos-11", "{\"network\":\"qumeng\",\"appId\":\"qm-app\"}");
+        storeAdConfig("{\"adsconf\":{\"5\":{\"sdk_list\":[{\"sdk_id\":3}]},\"9\":{\"sdk_list\":[{\"sdk_id\":3}]},\"11\":{\"sdk_list\":[{\"sdk_id\":3}]}},"
+                + "\"adspos\":{\"fnmob\":{\"app_id\":\"ac\",\"value\":{\"5\":\"pos-5\",\"9\":\"pos-9\",\"11\":\"pos-11\"}}}}");
+        Resumes subscriber = new Resumes();
+        List<OnResumePlay> resumed = subscriber.events;
+        EventBus.getDefault().register(subscriber);
+        try {
+            // the feed fills the container with the channel's ad
+            FrameLayout feed = new FrameLayout(activity);
+            AdManager2.instance.showAd(activity, feed, "5");
+            await(() -> feed.getChildCount() > 0);
+            assertEquals(View.VISIBLE, feed.getVisibility());
+
+            // the pause ad is shown; closing it resumes playback
+            AdManager2.instance.showAd(activity, new FrameLayout(activity), "9");
+            ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+            await(() -> decor.findViewWithTag("close") != null);
+            decor.findViewWithTag("close").performClick();
+            assertEquals(1, resumed.size());
+
+            // a channel without a slot id answers with its error, and playback resumes as well
+            AdManager2.instance.showAd(activity, new FrameLayout(activity), "11");
+            await(() -> resumed.size() > 1);
+            assertEquals(2, resumed.size());
+        } finally {
+            EventBus.getDefault().unregister(subscriber);
+        }
     }
 
     private void storeAdConfig(String json) {

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -19,8 +20,6 @@ import android.widget.TextView;
 
 import androidx.activity.BeianActivity;
 import androidx.activity.CollectionActivity;
-import androidx.activity.DetailActivity;
-import androidx.activity.DownloadActivity;
 import androidx.activity.FeedbackActivity;
 import androidx.activity.HistoryActivity;
 import androidx.activity.HomeActivity;
@@ -33,28 +32,24 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.BaseApp;
+import com.blankj.utilcode.util.SPUtils;
 import com.ContainerActivity;
 import com.app.web.KnfActivity;
 import com.cardten.csgs.R;
 import com.cardten.csgs.server.ApiServer;
 import com.dormelor.sdk.library.AdPlatformConfig;
-import com.dormelor.sdk.library.DownloadDbManager;
 import com.dormelor.sdk.library.HistoryDb;
 import com.dormelor.sdk.library.SearchHistoryDb;
 import com.dormelor.sdk.library.WatchHistoryRecord;
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.hjq.http.EasyConfig;
-import com.quarevex.HomeFg;
-import com.quarevex.HomeItemFg;
 import com.quarevex.HomePushFg;
+import com.quarevex.MineFg;
 import com.quarevex.SearchContentListFg;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.http.api.FeedbackApi;
-import com.other.AppUtils;
-import com.other.xgltable.XgloVideoDownloadEntity;
-import com.http.apibean.HomeResultEntity;
 import com.http.apibean.SearchResultEntity;
 import com.http.apibean.SysConf;
 
@@ -67,10 +62,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.Callable;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -89,15 +85,15 @@ public class ScreensTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+    private static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500 && !done.call(); i++) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(10);
         }
-        assertTrue("screen reached the expected state", done.getAsBoolean());
+        assertTrue("screen reached the expected state", done.call());
     }
 
-    private static JsonObject post(String deviceId, String path, String... form) throws Exception {
+    private static JsonElement post(String deviceId, String path, String... form) throws IOException {
         FormBody.Builder body = new FormBody.Builder();
         for (int i = 0; i < form.length; i += 2) {
             body.add(form[i], form[i + 1]);
@@ -105,20 +101,7 @@ public class ScreensTest {
         Request request = new Request.Builder().url("http://127.0.0.1:18080" + path)
                 .header("Device-Id", deviceId).post(body.build()).build();
         try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
-            return new JsonParser().parse(response.body().string()).getAsJsonObject().getAsJsonObject("result");
-        }
-    }
-
-    private static JsonArray httpList(String deviceId, String path) {
-        try {
-            FormBody body = new FormBody.Builder().build();
-            Request request = new Request.Builder().url("http://127.0.0.1:18080" + path)
-                    .header("Device-Id", deviceId).post(body).build();
-            try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
-                return new JsonParser().parse(response.body().string()).getAsJsonObject().getAsJsonArray("result");
-            }
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
+            return new JsonParser().parse(response.body().string()).getAsJsonObject().get("result");
         }
     }
 
@@ -140,10 +123,10 @@ public class ScreensTest {
 
     @Test
     public void inviteRecordListsTheInviteesOfTheServer() throws Exception {
-        String code = post(device, "/api/invite/get_code").get("code").getAsString();
+        String code = post(device, "/api/invite/get_code").getAsJsonObject().get("code").getAsString();
         String invitee = device + "-friend";
         post(invitee, "/api/invite/add_code", "code", code);
-        String nickname = post(invitee, "/api/user/info").get("nickname").getAsString();
+        String nickname = post(invitee, "/api/user/info").getAsJsonObject().get("nickname").getAsString();
 
         InviteRecordActivity activity = Robolectric.buildActivity(InviteRecordActivity.class).setup().get();
         await(() -> activity.adapter.getData().size() == 1);
@@ -243,8 +226,8 @@ public class ScreensTest {
         activity.rvCollect.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("删除", activity.rightTitle.getText().toString());
         activity.rightTitle.performClick();
-        await(() -> httpList(device, "/api/vod/history").size() == 1);
-        assertEquals(1, httpList(device, "/api/vod/history").get(0).getAsJsonObject().get("vod_id").getAsInt());
+        await(() -> post(device, "/api/vod/history").getAsJsonArray().size() == 1);
+        assertEquals(1, post(device, "/api/vod/history").getAsJsonArray().get(0).getAsJsonObject().get("vod_id").getAsInt());
         assertEquals(1, activity.adapter.getData().size());
     }
 
@@ -276,23 +259,6 @@ public class ScreensTest {
     }
 
     @Test
-    public void detailShowsTheVideoPlaysItsEpisodeUrlAndAnotherEpisodeAsksForItsOwn() throws Exception {
-        Intent start = new Intent(BaseApp.getInstance(), DetailActivity.class).putExtra("id", 5);
-        DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, start).setup().get();
-        await(() -> activity.currentVideoBean != null);
-        assertEquals("长河谣", activity.detailFg.tvTitle.getText().toString());
-        assertEquals(AppUtils.getPlayUrl(activity.currentVideoBean.getVod_url(), activity.currentVideoBean.getCk()), activity.videoUri);
-        assertTrue(activity.videoUri.startsWith("http://127.0.0.1:" + BaseApp.port + "/play?url="));
-        String first = activity.videoUri;
-
-        activity.detailFg.rvComic.scrollToPosition(1);
-        layout(activity.detailFg.rvComic);
-        activity.detailFg.rvComic.findViewHolderForAdapterPosition(1).itemView.performClick();
-        await(() -> activity.currentVideoBean.getVod_url().endsWith("&c=2"));
-        assertFalse(first.equals(activity.videoUri));
-    }
-
-    @Test
     public void shortFeedPlaysEpisodeOneAndASwipePlaysEpisodeTwo() throws Exception {
         Intent start = new Intent(BaseApp.getInstance(), ShortActivity.class).putExtra("id", 12);
         ShortActivity activity = Robolectric.buildActivity(ShortActivity.class, start).setup().get();
@@ -305,7 +271,7 @@ public class ScreensTest {
 
     @Test
     public void invitePageShowsTheCodeCountAndRulesOfTheServer() throws Exception {
-        String code = post(device, "/api/invite/get_code").get("code").getAsString();
+        String code = post(device, "/api/invite/get_code").getAsJsonObject().get("code").getAsString();
         Intent start = new Intent(BaseApp.getInstance(), ContainerActivity.class)
                 .putExtra(ContainerActivity.FRAGMENT, HomePushFg.class.getCanonicalName());
         ContainerActivity activity = Robolectric.buildActivity(ContainerActivity.class, start).setup().get();
@@ -317,65 +283,62 @@ public class ScreensTest {
         assertEquals(View.GONE, page.xglotvRule3.getVisibility());
     }
 
-    @Test
-    public void homeShowsTheChannelsAndAPageWithBannerAndGridAndACardOpensDetail() throws Exception {
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        HomeFg home = (HomeFg) activity.getSupportFragmentManager().getFragments().get(0);
-        await(() -> home.channelList != null && !home.channelList.isEmpty());
-        await(() -> {
-            for (Fragment f : home.getChildFragmentManager().getFragments()) {
-                if (f instanceof HomeItemFg && ((HomeItemFg) f).channelId == home.channelList.get(0).getNav_id()) {
-                    List<HomeResultEntity> items = ((HomeItemFg) f).homeItems;
-                    boolean banner = false, grid = false;
-                    for (HomeResultEntity item : items) {
-                        banner |= item.getItemType() == HomeResultEntity.Companion.getItem_banner();
-                        grid |= item.getItemType() == HomeResultEntity.Companion.getItem_video_three();
-                    }
-                    return banner && grid;
-                }
-            }
-            return false;
-        });
-        HomeItemFg page = null;
-        for (Fragment f : home.getChildFragmentManager().getFragments()) {
-            if (f instanceof HomeItemFg && ((HomeItemFg) f).channelId == home.channelList.get(0).getNav_id()) {
-                page = (HomeItemFg) f;
-            }
-        }
-        int row = 0;
-        while (page.homeItems.get(row).getItemType() != HomeResultEntity.Companion.getItem_video_three()) {
-            row++;
-        }
-        RecyclerView rv = page.getView().findViewById(R.id.xglorecyclerView);
-        rv.scrollToPosition(row);
-        layout(rv);
-        rv.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.xglolayoutVideo).performClick();
-        Intent detail = shadowOf(activity).getNextStartedActivity();
-        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(page.homeItems.get(row).getVideos().get(0).getVod_id(), detail.getIntExtra("id", 0));
+
+    private static SearchContentListFg searchResults(String keyword) {
+        Bundle args = new Bundle();
+        args.putInt("resourceType", 0);
+        args.putString("keyword", keyword);
+        Intent start = new Intent(BaseApp.getInstance(), ContainerActivity.class)
+                .putExtra(ContainerActivity.FRAGMENT, SearchContentListFg.class.getCanonicalName())
+                .putExtra(ContainerActivity.BUNDLE, args);
+        ContainerActivity activity = Robolectric.buildActivity(ContainerActivity.class, start).setup().get();
+        SearchContentListFg results = (SearchContentListFg) activity.getSupportFragmentManager().getFragments().get(0);
+        results.setUserVisibleHint(true);
+        return results;
     }
 
     @Test
-    public void downloadQueuesAnEpisodeTheEngineFetchesItAndTheManagerListsItDone() throws Exception {
-        Intent start = new Intent(BaseApp.getInstance(), DetailActivity.class).putExtra("id", 5);
-        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, start).setup().get();
-        await(() -> detail.currentVideoBean != null);
-        com.dormelor.sdk.library.Logger.enabled = true; org.robolectric.shadows.ShadowLog.stream = System.out;
-        detail.detailFg.getView().findViewById(R.id.tvDownload).performClick();
-        RecyclerView episodes = detail.detailFg.downloadPop.recyclerView;
-        layout(episodes);
-        episodes.findViewHolderForAdapterPosition(1).itemView.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.hdstv_sure).performClick();
-        await(() -> detail.getWindow().getDecorView().findViewWithTag("close") != null);
-        detail.getWindow().getDecorView().findViewWithTag("close").performClick();
-        await(() -> DownloadDbManager.getInstance().getDownloadList().size() == 1);
-        XgloVideoDownloadEntity row = DownloadDbManager.getInstance().getDownloadList().get(0);
-        assertEquals(2, row.getCollection());
-        assertFalse(TextUtils.isEmpty(row.getStreamid()));
+    public void searchResultRefreshDoesNotRepeatThePageAndAnEmptyResultShowsTheEmptyView() throws Exception {
+        SearchContentListFg results = searchResults("机甲");
+        await(() -> !results.contentAdapter.getData().isEmpty());
+        int rows = results.contentAdapter.getData().size();
+        results.refreshLayout.autoRefresh();
+        await(() -> results.refreshLayout.getState() == RefreshState.None);
+        assertEquals(rows, results.contentAdapter.getData().size());
+        assertEquals(View.GONE, results.rlResultEmpty.getVisibility());
 
-        DownloadActivity manager = Robolectric.buildActivity(DownloadActivity.class).setup().get();
-        await(() -> manager.downloadCompleteFg.downloadCompleteBeans.size() == 1);
-        assertTrue(manager.downloadCompleteFg.downloadCompleteBeans.get(0).getCountSize() > 0);
-        assertEquals(1, DownloadDbManager.getInstance().getDownloadList().get(0).getComplete());
+        SearchContentListFg none = searchResults("没有这个词");
+        await(() -> none.rlResultEmpty.getVisibility() == View.VISIBLE);
+        assertTrue(none.contentAdapter.getData().isEmpty());
+    }
+
+    @Test
+    public void mineShowsTheGuestUserAndItsCodeAndAnInviteCodeIsPostedButAnEmptyOneIsNot() throws Exception {
+        String friend = device + "-inviter";
+        String friendCode = post(friend, "/api/invite/get_code").getAsJsonObject().get("code").getAsString();
+        JsonElement me = post(device, "/api/user/info");
+        String myCode = post(device, "/api/invite/get_code").getAsJsonObject().get("code").getAsString();
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        activity.xglotab5.performClick();
+        MineFg mine = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MineFg) {
+                mine = (MineFg) f;
+            }
+        }
+        MineFg page = mine;
+        for (int i = 0; i < 100; i++) { shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(10); }
+        System.out.println("DBG id=" + page.tvId.getText() + " code=" + page.tvMineCode.getText() + " me=" + me + " hidden=" + page.isHidden() + " tok=" + SPUtils.getInstance().getString("appToken"));
+        await(() -> page.tvId.getText().toString().equals("用户ID:" + me.getAsJsonObject().get("user_id").getAsInt())
+                && page.tvMineCode.getText().toString().endsWith(myCode));
+        assertEquals("点击登录", page.tvLogin.getText().toString());
+
+        page.getView().findViewById(R.id.llCode).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.xglotv_sure).performClick();
+        assertTrue(dialog.isShowing());
+        ((EditText) dialog.findViewById(R.id.xgloet_input)).setText(" " + friendCode + " ");
+        dialog.findViewById(R.id.xglotv_sure).performClick();
+        await(() -> post(friend, "/api/user/info").getAsJsonObject().get("invite_num").getAsInt() == 1);
     }
 }

@@ -58,7 +58,7 @@ import com.dormelor.sdk.library.VideoPositionPopup;
 import com.dormelor.sdk.library.VpnChecker;
 import com.dormelor.sdk.library.WatchHistoryRecord;
 import com.dormelor.sdk.library.WatchHistoryStore;
-import com.android.cast.dlna.dmc.DLNACastManager;
+import com.dormelor.sdk.library.CastManager;
 import com.dormelor.sdk.library.DesDomainCipher;
 import com.quarevex.DetailFg;
 import com.quarevex.HomeFg;
@@ -666,6 +666,7 @@ public class DetailActivity extends ParentActivity implements View.OnClickListen
                     // earlier, before the verification dialog may appear.
                     hideDialog();
                     VideoBean vodUrlBean = result.getResult();
+                    vodUrlBean.setUpdateck(isNeedUpdateCk);
                     // A non-empty check_url means the server wants a slide verification first. On
                     // success (code 100) the same request is retried with the same arguments, and
                     // only then is isShowingCheck cleared. Any other code leaves the flag set,
@@ -773,7 +774,9 @@ public class DetailActivity extends ParentActivity implements View.OnClickListen
             }
             entry.setTotal(videosEntity.getTotal());
             HistoryDb.getInstance().insert(entry);
-            WatchHistoryStore.saveObject(this, new LastWatchVideo(videosEntity.getVod_id(), entry.getCollection(), entry.getPosition()));
+            LastWatchVideo lastWatchVideo = new LastWatchVideo(videosEntity.getVod_id(), entry.getCollection(), entry.getPosition());
+            lastWatchVideo.setName(entry.getTitle());
+            WatchHistoryStore.saveObject(this, lastWatchVideo);
             AdConfigManager.instance.saveLastCollection(videosEntity.getVod_id(), curPosition);
             HomeFg.updateHomeHistory = true;
             statsPlay();
@@ -787,7 +790,7 @@ public class DetailActivity extends ParentActivity implements View.OnClickListen
         mTimeHander.removeCallbacks(mTicker);
         // Cling is started once from the TV button, so it is stopped only if it was started.
         if (isOpenCling) {
-            DLNACastManager.INSTANCE.unbindCastService(this);
+            CastManager.instance.stopCling(this);
         }
         // Unregisters from the event bus that was registered in onCreate, before the player is
         // released.
@@ -820,7 +823,7 @@ public class DetailActivity extends ParentActivity implements View.OnClickListen
         } else if (i == R.id.ivLinkTv) {
             if (!isOpenCling) {
                 isOpenCling = true;
-                DLNACastManager.INSTANCE.bindCastService(this);
+                CastManager.instance.startCling(this);
             }
             linkTvView.show(this);
         } else if (i == R.id.btnRetry) {

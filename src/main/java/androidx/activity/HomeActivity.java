@@ -39,6 +39,7 @@ import com.quarevex.TikTokFg;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallbackProxy;
 import com.http.api.UpgrageApi;
+import com.dialog.UpgradeDg;
 import com.http.apibean.LastWatchVideo;
 import com.http.apibean.OpenStatus;
 import com.http.model.HttpData;
@@ -317,6 +318,7 @@ public class HomeActivity extends ParentActivity implements View.OnClickListener
     }
 
     private void checkUpgrade() {
+        UpgradeDg.check(false, AdConfigManager.instance.getUpgradeInfo());
     }
 
     private long exitTime = 0;

@@ -430,8 +430,9 @@ public class ShortActivity extends ParentActivity implements View.OnClickListene
             historyRecord.setTotal(videoEntity.getTotal());
             HistoryDb.getInstance().insert(historyRecord);
 
-            WatchHistoryStore.saveObject(ShortActivity.this, new LastWatchVideo(videoEntity.getVod_id(),
-                    historyRecord.getTitle(), historyRecord.getPic()));
+            LastWatchVideo lastWatchVideo = new LastWatchVideo(videoEntity.getVod_id(), historyRecord.getCollection(), historyRecord.getPosition());
+            lastWatchVideo.setName(historyRecord.getTitle());
+            WatchHistoryStore.saveObject(ShortActivity.this, lastWatchVideo);
             AdConfigManager.instance.saveLastCollection(videoEntity.getVod_id(), curPosition);
             HomeFg.updateHomeHistory = true;
             statsPlay();

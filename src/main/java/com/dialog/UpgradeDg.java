@@ -42,13 +42,13 @@ public class UpgradeDg extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Builds a dialog only when the bean's version code is above the value from AppUtils.getAppVersionCode(), but never
-     * shows it; every path returns false, including exceptions.
+     * Shows the dialog only when the bean's version code is above the value from AppUtils.getAppVersionCode();
+     * every path returns false, including exceptions.
      */
     static public boolean check(boolean hint, UpgrageApi.Bean bean) {
         try {
             if (bean != null && bean.getVersion_code() > AppUtils.getAppVersionCode()) {
-                new UpgradeDg(ActivityUtils.getTopActivity(), bean);
+                new UpgradeDg(ActivityUtils.getTopActivity(), bean).show();
                 Logger.debug("========>>> 包升级更新：${it.url}");
                 return false;
             }

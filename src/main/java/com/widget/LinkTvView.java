@@ -57,8 +57,7 @@ public class LinkTvView extends LinearLayout implements IControlComponent {
     public SeekBar progressBar;
 
     /**
-     * Never set to true in this class, so each call to show() runs bindViews() again and
-     * re-registers listeners and the search timeout.
+     * Set once bindViews() has run, so later calls to show() reuse the device list and listeners.
      */
     public boolean initialized;
 
@@ -95,6 +94,7 @@ public class LinkTvView extends LinearLayout implements IControlComponent {
 
         if (!initialized) {
             bindViews(activity);
+            initialized = true;
         }
 
         selectLayout.setVisibility(View.VISIBLE);

@@ -47,11 +47,8 @@ public final class UpgrageApi implements IRequestApi {
             return is_web;
         }
 
-        /**
-         * Returns 0 no matter what was stored by setVersion_code or parsed into version_code.
-         */
         public int getVersion_code() {
-            return 0;
+            return version_code;
         }
         
         public String getUrl() {
@@ -78,9 +75,6 @@ public final class UpgrageApi implements IRequestApi {
             this.url = url;
         }
 
-        /**
-         * Stores into version_code, which getVersion_code above does not read.
-         */
         public void setVersion_code(int version_code) {
             this.version_code = version_code;
         }

@@ -36,4 +36,8 @@ public class LastWatchVideo implements Serializable {
     public long getWatchTime() {
         return watchTime;
     }
+
+    public void setName(String name) {
+        this.name = name;
+    }
 }

@@ -8,9 +8,16 @@ import mobi.oneway.export.AdListener.OWSplashAdListener;
 import mobi.oneway.export.enums.OnewaySdkError;
 
 public class OWSplashAd {
+    private final Activity activity;
+    private final String placementId;
     private final OWSplashAdListener listener;
-    public OWSplashAd(Activity activity, String placementId, OWSplashAdListener listener) { this.listener = listener; }
-    public void loadSplashAd() { AdPlaceholder.post(() -> listener.onAdError(OnewaySdkError.NO_FILL, "no fill")); }
-    public void showSplashAd(ViewGroup container) {}
+    public OWSplashAd(Activity activity, String placementId, OWSplashAdListener listener) { this.activity = activity; this.placementId = placementId; this.listener = listener; }
+    public void loadSplashAd() {
+        AdPlaceholder.post(() -> { if (AdPlaceholder.has(placementId)) listener.onAdReady(); else listener.onAdError(OnewaySdkError.NO_FILL, "no ad for " + placementId); });
+    }
+    public void showSplashAd(ViewGroup container) {
+        container.addView(AdPlaceholder.view(activity, listener::onAdClick, listener::onAdFinish));
+        listener.onAdShow();
+    }
     public int getEcpm() { return 0; }
 }

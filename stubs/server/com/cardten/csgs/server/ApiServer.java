@@ -46,13 +46,18 @@ public final class ApiServer {
     static final String DIR = "stubs/server/";
 
     private static HttpServer server;
+    /** Seconds a play_url ck stays valid, and how far the server clock is off real time (seconds). */
+    public static volatile long ckLifetime = 3600, clockOffset = 0;
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    /** Form fields of each /api/stats/down post, oldest first. */
+    public static final List<JsonObject> downStats = Collections.synchronizedList(new ArrayList<>());
 
     private final JsonObject data;
     private final Map<Integer, JsonObject> videos = new LinkedHashMap<>();
     private final Map<String, User> users = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
-    private int nextUserId = 1001;
+    private int nextUserId = 10000001;
+    private int cksIssued;
 
     /** One visitor, known by the Device-Id header at init and by its token afterwards. */
     static final class User {
@@ -154,6 +159,18 @@ public final class ApiServer {
             Req req = parse(exchange);
             String path = exchange.getRequestURI().getPath();
             byte[] file = files.get(path);
+            if (path.equals("/media/episode.m3u8")) {
+                StringBuilder playlist = new StringBuilder("#EXTM3U\n#EXT-X-TARGETDURATION:1\n");
+                for (int i = 0; i < 8; i++) {
+                    playlist.append("#EXTINF:1.0,\nepisode.ts?").append(exchange.getRequestURI().getRawQuery()).append("&i=").append(i).append('\n');
+                }
+                send(exchange, 200, "application/vnd.apple.mpegurl", playlist.append("#EXT-X-ENDLIST\n").toString().getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            if (path.equals("/media/episode.ts")) {
+                java.util.concurrent.locks.LockSupport.parkNanos(250_000_000L);
+                file = files.get("/media/tiny.wav");
+            }
             if (file != null) {
                 send(exchange, 200, path.endsWith(".wav") ? "audio/wav" : "application/octet-stream", file);
                 return;
@@ -205,12 +222,8 @@ public final class ApiServer {
                 return ok(data.get("ads"), "ok");
             case "/belvovik/init":
                 return ok(data.get("belvovik"), "ok");
-            case "/api/conf/upgrade": {
-                JsonObject result = data.getAsJsonObject("upgrade").deepCopy();
-                result.addProperty("url", req.base + "/files/upgrade.apk");
-                result.addProperty("is_same", 0);
-                return ok(result, "ok");
-            }
+            case "/api/conf/upgrade":
+                return ok(upgrade(req), "ok");
             case "/api/stats/ads":
             case "/api/stats/play":
             case "/api/stats/down":
@@ -218,11 +231,14 @@ public final class ApiServer {
             case "/api/baidu/ocpc": {
                 JsonObject result = new JsonObject();
                 req.params.forEach(result::addProperty);
+                if (path.equals("/api/stats/down")) {
+                    downStats.add(result);
+                }
                 return ok(result, "ok");
             }
             case "/api/vod/systime": {
                 JsonObject result = new JsonObject();
-                result.addProperty("systime", System.currentTimeMillis() / 1000);
+                result.addProperty("systime", System.currentTimeMillis() / 1000 + clockOffset);
                 return ok(result, "ok");
             }
             case "/api/nav/list": {
@@ -314,9 +330,10 @@ public final class ApiServer {
                     episodes.add(episode);
                 }
                 result.add("map_list", episodes);
-                result.addProperty("sys_time", System.currentTimeMillis() / 1000);
+                result.addProperty("sys_time", System.currentTimeMillis() / 1000 + clockOffset);
                 result.addProperty("po_url", "");
                 result.addProperty("po_jump", "");
+                result.add("upgrade_info", upgrade(req));
                 return ok(result, "ok");
             }
             case "/api/vod/play_url": {
@@ -328,9 +345,14 @@ public final class ApiServer {
                     return fail(10001, "剧集不存在");
                 }
                 JsonObject result = new JsonObject();
-                result.addProperty("vod_url", req.base + "/media/tiny.wav?vod=" + vodId + "&c=" + collection);
-                result.addProperty("ck", Integer.toHexString((req.device + vodId + "/" + collection + "/" + req.str("xz")).hashCode()));
-                result.addProperty("expire_time", System.currentTimeMillis() / 1000 + 3600);
+                result.addProperty("id", vodId * 100 + collection);
+                result.addProperty("collection", collection);
+                // downloads (xz=1) get an HLS playlist whose segments arrive at a paced rate
+                String media = req.num("xz", 0) == 1 ? "/media/episode.m3u8" : "/media/tiny.wav";
+                result.addProperty("vod_url", req.base + media + "?vod=" + vodId + "&c=" + collection);
+                String ck = req.device + "/" + vodId + "/" + collection + "/" + req.str("xz") + "/" + ++cksIssued;
+                result.addProperty("ck", java.util.Base64.getEncoder().encodeToString(ck.getBytes(StandardCharsets.UTF_8)));
+                result.addProperty("expire_time", System.currentTimeMillis() / 1000 + clockOffset + ckLifetime);
                 result.addProperty("check_url", "");
                 result.addProperty("sek", "");
                 result.addProperty("sub_vod_url", "");
@@ -590,6 +612,14 @@ public final class ApiServer {
         return list;
     }
 
+    /** The latest release; is_same answers a request that names its version_code. */
+    private JsonObject upgrade(Req req) {
+        JsonObject result = data.getAsJsonObject("upgrade").deepCopy();
+        result.addProperty("url", req.base + "/files/upgrade.apk");
+        result.addProperty("is_same", req.num("version_code", 0) == result.get("version_code").getAsInt() ? 1 : 0);
+        return result;
+    }
+
     private static boolean matches(String wanted, JsonObject video, String key) {
         return wanted.isEmpty() || wanted.equals("全部") || wanted.equals(text(video, key));
     }
@@ -652,6 +682,11 @@ public final class ApiServer {
             user.nickname = "用户" + user.userId;
             for (JsonElement id : data.getAsJsonArray("restart_user_ids")) {
                 if (id.getAsInt() == user.userId) {
+                    user.restart = 1;
+                }
+            }
+            for (JsonElement id : data.getAsJsonArray("restart_devices")) {
+                if (id.getAsString().equals(deviceId)) {
                     user.restart = 1;
                 }
             }

@@ -10,7 +10,7 @@ public class JsonHelper {
             return false;
         }
         try {
-            return GsonUtils.fromJson(json, type) != null;
+            return GsonUtils.fromJson(json, json.trim().startsWith("[") ? GsonUtils.getListType(type) : type) != null;
         } catch (JsonParseException | IllegalStateException e) {
             return false;
         }

@@ -158,7 +158,7 @@ public final class DLNACastManager {
 
         @Override
         public void getPositionInfo(ServiceActionCallback<PositionInfo> callback) {
-            answer(callback, new PositionInfo(uri == null ? 0 : 1, "00:00:00", time(position())));
+            answer(callback, new PositionInfo(uri == null ? 0 : 1, "00:00:00", uri == null ? "" : uri, time(position()), time(position())));
         }
 
         private String time(long ms) {

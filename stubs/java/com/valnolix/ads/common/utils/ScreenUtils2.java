@@ -2,6 +2,6 @@
 package com.valnolix.ads.common.utils;
 import android.content.Context;
 public class ScreenUtils2 {
-    public static int screenWidth(Context context) { return 0; }
-    public static int screenHeight(Context context) { return 0; }
+    public static int screenWidth(Context context) { return context.getResources().getDisplayMetrics().widthPixels; }
+    public static int screenHeight(Context context) { return context.getResources().getDisplayMetrics().heightPixels; }
 }

@@ -5,11 +5,21 @@ public class PositionInfo {
     private final long track;
     private final String trackDuration;
     private final String relTime;
+    private final String trackURI;
 
     public PositionInfo(long track, String trackDuration, String relTime) {
+        this(track, trackDuration, "", relTime, relTime);
+    }
+
+    public PositionInfo(long track, String trackDuration, String trackURI, String relTime, String absTime) {
         this.track = track;
         this.trackDuration = trackDuration;
+        this.trackURI = trackURI;
         this.relTime = relTime;
+    }
+
+    public String getTrackURI() {
+        return trackURI;
     }
 
     private static long toSeconds(String time) {
