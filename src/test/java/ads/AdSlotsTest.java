@@ -17,6 +17,7 @@ import com.BaseApp;
 import com.ParentActivity;
 import com.belvovik.sdk.BelvoVikSDK;
 import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.cardten.csgs.server.ApiServer;
 import com.dormelor.sdk.library.AdConfigManager;
 import com.dormelor.sdk.library.AdManager2;
@@ -30,6 +31,7 @@ import com.velrilio.sdk.WindMillAd;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +68,13 @@ public class AdSlotsTest {
         ActivityController<Host> controller = Robolectric.buildActivity(Host.class);
         controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
         activity = controller.setup().get();
+    }
+
+    // utilcode keeps its preference objects across tests: leave no slot on for the next test
+    @After
+    public void clearStores() {
+        SPUtils.getInstance().clear();
+        SPUtils.getInstance(AppConstants.adConfig).clear();
     }
 
     @Test

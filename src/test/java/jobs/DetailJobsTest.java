@@ -10,7 +10,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.EditText;
@@ -26,7 +29,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.BaseApp;
 import com.android.cast.dlna.dmc.control.ServiceActionCallback;
 import com.blankj.utilcode.util.EncodeUtils;
-import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.cardten.csgs.R;
 import com.cardten.csgs.server.ApiServer;
@@ -37,6 +39,7 @@ import com.dialog.WarningTipDg;
 import com.dormelor.sdk.library.AdConfigManager;
 import com.dormelor.sdk.library.AdManager2;
 import com.dormelor.sdk.library.AppConstants;
+import com.dormelor.sdk.library.ClickThrottle;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -53,7 +56,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -75,23 +77,22 @@ public class DetailJobsTest {
 
     @Before
     @After
-    public void freshInstall() {
-        org.robolectric.shadows.ShadowLog.stream = System.out; com.dormelor.sdk.library.Logger.enabled = true;
+    public void freshInstall() throws Exception {
         ApiServer.ensureStarted();
-        ApiServer.ckLifetime = 3600;
-        ApiServer.clockOffset = 0;
         for (String store : new String[]{"", AppConstants.adConfig, AppConstants.collectTag, AppConstants.watchPosition, AppConstants.videoRecord}) {
             (store.isEmpty() ? SPUtils.getInstance() : SPUtils.getInstance(store)).clear();
         }
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        ShadowSystemClock.advanceBy(Duration.ofHours(1));
+        Field lastTap = ClickThrottle.class.getDeclaredField("lastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0);
     }
 
     private DetailActivity open(int vodId) throws Exception {
         EasyConfig.getInstance().addHeader("Device-Id", device);
         Intent start = new Intent(BaseApp.getInstance(), DetailActivity.class).putExtra("id", vodId);
         DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, start).setup().get();
-        try { await(() -> activity.currentVideoBean != null); } catch (AssertionError e) { System.out.println("DBG nonet=" + activity.rlNoNet.getVisibility() + " toast=" + lastToast() + " port=" + BaseApp.port + " p2p=" + SPUtils.getInstance().getString("p2p_config_str")); throw e; }
+        await(() -> activity.currentVideoBean != null);
         return activity;
     }
 
@@ -232,7 +233,7 @@ public class DetailJobsTest {
 
     @Test
     public void restartFlagShowsTheWarningBlocksPlaybackAndConfirmRelaunches() throws Exception {
-        device = "detail-restart";
+        device = "detail-restart-" + System.nanoTime();
         DetailActivity activity = open(1);
         WarningTipDg warning = shown(WarningTipDg.class);
         assertNotNull(warning);
@@ -242,8 +243,10 @@ public class DetailJobsTest {
         warning.findViewById(R.id.xglotv_sure).performClick();
         AtomicReference<Intent> relaunch = new AtomicReference<>();
         await(() -> {
-            relaunch.set(shadowOf(BaseApp.getInstance()).getNextStartedActivity());
-            System.out.println("DBG poll " + relaunch.get() + " " + warning.isShowing());
+            Intent next = shadowOf(BaseApp.getInstance()).getNextStartedActivity();
+            if (next != null) {
+                relaunch.set(next);
+            }
             return relaunch.get() != null;
         });
         assertEquals(LaunchActivity.class.getName(), relaunch.get().getComponent().getClassName());
@@ -252,6 +255,9 @@ public class DetailJobsTest {
 
     @Test
     public void castListsTheRendererAndSendsItThePlayUrl() throws Exception {
+        DhcpInfo wifi = new DhcpInfo();
+        wifi.ipAddress = 0x0501A8C0;
+        shadowOf((WifiManager) BaseApp.getInstance().getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(wifi);
         DetailActivity activity = open(8);
         activity.titleView.findViewById(R.id.ivLinkTv).performClick();
         ListView devices = activity.linkTvView.findViewById(R.id.lvDevices);
@@ -277,12 +283,12 @@ public class DetailJobsTest {
             }
         });
         await(() -> info.get() != null);
-        assertEquals(activity.videoUri.replace("127.0.0.1", NetworkUtils.getIpAddressByWifi()), info.get().getTrackURI());
+        assertEquals(activity.videoUri.replace("127.0.0.1", "192.168.1.5"), info.get().getTrackURI());
     }
 
     @Test
     public void anExpiredCkIsRefreshedInTheEngineWithoutRestartingThePlayer() throws Exception {
-        ApiServer.ckLifetime = 0;
+        device = "detail-short-ck-" + System.nanoTime();
         DetailActivity activity = open(9);
         String firstCk = activity.currentVideoBean.getCk();
         String playing = playerUrl(activity);
@@ -294,7 +300,7 @@ public class DetailJobsTest {
 
     @Test
     public void aServerClockMoreThanTenMinutesOffShowsTheTimeDialog() throws Exception {
-        ApiServer.clockOffset = 11 * 60;
+        device = "detail-skewed-" + System.nanoTime();
         open(3);
         assertNotNull(shown(SystimeNoticeDg.class));
     }

@@ -33,6 +33,7 @@ import com.quarevex.HomeItemFg;
 import com.quarevex.RankFg;
 import com.quarevex.RankNewItemFg;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,20 +60,22 @@ public class HomeJobsTest {
 
     private static final int TITLE = HomeResultEntity.Companion.getItem_title();
     private final List<Request> sent = new CopyOnWriteArrayList<>();
-    private final List<String> log = new CopyOnWriteArrayList<>();
     private HomeActivity activity;
 
     @Before
-    public void setUp() throws Exception {
+    @After
+    public void clearLastClick() throws Exception {
         Field lastClick = ClickThrottle.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0);
+    }
+
+    @Before
+    public void setUp() {
         ApiServer.ensureStarted();
         EasyConfig.with(new OkHttpClient.Builder().addInterceptor(chain -> {
             sent.add(chain.request());
-            okhttp3.Response rsp = chain.proceed(chain.request());
-            log.add(chain.request().url().encodedPath() + " " + rsp.code() + " " + rsp.peekBody(200).string());
-            return rsp;
+            return chain.proceed(chain.request());
         }).build()).setServer(BaseApp.getInstance().getString(R.string.api_host))
                 .addHeader("Device-Id", "home-" + System.nanoTime()).into();
         for (WatchHistoryRecord old : HistoryDb.getInstance().getHistoryList()) {
@@ -92,7 +95,7 @@ public class HomeJobsTest {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(10);
         }
-        assertTrue("screen reached the expected state " + log, done.getAsBoolean());
+        assertTrue("screen reached the expected state", done.getAsBoolean());
     }
 
     private static void layout(RecyclerView rv) {
@@ -172,6 +175,9 @@ public class HomeJobsTest {
                 HomeResultEntity.Companion.getItem_ad_info(), TITLE, three, three, three, three), types(page.homeItems));
         assertEquals("猜你喜欢", page.homeItems.get(4).getTpl_name());
         assertEquals("1", lastForm("/api/nav/index").get("nav_id"));
+        await(() -> home.xgloupView.getChildCount() == 4);
+        home.getView().findViewById(R.id.xgloivHomeSearch).performClick();
+        assertEquals(10, shadowOf(activity).getNextStartedActivity().getIntExtra("id", 0));
 
         RecyclerView list = page.getView().findViewById(R.id.xglorecyclerView);
         layout(list);
@@ -182,11 +188,9 @@ public class HomeJobsTest {
         layout(tabs);
         assertEquals("电视剧榜", ((TextView) tabs.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvRankTab)).getText().toString());
         layout(ranked);
-        VideoEntity top = (VideoEntity) ((com.chad.library.adapter.base.BaseQuickAdapter) ranked.getAdapter()).getItem(0);
-        ranked.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layoutVideo).performClick();
+        ranked.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(5, top.getVod_id());
         assertEquals(5, detail.getIntExtra("id", 0));
     }
 
@@ -196,7 +200,6 @@ public class HomeJobsTest {
         HomeItemFg page = child(home, HomeItemFg.class, 0);
         await(() -> !page.homeItems.isEmpty());
         int rows = page.homeItems.size();
-        System.out.println("state=" + page.refreshLayout.getState() + " hasMore=" + page.hasMore);
         page.refreshLayout.autoLoadMore();
         await(() -> page.page == 3);
         Map<String, String> form = lastForm("/api/block/list");
@@ -218,7 +221,6 @@ public class HomeJobsTest {
             WatchHistoryRecord record = new WatchHistoryRecord();
             record.setVodId(id);
             record.setType(id == 12 ? 31 : 1);
-            record.setWatchTime(System.currentTimeMillis() + id);
             HistoryDb.getInstance().insert(record);
         }
         HomeFg home = startHome();

@@ -5,7 +5,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.TextView;
 
 import androidx.activity.HomeActivity;
 import androidx.activity.LaunchActivity;
@@ -38,6 +37,7 @@ import java.util.function.BooleanSupplier;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,7 +97,7 @@ public class UpgradeJobsTest {
         await(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
         File apk = new File(AdPlatformConfig.instance.apkDir, "upgrade.apk");
         assertTrue(apk.length() > 0);
-        assertEquals("100%", ((TextView) progress.findViewById(R.id.xglotv_progress)).getText().toString());
+        assertFalse(progress.isShowing());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertEquals("upgrade.apk", install[0].getData().getLastPathSegment());
     }

@@ -37,7 +37,9 @@ import com.ContainerActivity;
 import com.app.web.KnfActivity;
 import com.cardten.csgs.R;
 import com.cardten.csgs.server.ApiServer;
+import com.dormelor.sdk.library.AdConfigManager;
 import com.dormelor.sdk.library.AdPlatformConfig;
+import com.dormelor.sdk.library.ClickThrottle;
 import com.dormelor.sdk.library.HistoryDb;
 import com.dormelor.sdk.library.SearchHistoryDb;
 import com.dormelor.sdk.library.WatchHistoryRecord;
@@ -53,6 +55,7 @@ import com.http.api.FeedbackApi;
 import com.http.apibean.SearchResultEntity;
 import com.http.apibean.SysConf;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,8 +66,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.lang.reflect.Field;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -78,11 +84,30 @@ public class ScreensTest {
     private final String device = "screens-" + System.nanoTime();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         ApiServer.ensureStarted();
         EasyConfig.getInstance().addHeader("Device-Id", device);
         BaseApp.getInstance().setSysConf(new SysConf());
+        SPUtils.getInstance().clear();
+        AdConfigManager.instance.setAdsConf(new HashMap<>());
+        resetClickThrottle();
+        SearchHistoryDb.getInstance().clear();
+        for (WatchHistoryRecord record : HistoryDb.getInstance().getHistoryList()) {
+            HistoryDb.getInstance().delete(record);
+        }
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        resetClickThrottle();
+        SPUtils.getInstance().clear();
+    }
+
+    private static void resetClickThrottle() throws Exception {
+        Field last = ClickThrottle.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
     }
 
     private static void await(Callable<Boolean> done) throws Exception {
@@ -142,7 +167,7 @@ public class ScreensTest {
         activity.feedbackImg.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.xglo_re_feedback_cotent)).setText("播放卡顿");
-        shadowOf(getMainLooper()).idleFor(Duration.ofHours(1));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         dialog.findViewById(R.id.tvCommit).performClick();
         await(() -> activity.xglofeedBackAdapter.getData().size() == 1);
 
@@ -157,7 +182,7 @@ public class ScreensTest {
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         await(() -> activity.dialog.imgUrl.startsWith("http://127.0.0.1:18080/uploads/"));
         ((EditText) imageDialog.findViewById(R.id.xglo_re_feedback_cotent)).setText("截图");
-        shadowOf(getMainLooper()).idleFor(Duration.ofHours(1));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         imageDialog.findViewById(R.id.tvCommit).performClick();
         await(() -> activity.xglofeedBackAdapter.getData().size() == 2);
 
@@ -327,8 +352,6 @@ public class ScreensTest {
             }
         }
         MineFg page = mine;
-        for (int i = 0; i < 100; i++) { shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(10); }
-        System.out.println("DBG id=" + page.tvId.getText() + " code=" + page.tvMineCode.getText() + " me=" + me + " hidden=" + page.isHidden() + " tok=" + SPUtils.getInstance().getString("appToken"));
         await(() -> page.tvId.getText().toString().equals("用户ID:" + me.getAsJsonObject().get("user_id").getAsInt())
                 && page.tvMineCode.getText().toString().endsWith(myCode));
         assertEquals("点击登录", page.tvLogin.getText().toString());
@@ -341,4 +364,25 @@ public class ScreensTest {
         dialog.findViewById(R.id.xglotv_sure).performClick();
         await(() -> post(friend, "/api/user/info").getAsJsonObject().get("invite_num").getAsInt() == 1);
     }
+
+    @Test
+    public void clearCacheEmptiesTheCacheDirsAndTheSizeLabel() throws Exception {
+        BaseApp app = BaseApp.getInstance();
+        app.setSysConf(new Gson().fromJson("{\"show_beian\":\"0\"}", SysConf.class));
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File hc = new File(app.getExternalFilesDir(""), "_hc");
+        File cached = new File(app.getCacheDir(), "cover.bin");
+        hc.mkdirs();
+        Files.write(new File(hc, "part.ts").toPath(), new byte[2048]);
+        Files.write(cached.toPath(), new byte[4096]);
+
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        activity.findViewById(R.id.rlClear).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvSure).performClick();
+        assertTrue(hc.isDirectory());
+        assertEquals(0, hc.list().length);
+        assertFalse(cached.exists());
+        assertEquals("0B", activity.tvCacheSize.getText().toString());
+    }
 }
+

@@ -18,7 +18,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class BelvoVikSDK {
-    private static final String SERVER = "http://127.0.0.1:18080/belvovik/init";
     private static BelvoVikConfig config;
     private static final Map<String, JSONObject> slots = new ConcurrentHashMap<>();
     private static volatile CountDownLatch fetched = new CountDownLatch(0);
@@ -29,7 +28,7 @@ public class BelvoVikSDK {
         CountDownLatch done = new CountDownLatch(1);
         fetched = done;
         new Thread(() -> {
-            HttpUrl url = HttpUrl.get(SERVER).newBuilder().addQueryParameter("app_id", String.valueOf(config.getAppId())).build();
+            HttpUrl url = HttpUrl.get(context.getString(context.getResources().getIdentifier("api_host", "string", context.getPackageName())) + "/belvovik/init").newBuilder().addQueryParameter("app_id", String.valueOf(config.getAppId())).build();
             try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
                 JSONArray items = new JSONObject(response.body().string()).getJSONArray("result");
                 for (int i = 0; i < items.length(); i++) {

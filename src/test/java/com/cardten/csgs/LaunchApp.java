@@ -59,6 +59,14 @@ public class LaunchApp {
             System.out.println("screen: " + activity.getClass().getName());
             wait = 3000;
         }
+        Dialog shown = Screens.shownDialog();
+        ViewGroup decor = (ViewGroup) (shown != null ? shown.getWindow() : activity.getWindow()).getDecorView();
+        View close = decor.getChildAt(decor.getChildCount() - 1).findViewWithTag("close");
+        if (close != null) {
+            System.out.println("ad: " + (shown != null ? shown.getClass().getName() : "in screen") + " -> close");
+            close.performClick();
+            Screens.run(300);
+        }
         View root = activity.getWindow().getDecorView();
         dump(root, "  ");
 

@@ -46,8 +46,6 @@ public final class ApiServer {
     static final String DIR = "stubs/server/";
 
     private static HttpServer server;
-    /** Seconds a play_url ck stays valid, and how far the server clock is off real time (seconds). */
-    public static volatile long ckLifetime = 3600, clockOffset = 0;
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     /** Form fields of each /api/stats/down post, oldest first. */
     public static final List<JsonObject> downStats = Collections.synchronizedList(new ArrayList<>());
@@ -168,7 +166,7 @@ public final class ApiServer {
                 return;
             }
             if (path.equals("/media/episode.ts")) {
-                java.util.concurrent.locks.LockSupport.parkNanos(250_000_000L);
+                java.util.concurrent.locks.LockSupport.parkNanos(400_000_000L);
                 file = files.get("/media/tiny.wav");
             }
             if (file != null) {
@@ -238,7 +236,7 @@ public final class ApiServer {
             }
             case "/api/vod/systime": {
                 JsonObject result = new JsonObject();
-                result.addProperty("systime", System.currentTimeMillis() / 1000 + clockOffset);
+                result.addProperty("systime", now(req));
                 return ok(result, "ok");
             }
             case "/api/nav/list": {
@@ -330,7 +328,7 @@ public final class ApiServer {
                     episodes.add(episode);
                 }
                 result.add("map_list", episodes);
-                result.addProperty("sys_time", System.currentTimeMillis() / 1000 + clockOffset);
+                result.addProperty("sys_time", now(req));
                 result.addProperty("po_url", "");
                 result.addProperty("po_jump", "");
                 result.add("upgrade_info", upgrade(req));
@@ -352,7 +350,7 @@ public final class ApiServer {
                 result.addProperty("vod_url", req.base + media + "?vod=" + vodId + "&c=" + collection);
                 String ck = req.device + "/" + vodId + "/" + collection + "/" + req.str("xz") + "/" + ++cksIssued;
                 result.addProperty("ck", java.util.Base64.getEncoder().encodeToString(ck.getBytes(StandardCharsets.UTF_8)));
-                result.addProperty("expire_time", System.currentTimeMillis() / 1000 + clockOffset + ckLifetime);
+                result.addProperty("expire_time", now(req) + (profile(req.device).has("ck_lifetime") ? profile(req.device).get("ck_lifetime").getAsLong() : 3600));
                 result.addProperty("check_url", "");
                 result.addProperty("sek", "");
                 result.addProperty("sub_vod_url", "");
@@ -552,7 +550,11 @@ public final class ApiServer {
                     JsonObject block = new JsonObject();
                     block.add("block_id", rank.getAsJsonObject().get("block_id"));
                     block.add("block_name", rank.getAsJsonObject().get("block_name"));
-                    block.add("vod_list", page(blockVideos(block.get("block_id").getAsInt()), 1, 10));
+                    JsonArray entries = page(blockVideos(block.get("block_id").getAsInt()), 1, 10);
+                    for (int i = 0; i < entries.size(); i++) {
+                        entries.get(i).getAsJsonObject().addProperty("id", block.get("block_id").getAsInt() * 100 + i + 1);
+                    }
+                    block.add("vod_list", entries);
                     blocks.add(block);
                 }
             } else {
@@ -685,15 +687,29 @@ public final class ApiServer {
                     user.restart = 1;
                 }
             }
-            for (JsonElement id : data.getAsJsonArray("restart_devices")) {
-                if (id.getAsString().equals(deviceId)) {
-                    user.restart = 1;
-                }
+            if (profile(deviceId).has("restart")) {
+                user.restart = profile(deviceId).get("restart").getAsInt();
             }
             users.put(key, user);
             users.put(user.token, user);
         }
         return user;
+    }
+
+    /** The device's entry in device_profiles (matched by id prefix): restart flag, clock_offset (s), ck_lifetime (s). */
+    private JsonObject profile(String deviceId) {
+        for (JsonElement entry : data.getAsJsonArray("device_profiles")) {
+            if (deviceId != null && deviceId.startsWith(entry.getAsJsonObject().get("prefix").getAsString())) {
+                return entry.getAsJsonObject();
+            }
+        }
+        return new JsonObject();
+    }
+
+    /** The server clock (s) as the calling device sees it. */
+    private long now(Req req) {
+        JsonObject profile = profile(req.device);
+        return System.currentTimeMillis() / 1000 + (profile.has("clock_offset") ? profile.get("clock_offset").getAsLong() : 0);
     }
 
     private static String code(User user) {

@@ -12,6 +12,9 @@ import com.BaseApp;
 import com.http.api.SwitchApi;
 import com.http.apibean.AdResp;
 
+import com.blankj.utilcode.util.SPUtils;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +30,12 @@ public class AdConfigManagerTest {
 
     private final AdConfigManager manager = AdConfigManager.instance;
     private final AdResp resp = new AdResp();
+
+    @After
+    public void clearStores() {
+        SPUtils.getInstance().clear();
+        SPUtils.getInstance(AppConstants.adConfig).clear();
+    }
 
     @Test
     public void switchIsOpenOnlyWhenServerSaysOne() {
