@@ -20,7 +20,7 @@ public class MyPagerListAdapter extends FragmentStatePagerAdapter {
     private ArrayList<String> titles = new ArrayList<>();
 
     public MyPagerListAdapter(FragmentManager fm) {
-        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        super(fm, BEHAVIOR_SET_USER_VISIBLE_HINT);
         this.fm = fm;
     }
 

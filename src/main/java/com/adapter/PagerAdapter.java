@@ -17,7 +17,7 @@ public class PagerAdapter extends FragmentPagerAdapter {
     private ArrayList<String> titles = new ArrayList<>();
 
     public PagerAdapter(FragmentManager fm, Fragment parent) {
-        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        super(fm, BEHAVIOR_SET_USER_VISIBLE_HINT);
     }
 
     public void setFragments(ArrayList<Fragment> fragments) {

@@ -18,7 +18,7 @@ public class PagerAdapter1 extends FragmentPagerAdapter {
     private ArrayList<String> titles = new ArrayList<>();
 
     public PagerAdapter1(FragmentManager fm) {
-        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        super(fm, BEHAVIOR_SET_USER_VISIBLE_HINT);
     }
 
     public void setFragments(ArrayList<BaseFg> fragments) {

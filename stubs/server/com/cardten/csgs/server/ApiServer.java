@@ -501,7 +501,7 @@ public final class ApiServer {
             }
             case "/api/invite/log": {
                 JsonArray result = new JsonArray();
-                for (User other : users.values()) {
+                for (User other : new java.util.LinkedHashSet<>(users.values())) {
                     if (code(user).equals(other.usedCode)) {
                         JsonObject row = new JsonObject();
                         row.addProperty("user_id", other.userId);
