@@ -32,6 +32,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.BaseApp;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.ContainerActivity;
 import com.app.web.KnfActivity;
@@ -382,7 +383,7 @@ public class ScreensTest {
         assertTrue(hc.isDirectory());
         assertEquals(0, hc.list().length);
         assertFalse(cached.exists());
-        assertEquals("0B", activity.tvCacheSize.getText().toString());
+        assertEquals(ConvertUtils.byte2FitMemorySize(0), activity.tvCacheSize.getText().toString());
     }
 }
 
