@@ -84,10 +84,15 @@ public class StartTest {
 
     @Test
     public void secondStartSkipsConsent() throws Exception {
-        launch();
+        LaunchActivity first = launch();
         agree();
+        assertNotNull(Screens.waitForStart(first, 9000));
         LaunchActivity second = launch();
         assertFalse(Screens.shownDialog() instanceof DialogProtocol);
+        for (int i = 0; i < 100 && second.flAdContainer.findViewWithTag("close") == null; i++) {
+            Screens.run(50);
+        }
+        assertNotNull("the splash ad is shown", second.flAdContainer.findViewWithTag("close"));
         assertEquals(HomeActivity.class.getName(), Screens.waitForStart(second, 9000).getComponent().getClassName());
     }
 
