@@ -324,6 +324,31 @@ public class ScreensTest {
     }
 
     @Test
+    public void aResultTabShowsOnlyItsType() throws Exception {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        activity.etSearch.setText("夜");
+        activity.tvSearch.performClick();
+        activity.viewPagerResult.setCurrentItem(1);
+        await(() -> typesOfTab(activity, 2).size() > 0 && typesOfTab(activity, 0).size() > 1);
+        assertEquals(java.util.Collections.singleton(2), typesOfTab(activity, 2));
+    }
+
+    private static java.util.Set<Integer> typesOfTab(SearchActivity activity, int resourceType) {
+        java.util.Set<Integer> types = new java.util.HashSet<>();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SearchContentListFg && f.getArguments().getInt("resourceType") == resourceType
+                    && ((SearchContentListFg) f).contentAdapter != null) {
+                for (SearchResultEntity row : ((SearchContentListFg) f).contentAdapter.getData()) {
+                    if (row.getVideosEntity() != null) {
+                        types.add(row.getVideosEntity().getType_pid());
+                    }
+                }
+            }
+        }
+        return types;
+    }
+
+    @Test
     public void searchResultRefreshDoesNotRepeatThePageAndAnEmptyResultShowsTheEmptyView() throws Exception {
         SearchContentListFg results = searchResults("机甲");
         await(() -> !results.contentAdapter.getData().isEmpty());

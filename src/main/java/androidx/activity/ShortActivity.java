@@ -445,7 +445,7 @@ public class ShortActivity extends ParentActivity implements View.OnClickListene
      */
     private void startPlay() {
         tvTitle.setText(videoEntity.getTitle() + "  " + videoEntity.getMap_list().get(curPosition).getTitle());
-        if (AdConfigManager.instance.isAdSlotEnabled("2")){
+        if (AdConfigManager.instance.isAdRequired("2")){
             return;
         }
         videoView.release();
@@ -698,7 +698,7 @@ public class ShortActivity extends ParentActivity implements View.OnClickListene
         public void convert(BaseViewHolder helper, VideoBean item) {
             // The tip shows only while slot "2" still requires an ad. Its tvReward child triggers
             // the item click handler set in initViews.
-            helper.setGone(R.id.llTipAd, AdConfigManager.instance.isAdSlotEnabled("2"));
+            helper.setGone(R.id.llTipAd, AdConfigManager.instance.isAdRequired("2"));
             helper.addOnClickListener(R.id.tvReward);
         }
     }

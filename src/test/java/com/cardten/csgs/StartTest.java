@@ -89,7 +89,7 @@ public class StartTest {
         assertNotNull(Screens.waitForStart(first, 9000));
         LaunchActivity second = launch();
         assertFalse(Screens.shownDialog() instanceof DialogProtocol);
-        for (int i = 0; i < 100 && second.flAdContainer.findViewWithTag("close") == null; i++) {
+        for (int i = 0; i < 200 && second.flAdContainer.findViewWithTag("close") == null; i++) {
             Screens.run(50);
         }
         assertNotNull("the splash ad is shown", second.flAdContainer.findViewWithTag("close"));

@@ -162,6 +162,12 @@ public class AdConfigManager {
         return info != null && info.getSdk_list() != null && !info.getSdk_list().isEmpty();
     }
 
+    /** A slot still asks for its ad while it is on and no reward has unlocked it (AdManager2 stores the end). */
+    public synchronized boolean isAdRequired(String slot) {
+        return isAdSlotEnabled(slot)
+                && PreferenceStore.getInstance().getLong(AppConstants.videoSelectedSwitch) <= System.currentTimeMillis();
+    }
+
     /**
      * The slot's ad in turn: each ad of sdk_list serves num requests (at least one) before the
      * next one; null when the slot is off.
