@@ -284,6 +284,11 @@ public class DetailJobsTest {
         });
         await(() -> info.get() != null);
         assertEquals(activity.videoUri.replace("127.0.0.1", "192.168.1.5"), info.get().getTrackURI());
+
+        await(() -> activity.linkTvView.durationView.getText().toString().equals("00:30"));
+        activity.linkTvView.progressBar.setProgress(50);
+        shadowOf(activity.linkTvView.progressBar).getOnSeekBarChangeListener().onStopTrackingTouch(activity.linkTvView.progressBar);
+        await(() -> activity.linkTvView.progressBar.getProgress() >= 50);
     }
 
     @Test

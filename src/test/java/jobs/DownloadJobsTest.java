@@ -192,7 +192,9 @@ public class DownloadJobsTest {
         await(() -> manager.downloadFg.downloadAdapter.getData().size() == 1
                 && manager.downloadFg.downloadAdapter.getData().get(0).getDownloadInfoEntry().getDownload_status() == 2);
         DownloadInfoEntry progress = manager.downloadFg.downloadAdapter.getData().get(0).getDownloadInfoEntry();
-        assertTrue(progress.getDownload_percent() < 100);
+        // the percent counts the 8 segments, so it is under 99 until the download is done
+        assertTrue(progress.getDownload_percent() < 99);
+        await(() -> manager.downloadFg.downloadAdapter.getData().get(0).getDownloadInfoEntry().getDownload_rate() > 0);
         assertEquals(progress.getDownload_percent(), ((ProgressBar) row(downloading, 0).findViewById(com.dormelor.sdk.R.id.progressBar)).getProgress());
 
         await(() -> manager.downloadCompleteFg.downloadCompleteBeans.size() == 1);

@@ -16,6 +16,7 @@ import androidx.activity.HomeActivity;
 import androidx.activity.ShortActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.BaseApp;
 import com.cardten.csgs.R;
@@ -192,6 +193,16 @@ public class HomeJobsTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(5, detail.getIntExtra("id", 0));
+
+        View banner = findText(list.findViewHolderForAdapterPosition(0).itemView, "长河谣 热播中");
+        while (!(banner.getParent() instanceof ViewPager)) {
+            banner = (View) banner.getParent();
+        }
+        banner.performClick();
+        assertEquals(5, shadowOf(activity).getNextStartedActivity().getIntExtra("id", 0));
+        list.scrollToPosition(5);
+        layout(list);
+        assertEquals("全1集", ((TextView) list.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.xglotvDes)).getText().toString());
     }
 
     @Test

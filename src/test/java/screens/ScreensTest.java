@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -32,6 +33,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.BaseApp;
+import com.blankj.utilcode.util.ClipboardUtils;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.ContainerActivity;
@@ -47,6 +49,10 @@ import com.dormelor.sdk.library.WatchHistoryRecord;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.hjq.http.EasyConfig;
 import com.quarevex.HomePushFg;
 import com.quarevex.MineFg;
@@ -157,6 +163,7 @@ public class ScreensTest {
         InviteRecordActivity activity = Robolectric.buildActivity(InviteRecordActivity.class).setup().get();
         await(() -> activity.adapter.getData().size() == 1);
         assertEquals(nickname, activity.adapter.getData().get(0).getNickname());
+        assertTrue(activity.adapter.getData().get(0).getCreate_time().matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}"));
         assertEquals(View.GONE, activity.tvEmpty.getVisibility());
     }
 
@@ -164,6 +171,7 @@ public class ScreensTest {
     public void feedbackPostsTextThenImageAndTheImageOpensInPhotoScreen() throws Exception {
         FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        await(() -> "有问题请留言，客服会尽快回复".equals(activity.tvAppTip.getText().toString()));
 
         activity.feedbackImg.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -298,6 +306,7 @@ public class ScreensTest {
     @Test
     public void invitePageShowsTheCodeCountAndRulesOfTheServer() throws Exception {
         String code = post(device, "/api/invite/get_code").getAsJsonObject().get("code").getAsString();
+        BaseApp.getInstance().setSysConf(new Gson().fromJson("{\"invite_qrcode\": 1}", SysConf.class));
         Intent start = new Intent(BaseApp.getInstance(), ContainerActivity.class)
                 .putExtra(ContainerActivity.FRAGMENT, HomePushFg.class.getCanonicalName());
         ContainerActivity activity = Robolectric.buildActivity(ContainerActivity.class, start).setup().get();
@@ -307,6 +316,15 @@ public class ScreensTest {
         assertEquals("3天", page.tvDays.getText().toString());
         assertEquals("邀请一位好友得3天免广告", page.xglotvRule1.getText().toString());
         assertEquals(View.GONE, page.xglotvRule3.getVisibility());
+
+        assertEquals(View.VISIBLE, page.flQRCode.getVisibility());
+        Bitmap qr = ((BitmapDrawable) page.xgloivCode.getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        assertEquals("http://127.0.0.1:18080/invite?code=" + code, new QRCodeReader().decode(new BinaryBitmap(
+                new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText());
+        page.tvCopy.performClick();
+        assertEquals(page.tvMineCode.getText().toString(), ClipboardUtils.getText().toString());
     }
 
 

@@ -54,6 +54,9 @@ public final class P2pEngine {
         volatile int percent;
         volatile long size;
         volatile long rate;
+        /** Start and bytes of the current rate window, which runs across the task's files. */
+        long rateStart;
+        long rateBytes;
         volatile int generation;
         volatile boolean playlist;
 
@@ -301,6 +304,8 @@ public final class P2pEngine {
         File dir = task.dir();
         dir.mkdirs();
         task.size = treeSize(dir);
+        task.rateStart = System.currentTimeMillis();
+        task.rateBytes = 0;
         File source = new File(dir, "source");
         if (!fetch(task, generation, task.url, source, true)) return false;
         String text = head(source);
@@ -364,21 +369,19 @@ public final class P2pEngine {
         if (code != 416) {
             try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(part, append)) {
                 byte[] buffer = new byte[16 * 1024];
-                long windowStart = System.currentTimeMillis();
-                long windowBytes = 0;
                 for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
                     if (task.generation != generation) return false;
                     out.write(buffer, 0, n);
                     have += n;
                     task.size += n;
-                    windowBytes += n;
-                    long elapsed = System.currentTimeMillis() - windowStart;
+                    task.rateBytes += n;
+                    long elapsed = System.currentTimeMillis() - task.rateStart;
                     if (elapsed >= 200) {
-                        task.rate = windowBytes * 1000 / elapsed;
-                        windowStart += elapsed;
-                        windowBytes = 0;
+                        task.rate = task.rateBytes * 1000 / elapsed;
+                        task.rateStart += elapsed;
+                        task.rateBytes = 0;
                     }
-                    if (trackPercent && total > 0) task.percent = (int) Math.min(99, have * 100 / total);
+                    if (trackPercent && total > 0 && !String.valueOf(connection.getContentType()).contains("mpegurl")) task.percent = (int) Math.min(99, have * 100 / total);
                 }
             } finally {
                 connection.disconnect();

@@ -105,9 +105,12 @@ public class HomeItemAdp extends BaseMultiItemQuickAdapter<HomeResultEntity, Bas
             ((TextView) view.findViewById(R.id.xglotvTitle)).setText(xBannerBean.getDesc());
         }
     }
+    /**
+     * Hot search items open by getId(), while the ranking entries open by getVod_id().
+     */
     private void onHotSearchItemClick(BaseQuickAdapter adapter, View view, int position) {
         VideoEntity item = (VideoEntity) adapter.getItem(position);
-        openVideoDetail(item.getVod_id());
+        openVideoDetail(item.getId());
     }
     
     /**

@@ -22,6 +22,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.cardten.csgs.R;
+import com.dormelor.sdk.library.AdConfigManager;
 import com.dormelor.sdk.library.AppConstants;
 import com.dormelor.sdk.library.DialogHelper;
 import com.dormelor.sdk.library.ImageLoader;
@@ -117,6 +118,10 @@ public class HomePushFg extends BaseFg implements View.OnClickListener {
                 ClipboardUtils.copyText(PreferenceStore.getInstance().getString(AppConstants.cloudShare));
                 ToastUtils.showShort("分享链接复制成功");
             }
+        } else if (id == R.id.tvCopy) {
+            ClipboardUtils.copyText(tvMineCode.getText().toString());
+            AdConfigManager.instance.copiedInviteCode = tvMineCode.getText().toString();
+            ToastUtils.showShort("已复制到剪切板 ");
         }
     }
 

@@ -89,7 +89,7 @@ public class MineFg extends BaseFg implements View.OnClickListener {
         EasyHttp.post(this).api(new UserInfoApi()).request(new HttpCallbackProxy<HttpData<UserInfo>>(this) {
             @Override
             public void onHttpSuccess(HttpData<UserInfo> result) {
-                if (result.isRequestSuccess() || result.getCode() == 10004) {
+                if (result.isRequestSuccess()) {
                     userInfo = result.getResult();
                     // Only a 10000 response is handed to handleUserInfo. That call also updates
                     // cachedUserInfo, which later non-10000 responses fall back to.

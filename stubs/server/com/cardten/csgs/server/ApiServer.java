@@ -69,7 +69,7 @@ public final class ApiServer {
         long freeTime;
         int restart;
         String usedCode;
-        long createTime = System.currentTimeMillis() / 1000;
+        long invitedAt;
         final Set<Integer> collects = new LinkedHashSet<>();
         final List<JsonObject> feedback = new ArrayList<>();
     }
@@ -102,6 +102,7 @@ public final class ApiServer {
             videos.put(video.getAsJsonObject().get("vod_id").getAsInt(), video.getAsJsonObject());
         }
         files.put("/media/tiny.wav", read(DIR + "tiny.wav"));
+        files.put("/media/episode.wav", silence(30));
         files.put("/files/upgrade.apk", apk());
     }
 
@@ -177,6 +178,9 @@ public final class ApiServer {
             String type = "application/json; charset=utf-8";
             if (path.equals("/cloud_domain")) {
                 text = req.base;
+                type = "text/plain; charset=utf-8";
+            } else if (path.equals("/cloud_tip")) {
+                text = data.get("cloud_tip").getAsString();
                 type = "text/plain; charset=utf-8";
             } else if (data.getAsJsonObject("pages").has(path.substring(1))) {
                 String title = data.getAsJsonObject("pages").get(path.substring(1)).getAsString();
@@ -346,7 +350,7 @@ public final class ApiServer {
                 result.addProperty("id", vodId * 100 + collection);
                 result.addProperty("collection", collection);
                 // downloads (xz=1) get an HLS playlist whose segments arrive at a paced rate
-                String media = req.num("xz", 0) == 1 ? "/media/episode.m3u8" : "/media/tiny.wav";
+                String media = req.num("xz", 0) == 1 ? "/media/episode.m3u8" : "/media/episode.wav";
                 result.addProperty("vod_url", req.base + media + "?vod=" + vodId + "&c=" + collection);
                 String ck = req.device + "/" + vodId + "/" + collection + "/" + req.str("xz") + "/" + ++cksIssued;
                 result.addProperty("ck", java.util.Base64.getEncoder().encodeToString(ck.getBytes(StandardCharsets.UTF_8)));
@@ -476,8 +480,8 @@ public final class ApiServer {
                 result.addProperty("invite_num", user.inviteNum);
                 result.add("get_vip_day", invite.get("get_vip_day"));
                 result.add("rule", invite.get("rule"));
-                result.addProperty("img_base64", "");
                 result.addProperty("url", req.base + "/invite?code=" + code(user));
+                result.addProperty("img_base64", qrPng(result.get("url").getAsString()));
                 return ok(result, "ok");
             }
             case "/api/invite/add_code": {
@@ -494,6 +498,7 @@ public final class ApiServer {
                     return fail(10002, "已填写过邀请码");
                 }
                 user.usedCode = code(inviter);
+                user.invitedAt = System.currentTimeMillis();
                 inviter.inviteNum++;
                 long days = data.getAsJsonObject("invite").get("get_vip_day").getAsLong();
                 inviter.freeTime = Math.max(inviter.freeTime, System.currentTimeMillis() / 1000) + days * 86400;
@@ -507,7 +512,7 @@ public final class ApiServer {
                         row.addProperty("user_id", other.userId);
                         row.addProperty("pic", "");
                         row.addProperty("nickname", other.nickname);
-                        row.addProperty("create_time", String.valueOf(other.createTime));
+                        row.addProperty("create_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(other.invitedAt)));
                         result.add(row);
                     }
                 }
@@ -515,6 +520,40 @@ public final class ApiServer {
             }
             default:
                 return null;
+        }
+    }
+
+    /** A silent 8 kHz 8-bit mono WAV of the given length, the episode that plays. */
+    private static byte[] silence(int seconds) {
+        int size = 8000 * seconds;
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + size).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + size).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(size);
+        while (wav.hasRemaining()) {
+            wav.put((byte) 0x80);
+        }
+        return wav.array();
+    }
+
+    /** The text as a QR code, a PNG in Base64 (4 px a module). */
+    private static String qrPng(String text) {
+        try {
+            com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter()
+                    .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 0, 0);
+            int scale = 4;
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(matrix.getWidth() * scale,
+                    matrix.getHeight() * scale, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < image.getHeight(); y++) {
+                for (int x = 0; x < image.getWidth(); x++) {
+                    image.setRGB(x, y, matrix.get(x / scale, y / scale) ? 0x000000 : 0xFFFFFF);
+                }
+            }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", png);
+            return java.util.Base64.getEncoder().encodeToString(png.toByteArray());
+        } catch (com.google.zxing.WriterException | IOException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -550,11 +589,7 @@ public final class ApiServer {
                     JsonObject block = new JsonObject();
                     block.add("block_id", rank.getAsJsonObject().get("block_id"));
                     block.add("block_name", rank.getAsJsonObject().get("block_name"));
-                    JsonArray entries = page(blockVideos(block.get("block_id").getAsInt()), 1, 10);
-                    for (int i = 0; i < entries.size(); i++) {
-                        entries.get(i).getAsJsonObject().addProperty("id", block.get("block_id").getAsInt() * 100 + i + 1);
-                    }
-                    block.add("vod_list", entries);
+                    block.add("vod_list", page(blockVideos(block.get("block_id").getAsInt()), 1, 10));
                     blocks.add(block);
                 }
             } else {

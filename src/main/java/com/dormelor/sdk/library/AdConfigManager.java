@@ -10,6 +10,8 @@ import android.text.method.LinkMovementMethod;
 import android.text.util.Linkify;
 import android.widget.TextView;
 
+import androidx.activity.DetailActivity;
+
 import com.BaseApp;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.Utils;
@@ -221,11 +223,15 @@ public class AdConfigManager {
     }
 
     /**
-     * Opens the target of an ad, banner or poster: a web address in the browser, anything else
-     * with the app that handles it.
+     * Opens the target of an ad, banner or poster: jump id 1 names a video id, whose detail page
+     * opens; anything else is an address, opened with the app that handles it.
      */
     public void handleJump(Activity activity, int jumpId, int typeId, String url) {
         if (activity == null || TextUtils.isEmpty(url)) {
+            return;
+        }
+        if (jumpId == 1) {
+            DetailActivity.invoke(activity, Integer.parseInt(url.trim()));
             return;
         }
         try {
@@ -283,7 +289,7 @@ public class AdConfigManager {
         if (!TextUtils.isEmpty(video.getRemarks())) {
             return video.getRemarks();
         }
-        if (video.is_end() == 1) {
+        if (video.getVod_isend() == 1) {
             return "全" + video.getTotal() + "集";
         }
         return TextUtils.isEmpty(video.getSerial()) ? "" : "更新至" + video.getSerial() + "集";

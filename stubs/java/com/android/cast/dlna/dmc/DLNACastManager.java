@@ -18,6 +18,14 @@ import org.fourthline.cling.model.meta.RemoteDevice;
 import org.fourthline.cling.model.types.DeviceType;
 import org.fourthline.cling.support.model.PositionInfo;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -94,6 +102,7 @@ public final class DLNACastManager {
         boolean playing;
         long positionMs;
         long startedAt;
+        volatile long durationMs;
 
         private <T> void answer(ServiceActionCallback<T> callback, T result) {
             if (callback == null) {
@@ -115,6 +124,8 @@ public final class DLNACastManager {
         @Override
         public void setAVTransportURI(String uri, String title, ServiceActionCallback<Unit> callback) {
             this.uri = uri;
+            durationMs = 0;
+            new Thread(() -> durationMs = duration(uri), "renderer-probe").start();
             positionMs = 0;
             playing = !offline;
             startedAt = SystemClock.uptimeMillis();
@@ -158,7 +169,44 @@ public final class DLNACastManager {
 
         @Override
         public void getPositionInfo(ServiceActionCallback<PositionInfo> callback) {
-            answer(callback, new PositionInfo(uri == null ? 0 : 1, "00:00:00", uri == null ? "" : uri, time(position()), time(position())));
+            answer(callback, new PositionInfo(uri == null ? 0 : 1, time(durationMs), uri == null ? "" : uri, time(position()), time(position())));
+        }
+
+        /**
+         * The length of a WAV file (data size over byte rate) or an HLS playlist (its EXTINF durations; a master
+         * playlist's first variant), 0 when unknown. This renderer runs on the device itself, so it reaches every
+         * host, redirects included, over loopback.
+         */
+        private long duration(String url) {
+            try {
+                HttpURLConnection connection = null;
+                for (int hops = 0; hops < 5 && url != null; hops++) {
+                    connection = (HttpURLConnection) new URL(url.replaceFirst("//[^/:]*", "//127.0.0.1")).openConnection();
+                    connection.setInstanceFollowRedirects(false);
+                    String next = connection.getHeaderField("Location");
+                    url = next == null ? null : URI.create(url).resolve(next).toString();
+                }
+                byte[] bytes;
+                try (InputStream in = connection.getInputStream()) {
+                    bytes = in.readAllBytes();
+                }
+                String text = new String(bytes, StandardCharsets.ISO_8859_1);
+                if (text.startsWith("RIFF")) {
+                    ByteBuffer wav = ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN);
+                    return wav.getInt(text.indexOf("data") + 4) * 1000L / wav.getInt(28);
+                }
+                double seconds = 0;
+                for (String line : text.split("\n")) {
+                    if (line.startsWith("#EXTINF:")) {
+                        seconds += Double.parseDouble(line.substring(8).split(",")[0].trim());
+                    } else if (!line.trim().isEmpty() && !line.startsWith("#") && text.contains("#EXT-X-STREAM-INF")) {
+                        return duration(URI.create(connection.getURL().toString()).resolve(line.trim()).toString());
+                    }
+                }
+                return (long) (seconds * 1000);
+            } catch (IOException | RuntimeException e) {
+                return 0;
+            }
         }
 
         private String time(long ms) {
