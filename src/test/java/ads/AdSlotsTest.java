@@ -27,7 +27,6 @@ import com.dormelor.sdk.library.WatchHistoryStore;
 import com.event.OnResumePlay;
 import com.http.apibean.AdResp;
 import com.http.apibean.SysConf;
-import com.velrilio.sdk.WindMillAd;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -90,9 +89,8 @@ public class AdSlotsTest {
 
     @Test
     public void rewardSlots() throws Exception {
-        // the aggregator serves slot 2 through its WindMill channel, which runs the JT custom adapter
-        WindMillAd.sharedAds().setPlacementConfig("wm-1", "{\"init\":\"com.jt.tobid.adapter.JTCustomInitAdapter\",\"adapter\":\"com.jt.tobid.adapter.JTCustomRewardAdapter\",\"slotId\":\"jt-1\",\"custom_info\":\"{\\\"appid\\\":\\\"jt-app\\\"}\"}");
-        BelvoVikSDK.setSlotConfig("pos-2", "{\"network\":\"windmill\",\"appId\":\"wm-app\",\"slotId\":\"wm-1\"}");
+        // the aggregator serves slot 2 through its WindMill channel, whose placement runs the JT custom adapter
+        BelvoVikSDK.setSlotConfig("pos-2", "{\"network\":\"windmill\",\"appId\":\"wm-app\",\"slotId\":\"wm-2\"}");
         storeAdConfig("{\"adsconf\":{\"2\":{\"sdk_list\":[{\"sdk_id\":3,\"tag_id\":\"t2\"}]},\"3\":{\"sdk_list\":[{\"sdk_id\":3,\"tag_id\":\"t3\"}]}},"
                 + "\"adspos\":{\"fnmob\":{\"app_id\":\"ac\",\"value\":{\"2\":\"pos-2\"}}}}");
         BaseApp.getInstance().setSysConf(GsonUtils.fromJson("{\"video_selected_switch\":3600}", SysConf.class));

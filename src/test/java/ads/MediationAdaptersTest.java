@@ -1,138 +1,160 @@
 package ads;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.os.Looper;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.velrilio.sdk.WindMillAd;
-import com.velrilio.sdk.WindMillError;
-import com.velrilio.sdk.models.AdInfo;
-import com.velrilio.sdk.natives.WMNativeAd;
-import com.velrilio.sdk.natives.WMNativeAdData;
-import com.velrilio.sdk.natives.WMNativeAdRequest;
-import com.velrilio.sdk.reward.WMRewardAd;
-import com.velrilio.sdk.reward.WMRewardAdListener;
-import com.velrilio.sdk.reward.WMRewardAdRequest;
-import com.velrilio.sdk.reward.WMRewardInfo;
+import androidx.activity.HomeActivity;
+import androidx.activity.LaunchActivity;
+import androidx.activity.ShortActivity;
 
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.cardten.csgs.R;
+import com.cardten.csgs.server.ApiServer;
+import com.dormelor.sdk.library.AdManager2;
+import com.dormelor.sdk.library.AppConstants;
+import com.google.gson.JsonObject;
+
+import jobs.PlaybackJobsTest;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
-/** The custom mediation adapters, loaded by the WindMill stand-in from a placement config naming them. */
+import xyz.doikki.videoplayer.player.BaseVideoView;
+
+/**
+ * The custom mediation adapters, reached from the app's slots on a device of the server's
+ * windmill- profile: the aggregator sends the slots to its WindMill channel, whose service names
+ * the adapter class of each placement.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(shadows = PlaybackJobsTest.SpeedMediaPlayer.class)
 public class MediationAdaptersTest {
-    private Activity activity;
-    private final List<String> events = new ArrayList<>();
 
     @Before
-    public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    public void windMillDevice() {
+        ApiServer.ensureStarted();
+        ApiServer.adStats.clear();
+        clearStores();
+        DeviceUtils.getUniqueDeviceId("windmill-", false);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        AdManager2.instance.lastClickTime = 0L;
+    }
+
+    @After
+    public void plainDevice() {
+        DeviceUtils.getUniqueDeviceId("", false);
+        clearStores();
+    }
+
+    private static void clearStores() {
+        SPUtils.getInstance().clear();
+        SPUtils.getInstance(AppConstants.adConfig).clear();
     }
 
     @Test
-    public void jtRewardThroughValnoLix() throws Exception {
-        String adapter = "\"init\":\"com.jt.tobid.adapter.JTCustomInitAdapter\",\"adapter\":\"com.jt.tobid.adapter.JTCustomRewardAdapter\"";
-        watchReward(load("jt", "{" + adapter + ",\"slotId\":\"jt-1\",\"custom_info\":\"{\\\"appid\\\":\\\"jt-app\\\"}\"}"));
-        load("jt-noapp", "{" + adapter + ",\"slotId\":\"jt-1\",\"custom_info\":\"{\\\"token\\\":\\\"t\\\"}\"}");
-        assertEquals("loadError less appId or slotId", last());
+    public void startServesInterstitialFeedAndSplashThroughTheirAdapters() throws Exception {
+        HomeActivity home = startToHome();
+        // slot 10: the Ptg interstitial over Home, tapped and closed
+        ViewGroup decor = (ViewGroup) home.getWindow().getDecorView();
+        await(() -> decor.getChildCount() > 1);
+        View interstitial = decor.getChildAt(decor.getChildCount() - 1);
+        interstitial.performClick();
+        interstitial.findViewWithTag("close").performClick();
+        // slot 5: the Octopus express ad through the app's WindmillFeedAd, in Home's banner
+        View feedClose = decor.getChildAt(0).findViewWithTag("close");
+        ((View) feedClose.getParent()).performClick();
+        await(() -> stats("wm-t10", 4) && stats("wm-t10", 2) && stats("wm-t5", 1) && stats("wm-t5", 2));
+        assertServed("wm-10", "com.velrilio.ptg.PtgInterstitialAdapter");
+        assertServed("wm-5", "com.velrilio.octopus.OctopusNativeAdAdapter");
+
+        // slot 1 from the second start: the ZF splash, tapped and closed, then Home
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        await(() -> launch.flAdContainer.findViewWithTag("close") != null);
+        View close = launch.flAdContainer.findViewWithTag("close");
+        ((View) close.getParent()).performClick();
+        close.performClick();
+        next(launch, HomeActivity.class);
+        assertServed("wm-1", "com.daldeto.ad.tobid.CustomerSplashLoader");
+        await(() -> stats("wm-t1", 1) && stats("wm-t1", 2));
     }
 
     @Test
-    public void ptgReward() throws Exception {
-        String adapter = "\"init\":\"com.velrilio.ptg.PtgAdapterProxy\",\"adapter\":\"com.velrilio.ptg.PtgRewardVideoAdapter\"";
-        watchReward(load("ptg", "{" + adapter + ",\"slotId\":\"p-1\",\"custom_info\":\"{\\\"app_id\\\":\\\"p\\\",\\\"app_key\\\":\\\"k\\\"}\"}"));
-        load("ptg-noapp", "{" + adapter + ",\"slotId\":\"p-1\",\"custom_info\":\"{\\\"app_key\\\":\\\"k\\\"}\"}");
-        assertTrue(last(), last().startsWith("loadError Adapter初始化失败"));
+    public void shortFeedRewardStartsPlaybackAndPauseShowsItsAd() throws Exception {
+        HomeActivity home = startToHome();
+        ShortActivity.invoke(home, 12);
+        ShortActivity feed = next(home, ShortActivity.class);
+        await(() -> feed.shortAdapter.getViewByPosition(0, R.id.tvReward) != null);
+        assertTrue(feed.videoView.getCurrentPlayState() != BaseVideoView.STATE_PLAYING);
+
+        // slot 2: the JT rewarded video, watched to its close; the reward starts the episode
+        feed.shortAdapter.getViewByPosition(0, R.id.tvReward).performClick();
+        ViewGroup decor = (ViewGroup) feed.getWindow().getDecorView();
+        await(() -> decor.getChildCount() > 1);
+        decor.getChildAt(decor.getChildCount() - 1).findViewWithTag("close").performClick();
+        await(() -> feed.videoView.getCurrentPlayState() == BaseVideoView.STATE_PLAYING);
+        assertServed("wm-2", "com.jt.tobid.adapter.JTCustomRewardAdapter");
+
+        // slot 9: pausing shows the JY interstitial, which closes
+        feed.videoView.pause();
+        await(() -> decor.getChildCount() > 1);
+        decor.getChildAt(decor.getChildCount() - 1).findViewWithTag("close").performClick();
+        await(() -> stats("wm-t2", 1) && stats("wm-t2", 4) && stats("wm-t9", 1) && stats("wm-t9", 4));
+        assertServed("wm-9", "com.belvovik.adapters.jy.JyCustomerInterstitial");
     }
 
-    @Test
-    public void zfReward() throws Exception {
-        String adapter = "\"init\":\"com.daldeto.ad.tobid.CustomInit\",\"adapter\":\"com.daldeto.ad.tobid.CustomerRewardVideoLoader\"";
-        watchReward(load("zf", "{" + adapter + ",\"slotId\":\"z-1\",\"custom_info\":\"{\\\"appid\\\":\\\"z\\\"}\"}"));
-        load("zf-noslot", "{" + adapter + ",\"slotId\":\"\",\"custom_info\":\"{\\\"appid\\\":\\\"z\\\"}\"}");
-        assertEquals("loadError 代码位ID不合法", last());
+    // first start: agree to the consent dialog, then Home
+    private static HomeActivity startToHome() throws Exception {
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.xglotvAgree).performClick();
+        return next(launch, HomeActivity.class);
     }
 
-    @Test
-    public void jyReward() throws Exception {
-        String adapter = "\"init\":\"com.belvovik.adapters.jy.JyCustomerProxy\",\"adapter\":\"com.belvovik.adapters.jy.JyCustomerReward\"";
-        watchReward(load("jy", "{" + adapter + ",\"slotId\":\"j-1\",\"custom_info\":\"{\\\"appId\\\":\\\"j\\\"}\"}"));
-        load("jy-noslot", "{" + adapter + ",\"slotId\":\"\",\"custom_info\":\"{\\\"appId\\\":\\\"j\\\"}\"}");
-        assertEquals("loadError no ad for ", last());
+    private static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+        Intent[] next = new Intent[1];
+        await(() -> next[0] != null || (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(type.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(type, next[0]).setup().get();
     }
 
-    @Test
-    public void octopusNative() throws Exception {
-        String adapter = "\"adapter\":\"com.velrilio.octopus.OctopusNativeAdAdapter\"";
-        WindMillAd.sharedAds().setPlacementConfig("oct", "{" + adapter + ",\"slotId\":\"o-1\",\"custom_info\":\"{\\\"appId\\\":\\\"o\\\"}\"}");
-        WMNativeAd ad = loadNative("oct");
-        assertEquals("feedLoad oct", last());
-        WMNativeAdData data = ad.getNativeADDataList().get(0);
-        assertTrue(data.isExpressAd());
-        assertTrue(data.getExpressAdView().performClick());
-
-        WindMillAd.sharedAds().setPlacementConfig("oct-noapp", "{" + adapter + ",\"slotId\":\"o-1\",\"custom_info\":\"{}\"}");
-        loadNative("oct-noapp");
-        assertEquals("feedError less appId or slotId", last());
+    private static void assertServed(String placement, String adapter) {
+        assertTrue(ShadowLog.getLogsForTag("WindMill").stream().anyMatch(item -> item.msg.equals("placement " + placement + " served by " + adapter)));
     }
 
-    private WMRewardAd load(String placement, String config) throws Exception {
-        WindMillAd.sharedAds().setPlacementConfig(placement, config);
-        WMRewardAd ad = new WMRewardAd(activity, new WMRewardAdRequest(placement, "u", null));
-        ad.setRewardedAdListener(new WMRewardAdListener() {
-            public void onVideoAdLoadSuccess(String id) { events.add("loaded " + id); }
-            public void onVideoAdLoadError(WindMillError e, String id) { events.add("loadError " + e.getMessage()); }
-            public void onVideoAdPlayStart(AdInfo info) { events.add("start"); }
-            public void onVideoAdPlayEnd(AdInfo info) { events.add("end"); }
-            public void onVideoAdPlayError(WindMillError e, String id) { events.add("playError"); }
-            public void onVideoAdClicked(AdInfo info) { events.add("click"); }
-            public void onVideoAdClosed(AdInfo info) { events.add("close"); }
-            public void onVideoRewarded(AdInfo info, WMRewardInfo reward) { events.add("reward"); }
-        });
-        ad.loadAd();
-        shadowOf(Looper.getMainLooper()).idle();
-        return ad;
+    // the post of /api/stats/ads that the app sent for the slot's tag and event type
+    private static boolean stats(String tag, int type) {
+        for (JsonObject stat : ApiServer.adStats.toArray(new JsonObject[0])) {
+            if (stat.has("tag_id") && stat.get("tag_id").getAsString().equals(tag) && stat.get("is_click").getAsInt() == type) {
+                return true;
+            }
+        }
+        return false;
     }
 
-    // the placeholder ad is shown over the activity: tap it, then close it
-    private void watchReward(WMRewardAd ad) {
-        assertTrue(events.toString(), ad.isReady());
-        events.clear();
-        ad.show(activity, null);
-        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
-        View shown = decor.getChildAt(decor.getChildCount() - 1);
-        shown.performClick();
-        shown.findViewWithTag("close").performClick();
-        assertTrue(events.toString(), events.containsAll(List.of("start", "click", "reward")));
-        assertEquals("close", last());
-        assertEquals(events.indexOf("reward"), events.size() - 2);
-    }
-
-    private WMNativeAd loadNative(String placement) {
-        WMNativeAd ad = new WMNativeAd(activity, new WMNativeAdRequest(placement, "u", 1, null));
-        ad.loadAd(new WMNativeAd.NativeAdLoadListener() {
-            public void onError(WindMillError e, String id) { events.add("feedError " + e.getMessage()); }
-            public void onFeedAdLoad(String id) { events.add("feedLoad " + id); }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        return ad;
-    }
-
-    private String last() {
-        return events.get(events.size() - 1);
+    // the ads answer from the aggregator's and the mediation's threads, then on the main looper
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        assertTrue("the app reached the expected state", done.getAsBoolean());
     }
 }

@@ -24,7 +24,6 @@ import com.dormelor.sdk.library.ClickThrottle;
 import com.dormelor.sdk.library.WatchHistoryStore;
 import com.hjq.http.EasyConfig;
 import com.http.apibean.AdResp;
-import com.velrilio.sdk.WindMillAd;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,7 +67,6 @@ public class RewardJobsTest {
 
     @Test
     public void watchingTheRewardFromDetailsOverlayStartsPlayback() throws Exception {
-        WindMillAd.sharedAds().setPlacementConfig("wm-2", "{\"init\":\"com.jt.tobid.adapter.JTCustomInitAdapter\",\"adapter\":\"com.jt.tobid.adapter.JTCustomRewardAdapter\",\"slotId\":\"jt-2\",\"custom_info\":\"{\\\"appid\\\":\\\"jt-app\\\"}\"}");
         BelvoVikSDK.setSlotConfig("pos-2", "{\"network\":\"windmill\",\"appId\":\"wm-app\",\"slotId\":\"wm-2\"}");
         AdResp ads = GsonUtils.fromJson("{\"adsconf\":{\"2\":{\"sdk_list\":[{\"sdk_id\":3}]}},\"adspos\":{\"fnmob\":{\"app_id\":\"ac\",\"value\":{\"2\":\"pos-2\"}}}}", AdResp.class);
         AdConfigManager.instance.setAdsConf(ads.getAdsconf());

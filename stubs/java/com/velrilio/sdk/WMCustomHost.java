@@ -2,6 +2,7 @@
 package com.velrilio.sdk;
 
 import android.content.Context;
+import android.util.Log;
 import com.belvovik.sdk.common.helper.AdPlaceholder;
 import com.velrilio.sdk.base.WMAdapterError;
 import com.velrilio.sdk.custom.WMCustomAdapter;
@@ -10,7 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 import org.json.JSONObject;
 
-/** The host's part for custom adapters: finds the placement, starts its network (again when its custom_info changes), creates the adapter by class name. */
+/** The host's part for custom adapters: finds the placement, starts its network (again when its custom_info changes), creates the adapter by class name and logs which one serves the placement and its events. */
 public final class WMCustomHost {
     public interface Ready<T> { void load(T adapter, Map<String, Object> serverExtra); }
 
@@ -18,6 +19,10 @@ public final class WMCustomHost {
     private static final Map<String, Object> started = new HashMap<>();
 
     public static <T extends WMCustomAdapter> void load(Context context, String placementId, Class<T> type, WMCustomAdapter.Host host, Ready<T> ready) {
+        WindMillAd.sharedAds().whenReady(() -> start(context, placementId, type, host, ready));
+    }
+
+    private static <T extends WMCustomAdapter> void start(Context context, String placementId, Class<T> type, WMCustomAdapter.Host host, Ready<T> ready) {
         JSONObject cfg = WindMillAd.sharedAds().placement(placementId);
         if (cfg == null) {
             fail(host, "no placement config for " + placementId);
@@ -41,7 +46,11 @@ public final class WMCustomHost {
                 started.put(initClass, serverExtra.get("custom_info"));
             }
             T adapter = type.cast(Class.forName(cfg.getString("adapter")).newInstance());
-            adapter.attach(context, host, cfg.optInt("biddingType"), cfg.optInt("channelId"));
+            Log.i("WindMill", "placement " + placementId + " served by " + adapter.getClass().getName());
+            adapter.attach(context, (event, arg) -> {
+                Log.i("WindMill", "placement " + placementId + ": " + event);
+                host.onAdapterEvent(event, arg);
+            }, cfg.optInt("biddingType"), cfg.optInt("channelId"));
             ready.load(adapter, serverExtra);
         } catch (Exception e) {
             fail(host, String.valueOf(e));

@@ -11,7 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.DeviceUtils;
 import com.cardten.csgs.server.ApiServer;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,6 +31,8 @@ import java.io.OutputStream;
  * Not a test (no *Test suffix, so Surefire skips it): starts the program under Robolectric. Runs
  * the manifest's MAIN/LAUNCHER activity against the stand-in API server, agrees to the consent
  * dialog, follows the screens it opens to Home, prints each and saves a PNG of the last one.
+ * {@code -Dapp.device=PREFIX} starts the device id with PREFIX, so the server's device_profiles
+ * entry for it applies (windmill-: the ad slots go through the WindMill mediation adapters).
  * Run through {@link AppMain}.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +43,9 @@ public class LaunchApp {
     @Test
     public void launch() throws Exception {
         ApiServer.ensureStarted();
+        if (System.getProperty("app.device") != null) {
+            DeviceUtils.getUniqueDeviceId(System.getProperty("app.device"), false);
+        }
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (intent == null) {
@@ -66,6 +74,12 @@ public class LaunchApp {
             System.out.println("ad: " + (shown != null ? shown.getClass().getName() : "in screen") + " -> close");
             close.performClick();
             Screens.run(300);
+        }
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("WindMill")) {
+            System.out.println("WindMill: " + item.msg);
+        }
+        for (JsonObject stat : ApiServer.adStats.toArray(new JsonObject[0])) {
+            System.out.println("ad stats: " + stat);
         }
         View root = activity.getWindow().getDecorView();
         dump(root, "  ");

@@ -10,7 +10,7 @@ public abstract class BaseInterstitialLoader<T> {
     public BaseInterstitialLoader(Activity activity, String tag, String channel, String sdkPackage, ViewGroup container, String slotId, AdTaskInfo info) {
         this.activity = activity; this.slotId = slotId; this.adSource = slotId; this.tracker = info; this.taskInfo = info;
     }
-    public void setLoadChecker(LoadChecker checker) { this.loadChecker = checker; }
+    public void setLoadChecker(LoadChecker checker) { this.loadChecker = checker; this.adManager = new AdPresenterBase(checker); }
     @SuppressWarnings("unchecked") public T prepare() { return (T) this; }
     public boolean createInterstitialAd() throws NoSuchMethodException, ClassNotFoundException, InvocationTargetException, IllegalAccessException, InstantiationException { return false; }
     /** Creates the network's ad, then loads it; a load that throws is the channel's error. */
@@ -27,5 +27,5 @@ public abstract class BaseInterstitialLoader<T> {
     public boolean isBidding() { return false; }
     public boolean isLoadSuccess() { return false; }
     public void handleError(int code, String message) { if (taskInfo != null) taskInfo.fail(code, message); }
-    public void notifyError(int code, String message) {}
+    public void notifyError(int code, String message) { handleError(code, message); }
 }

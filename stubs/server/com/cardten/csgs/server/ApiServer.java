@@ -49,6 +49,8 @@ public final class ApiServer {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     /** Form fields of each /api/stats/down post, oldest first. */
     public static final List<JsonObject> downStats = Collections.synchronizedList(new ArrayList<>());
+    /** Form fields of each /api/stats/ads post, oldest first. */
+    public static final List<JsonObject> adStats = Collections.synchronizedList(new ArrayList<>());
 
     private final JsonObject data;
     private final Map<Integer, JsonObject> videos = new LinkedHashMap<>();
@@ -217,9 +219,11 @@ public final class ApiServer {
             case "/api/ads/get_conf":
             case "/wushen/ads/conf":
             case "/wxarticle/chapters/json":
-                return ok(data.get("ads"), "ok");
+                return ok(ads(req), "ok");
             case "/belvovik/init":
                 return ok(data.get("belvovik"), "ok");
+            case "/windmill/init":
+                return windmill(req);
             case "/api/conf/upgrade":
                 return ok(upgrade(req), "ok");
             case "/api/stats/ads":
@@ -231,6 +235,9 @@ public final class ApiServer {
                 req.params.forEach(result::addProperty);
                 if (path.equals("/api/stats/down")) {
                     downStats.add(result);
+                }
+                if (path.equals("/api/stats/ads")) {
+                    adStats.add(result);
                 }
                 return ok(result, "ok");
             }
@@ -696,7 +703,7 @@ public final class ApiServer {
         return user;
     }
 
-    /** The device's entry in device_profiles (matched by id prefix): restart flag, clock_offset (s), ck_lifetime (s). */
+    /** The device's entry in device_profiles (matched by id prefix): restart flag, clock_offset (s), ck_lifetime (s), ads. */
     private JsonObject profile(String deviceId) {
         for (JsonElement entry : data.getAsJsonArray("device_profiles")) {
             if (deviceId != null && deviceId.startsWith(entry.getAsJsonObject().get("prefix").getAsString())) {
@@ -704,6 +711,18 @@ public final class ApiServer {
             }
         }
         return new JsonObject();
+    }
+
+    /** The ad config the device gets: its profile's own "ads" (other slot routes), else the default. */
+    private JsonElement ads(Req req) {
+        JsonObject profile = profile(req.device);
+        return profile.has("ads") ? profile.get("ads") : data.get("ads");
+    }
+
+    /** The mediation service's answer to its SDK's start: the placements of the WindMill app id, each with the adapter classes that serve it. */
+    private String windmill(Req req) {
+        JsonElement placements = data.getAsJsonObject("windmill").get(req.str("app_id"));
+        return placements == null ? fail(40001, "unknown app_id " + req.str("app_id")) : ok(placements, "ok");
     }
 
     /** The server clock (s) as the calling device sees it. */
