@@ -102,6 +102,9 @@ public final class ApiServer {
             videos.put(video.getAsJsonObject().get("vod_id").getAsInt(), video.getAsJsonObject());
         }
         files.put("/media/tiny.wav", read(DIR + "tiny.wav"));
+        for (String kind : new String[]{"cover", "banner", "avatar", "share"}) {
+            files.put("/pics/" + kind + ".png", read(DIR + "pics/" + kind + ".png"));
+        }
         files.put("/files/upgrade.apk", apk());
     }
 
@@ -505,7 +508,7 @@ public final class ApiServer {
                     if (code(user).equals(other.usedCode)) {
                         JsonObject row = new JsonObject();
                         row.addProperty("user_id", other.userId);
-                        row.addProperty("pic", "");
+                        row.addProperty("pic", pic("avatar"));
                         row.addProperty("nickname", other.nickname);
                         row.addProperty("create_time", String.valueOf(other.createTime));
                         result.add(row);
@@ -542,7 +545,7 @@ public final class ApiServer {
             if (tpl.has("banners")) {
                 for (JsonElement banner : tpl.getAsJsonArray("banners")) {
                     JsonObject block = banner.getAsJsonObject().deepCopy();
-                    block.addProperty("block_pic", "");
+                    block.addProperty("block_pic", pic("banner"));
                     blocks.add(block);
                 }
             } else if (tpl.get("tpl_id").getAsInt() == 9) {
@@ -656,8 +659,8 @@ public final class ApiServer {
         out.remove("hits");
         out.remove("cate");
         out.add("id", video.get("vod_id"));
-        out.addProperty("pic", "");
-        out.addProperty("pic_slide", "");
+        out.addProperty("pic", pic("cover"));
+        out.addProperty("pic_slide", pic("banner"));
         out.add("tags", video.get("cate"));
         out.addProperty("serial", video.get("total").getAsString());
         out.addProperty("collection_new_title", video.get("mark").getAsString());
@@ -671,7 +674,15 @@ public final class ApiServer {
     private JsonObject sysConf(Req req) {
         JsonObject conf = data.getAsJsonObject("sys_conf").deepCopy();
         conf.addProperty("host_main", req.base);
+        conf.addProperty("share_pic", pic("share"));
+        conf.addProperty("user_avatar", pic("avatar"));
+        conf.addProperty("service_avatar", pic("avatar"));
         return conf;
+    }
+
+    /** The plain placeholder picture of one kind (cover, banner, avatar, share) that this server serves under /pics/. */
+    private static String pic(String kind) {
+        return "http://" + HOST + ":" + PORT + "/pics/" + kind + ".png";
     }
 
     private User device(String deviceId) {
