@@ -8,7 +8,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -48,14 +47,7 @@ public class BelvoVikSDK {
     /** Runs a load on the main looper once the position config is in. */
     public static void whenReady(Runnable load) {
         CountDownLatch done = fetched;
-        new Thread(() -> {
-            try {
-                done.await(5, TimeUnit.SECONDS);
-            } catch (InterruptedException ignored) {
-                Thread.currentThread().interrupt();
-            }
-            AdPlaceholder.post(load);
-        }).start();
+        AdPlaceholder.postWhen(done, load);
     }
 
     /** One position as the aggregator's server sends it: {"network": windmill|octopus|beizi|qumeng|jj|jy, "appId", "slotId"}. */

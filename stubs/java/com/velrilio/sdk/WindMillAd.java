@@ -7,7 +7,6 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -61,14 +60,7 @@ public class WindMillAd {
     /** Runs a load on the main looper once the placements are in. */
     void whenReady(Runnable load) {
         CountDownLatch done = fetched;
-        new Thread(() -> {
-            try {
-                done.await(5, TimeUnit.SECONDS);
-            } catch (InterruptedException ignored) {
-                Thread.currentThread().interrupt();
-            }
-            AdPlaceholder.post(load);
-        }).start();
+        AdPlaceholder.postWhen(done, load);
     }
 
     JSONObject placement(String placementId) { return placements.get(placementId); }

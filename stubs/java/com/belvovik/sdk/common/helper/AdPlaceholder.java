@@ -12,6 +12,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 public final class AdPlaceholder {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
@@ -21,6 +24,18 @@ public final class AdPlaceholder {
 
     public static void postDelayed(Runnable r, long delayMillis) {
         MAIN.postDelayed(r, delayMillis);
+    }
+
+    /** Posts r once done counts down, or after 5 s at the most. */
+    public static void postWhen(CountDownLatch done, Runnable r) {
+        new Thread(() -> {
+            try {
+                done.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+                Thread.currentThread().interrupt();
+            }
+            MAIN.post(r);
+        }).start();
     }
 
     public static boolean has(String id) {
