@@ -1,16 +1,12 @@
 // Stand-in for the WindMill/ToBid mediation SDK (renamed com.velrilio.sdk), which no registry serves.
 package com.velrilio.sdk.reward;
 
-import java.util.HashMap;
+import com.velrilio.sdk.base.WMAdRequest;
+
 import java.util.Map;
 
-public class WMRewardAdRequest {
-    private final String placementId;
-    private final Map<String, Object> options;
+public class WMRewardAdRequest extends WMAdRequest {
     public WMRewardAdRequest(String placementId, String userId, Map<String, Object> options) {
-        this.placementId = placementId;
-        this.options = options != null ? options : new HashMap<>();
+        super(placementId, options);
     }
-    public String getPlacementId() { return placementId; }
-    public Map<String, Object> getOptions() { return options; }
 }
