@@ -22,18 +22,14 @@ import com.dormelor.sdk.library.AdManager2;
 import com.dormelor.sdk.library.AppConstants;
 import com.google.gson.JsonObject;
 
-import jobs.PlaybackJobsTest;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -46,7 +42,6 @@ import xyz.doikki.videoplayer.player.BaseVideoView;
  * the adapter class of each placement.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PlaybackJobsTest.SpeedMediaPlayer.class)
 public class MediationAdaptersTest {
 
     @Before
@@ -55,7 +50,6 @@ public class MediationAdaptersTest {
         ApiServer.adStats.clear();
         clearStores();
         DeviceUtils.getUniqueDeviceId("windmill-", false);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         AdManager2.instance.lastClickTime = 0L;
     }
 
@@ -86,12 +80,13 @@ public class MediationAdaptersTest {
         assertServed("wm-10", "com.velrilio.ptg.PtgInterstitialAdapter");
         assertServed("wm-5", "com.velrilio.octopus.OctopusNativeAdAdapter");
 
-        // slot 1 from the second start: the ZF splash, tapped and closed, then Home
+        // slot 1 from the second start: the ZF splash fills its container, is tapped, and ends by itself, then Home
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         await(() -> launch.flAdContainer.findViewWithTag("close") != null);
-        View close = launch.flAdContainer.findViewWithTag("close");
-        ((View) close.getParent()).performClick();
-        close.performClick();
+        View splash = (View) launch.flAdContainer.findViewWithTag("close").getParent();
+        splash.performClick();
+        await(() -> splash.getHeight() > 0);
+        assertEquals(launch.flAdContainer.getHeight(), splash.getHeight());
         next(launch, HomeActivity.class);
         assertServed("wm-1", "com.daldeto.ad.tobid.CustomerSplashLoader");
         await(() -> stats("wm-t1", 1) && stats("wm-t1", 2));

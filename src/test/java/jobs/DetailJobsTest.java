@@ -55,7 +55,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -82,7 +81,6 @@ public class DetailJobsTest {
         for (String store : new String[]{"", AppConstants.adConfig, AppConstants.collectTag, AppConstants.watchPosition, AppConstants.videoRecord}) {
             (store.isEmpty() ? SPUtils.getInstance() : SPUtils.getInstance(store)).clear();
         }
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         Field lastTap = ClickThrottle.class.getDeclaredField("lastClickTime");
         lastTap.setAccessible(true);
         lastTap.setLong(null, 0);
@@ -272,7 +270,7 @@ public class DetailJobsTest {
         devices.performItemClick(null, 0, 0);
         await(() -> activity.linkTvView.playPauseButton.isSelected());
         AtomicReference<PositionInfo> info = new AtomicReference<>();
-        activity.linkTvView.castController.getPositionInfo(new ServiceActionCallback<PositionInfo>() {
+        ServiceActionCallback<PositionInfo> position = new ServiceActionCallback<PositionInfo>() {
             @Override
             public void onSuccess(PositionInfo result) {
                 info.set(result);
@@ -281,14 +279,18 @@ public class DetailJobsTest {
             @Override
             public void onFailure(String msg) {
             }
-        });
+        };
+        activity.linkTvView.castController.getPositionInfo(position);
         await(() -> info.get() != null);
         assertEquals(activity.videoUri.replace("127.0.0.1", "192.168.1.5"), info.get().getTrackURI());
 
         await(() -> activity.linkTvView.durationView.getText().toString().equals("00:30"));
         activity.linkTvView.progressBar.setProgress(50);
         shadowOf(activity.linkTvView.progressBar).getOnSeekBarChangeListener().onStopTrackingTouch(activity.linkTvView.progressBar);
-        await(() -> activity.linkTvView.progressBar.getProgress() >= 50);
+        info.set(null);
+        activity.linkTvView.castController.getPositionInfo(position);
+        await(() -> info.get() != null);
+        assertEquals(15, info.get().getTrackElapsedSeconds());
     }
 
     @Test

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.media.MediaPlayer;
-import android.media.PlaybackParams;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,10 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -47,24 +41,7 @@ import xyz.doikki.videoplayer.util.PlayerUtils;
 
 /** Playing, leaving and coming back: what the player remembers and what history and Home show. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PlaybackJobsTest.SpeedMediaPlayer.class)
 public class PlaybackJobsTest {
-
-    /** Robolectric's MediaPlayer has no playback params; the player sets the speed on every start. */
-    @Implements(MediaPlayer.class)
-    public static class SpeedMediaPlayer extends ShadowMediaPlayer {
-        private PlaybackParams params = new PlaybackParams();
-
-        @Implementation
-        protected PlaybackParams getPlaybackParams() {
-            return params;
-        }
-
-        @Implementation
-        protected void setPlaybackParams(PlaybackParams params) {
-            this.params = params;
-        }
-    }
 
     @Before
     public void freshInstall() {
@@ -77,7 +54,6 @@ public class PlaybackJobsTest {
         for (WatchHistoryRecord record : HistoryDb.getInstance().getHistoryList()) {
             HistoryDb.getInstance().delete(record);
         }
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
     }
 
     private final Activity caller = Robolectric.buildActivity(Activity.class).setup().get();

@@ -31,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -50,7 +49,6 @@ public class RewardJobsTest {
         for (String store : new String[]{"", AppConstants.adConfig, AppConstants.videoRecord}) {
             (store.isEmpty() ? SPUtils.getInstance() : SPUtils.getInstance(store)).clear();
         }
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         Field lastTap = ClickThrottle.class.getDeclaredField("lastClickTime");
         lastTap.setAccessible(true);
         lastTap.setLong(null, 0);

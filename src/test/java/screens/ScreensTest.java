@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -17,6 +18,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.activity.BeianActivity;
@@ -54,6 +56,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.hjq.http.EasyConfig;
+import com.dormelor.sdk.library.ShareImageSaver;
 import com.quarevex.HomePushFg;
 import com.quarevex.MineFg;
 import com.quarevex.SearchContentListFg;
@@ -69,7 +72,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.IOException;
@@ -102,7 +104,6 @@ public class ScreensTest {
         for (WatchHistoryRecord record : HistoryDb.getInstance().getHistoryList()) {
             HistoryDb.getInstance().delete(record);
         }
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
     }
 
     @After
@@ -306,16 +307,22 @@ public class ScreensTest {
     @Test
     public void invitePageShowsTheCodeCountAndRulesOfTheServer() throws Exception {
         String code = post(device, "/api/invite/get_code").getAsJsonObject().get("code").getAsString();
-        BaseApp.getInstance().setSysConf(new Gson().fromJson("{\"invite_qrcode\": 1}", SysConf.class));
+        post(device + "-a", "/api/invite/add_code", "code", code);
+        post(device + "-b", "/api/invite/add_code", "code", code);
+        BaseApp.getInstance().setSysConf(new Gson().fromJson(
+                "{\"invite_qrcode\": 1, \"share_pic\": \"http://127.0.0.1:18080/pics/share.png\"}", SysConf.class));
         Intent start = new Intent(BaseApp.getInstance(), ContainerActivity.class)
                 .putExtra(ContainerActivity.FRAGMENT, HomePushFg.class.getCanonicalName());
         ContainerActivity activity = Robolectric.buildActivity(ContainerActivity.class, start).setup().get();
         HomePushFg page = (HomePushFg) activity.getSupportFragmentManager().getFragments().get(0);
         await(() -> page.tvMineCode.getText().toString().endsWith(code));
-        assertEquals("0人", page.tvCount.getText().toString());
-        assertEquals("3天", page.tvDays.getText().toString());
-        assertEquals("邀请一位好友得3天免广告", page.xglotvRule1.getText().toString());
-        assertEquals(View.GONE, page.xglotvRule3.getVisibility());
+        assertEquals("2人", page.tvCount.getText().toString());
+        assertEquals(new MineFg().getVipDay(2) + "天", page.tvDays.getText().toString());
+        long freeDays = (post(device, "/api/user/info").getAsJsonObject().get("free_time").getAsLong()
+                - System.currentTimeMillis() / 1000 + 3600) / 86400;
+        assertEquals(new MineFg().getVipDay(2), freeDays + "");
+        assertEquals("邀请一位好友得5天免广告", page.xglotvRule1.getText().toString());
+        assertEquals(View.GONE, page.xglotvRule5.getVisibility());
 
         assertEquals(View.VISIBLE, page.flQRCode.getVisibility());
         Bitmap qr = ((BitmapDrawable) page.xgloivCode.getDrawable()).getBitmap();
@@ -325,6 +332,16 @@ public class ScreensTest {
                 new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText());
         page.tvCopy.performClick();
         assertEquals(page.tvMineCode.getText().toString(), ClipboardUtils.getText().toString());
+
+        await(() -> new File(ShareImageSaver.saveDir, ShareImageSaver.fileName).isFile());
+        resetClickThrottle();
+        page.getView().findViewById(R.id.tvShareUrl).performClick();
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        items.performItemClick(items.getChildAt(0), 0, 0);
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        Uri picture = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.cardten.csgs.UtlFileProvider", picture.getAuthority());
     }
 
 

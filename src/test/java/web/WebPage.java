@@ -34,6 +34,8 @@ final class WebPage {
         ShadowWebView shadow = shadowOf(web);
         assertEquals("协议", title.getText().toString());
         assertEquals(START, shadow.getLastLoadedUrl());
+        ShadowLooper.idleMainLooper();
+        assertTrue(web.getHeight() > 0);
         shadow.pushEntryToHistory(START);
 
         assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, NEXT));

@@ -753,6 +753,7 @@ public class FilmlibItemFg extends BaseFg implements View.OnClickListener{
             // non-empty mark uses the third style, and an empty mark hides the tag.
             if (!TextUtils.isEmpty(item.getMark())) {
                 tvTags.setVisibility(View.VISIBLE);
+                tvTags.setText(item.getMark());
                 if (item.getMark().contains("热")) {
                     tvTags.setTextColor (ContextCompat.getColor(FilmlibItemFg.this.getContext(), com.kwad.sdk.R.color.white));
                     tvTags.setBackground(ContextCompat.getDrawable(FilmlibItemFg.this.getContext(), R.drawable.xglo_shape_video_tag_1));

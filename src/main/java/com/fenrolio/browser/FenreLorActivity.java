@@ -64,7 +64,7 @@ public class FenreLorActivity extends Activity {
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
-        page.addView(titleView);
+        page.addView(titleView, -1, -2);
         page.addView(progressBar);
         page.addView(webView, -1, -1);
         // Called last, once webView and progressBar exist, because configureWebView and its

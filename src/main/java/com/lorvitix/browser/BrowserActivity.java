@@ -70,7 +70,7 @@ public class BrowserActivity extends Activity {
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
-        page.addView(titleView);
+        page.addView(titleView, -1, -2);
         page.addView(progressBar);
         page.addView(webView, -1, -1);
         this.setupWebView();

@@ -58,7 +58,7 @@ public class ImagePickActivity extends Activity
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
-        page.addView(titleView);
+        page.addView(titleView, -1, -2);
         page.addView(progressBar);
         page.addView(webView, -1, -1);
         setupWebView();

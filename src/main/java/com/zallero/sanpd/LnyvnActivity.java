@@ -63,7 +63,7 @@ public class LnyvnActivity extends Activity {
         LinearLayout page = new LinearLayout(LnyvnActivity.this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
-        page.addView(titleView);
+        page.addView(titleView, -1, -2);
         page.addView(progressBar);
         page.addView(webView, -1, -1);
         // Configure WebView to load content and manage interactions

@@ -488,7 +488,7 @@ public final class ApiServer {
                 JsonObject result = new JsonObject();
                 result.addProperty("code", code(user));
                 result.addProperty("invite_num", user.inviteNum);
-                result.add("get_vip_day", invite.get("get_vip_day"));
+                result.addProperty("get_vip_day", vipDays(invite, user.inviteNum));
                 result.add("rule", invite.get("rule"));
                 result.addProperty("url", req.base + "/invite?code=" + code(user));
                 result.addProperty("img_base64", qrPng(result.get("url").getAsString()));
@@ -510,7 +510,10 @@ public final class ApiServer {
                 user.usedCode = code(inviter);
                 user.invitedAt = System.currentTimeMillis();
                 inviter.inviteNum++;
-                long days = data.getAsJsonObject("invite").get("get_vip_day").getAsLong();
+                JsonObject invite = data.getAsJsonObject("invite");
+                long days = vipDays(invite, inviter.inviteNum);
+                // Only the days this invite adds; at the forever count the ad-free time runs 100 years.
+                days = days < 0 ? 36500 : days - vipDays(invite, inviter.inviteNum - 1);
                 inviter.freeTime = Math.max(inviter.freeTime, System.currentTimeMillis() / 1000) + days * 86400;
                 return ok(new JsonObject(), "填写成功");
             }
@@ -775,6 +778,18 @@ public final class ApiServer {
     private long now(Req req) {
         JsonObject profile = profile(req.device);
         return System.currentTimeMillis() / 1000 + (profile.has("clock_offset") ? profile.get("clock_offset").getAsLong() : 0);
+    }
+
+    /** Days earned by this many invites under the data's rule, as Mine counts them; -1 is forever. */
+    private static int vipDays(JsonObject invite, int invites) {
+        if (invites >= invite.get("forever_at").getAsInt()) {
+            return -1;
+        }
+        int days = invites * invite.get("day_per_invite").getAsInt();
+        for (Map.Entry<String, JsonElement> bonus : invite.getAsJsonObject("bonus_days").entrySet()) {
+            days += invites >= Integer.parseInt(bonus.getKey()) ? bonus.getValue().getAsInt() : 0;
+        }
+        return days;
     }
 
     private static String code(User user) {

@@ -18,6 +18,8 @@ public class MQFeedNativeLoader {
         AdPlaceholder.post(() -> {
             if (MQSDK.getInstance().isInitialized() && AdPlaceholder.has(posId)) {
                 android.view.View view = AdPlaceholder.view(activity, callBack::onAdClick, callBack::onAdClose);
+                // the feed view fills the slot's container
+                view.setLayoutParams(new android.view.ViewGroup.LayoutParams(-1, -1));
                 MQNativeAd ad = () -> view;
                 callBack.onAdCached(ad);
                 callBack.onAdShow();
