@@ -305,6 +305,9 @@ public class HomeJobsTest {
     @Test
     public void filmLibrarySendsTheChosenFilterShowsItsGridAndAllSendsEmpty() throws Exception {
         FilmlibItemFg grid = openFilmLibrary();
+        layout(grid.rvResult);
+        TextView tag = (TextView) grid.resultAdapter.getViewByPosition(0, R.id.tvTags);
+        assertEquals(grid.resultAdapter.getData().get(0).getMark(), tag.getText().toString());
         assertEquals("1", lastForm("/api/block/category").get("type_pid"));
         assertEquals("12", lastForm("/api/block/category").get("length"));
 
