@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,7 +86,10 @@ public class LaunchApp {
         dump(root, "  ");
 
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        // a video surface with no frame yet shows black on a display; here it is a hole in the views
+        canvas.drawColor(Color.BLACK);
+        root.draw(canvas);
         File png = new File(System.getProperty("app.screenshot", "target/screenshot.png")).getAbsoluteFile();
         png.getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(png)) {
