@@ -20,7 +20,9 @@ import com.cardten.csgs.R;
 import com.cardten.csgs.server.ApiServer;
 import com.dormelor.sdk.library.AdManager2;
 import com.dormelor.sdk.library.AppConstants;
+import com.dormelor.sdk.library.WatchHistoryStore;
 import com.google.gson.JsonObject;
+import com.http.apibean.AdResp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -120,6 +122,8 @@ public class MediationAdaptersTest {
     private static HomeActivity startToHome() throws Exception {
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         ShadowDialog.getLatestDialog().findViewById(R.id.xglotvAgree).performClick();
+        // Home may open before the ad config arrives; its slots are served from that config
+        await(() -> WatchHistoryStore.readObject(launch, AdResp.class) != null);
         return next(launch, HomeActivity.class);
     }
 

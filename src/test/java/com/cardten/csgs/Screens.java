@@ -6,9 +6,12 @@ import android.content.Intent;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +20,8 @@ import static org.robolectric.Shadows.shadowOf;
  * activity a screen starts.
  */
 final class Screens {
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
     private Screens() {
     }
 
@@ -43,7 +48,17 @@ final class Screens {
 
     static Activity open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, intent).setup();
+        OPENED.add(screen);
+        return screen.get();
+    }
+
+    /** Destroys the screens opened so far, so that their pending requests end with them rather than in the next test. */
+    static void closeAll() {
+        for (ActivityController<?> screen : OPENED) {
+            screen.close();
+        }
+        OPENED.clear();
     }
 
     static Dialog shownDialog() {

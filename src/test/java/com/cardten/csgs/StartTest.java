@@ -13,11 +13,13 @@ import com.blankj.utilcode.util.SPUtils;
 import com.cardten.csgs.server.ApiServer;
 import com.hjq.http.EasyConfig;
 import com.http.api.SwitchApi;
+import com.http.apibean.AdResp;
 import com.http.apibean.OpenStatus;
 import com.dialog.DialogProtocol;
 import com.dormelor.sdk.library.AdConfigManager;
 import com.dormelor.sdk.library.AppConstants;
 import com.dormelor.sdk.library.PreferenceStore;
+import com.dormelor.sdk.library.WatchHistoryStore;
 import com.event.HomeTabEvent;
 
 import org.junit.After;
@@ -52,6 +54,7 @@ public class StartTest {
     @Before
     @After
     public void freshInstall() {
+        Screens.closeAll();
         ApiServer.ensureStarted();
         SPUtils.getInstance().clear();
         SPUtils.getInstance(AppConstants.adConfig).clear();
@@ -87,6 +90,10 @@ public class StartTest {
         LaunchActivity first = launch();
         agree();
         assertNotNull(Screens.waitForStart(first, 9000));
+        // Home may open before the ad config arrives; the second start shows its splash from that cached config.
+        for (int i = 0; i < 100 && WatchHistoryStore.readObject(first, AdResp.class) == null; i++) {
+            Screens.run(50);
+        }
         LaunchActivity second = launch();
         assertFalse(Screens.shownDialog() instanceof DialogProtocol);
         for (int i = 0; i < 200 && second.flAdContainer.findViewWithTag("close") == null; i++) {
@@ -150,13 +157,14 @@ public class StartTest {
         LaunchActivity splash = (LaunchActivity) Screens.open(hot);
         assertTrue(splash.isFinishing());
         assertNull(shadowOf(splash).getNextStartedActivity());
+        home.close();
     }
 
     @Test
-    public void reviewModeHasThreeTabsAndIgnoresTheRankTabEvent() {
+    public void reviewModeHasThreeTabsAndIgnoresTheRankTabEvent() throws Exception {
         AdConfigManager.instance.setSwitches(Collections.singletonList(
                 GsonUtils.fromJson("{\"module_id\":" + OpenStatus.AUDIT + ",\"is_open\":1}", SwitchApi.Bean.class)));
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = (HomeActivity) Screens.open(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
         assertEquals("快看", home.xglotab1.tvTitle.getText().toString());
         assertEquals(View.GONE, home.xglotab4.getVisibility());
         home.onTabEvent(new HomeTabEvent(HomeTabEvent.Companion.getTAB_RANK()));
