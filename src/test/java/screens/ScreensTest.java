@@ -317,10 +317,11 @@ public class ScreensTest {
         HomePushFg page = (HomePushFg) activity.getSupportFragmentManager().getFragments().get(0);
         await(() -> page.tvMineCode.getText().toString().endsWith(code));
         assertEquals("2人", page.tvCount.getText().toString());
-        assertEquals(new MineFg().getVipDay(2) + "天", page.tvDays.getText().toString());
+        String vipDays = new MineFg().getVipDay(2);
+        assertEquals(vipDays + "天", page.tvDays.getText().toString());
         long freeDays = (post(device, "/api/user/info").getAsJsonObject().get("free_time").getAsLong()
                 - System.currentTimeMillis() / 1000 + 3600) / 86400;
-        assertEquals(new MineFg().getVipDay(2), freeDays + "");
+        assertEquals(vipDays, freeDays + "");
         assertEquals("邀请一位好友得5天免广告", page.xglotvRule1.getText().toString());
         assertEquals(View.GONE, page.xglotvRule5.getVisibility());
 
