@@ -10,10 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.DhcpInfo;
-import android.net.wifi.WifiManager;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.EditText;
@@ -29,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.BaseApp;
 import com.android.cast.dlna.dmc.control.ServiceActionCallback;
 import com.blankj.utilcode.util.EncodeUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.cardten.csgs.R;
 import com.cardten.csgs.server.ApiServer;
@@ -162,6 +160,8 @@ public class DetailJobsTest {
         assertEquals(302, engine.code());
         assertEquals(serverUrl, engine.header("Location"));
         engine.close();
+        TextView length = activity.videoView.findViewById(R.id.total_time);
+        await(() -> length.getText().toString().equals("00:30"));
         assertNull(shown(SystimeNoticeDg.class));
 
         activity.findViewById(R.id.tvChoiceSet).performClick();
@@ -253,9 +253,6 @@ public class DetailJobsTest {
 
     @Test
     public void castListsTheRendererAndSendsItThePlayUrl() throws Exception {
-        DhcpInfo wifi = new DhcpInfo();
-        wifi.ipAddress = 0x0501A8C0;
-        shadowOf((WifiManager) BaseApp.getInstance().getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(wifi);
         DetailActivity activity = open(8);
         activity.titleView.findViewById(R.id.ivLinkTv).performClick();
         ListView devices = activity.linkTvView.findViewById(R.id.lvDevices);
@@ -282,7 +279,7 @@ public class DetailJobsTest {
         };
         activity.linkTvView.castController.getPositionInfo(position);
         await(() -> info.get() != null);
-        assertEquals(activity.videoUri.replace("127.0.0.1", "192.168.1.5"), info.get().getTrackURI());
+        assertEquals(activity.videoUri.replace("127.0.0.1", NetworkUtils.getIpAddressByWifi()), info.get().getTrackURI());
 
         await(() -> activity.linkTvView.durationView.getText().toString().equals("00:30"));
         activity.linkTvView.progressBar.setProgress(50);

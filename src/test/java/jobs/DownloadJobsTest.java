@@ -87,7 +87,7 @@ public class DownloadJobsTest {
         BaseApp.loadP2pSdk();
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             played.add(source);
-            return new ShadowMediaPlayer.MediaInfo(60000, 0);
+            return null;
         });
     }
 
@@ -243,7 +243,8 @@ public class DownloadJobsTest {
                 && manager.downloadCompleteFg.downloadCompleteBeans.get(0).getListBeans().size() == 2);
         View group = row(manager.downloadCompleteFg.recyclerView, 0);
         assertEquals("共2集", ((TextView) group.findViewById(R.id.tvSetNum)).getText().toString());
-        assertTrue(manager.downloadCompleteFg.tvsdcard.getText().toString().matches("已用.+，可用.+"));
+        String disk = manager.downloadCompleteFg.tvsdcard.getText().toString();
+        assertTrue(disk, disk.matches("已用.+，可用.+") && !disk.contains("0.000B"));
         group.performClick();
         Intent episodes = shadowOf(manager).getNextStartedActivity();
         assertEquals(DownCompleteSecondActivity.class.getName(), episodes.getComponent().getClassName());
@@ -257,7 +258,9 @@ public class DownloadJobsTest {
         Intent play = shadowOf(second).getNextStartedActivity();
         assertEquals(OfflineActivity.class.getName(), play.getComponent().getClassName());
 
-        Robolectric.buildActivity(OfflineActivity.class, play).setup();
+        OfflineActivity offline = Robolectric.buildActivity(OfflineActivity.class, play).setup().get();
+        TextView length = offline.findViewById(R.id.total_time);
+        await(() -> length.getText().toString().equals("00:08"));
         String url = "http://127.0.0.1:" + BaseApp.port + "/resource.m3u8?src=" + EncodeUtils.urlEncode(first.getOrginal_url());
         assertTrue(played.contains(DataSource.toDataSource(url)));
         assertTrue(get(url).contains("/resource/" + first.getStreamid() + "/"));

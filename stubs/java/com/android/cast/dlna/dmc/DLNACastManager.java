@@ -96,6 +96,43 @@ public final class DLNACastManager {
         }
     }
 
+    /**
+     * The length of a WAV file (data size over byte rate) or an HLS playlist (its EXTINF durations; a master
+     * playlist's first variant), 0 when unknown. This renderer runs on the device itself, so it reaches every
+     * host, redirects included, over loopback; the host's media player measures its sources the same way.
+     */
+    public static long duration(String url) {
+        try {
+            HttpURLConnection connection = null;
+            for (int hops = 0; hops < 5 && url != null; hops++) {
+                connection = (HttpURLConnection) new URL(url.replaceFirst("//[^/:]*", "//127.0.0.1")).openConnection();
+                connection.setInstanceFollowRedirects(false);
+                String next = connection.getHeaderField("Location");
+                url = next == null ? null : URI.create(url).resolve(next).toString();
+            }
+            byte[] bytes;
+            try (InputStream in = connection.getInputStream()) {
+                bytes = in.readAllBytes();
+            }
+            String text = new String(bytes, StandardCharsets.ISO_8859_1);
+            if (text.startsWith("RIFF")) {
+                ByteBuffer wav = ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN);
+                return wav.getInt(text.indexOf("data") + 4) * 1000L / wav.getInt(28);
+            }
+            double seconds = 0;
+            for (String line : text.split("\n")) {
+                if (line.startsWith("#EXTINF:")) {
+                    seconds += Double.parseDouble(line.substring(8).split(",")[0].trim());
+                } else if (!line.trim().isEmpty() && !line.startsWith("#") && text.contains("#EXT-X-STREAM-INF")) {
+                    return duration(URI.create(connection.getURL().toString()).resolve(line.trim()).toString());
+                }
+            }
+            return (long) (seconds * 1000);
+        } catch (IOException | RuntimeException e) {
+            return 0;
+        }
+    }
+
     private final class Renderer implements DeviceControl {
         boolean offline;
         String uri;
@@ -170,43 +207,6 @@ public final class DLNACastManager {
         @Override
         public void getPositionInfo(ServiceActionCallback<PositionInfo> callback) {
             answer(callback, new PositionInfo(uri == null ? 0 : 1, time(durationMs), uri == null ? "" : uri, time(position()), time(position())));
-        }
-
-        /**
-         * The length of a WAV file (data size over byte rate) or an HLS playlist (its EXTINF durations; a master
-         * playlist's first variant), 0 when unknown. This renderer runs on the device itself, so it reaches every
-         * host, redirects included, over loopback.
-         */
-        private long duration(String url) {
-            try {
-                HttpURLConnection connection = null;
-                for (int hops = 0; hops < 5 && url != null; hops++) {
-                    connection = (HttpURLConnection) new URL(url.replaceFirst("//[^/:]*", "//127.0.0.1")).openConnection();
-                    connection.setInstanceFollowRedirects(false);
-                    String next = connection.getHeaderField("Location");
-                    url = next == null ? null : URI.create(url).resolve(next).toString();
-                }
-                byte[] bytes;
-                try (InputStream in = connection.getInputStream()) {
-                    bytes = in.readAllBytes();
-                }
-                String text = new String(bytes, StandardCharsets.ISO_8859_1);
-                if (text.startsWith("RIFF")) {
-                    ByteBuffer wav = ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN);
-                    return wav.getInt(text.indexOf("data") + 4) * 1000L / wav.getInt(28);
-                }
-                double seconds = 0;
-                for (String line : text.split("\n")) {
-                    if (line.startsWith("#EXTINF:")) {
-                        seconds += Double.parseDouble(line.substring(8).split(",")[0].trim());
-                    } else if (!line.trim().isEmpty() && !line.startsWith("#") && text.contains("#EXT-X-STREAM-INF")) {
-                        return duration(URI.create(connection.getURL().toString()).resolve(line.trim()).toString());
-                    }
-                }
-                return (long) (seconds * 1000);
-            } catch (IOException | RuntimeException e) {
-                return 0;
-            }
         }
 
         private String time(long ms) {
