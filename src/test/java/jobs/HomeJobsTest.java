@@ -3,10 +3,13 @@ package jobs;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -336,5 +339,18 @@ public class HomeJobsTest {
         await(() -> grid.rlEmpty.getVisibility() == View.VISIBLE);
         assertEquals("爱情", lastForm("/api/block/category").get("cate"));
         assertEquals("美国", lastForm("/api/block/category").get("area"));
+
+        // a tap on the notice reaches no film of the previous grid beneath it
+        View notice = grid.rlEmpty;
+        int[] at = new int[2];
+        notice.getLocationInWindow(at);
+        clearLastClick();
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            activity.getWindow().getDecorView().dispatchTouchEvent(
+                    MotionEvent.obtain(now, now, action, at[0] + notice.getWidth() / 2f, at[1] + notice.getHeight() / 2f, 0));
+        }
+        shadowOf(getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -364,8 +364,9 @@ public class ScreensTest {
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
         activity.etSearch.setText("夜");
         activity.tvSearch.performClick();
+        await(() -> typesOfTab(activity, 0).size() > 1);
         activity.viewPagerResult.setCurrentItem(1);
-        await(() -> typesOfTab(activity, 2).size() > 0 && typesOfTab(activity, 0).size() > 1);
+        await(() -> typesOfTab(activity, 2).size() > 0);
         assertEquals(java.util.Collections.singleton(2), typesOfTab(activity, 2));
     }
 
