@@ -52,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -148,6 +149,7 @@ public class DetailJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void playsTheEngineUrlOfTheServersEpisodeUrlAndTheEpisodePopupAsksForAnother() throws Exception {
         DetailActivity activity = open(10);
         assertEquals("机甲少年", activity.detailFg.tvTitle.getText().toString());
@@ -167,7 +169,10 @@ public class DetailJobsTest {
         activity.findViewById(R.id.tvChoiceSet).performClick();
         PopupWindow popup = shadowOf(BaseApp.getInstance()).getLatestPopupWindow();
         RecyclerView episodes = popup.getContentView().findViewById(R.id.xglorv_list);
-        layout(episodes);
+        shadowOf(getMainLooper()).idle();
+        TextView title = episodes.getChildAt(0).findViewById(R.id.tvTitle);
+        assertEquals("第1集", title.getText().toString());
+        assertEquals(1, title.getLineCount());
         episodes.findViewHolderForAdapterPosition(3).itemView.performClick();
         await(() -> activity.currentVideoBean.getVod_url().endsWith("&c=4"));
         assertEquals(activity.videoUri, playerUrl(activity));

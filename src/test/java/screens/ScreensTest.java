@@ -300,6 +300,7 @@ public class ScreensTest {
         await(() -> activity.currentVideoBean != null && activity.currentVideoBean.getVod_url().endsWith("&c=1"));
 
         RecyclerView pages = activity.findViewById(R.id.mRecyclerView);
+        assertEquals(pages.getHeight(), pages.getChildAt(0).getHeight());
         pages.smoothScrollToPosition(1);
         await(() -> activity.currentVideoBean.getVod_url().endsWith("&c=2"));
     }
