@@ -83,15 +83,20 @@ public class CollectionActivity extends ParentActivity {
                                 videos.add(remove);
                             }
                         }
-                        // Sends a delete request only when something was checked; either way the
-                        // mode goes back to "编辑".
+                        // Sends a delete request only when something was checked; the mode goes
+                        // back to "编辑", or to "" once the list is empty.
                         if (videos.size() > 0) {
                             apiCollectionDelete(videos);
                             // The list is updated on screen before the server answers, and nothing
                             // puts items back if the request fails.
                             adapter.replaceData(collectVods);
                         }
-                        status = "编辑";
+                        if (collectVods.size() > 0) {
+                            status = "编辑";
+                        } else {
+                            status = "";
+                            tvEmpty.setVisibility(View.VISIBLE);
+                        }
                     }
                 }
                 rightTitle.setText(status);
@@ -202,6 +207,8 @@ public class CollectionActivity extends ParentActivity {
                     tvEmpty.setVisibility(View.GONE);
                 } else {
                     tvEmpty.setVisibility(View.VISIBLE);
+                    status = "";
+                    rightTitle.setText(status);
                 }
                 List<VideoEntity> videos = new ArrayList<>();
                 videos.add(collectVods.remove(position));
@@ -276,11 +283,11 @@ public class CollectionActivity extends ParentActivity {
                     public void onHttpSuccess(HttpData data) {
                         // Runs only after the server accepts the delete, once for each removed id,
                         // with false.
-                        if (videos.size() > 0) {
+                        if (data.isRequestSuccess() && videos.size() > 0) {
                             for (int i = 0; i < videos.size(); i++) {
                                 AdConfigManager.instance.setCollected(videos.get(i).getVod_id(), false);
                             }
-                        } else {
+                        } else if (data.isRequestSuccess()) {
                             AdConfigManager.instance.setCollected(videos.get(0).getVod_id(), false);
                         }
                         LogUtils.d("==========>>>> apiCollectionDelete " + GsonUtils.toJson(data.getResult()));
