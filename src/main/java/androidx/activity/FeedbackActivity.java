@@ -490,6 +490,10 @@ public class FeedbackActivity extends ParentActivity {
                 xgloTopLayout.setVisibility(View.GONE);
                 xgloll_service.setVisibility(View.VISIBLE);
 
+                // Keeps the layout's own top margin so a recycled row can get it back.
+                if (xgloll_service.getTag(R.id.xglo_ll_service) == null) {
+                    xgloll_service.setTag(R.id.xglo_ll_service, ((LinearLayout.LayoutParams) xgloll_service.getLayoutParams()).topMargin);
+                }
                 // Reply-only items drop the separator and top margin, so the reply sits flush at
                 // the top of the row.
                 if (TextUtils.isEmpty(xglofeedbackEntity.getContent())){
@@ -498,6 +502,9 @@ public class FeedbackActivity extends ParentActivity {
                     ((LinearLayout.LayoutParams)((LinearLayout)xglobaseViewHolder.getView(R.id.xglo_ll_service)).getLayoutParams()).topMargin = 0;
                     ((LinearLayout.LayoutParams)((LinearLayout)xglobaseViewHolder.getView(R.id.xglo_ll_service)).getLayoutParams()).topMargin = 0;
 
+                } else {
+                    xglobaseViewHolder.setGone(R.id.xglo_serverLine, true);
+                    ((LinearLayout.LayoutParams) xgloll_service.getLayoutParams()).topMargin = (Integer) xgloll_service.getTag(R.id.xglo_ll_service);
                 }
 
 
