@@ -77,7 +77,7 @@ public final class LaunchActivity extends ParentActivity {
 
     /**
      * The "hotLaunch" extra makes initData skip the init and config requests, and makes
-     * goMainFromAd finish instead of opening HomeActivity.
+     * goMainFromAd and the timeout finish instead of opening HomeActivity.
      */
     public static void invoke(Context activity) {
         Intent intent = new Intent(activity, LaunchActivity.class);
@@ -93,8 +93,8 @@ public final class LaunchActivity extends ParentActivity {
     public boolean isLoadAdFailed = false;
 
     /**
-     * Enters HomeActivity whatever the ad or init state is. It is posted on rlParent, so only
-     * removeCallbacks on rlParent cancels it.
+     * Enters HomeActivity (finishes on a hot launch) whatever the ad or init state is. It is
+     * posted on rlParent, so only removeCallbacks on rlParent cancels it.
      */
     private Runnable timeOutRunnable = new Runnable() {
         @Override
@@ -156,7 +156,12 @@ public final class LaunchActivity extends ParentActivity {
     //初始化是否成功
     public boolean initSuccess;
 
+    // Set once initData has run; a pause after it makes the next resume post the timeout again.
+    private boolean dataStarted = false;
+    private boolean timeOutPaused = false;
+
     private void initData() {
+        dataStarted = true;
         // Added before any request below, so the init, switch and ad calls all carry the device
         // id.
         EasyConfig.getInstance().addHeader("Device-Id", DeviceUtils.getUniqueDeviceId());
@@ -207,6 +212,10 @@ public final class LaunchActivity extends ParentActivity {
     @Override
     public void onResume() {
         super.onResume();
+        if (timeOutPaused) {
+            rlParent.removeCallbacks(timeOutRunnable);
+            rlParent.postDelayed(timeOutRunnable, 10 * 1000);
+        }
         // On each resume with slot "1" enabled, goMainFromAd either leaves (flag set or ad failed)
         // or arms the flag, so the next ad event leaves.
         if (AdConfigManager.instance.isAdSlotEnabled("1")) {   //有开屏
@@ -219,9 +228,9 @@ public final class LaunchActivity extends ParentActivity {
     public void onPause() {
         super.onPause();
         canJumpImmediately = false;
-        // The timeout is not reposted on resume; only the direct-ad branch of loadSplashAd posts
-        // it again.
+        // The timeout is posted again on the next resume once initData has run.
         rlParent.removeCallbacks(timeOutRunnable);
+        timeOutPaused = dataStarted;
     }
 
     @Override
@@ -264,7 +273,12 @@ public final class LaunchActivity extends ParentActivity {
      */
     private void goMainFromTimeOut() {
         Logger.error("==========>> 进入首页 超时延迟10秒 ");
-        startAct();
+        if (hotLaunch) {
+            hideDialog();
+            finish();
+        } else {
+            startAct();
+        }
     }
 
     /**
@@ -302,8 +316,8 @@ public final class LaunchActivity extends ParentActivity {
                     }
                 });
             }
-            // A direct ad gets 3 s: the 10 s timer is replaced, and the timeout path always calls
-            // startAct, also on a hot launch.
+            // A direct ad gets 3 s: the 10 s timer is replaced, and the timeout path calls
+            // startAct, or finishes on a hot launch.
             rlParent.removeCallbacks(timeOutRunnable);
             rlParent.postDelayed(timeOutRunnable, 3 * 1000);
         } else if (sdkID.equals(adPlatformConfig.moqiSdkId)) {
