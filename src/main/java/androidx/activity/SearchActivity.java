@@ -356,8 +356,9 @@ public class SearchActivity extends ParentActivity implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The dialog reference is dropped but it is not dismissed here.
+        // The dialog is dismissed and its reference dropped.
         if (mDialogClearHistory != null) {
+            mDialogClearHistory.dismiss();
             mDialogClearHistory = null;
         }
         // Pending suggestion tasks are removed and the handler nulled, so the text watcher no
