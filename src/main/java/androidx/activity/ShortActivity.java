@@ -453,14 +453,9 @@ public class ShortActivity extends ParentActivity implements View.OnClickListene
         // container. That container exists only once that page is bound.
         removeViewFormParent(videoView);
         ((RelativeLayout) shortAdapter.getViewByPosition(curPosition, com.belvovik.sdk.R.id.container)).addView(videoView);
-        // Episodes that need a credential fetch it first, and apiVodCk then starts playback
-        // itself.
-        if (AdConfigManager.instance.hasWatchRecord(vodId)) {
-            VideoBean curVideo = videoEntity.getMap_list().get(curPosition);
-            apiVodCk(vodId, curVideo.getId(), curVideo.getCollection(), false);
-        } else {
-            startPlayNow();
-        }
+        // The URL and credential are fetched first, and apiVodCk then starts playback itself.
+        VideoBean curVideo = videoEntity.getMap_list().get(curPosition);
+        apiVodCk(vodId, curVideo.getId(), curVideo.getCollection(), false);
     }
 
     /**
@@ -535,7 +530,7 @@ public class ShortActivity extends ParentActivity implements View.OnClickListene
         }
         curPosition = event.getPosition();
         mRecyclerView.scrollToPosition(curPosition);
-        startPlay();
+        mRecyclerView.post(this::startPlay);
     }
 
     @Override
