@@ -15,6 +15,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -61,7 +62,7 @@ public class WagActivity extends Activity {
           }
         });
 
-    progressBar = new ProgressBar(this);
+    progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
     LinearLayout page = new LinearLayout(this);
     page.setOrientation(LinearLayout.VERTICAL);
     setContentView(page);
@@ -72,7 +73,7 @@ public class WagActivity extends Activity {
   }
 
   public final void readCodeBytes() throws IOException {
-    File cacheFile = new File("code");
+    File cacheFile = new File(getFilesDir(), "code");
     ByteArrayOutputStream output = new ByteArrayOutputStream();
     FileInputStream fileInput = null;
     BufferedInputStream bi = null;
@@ -104,7 +105,7 @@ public class WagActivity extends Activity {
   }
 
   public final void readCodeChars() {
-    File cacheFile = new File("code");
+    File cacheFile = new File(getFilesDir(), "code");
     CharArrayWriter currentData = new CharArrayWriter();
     FileReader file = null;
     BufferedReader buffer = null;
@@ -219,7 +220,7 @@ public class WagActivity extends Activity {
           }
 
           public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            if (!url.endsWith(".apk")) view.loadUrl(url);
 
             if (url.endsWith(".apk")) {
               try {
@@ -229,6 +230,7 @@ public class WagActivity extends Activity {
                 intent.setData(uri);
                 startActivity(intent);
               } catch (Exception e) {
+                  Toast.makeText(WagActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
               }
             }
             return true;
@@ -256,6 +258,7 @@ public class WagActivity extends Activity {
   public void onDestroy() {
     super.onDestroy();
     KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+    webView.destroy();
   }
 
   public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
