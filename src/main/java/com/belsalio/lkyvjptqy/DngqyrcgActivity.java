@@ -15,6 +15,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -56,7 +57,7 @@ public class DngqyrcgActivity extends Activity {
             }
         });
 
-        progressBar = new ProgressBar(this);
+        progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -67,7 +68,7 @@ public class DngqyrcgActivity extends Activity {
     }
 
     public final void readFileBytes() throws IOException {
-        File file= new File("code");
+        File file= new File(getFilesDir(), "code");
         ByteArrayOutputStream byteOS = new ByteArrayOutputStream();
         InputStream inStream = null;
         InputStream stream = null;
@@ -97,7 +98,7 @@ public class DngqyrcgActivity extends Activity {
     }
 
     public final void readFileText() {
-        File file= new File("code");
+        File file= new File(getFilesDir(), "code");
         CharArrayWriter charOS = new CharArrayWriter();
         Reader reader = null;
         Reader fr = null;
@@ -203,7 +204,7 @@ public class DngqyrcgActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (!url.endsWith(".apk")) view.loadUrl(url);
                 // 如果url的结尾是.apk认为是下载链接
                 if (url.endsWith(".apk")) {
                     try {
@@ -213,6 +214,7 @@ public class DngqyrcgActivity extends Activity {
                         i.setData(apk_url);
                         startActivity(i);
                     } catch (Exception ignore) {
+                        Toast.makeText(DngqyrcgActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
 
                     }
                 }
@@ -239,6 +241,7 @@ public class DngqyrcgActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        webView.destroy();
     }
 
     @Override
