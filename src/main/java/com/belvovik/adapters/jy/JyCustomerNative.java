@@ -66,11 +66,11 @@ public class JyCustomerNative extends WMCustomNativeAdapter {
                 @Override
                 public void onNativeExpressAdLoad(List<JyNativeExpress> ads) {
 
-                    // An empty or null result is only logged: neither success nor failure is
-                    // reported, so the caller gets no callback.
+                    // An empty or null result is logged and reported as a load failure.
                     if (ads == null || ads.isEmpty()) {
                         String errorInfo = "onNativeExpressAdLoad error";
                         Log.e(".2131.adapter.jy", errorInfo);
+                        callLoadFail(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), errorInfo));
                         return;
                     }
 
@@ -112,6 +112,7 @@ public class JyCustomerNative extends WMCustomNativeAdapter {
 
     @Override
     public void destroyAd() {
+        adDataList.clear();
         if (nativeExpress != null) {
             // The reference is kept after destroy, so a second call destroys the same ad again.
             nativeExpress.destroy();
