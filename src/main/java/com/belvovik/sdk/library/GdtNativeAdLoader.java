@@ -198,6 +198,8 @@ public class GdtNativeAdLoader extends BaseAdLoader<GdtNativeAdLoader> {
         try {
             tracker.trackEvent("1", System.currentTimeMillis());
 
+            adCount = Math.max(1, Math.min(adCount, 3));
+
             flowInformation = new AcGdtFlowInformation(activity, sdkPackage, tracker.getAdId(),
                     adCount, ChannelFactory.getInstance().getConfig(),
                     listener);
@@ -257,7 +259,7 @@ public class GdtNativeAdLoader extends BaseAdLoader<GdtNativeAdLoader> {
 
         if (flowInformation != null) {
             // adCount is clamped to 1..3, so 0 becomes 1 and 5 becomes 3. flowInformation was
-            // built in initChannel with the unclamped value, so this clamp does not reach it.
+            // built in initChannel, which applies the same clamp before building it.
             if (adCount <= 0) {
                 adCount = 1;
             }
