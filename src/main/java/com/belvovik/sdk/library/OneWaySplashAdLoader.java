@@ -170,16 +170,12 @@ public class OneWaySplashAdLoader extends BaseAdLoader<OneWaySplashAdLoader> {
 
     public OneWaySplashAdLoader loadAd() {
         if (TextUtils.isEmpty(tracker.getAdId())) {
-            // Reports 107 but builds the error detail with 106.
-            loadChecker.reportFailure(tracker.getChannelId(), slotId, tracker.getPriority(), tracker.getAdId(), 107, ErrorFactory.create(tracker.getRequestId(), tracker.getChannelId(), 106, "adId empty error"), true, tracker);
+            // Reports 107 and builds the error detail with 107.
+            loadChecker.reportFailure(tracker.getChannelId(), slotId, tracker.getPriority(), tracker.getAdId(), 107, ErrorFactory.create(tracker.getRequestId(), tracker.getChannelId(), 107, "adId empty error"), true, tracker);
             LogUtils.error(tag, new AdException(107, "adId empty error"));
             tracker.trackEvent("6", System.currentTimeMillis());
         } else if (splashAd != null) {
-            if (preloader != null) {
-                // onAdRequest also fires in createSplashAd, so a normal create-then-load sequence
-                // notifies the preloader twice.
-                preloader.onAdRequest(tracker);
-            }
+            // onAdRequest already fired in createSplashAd when the ad was built.
             splashAd.loadSplashAd();
         } else {
             loadChecker.reportFailure(tracker.getChannelId(), slotId, tracker.getPriority(), tracker.getAdId(), 105, ErrorFactory.create(tracker.getRequestId(), tracker.getChannelId(), 105, "ad api object null"), false, tracker);
