@@ -83,6 +83,7 @@ public class QumengRewardAd extends BaseInterstitialLoader<QumengRewardAd> {
                     @Override
                     public void onAdFailed(String s) {
                         Log.i("aiclk","onAdFailed:"+s);
+                        adManager.reportFailure(taskInfo.getPlatformId(), adSource, taskInfo.getRequestId(),taskInfo.getSlotId(), 110, ErrorFactory.create(taskInfo.getCode(),taskInfo.getPlatformId(), 110, "广告加载失败"), false, taskInfo);
                     }
                 })
                 .build();
