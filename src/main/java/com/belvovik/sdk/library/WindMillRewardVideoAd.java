@@ -180,6 +180,7 @@ public class WindMillRewardVideoAd extends BaseAd<WindMillRewardVideoAd> impleme
             public void onVideoAdLoadError(WindMillError error, String placementId) {
                 LogUtils.debug(WindMillLogTag.tag(), "onRewardAdLoadFail: "+error.getErrorCode()
                         + " msg: "+error.getMessage());
+                reportError(error.getErrorCode(), error.getMessage());
             }
 
             @Override
