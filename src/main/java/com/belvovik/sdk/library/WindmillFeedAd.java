@@ -63,9 +63,8 @@ public class WindmillFeedAd extends BaseInterstitialLoader<WindmillFeedAd> {
                     bindListeners(wmNativeAdData);
                     if (wmNativeAdData.isExpressAd()) {
                         wmNativeAdData.render();
-                        // The price comes from ecpm, which is parsed in onFeedAdLoad only after
-                        // show() may already have been called there. A show() reached through that
-                        // path still sees the previous value, which is 0 on the first load.
+                        // The price comes from ecpm, which is parsed in onFeedAdLoad before
+                        // show() may be called there.
                         flowData.setPrice(ecpm);
                         flowData.setViews(wmNativeAdData.getExpressAdView());
                         List<AcFlowData> flowDataList = new ArrayList<>();
@@ -177,13 +176,6 @@ public class WindmillFeedAd extends BaseInterstitialLoader<WindmillFeedAd> {
                 @Override
                 public void onFeedAdLoad(String s) {
                     taskInfo.recordTime("22", System.currentTimeMillis());
-                    if (adManager.check(WindmillFeedAd.this.taskInfo.getPlatformId(), WindmillFeedAd.this.adSource,  WindmillFeedAd.this.taskInfo.getRequestId(),WindmillFeedAd.this.taskInfo.getSlotId())) {
-                        if(!WindmillFeedAd.this.taskInfo.directShow){
-                            WindmillFeedAd.this.show();
-                        }else{
-                            adManager.showAd(WindmillFeedAd.this);
-                        }
-                    }
                    // The price is parsed and reported only when isLoadSuccess() holds. A missing
                    // ad info gives -1, and so does any string Integer.parseInt rejects: "12.5"
                    // throws and becomes -1, while "12" gives 12.
@@ -198,6 +190,15 @@ public class WindmillFeedAd extends BaseInterstitialLoader<WindmillFeedAd> {
                               ecpm = -1;
                            }
                        }
+                   }
+                    if (adManager.check(WindmillFeedAd.this.taskInfo.getPlatformId(), WindmillFeedAd.this.adSource,  WindmillFeedAd.this.taskInfo.getRequestId(),WindmillFeedAd.this.taskInfo.getSlotId())) {
+                        if(!WindmillFeedAd.this.taskInfo.directShow){
+                            WindmillFeedAd.this.show();
+                        }else{
+                            adManager.showAd(WindmillFeedAd.this);
+                        }
+                    }
+                   if(WindmillFeedAd.this.isLoadSuccess()){
                        android.util.Log.e(WindMillLogTag.getTag(),"onFeedAdLoad: " +  ecpm);
                        adManager.report(ecpm, adSource,taskInfo,WindmillFeedAd.this);
 
