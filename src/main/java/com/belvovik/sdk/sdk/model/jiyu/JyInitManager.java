@@ -31,6 +31,8 @@ public class JyInitManager {
     public List<InitCallback> callbacks = new ArrayList<>();
     public boolean started;
     public boolean ready;
+    private boolean succeeded;
+    private String resultMsg;
 
 
     public void init(Context context, String appId, InitCallback cb) {
@@ -46,9 +48,8 @@ public class JyInitManager {
             Log.d(TAG, "Already been initialized");
             // Callbacks added while the first start is still running are notified when it finishes
             if (ready) {
-                // Once startup has finished, even with a failure, late callers are told true with
-                // this message.
-                notifyCallbacks(true, "Already been initialized");
+                // Once startup has finished, late callers are told the recorded startup result.
+                notifyCallbacks(succeeded, succeeded ? "Already been initialized" : resultMsg);
             }
             return;
         }
@@ -65,12 +66,14 @@ public class JyInitManager {
                 // retried.
                 ready = true;
                 String message = "Ad initialization failed,code:" + code + ",msg:" + msg;
+                resultMsg = message;
                 Log.e(TAG, message);
                 notifyCallbacks(false, message);
             }
 
             @Override
             public void onSuccess() {
+                succeeded = true;
                 ready = true;
                 Log.i(TAG, "Ad initialization successful");
                 notifyCallbacks(true, "Ad initialization successful");
