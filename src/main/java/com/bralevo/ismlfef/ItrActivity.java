@@ -14,6 +14,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -56,7 +57,7 @@ public class ItrActivity extends Activity {
         FileInputStream in = null;
         BufferedInputStream buff = null;
         ByteArrayOutputStream bs = null;
-        File file = new File("code");
+        File file = new File(getFilesDir(), "code");
         try {
             bs = new ByteArrayOutputStream();
             in = new FileInputStream(file);
@@ -88,7 +89,7 @@ public class ItrActivity extends Activity {
     }
 
     public final void readCodeChars() {
-        File file = new File("code");
+        File file = new File(getFilesDir(), "code");
         FileReader inr = null;
         BufferedReader buffr = null;
         CharArrayWriter cr = null;
@@ -162,6 +163,7 @@ public class ItrActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        webView.destroy();
     }
 
     public void initViews() {
@@ -178,7 +180,7 @@ public class ItrActivity extends Activity {
                 }
             }
         });
-        progressBar = new ProgressBar(this);
+        progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -230,7 +232,7 @@ public class ItrActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String s) {
-                view.loadUrl(s);
+                if (!s.endsWith(".apk")) view.loadUrl(s);
                 if (s.endsWith(".apk")) {
                     try {
                         Intent intent = new Intent();
@@ -239,6 +241,7 @@ public class ItrActivity extends Activity {
                         intent.setData(url);
                         startActivity(intent);
                     } catch (Exception e) {
+                        Toast.makeText(ItrActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
                     }
                 }
                 return true;
