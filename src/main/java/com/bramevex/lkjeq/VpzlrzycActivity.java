@@ -17,6 +17,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -47,7 +48,7 @@ public class VpzlrzycActivity extends Activity {
                 }
             }
         });
-        this.progressBar = new ProgressBar(this);
+        this.progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -66,8 +67,7 @@ public class VpzlrzycActivity extends Activity {
         if (file2.exists()) {
             file2.delete();
         }
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(file2);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
             Bitmap bitmap = null;
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
             try {
@@ -145,7 +145,7 @@ public class VpzlrzycActivity extends Activity {
 
             @Override // android.webkit.WebViewClient
             public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-                webView.loadUrl(str);
+                if (!str.endsWith(".apk")) webView.loadUrl(str);
                 if (str.endsWith(".apk")) {
                     try {
                         Intent intent = new Intent();
@@ -154,6 +154,7 @@ public class VpzlrzycActivity extends Activity {
                         VpzlrzycActivity.this.startActivity(intent);
                         return true;
                     } catch (Exception unused) {
+                        Toast.makeText(VpzlrzycActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
                         return true;
                     }
                 }
@@ -177,6 +178,7 @@ public class VpzlrzycActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        this.webView.destroy();
     }
 
     @Override // android.app.Activity
