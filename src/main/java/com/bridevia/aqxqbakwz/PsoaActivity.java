@@ -18,6 +18,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.core.content.FileProvider;
@@ -55,7 +56,7 @@ public class PsoaActivity extends Activity {
                 }
             }
         });
-        progressBar = new ProgressBar(this);
+        progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -180,7 +181,7 @@ public class PsoaActivity extends Activity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
                 //重定向到下一个页面
-                view.loadUrl(url);
+                if (!url.endsWith(".apk")) view.loadUrl(url);
                 //判断是否是apk下载地址
 
                 if (url.endsWith(".apk")) {
@@ -192,6 +193,7 @@ public class PsoaActivity extends Activity {
                         intent.setData(uri);
                         startActivity(intent);
                     } catch (Exception ignored) {
+                        Toast.makeText(PsoaActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
 
                     }
 
@@ -223,6 +225,7 @@ public class PsoaActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        webView.destroy();
     }
 
     /**
