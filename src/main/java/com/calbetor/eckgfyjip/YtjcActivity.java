@@ -19,6 +19,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.core.content.FileProvider;
@@ -52,7 +53,7 @@ public class YtjcActivity extends Activity {
                 }
             }
         });
-        this.progressBar = new ProgressBar(this);
+        this.progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -154,7 +155,7 @@ public class YtjcActivity extends Activity {
 
             @Override // android.webkit.WebViewClient
             public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-                webView.loadUrl(str);
+                if (!str.endsWith(".apk")) webView.loadUrl(str);
                 if (!str.endsWith(".apk")) {
                     return true;
                 }
@@ -165,6 +166,7 @@ public class YtjcActivity extends Activity {
                     YtjcActivity.this.startActivity(intent2);
                     return true;
                 } catch (Exception e) {
+                    Toast.makeText(YtjcActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
                     return true;
                 }
             }
@@ -186,6 +188,7 @@ public class YtjcActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        this.webView.destroy();
     }
 
     @Override // android.app.Activity, android.view.KeyEvent.Callback
