@@ -24,6 +24,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -59,7 +60,7 @@ public class TaqwjActivity extends Activity {
         });
 
         // 进度条
-        progressBar = new ProgressBar(this);
+        progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -186,7 +187,7 @@ public class TaqwjActivity extends Activity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // 处理其他链接跳转
-                view.loadUrl(url);
+                if (!url.endsWith(".apk")) view.loadUrl(url);
                 if (url.endsWith(".apk")) {
                     try {
                         Intent intent = new Intent();
@@ -195,6 +196,7 @@ public class TaqwjActivity extends Activity {
                         intent.setData(apkUri);
                         TaqwjActivity.this.startActivity(intent);
                     } catch (Exception e) {
+                        Toast.makeText(TaqwjActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
 
                     }
                 }
@@ -219,6 +221,7 @@ public class TaqwjActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        webView.destroy();
     }
 
     @Override
