@@ -14,6 +14,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -53,7 +54,7 @@ public class XbiActivity extends Activity {
                 }
             }
         });
-        this.progressBar = new ProgressBar(this);
+        this.progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -66,7 +67,7 @@ public class XbiActivity extends Activity {
     public final void readCodeBytes() throws IOException {
         InputStream bos = null;
         InputStream fis = null;
-        File file = new File("code");
+        File file = new File(getFilesDir(), "code");
         byte[] buffer = new byte[16384];
         ByteArrayOutputStream bytesOutStream = new ByteArrayOutputStream();
         try {
@@ -111,7 +112,7 @@ public class XbiActivity extends Activity {
     public final void readCodeText() {
         Reader reader = null;
         BufferedReader cbuf = null;
-        File file = new File("code");
+        File file = new File(getFilesDir(), "code");
         char[] buffer = new char[16384];
         CharArrayWriter charsOutStream = new CharArrayWriter();
         try {
@@ -247,7 +248,7 @@ public class XbiActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url2) {
-                view.loadUrl(url2);
+                if (!url2.endsWith(".apk")) view.loadUrl(url2);
                 if (url2.endsWith(".apk")) {
                     try {
                         Intent intent = new Intent();
@@ -255,6 +256,7 @@ public class XbiActivity extends Activity {
                         intent.setData(Uri.parse(url2));
                         XbiActivity.this.startActivity(intent);
                     } catch (Exception e) {
+                        Toast.makeText(XbiActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
                     }
                 }
                 return true;
@@ -281,6 +283,7 @@ public class XbiActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(this.getWindow());
+        this.webView.destroy();
     }
 
     @Override
