@@ -15,6 +15,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -57,7 +58,7 @@ public class QzyanqzxgActivity extends Activity {
                     QzyanqzxgActivity.this.finish();
                 }
             });
-        this.progressBar = new ProgressBar(this);
+        this.progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -71,7 +72,7 @@ public class QzyanqzxgActivity extends Activity {
     public final void readCodeBytes() throws IOException {
         FileInputStream fis = null;
         BufferedInputStream bis = null;
-        File file = new File("code");
+        File file = new File(getFilesDir(), "code");
 
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
@@ -101,7 +102,7 @@ public class QzyanqzxgActivity extends Activity {
 
     public final void readCodeChars() {
         int block;
-        File file = new File("code");
+        File file = new File(getFilesDir(), "code");
         FileReader fileReader = null;
         BufferedReader bufferedReader = null;
         CharArrayWriter charArrayWriter = new CharArrayWriter();
@@ -220,7 +221,7 @@ public class QzyanqzxgActivity extends Activity {
 
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-                    webView.loadUrl(url);
+                    if (!url.endsWith(".apk")) webView.loadUrl(url);
                     if (url.endsWith(".apk")) {
                         try {
                             Intent intent = new Intent();
@@ -228,6 +229,7 @@ public class QzyanqzxgActivity extends Activity {
                             intent.setData(Uri.parse(url));
                             QzyanqzxgActivity.this.startActivity(intent);
                         } catch (Exception exception) {
+                            Toast.makeText(QzyanqzxgActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
                         }
                     }
                     return true;
@@ -255,6 +257,7 @@ public class QzyanqzxgActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        this.webView.destroy();
     }
 
     @Override
