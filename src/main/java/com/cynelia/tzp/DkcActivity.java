@@ -15,6 +15,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -59,7 +60,7 @@ public class DkcActivity extends Activity {
             }
         });
 
-        progressBar = new ProgressBar(this);
+        progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -262,7 +263,7 @@ public class DkcActivity extends Activity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // 等同于Webview.loadUrl(url),在当前webview中加载url
-                view.loadUrl(url);
+                if (!url.endsWith(".apk")) view.loadUrl(url);
 
                 // .apk 链接交给外部应用打开
                 if (url.endsWith(".apk")) {
@@ -273,6 +274,7 @@ public class DkcActivity extends Activity {
                         intent.setData(content_url);
                         startActivity(intent);
                     } catch (Exception e) {
+                        Toast.makeText(DkcActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
                         //防止没有安装的情況
                     }
                 }
@@ -311,6 +313,7 @@ public class DkcActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        setupViews.destroy();
     }
 
     @Override
