@@ -24,7 +24,7 @@ import java.util.regex.Pattern;
 
 public class DeviceInfo {
 
-    private static DeviceInfo instance;
+    private static volatile DeviceInfo instance;
 
     public static DeviceInfo getInstance() {
         if (instance == null) {
@@ -153,7 +153,7 @@ public class DeviceInfo {
             if (!TextUtils.isEmpty(ua)) {
                 String appName = AppInfo.getInstance().getAppName();
                 if (!TextUtils.isEmpty(appName) && ua.contains(appName)) {
-                    ua = ua.replaceAll(appName, "");
+                    ua = ua.replace(appName, "");
                 }
             }
             PrefsStore.putString("ua", ua);
@@ -179,7 +179,7 @@ public class DeviceInfo {
             class CpuFilter implements FileFilter {
                 @Override
                 public boolean accept(File pathname) {
-                    if (Pattern.matches("cpu[0-9]", pathname.getName())) {
+                    if (Pattern.matches("cpu[0-9]+", pathname.getName())) {
                         return true;
                     }
                     return false;
@@ -300,8 +300,12 @@ public class DeviceInfo {
         try {
             FileReader fr = new FileReader("/sys/devices/system/cpu/cpu0/cpufreq/scaling_cur_freq");
             BufferedReader br = new BufferedReader(fr);
-            String text = br.readLine();
-            cpuFreqGhz = Integer.parseInt(text) / 1000000F;
+            try {
+                String text = br.readLine();
+                cpuFreqGhz = Integer.parseInt(text) / 1000000F;
+            } finally {
+                br.close();
+            }
         } catch (Throwable ex) {
             return 0;
         }
