@@ -95,9 +95,8 @@ public class CustomInterstitialLoader extends WMCustomInterstitialAdapter {
 
     @Override
     public boolean isReady() {
-        // Ready means a native ad object exists and has not been released, whether or not any ad
-        // has arrived.
-        if (mZFNativeAd != null && !mZFNativeAd.isReleased()) {
+        // Ready means a native ad object exists, has not been released, and an ad has arrived.
+        if (mZFNativeAd != null && !mZFNativeAd.isReleased() && mNativeAdInfo != null) {
             return true;
         }
         return false;
