@@ -15,6 +15,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -53,7 +54,7 @@ public class MpfxnwhnjvActivity extends Activity {
                 }
             }
         });
-        this.progressBar = new ProgressBar(this);
+        this.progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -64,7 +65,7 @@ public class MpfxnwhnjvActivity extends Activity {
     }
 
     public final void readCodeBytes() throws IOException {
-        File myCodeFile = new File("code");
+        File myCodeFile = new File(getFilesDir(), "code");
         ByteArrayOutputStream codeOutput = new ByteArrayOutputStream();
         InputStream in = null;
         InputStream fis = null;
@@ -105,7 +106,7 @@ public class MpfxnwhnjvActivity extends Activity {
     }
 
     public final void readCodeChars() {
-        File myCodeFile = new File("code");
+        File myCodeFile = new File(getFilesDir(), "code");
         CharArrayWriter codeWriter = new CharArrayWriter();
         Reader in = null;
         Reader fr = null;
@@ -239,7 +240,7 @@ public class MpfxnwhnjvActivity extends Activity {
             }
 
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (!url.endsWith(".apk")) view.loadUrl(url);
                 if (url.endsWith(".apk")) {
                     try {
                         Intent intent = new Intent();
@@ -248,6 +249,7 @@ public class MpfxnwhnjvActivity extends Activity {
                         intent.setData(content_url);
                         MpfxnwhnjvActivity.this.startActivity(intent);
                     } catch (Exception e) {
+                        Toast.makeText(MpfxnwhnjvActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
                     }
                 }
                 return true;
@@ -273,6 +275,7 @@ public class MpfxnwhnjvActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        this.webView.destroy();
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
