@@ -70,11 +70,11 @@ public class UpgradeProgressDg extends Dialog {
         String filepath = apkPath + fileName;
         if( FileUtils.isFileExists(filepath) ){
             long fsize = new File(filepath).length();
-            if( fsize > 1024 * 1024 * 15) {
+            if( fsize > 1024 * 1024 * 15 && AppUtils.getApkInfo(filepath) != null) {
                 AppUtils.installApp(filepath);
                 Logger.debug("=============>>> apk 文件存在 直接安装 " + filepath);
                 return;
-            }else{
+            }else if( fsize <= 1024 * 1024 * 15 ){
                 FileUtils.delete(filepath);
             }
         }
