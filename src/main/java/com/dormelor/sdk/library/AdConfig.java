@@ -34,9 +34,9 @@ public final class AdConfig {
         this.config = new RequestHandlerWrapper(builder.settings);
         this.adSettings = new CallbackWrapper(builder.callback);
         this.loader = builder.loader;
-        // This field takes builder.flag, which setDebugMode does not change. setDebugMode sets
-        // builder.debugMode, which feeds DebugLog.enabled.
-        this.debugMode = builder.flag;
+        // This field is true when builder.flag or builder.debugMode is set. setDebugMode sets
+        // builder.debugMode, which also feeds DebugLog.enabled.
+        this.debugMode = builder.flag || builder.debugMode;
         this.placementId = builder.placementId;
         this.channel = builder.channel;
         DebugLog.enabled = builder.debugMode;
