@@ -426,8 +426,8 @@ public final class AdManager2 {
             return;
         }
         lastClickTime = timeStamp;
-        // The dialog is closed in the failure callbacks. The Dormelor path also closes it on
-        // exposure.
+        // The dialog is closed in the failure callbacks. The Moqi path also closes it on load,
+        // the Dormelor path on exposure.
         activity.showDialog();
 
         instance.reportAdEvent(ad);
@@ -453,8 +453,8 @@ public final class AdManager2 {
                 @Override
                 public void onADLoad() {
                     Logger.debug("==========>>> onADLoad");
-                    // The dialog is shown again just before the ad is displayed.
-                    activity.showDialog();
+                    // The dialog is closed just before the ad is displayed.
+                    activity.hideDialog();
                     rewardVideoLoader.showAD(activity);
                 }
 
