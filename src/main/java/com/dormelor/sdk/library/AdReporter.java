@@ -65,9 +65,9 @@ public final class AdReporter {
         }
         for (ItemEventType item : (List<ItemEventType>) notifyList) {
             String url = item.getNotify_url();
-            // An empty notify URL stops the whole loop, so later entries in the list are not sent.
+            // An empty notify URL is skipped, and later entries in the list are still sent.
             if (TextUtils.isEmpty(url)) {
-                return;
+                continue;
             }
             // Appends mt with the right separator: "a?x=1" becomes "a?x=1&mt=R", "a" becomes
             // "a?mt=R".
