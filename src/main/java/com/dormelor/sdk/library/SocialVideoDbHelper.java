@@ -47,7 +47,7 @@ public class SocialVideoDbHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // The cases fall through, so every step from the old version onward runs. Upgrading from 3
         // adds orginal_url and then applies steps 4 to 9 and 11. A version with no case label,
-        // such as 10 or 12 to 16, runs no step.
+        // such as 12 to 16, runs no step.
         switch (oldVersion) {
             case 1:
                 TableHelper.createTable(sqLiteDatabase, VideoStayEntity.class, "video_stay");
@@ -68,6 +68,7 @@ public class SocialVideoDbHelper extends SQLiteOpenHelper {
                 TableHelper.addColumn(sqLiteDatabase, XgloVideoDownloadEntity.class, "down_url");
             case 9:
                 TableHelper.addColumnWithDefault(sqLiteDatabase, XgloVideoDownloadEntity.class, "video_position", 0);
+            case 10:
             case 11:
                 TableHelper.createTable(sqLiteDatabase, VideoAdLookEntity.class, "VIDEO_AD_LOOK");
         }
