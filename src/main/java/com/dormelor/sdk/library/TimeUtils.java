@@ -49,13 +49,13 @@ public class TimeUtils {
     public static String formatDuration(int duration) {
         int h = 0;
         int m = 0;
-        // Exactly 3600 takes the else branch and gives "+60分钟", not "+1时0分钟".
-        if (duration > 3600) {
+        // Exactly 3600 takes this branch and gives "+1时0分钟", not "+60分钟".
+        if (duration >= 3600) {
             h = duration / 3600;
             int r = duration % 3600;
-             // A remainder of exactly 60 leaves m at 0, so 3660 gives "+1时0分钟"; 4800 gives
+             // A remainder of exactly 60 gives one minute, so 3660 gives "+1时1分钟"; 4800 gives
              // "+1时20分钟".
-             if (r != 0 && r > 60) {
+             if (r != 0 && r >= 60) {
                 m = r / 60;
                 int s = r % 60;
             }
