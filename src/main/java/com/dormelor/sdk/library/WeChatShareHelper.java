@@ -16,7 +16,7 @@ import java.io.File;
 public class WeChatShareHelper {
 
     /**
-     * The static field keeps the first Activity alive for the process lifetime.
+     * The static field keeps the most recently passed Activity alive for the process lifetime.
      */
     @SuppressLint("StaticFieldLeak")
     public static WeChatShareHelper instance;
@@ -29,12 +29,14 @@ public class WeChatShareHelper {
     }
 
     /**
-     * Only the first activity passed is kept; later calls get the old instance bound to the
-     * earlier Activity.
+     * Later calls get the same instance, rebound to the Activity passed in.
      */
     public static WeChatShareHelper getInstance(Activity activity) {
         if (instance == null) {
             instance = new WeChatShareHelper(activity);
+        } else {
+            instance.activity = activity;
+            instance.context = activity;
         }
         return instance;
     }
@@ -104,7 +106,6 @@ public class WeChatShareHelper {
                     intent.putExtra(Intent.EXTRA_STREAM, uri);
                 }
 
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // Request code 101 is the value the activity receives in onActivityResult for this
                 // share.
                 activity.startActivityForResult(intent, 101);
