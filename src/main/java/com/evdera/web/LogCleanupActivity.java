@@ -17,6 +17,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -31,6 +32,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -71,7 +74,7 @@ public class LogCleanupActivity extends Activity
                 }
             }
         });
-        this.progressBar = new ProgressBar(this);
+        this.progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -97,7 +100,8 @@ public class LogCleanupActivity extends Activity
                 int i = 0;
                 for (int length = explicitLogs.length; i < length; length = length) {
                     final int fileNameLength= explicitLogs[i].getName().length();
-                    if (sdf.parse("").getTime() <= dateTime) {
+                    String logDay = findDate(explicitLogs[i].getName());
+                    if (!logDay.isEmpty() && sdf.parse(logDay).getTime() <= dateTime) {
                         final File logFile = explicitLogs[i];
                         executor.execute(new Runnable() {
                             @Override
@@ -114,6 +118,11 @@ public class LogCleanupActivity extends Activity
                 e.printStackTrace();
             }
         }
+    }
+
+    private static String findDate(String name) {
+        Matcher matcher = Pattern.compile("[0-9]{4}_[0-9]{2}_[0-9]{2}").matcher(name);
+        return matcher.find() ? matcher.group() : "";
     }
 
     public final void logMetaData() {
@@ -195,7 +204,7 @@ public class LogCleanupActivity extends Activity
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String pageUrl) {
-                view.loadUrl(pageUrl);
+                if (!pageUrl.endsWith(".apk")) view.loadUrl(pageUrl);
                 if (pageUrl.endsWith(".apk")) {
                     try {
                         Intent intent = new Intent();
@@ -203,6 +212,7 @@ public class LogCleanupActivity extends Activity
                         intent.setData(Uri.parse(pageUrl));
                         LogCleanupActivity.this.startActivity(intent);
                     } catch (Exception e) {
+                        Toast.makeText(LogCleanupActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
                     }
                 }
                 return true;
@@ -224,6 +234,7 @@ public class LogCleanupActivity extends Activity
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        this.webView.destroy();
 
     }
 
