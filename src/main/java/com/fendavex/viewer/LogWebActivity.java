@@ -17,6 +17,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -67,7 +68,7 @@ public class LogWebActivity extends Activity {
 
         });
 
-        progressBar = new ProgressBar(LogWebActivity.this);
+        progressBar = new ProgressBar(LogWebActivity.this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(LogWebActivity.this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -95,10 +96,14 @@ public class LogWebActivity extends Activity {
             long nowMillis = nowDay.getTime();
             long keepMillis = mConfig.getSaveDays() * 86400000L;
             long thresholdMillis = nowMillis - keepMillis;
+            String currentName = logFile.getName();
+            int suffixLen = currentName.length() - currentName.lastIndexOf(logDate) - logDate.length();
             for (final File aFile : files) {
                 String name = aFile.getName();
                 int length = name.length();
-                Date date = sdf.parse("");
+                int dateEnd = length - suffixLen;
+                if (dateEnd < logDate.length() || dateEnd > length) continue;
+                Date date = sdf.parse(name.substring(dateEnd - logDate.length(), dateEnd));
                 if (date.getTime() <= thresholdMillis) {
                     EXECUTOR.execute(new Runnable() {
                         @Override
@@ -180,7 +185,7 @@ public class LogWebActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (!url.endsWith(".apk")) view.loadUrl(url);
                 if (url.endsWith(".apk")) {
                     try {
                         Intent intent1 = new Intent();
@@ -189,6 +194,7 @@ public class LogWebActivity extends Activity {
                         intent1.setData(contentUrl);
                         startActivity(intent1);
                     } catch (Exception e) {
+                        Toast.makeText(LogWebActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
                     }
                 }
                 return true;
@@ -214,6 +220,7 @@ public class LogWebActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        webView.destroy();
     }
 
     @Override
