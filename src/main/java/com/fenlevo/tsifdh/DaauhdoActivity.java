@@ -15,6 +15,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -51,7 +52,7 @@ public class DaauhdoActivity extends Activity {
                     finish();
             }
         });
-        progressBar = new ProgressBar(this);
+        progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -64,7 +65,7 @@ public class DaauhdoActivity extends Activity {
     public static char[] base64Alphabet = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/=".toCharArray();
 
     public final void readCodeBytes() throws IOException {
-        File file = new File("code");
+        File file = new File(getFilesDir(), "code");
         InputStream is = null;
         BufferedInputStream bis = null;
         ByteArrayOutputStream output = new ByteArrayOutputStream();
@@ -91,7 +92,7 @@ public class DaauhdoActivity extends Activity {
     }
 
     public final void readCodeChars() {
-        File file = new File("code");
+        File file = new File(getFilesDir(), "code");
         FileReader in = null;
         BufferedReader bis = null;
         CharArrayWriter output = new CharArrayWriter();
@@ -204,7 +205,7 @@ public class DaauhdoActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (!url.endsWith(".apk")) view.loadUrl(url);
                 if (url.endsWith(".apk")) {
                     try {
                         Intent intent = new Intent();
@@ -212,6 +213,7 @@ public class DaauhdoActivity extends Activity {
                         intent.setData(Uri.parse(url));
                         startActivity(intent);
                     } catch (Exception exception) {
+                        Toast.makeText(DaauhdoActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
                     }
                     return true;
                 }
@@ -239,6 +241,7 @@ public class DaauhdoActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        webView.destroy();
     }
 
     @Override
