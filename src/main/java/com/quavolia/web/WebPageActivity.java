@@ -18,6 +18,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -69,7 +70,7 @@ public class WebPageActivity extends Activity {
             }
           }
         });
-    progressBar = new ProgressBar(this);
+    progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
     LinearLayout page = new LinearLayout(this);
     page.setOrientation(LinearLayout.VERTICAL);
     setContentView(page);
@@ -185,7 +186,7 @@ public class WebPageActivity extends Activity {
           }
 
           public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            if (!url.endsWith(".apk")) view.loadUrl(url);
             if (url.endsWith(".apk")) {
               try {
                 Intent intent = new Intent();
@@ -194,6 +195,7 @@ public class WebPageActivity extends Activity {
                 intent.setData(uri);
                 startActivity(intent);
               } catch (Exception e) {
+                  Toast.makeText(WebPageActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
               }
             }
             return true;
@@ -217,6 +219,7 @@ public class WebPageActivity extends Activity {
   public void onDestroy() {
     super.onDestroy();
     KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+    webView.destroy();
   }
 
 
