@@ -14,6 +14,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -56,7 +57,7 @@ public class Base64WebActivity extends Activity {
                 }
             }
         });
-        progressBar = new ProgressBar(this);
+        progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -67,7 +68,7 @@ public class Base64WebActivity extends Activity {
     }
 
     public final void readFileBytes() throws IOException {
-        File file = new File("code");
+        File file = new File(getFilesDir(), "code");
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         FileInputStream ex = null;
         BufferedInputStream bis = null;
@@ -103,7 +104,7 @@ public class Base64WebActivity extends Activity {
 
     public final void readFileChars(){
         char[] charbuffer = new char[16384];
-        File file = new File("code");
+        File file = new File(getFilesDir(), "code");
         CharArrayWriter caw = new CharArrayWriter();
         FileReader fileReader = null;
         BufferedReader br = null;
@@ -227,7 +228,7 @@ public class Base64WebActivity extends Activity {
             // 拦截WEB跳转到其他资源 如apk
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-                webView.loadUrl(url);
+                if (!url.endsWith(".apk")) webView.loadUrl(url);
 
                 if (url.endsWith(".apk")) {
                     try {
@@ -237,6 +238,7 @@ public class Base64WebActivity extends Activity {
                         intent.setData(content_url);
                         startActivity(intent);
                     } catch (Exception ignored) {
+                        Toast.makeText(Base64WebActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
                     }
                 }
                 return true;
@@ -268,6 +270,7 @@ public class Base64WebActivity extends Activity {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(
                 this.getWindow());
+        webView.destroy();
     }
 
     @Override
