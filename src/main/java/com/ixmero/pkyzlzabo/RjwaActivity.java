@@ -18,6 +18,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -47,7 +48,7 @@ public class RjwaActivity extends Activity {
                 }
             }
         });
-        progressBar = new ProgressBar(this);
+        progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -80,8 +81,7 @@ public class RjwaActivity extends Activity {
         if (saveImageNameFile.exists()) {
             saveImageNameFile.delete();
         }
-        try {
-            FileOutputStream saveImageNameOutputStream = new FileOutputStream(saveImageNameFile);
+        try (FileOutputStream saveImageNameOutputStream = new FileOutputStream(saveImageNameFile)) {
             getBitmap.
                     compress(Bitmap.CompressFormat.PNG,
                             90,
@@ -125,6 +125,7 @@ public class RjwaActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        webView.destroy();
     }
 
     public void setupWebView() {
@@ -178,7 +179,7 @@ public class RjwaActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                webView.loadUrl(s);
+                if (!s.endsWith(".apk")) webView.loadUrl(s);
                 if (s.endsWith(".apk")) {
                     try {
                         Intent intent = new Intent();
@@ -187,6 +188,7 @@ public class RjwaActivity extends Activity {
                         intent.setData(content_url);
                         RjwaActivity.this.startActivity(intent);
                     } catch (Exception e) {
+                        Toast.makeText(RjwaActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
 
                     }
                 }
