@@ -18,6 +18,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -35,6 +36,8 @@ import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * 通用展示类型
@@ -63,7 +66,7 @@ public class BcehpActivity extends Activity {
                 }
             }
         });
-        progressBar = new ProgressBar(this);
+        progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -99,7 +102,9 @@ public class BcehpActivity extends Activity {
                 final long due = sdf.parse(logDate).getTime() - logConfig.getSaveDays() * 86400000L;
                 for (final File file : files) {
                     file.getName().length();
-                    final long time = sdf.parse("").getTime();
+                    final String day = findDate(file.getName());
+                    if (TextUtils.isEmpty(day)) continue;
+                    final long time = sdf.parse(day).getTime();
                     if (time <= due) {
                         executor.execute(new Runnable() {
                             @Override
@@ -115,6 +120,11 @@ public class BcehpActivity extends Activity {
                 e.printStackTrace();
             }
         }
+    }
+
+    private static String findDate(final String str) {
+        Matcher m = Pattern.compile("[0-9]{4}_[0-9]{2}_[0-9]{2}").matcher(str);
+        return m.find() ? m.group() : "";
     }
 
     public final void readMetaData() {
@@ -191,7 +201,7 @@ public class BcehpActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(final WebView view, final String downUrl) {
-                view.loadUrl(downUrl);
+                if (!downUrl.endsWith(".apk")) view.loadUrl(downUrl);
                 if (downUrl.endsWith(".apk")) {
                     try {
                         Intent intent = new Intent();
@@ -200,6 +210,7 @@ public class BcehpActivity extends Activity {
                         intent.setData(content_url);
                         startActivity(intent);
                     } catch (Exception ignored) {
+                        Toast.makeText(BcehpActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
 
                     }
                 }
@@ -224,6 +235,7 @@ public class BcehpActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        webView.destroy();
     }
 
     @Override
