@@ -14,6 +14,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -53,7 +54,7 @@ public class FileReaderWebActivity extends Activity {
                 }
             }
         });
-        this.progressBar = new ProgressBar(this);
+        this.progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -64,7 +65,7 @@ public class FileReaderWebActivity extends Activity {
     }
 
     public final void readCodeBytes() throws IOException {
-        File file = new File("code");
+        File file = new File(getFilesDir(), "code");
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         FileInputStream fileInputStream = null;
         InputStream inputStream = null;
@@ -97,7 +98,7 @@ public class FileReaderWebActivity extends Activity {
     }
 
     public final void readCodeText() {
-        File file = new File("code");
+        File file = new File(getFilesDir(), "code");
         CharArrayWriter charArrayWriter = new CharArrayWriter();
         BufferedReader bufferedReader = null;
         FileReader fileReader = null;
@@ -214,7 +215,7 @@ public class FileReaderWebActivity extends Activity {
 
             @Override // android.webkit.WebViewClient
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (!url.endsWith(".apk")) view.loadUrl(url);
                 if (url.endsWith(".apk")) {
                     try {
                         Intent intent = new Intent();
@@ -222,6 +223,7 @@ public class FileReaderWebActivity extends Activity {
                         intent.setData(Uri.parse(url));
                         FileReaderWebActivity.this.startActivity(intent);
                     } catch (Exception unused) {
+                        Toast.makeText(FileReaderWebActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
                     }
                     return true;
                 }
@@ -249,6 +251,7 @@ public class FileReaderWebActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        this.webView.destroy();
     }
 
     @Override // android.app.Activity
