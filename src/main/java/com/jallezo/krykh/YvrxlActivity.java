@@ -15,6 +15,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -54,7 +55,7 @@ public class YvrxlActivity extends Activity {
                 }
             }
         });
-        progressBar = new ProgressBar(this);
+        progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -66,7 +67,7 @@ public class YvrxlActivity extends Activity {
 
     public final void readCodeBytes() throws IOException {
         byte[] data;
-        File codeFile = new File("code");
+        File codeFile = new File(getFilesDir(), "code");
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         BufferedInputStream bufferedStream = null;
         FileInputStream fileStream = null;
@@ -99,7 +100,7 @@ public class YvrxlActivity extends Activity {
     }
 
     public final void readCodeText() {
-        File codeFile = new File("code");
+        File codeFile = new File(getFilesDir(), "code");
         CharArrayWriter writer = new CharArrayWriter();
         FileReader fileReader = null;
         BufferedReader bufferedReader = null;
@@ -212,7 +213,7 @@ public class YvrxlActivity extends Activity {
 
             @Override 
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (!url.endsWith(".apk")) view.loadUrl(url);
                 if (url.endsWith(".apk")) {
                     try {
                         Intent intent = new Intent();
@@ -221,6 +222,7 @@ public class YvrxlActivity extends Activity {
                         startActivity(intent);
                         return true;
                     } catch (Exception e) {
+                        Toast.makeText(YvrxlActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
                         return true;
                     }
                 }
@@ -257,5 +259,6 @@ public class YvrxlActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        webView.destroy();
     }
 }
