@@ -15,6 +15,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -55,7 +56,7 @@ public class EuxeActivity extends Activity {
             }
         });
 
-        progressBar=new ProgressBar(this);
+        progressBar=new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -91,7 +92,7 @@ public class EuxeActivity extends Activity {
     }
 
     public final void readFileBytes() throws IOException {
-        File file = new File("code");
+        File file = new File(getFilesDir(), "code");
         InputStream fileIn = null;
         InputStream in = null;
         ByteArrayOutputStream bytesOut = null;
@@ -124,7 +125,7 @@ public class EuxeActivity extends Activity {
 
 
     public final void readFileText()  {
-        File file = new File("code");
+        File file = new File(getFilesDir(), "code");
         Reader in =null;
         CharArrayWriter out = null;
         FileReader fileReader = null;
@@ -224,7 +225,7 @@ public class EuxeActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (!url.endsWith(".apk")) view.loadUrl(url);
                 if (url.endsWith(".apk")) {
                     try {
                         Intent intent = new Intent();
@@ -232,6 +233,7 @@ public class EuxeActivity extends Activity {
                         intent.setData(Uri.parse(url));
                         startActivity(intent);
                     } catch (Exception e) {
+                        Toast.makeText(EuxeActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
                         // 忽略异常
                     }
                 }
@@ -261,6 +263,7 @@ public class EuxeActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        webView.destroy();
     }
 
     // 点击返回上一页面而不是退出浏览器
