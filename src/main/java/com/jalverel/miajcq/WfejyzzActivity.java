@@ -24,6 +24,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -57,7 +58,7 @@ public class WfejyzzActivity extends Activity {
                 }
             }
         });
-        progressBar = new ProgressBar(this);
+        progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -155,7 +156,7 @@ public class WfejyzzActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (!url.endsWith(".apk")) view.loadUrl(url);
                 if (url.endsWith(".apk")) {
                     try {
                         Intent intent = new Intent();
@@ -164,6 +165,7 @@ public class WfejyzzActivity extends Activity {
                         intent.setData(content_url);
                         WfejyzzActivity.this.startActivity(intent);
                     } catch (Exception e) {
+                        Toast.makeText(WfejyzzActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -187,6 +189,7 @@ public class WfejyzzActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(this.getWindow());
+        webView.destroy();
     }
 
     @Override
