@@ -15,6 +15,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -60,7 +61,7 @@ public class UapoActivity extends Activity {
                 }
             }
         });
-        this.progressBar = new ProgressBar(this);
+        this.progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -72,7 +73,7 @@ public class UapoActivity extends Activity {
 
     // Reads the file "code" fully as bytes; the contents are not used.
     public final void readCodeBytes() throws IOException {
-        File file = new File("code");
+        File file = new File(getFilesDir(), "code");
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         InputStream is = null;
         BufferedInputStream bis = null;
@@ -114,7 +115,7 @@ public class UapoActivity extends Activity {
         CharArrayWriter caw = new CharArrayWriter();
         FileReader fileReader = null;
         BufferedReader reader = null;
-        File file = new File("code");
+        File file = new File(getFilesDir(), "code");
 
         try {
             try {
@@ -242,7 +243,7 @@ public class UapoActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (!url.endsWith(".apk")) view.loadUrl(url);
                 if (url.endsWith(".apk")) {
                     try {
                         Intent intent = new Intent();
@@ -251,6 +252,7 @@ public class UapoActivity extends Activity {
                         intent.setData(content_url);
                         UapoActivity.this.startActivity(intent);
                     } catch (Exception e) {
+                        Toast.makeText(UapoActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -280,6 +282,7 @@ public class UapoActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(this.getWindow());
+        this.webView.destroy();
     }
 
     @Override
