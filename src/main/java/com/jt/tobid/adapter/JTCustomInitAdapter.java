@@ -115,6 +115,8 @@ public class JTCustomInitAdapter extends WMCustomAdapterProxy {
 
                 //【接入方】初始化完成后，需调用callInitSuccess（）；
                 callInitSuccess();
+            } else {
+                callInitFail(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), "custom_info is empty");
             }
         } catch (Exception e) {
             // Any exception, including a malformed custom_info JSON or a non-String value in the
