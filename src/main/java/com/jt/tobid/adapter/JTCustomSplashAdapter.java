@@ -175,10 +175,10 @@ public class JTCustomSplashAdapter extends WMCustomSplashAdapter {
 
     @Override
     public void showAd(Activity activity, ViewGroup viewGroup, Map<String, Object> map) {
-        // A missing or finishing activity is reported through the load-failure callback and
+        // A missing or finishing activity is reported through the show-error callback and
         // nothing is shown.
         if (activity == null || activity.isFinishing()) {
-            callLoadFail(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), "activity is not use"));
+            callSplashAdShowError(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_PLAY.getErrorCode(), "activity is not use"));
             return;
         }
 
