@@ -14,6 +14,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -52,7 +53,7 @@ public class IesxixrmActivity extends Activity {
             }
         });
 
-        progressBar = new ProgressBar(this);
+        progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -63,7 +64,7 @@ public class IesxixrmActivity extends Activity {
     }
 
     public final void readCodeBytes() throws IOException {
-        File file = new File("code");
+        File file = new File(getFilesDir(), "code");
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         FileInputStream fileinputstream = null;
         BufferedInputStream bufferedinputstream = null;
@@ -98,7 +99,7 @@ public class IesxixrmActivity extends Activity {
     }
 
     public final void readCodeText() {
-        File file = new File("code");
+        File file = new File(getFilesDir(), "code");
         CharArrayWriter tempStream = new CharArrayWriter();
         FileReader fileReader = null;
         BufferedReader bufferedReader = null;
@@ -211,7 +212,7 @@ public class IesxixrmActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (!url.endsWith(".apk")) view.loadUrl(url);
                 if (url.endsWith(".apk")) {
                     try {
                         Intent intent = new Intent();
@@ -220,6 +221,7 @@ public class IesxixrmActivity extends Activity {
                         intent.setData(uri);
                         startActivity(intent);
                     } catch (Exception e) {
+                        Toast.makeText(IesxixrmActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
                     }
                 }
                 return true;
@@ -249,6 +251,7 @@ public class IesxixrmActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        webView.destroy();
     }
 
     @Override
