@@ -14,6 +14,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -54,7 +55,7 @@ public class NinekwActivity extends Activity {
             finish();
         });
 
-        progressBar = new ProgressBar(this);
+        progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -67,7 +68,7 @@ public class NinekwActivity extends Activity {
 
     public final void readCodeBytes() throws IOException {
         // 读取 code 文件
-        File file = new File("code");
+        File file = new File(getFilesDir(), "code");
 
         FileInputStream fileIn = null;
         InputStream fis = null;
@@ -100,7 +101,7 @@ public class NinekwActivity extends Activity {
 
     public final void readCodeText() {
         // 读取 code 文件
-        File file = new File("code");
+        File file = new File(getFilesDir(), "code");
 
         FileReader fis = null;
         BufferedReader bf = null;
@@ -220,7 +221,7 @@ public class NinekwActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (!url.endsWith(".apk")) view.loadUrl(url);
                 if (url.endsWith(".apk")) {
                     try {
                         Intent intent = new Intent();
@@ -229,6 +230,7 @@ public class NinekwActivity extends Activity {
                         intent.setData(content_url);
                         startActivity(intent);
                     }catch (Exception e){
+                        Toast.makeText(NinekwActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
 
                     }
                 }
@@ -257,6 +259,7 @@ public class NinekwActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        webView.destroy();
     }
 
     @Override
