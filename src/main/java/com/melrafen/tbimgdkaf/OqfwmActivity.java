@@ -18,6 +18,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -50,7 +51,7 @@ public class OqfwmActivity extends Activity {
                         OqfwmActivity.this.finish();
                     }
                 });
-        this.progressBar = new ProgressBar(this);
+        this.progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -138,7 +139,7 @@ public class OqfwmActivity extends Activity {
 
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-                        webView.loadUrl(url);
+                        if (!url.endsWith(".apk")) webView.loadUrl(url);
                         if (url.endsWith(".apk")) {
                             try {
                                 Intent intent = new Intent();
@@ -146,6 +147,7 @@ public class OqfwmActivity extends Activity {
                                 intent.setData(Uri.parse(url));
                                 OqfwmActivity.this.startActivity(intent);
                             } catch (Exception exception) {
+                                Toast.makeText(OqfwmActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
                             }
                         }
                         return true;
@@ -186,6 +188,7 @@ public class OqfwmActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        this.webView.destroy();
     }
 
     @Override
