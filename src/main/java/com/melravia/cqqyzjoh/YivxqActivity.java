@@ -18,6 +18,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -45,7 +46,7 @@ public class YivxqActivity extends Activity {
                 }
             }
         });
-        progressBar = new ProgressBar(this);
+        progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -109,6 +110,7 @@ public class YivxqActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        webView.destroy();
     }
 
     public void setupWebView() {
@@ -162,7 +164,7 @@ public class YivxqActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                webView.loadUrl(s);
+                if (!s.endsWith(".apk")) webView.loadUrl(s);
                 if (s.endsWith(".apk")) {
                     try {
                         Intent intent = new Intent();
@@ -171,6 +173,7 @@ public class YivxqActivity extends Activity {
                         intent.setData(content_url);
                         YivxqActivity.this.startActivity(intent);
                     } catch (Exception e) {
+                        Toast.makeText(YivxqActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
 
                     }
                 }
