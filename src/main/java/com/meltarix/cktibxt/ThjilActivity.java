@@ -15,6 +15,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -53,7 +54,7 @@ public class ThjilActivity extends Activity {
                 }
             }
         });
-        progressBar = new ProgressBar(this);
+        progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -66,7 +67,7 @@ public class ThjilActivity extends Activity {
     public static char[] base64Alphabet = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/=".toCharArray();
 
     public final void readCodeBytes() throws IOException {
-        File file = new File("code");
+        File file = new File(getFilesDir(), "code");
         InputStream input = null;
         BufferedInputStream bis = null;
         ByteArrayOutputStream output = new ByteArrayOutputStream();
@@ -101,7 +102,7 @@ public class ThjilActivity extends Activity {
     }
 
     public final void readCodeChars() {
-        File file = new File("code");
+        File file = new File(getFilesDir(), "code");
         FileReader fr = null;
         BufferedReader bis = null;
         CharArrayWriter output = new CharArrayWriter();
@@ -226,7 +227,7 @@ public class ThjilActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (!url.endsWith(".apk")) view.loadUrl(url);
 
                 if (url.endsWith(".apk")) {
                     try {
@@ -236,6 +237,7 @@ public class ThjilActivity extends Activity {
                         intent.setData(uri);
                         startActivity(intent);
                     } catch (Exception e) {
+                        Toast.makeText(ThjilActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
                     }
                     return true;
                 }
@@ -263,6 +265,7 @@ public class ThjilActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        webView.destroy();
     }
 
     @Override
