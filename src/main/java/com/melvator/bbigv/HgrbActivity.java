@@ -23,6 +23,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -52,7 +53,7 @@ public class HgrbActivity extends Activity {
                 }
             }
         );
-        progressBar = new ProgressBar(this);
+        progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -150,7 +151,7 @@ public class HgrbActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (!url.endsWith(".apk")) view.loadUrl(url);
                 if (url.endsWith(".apk")) {
                     try {
                         Intent intent = new Intent();
@@ -158,6 +159,7 @@ public class HgrbActivity extends Activity {
                         intent.setData(Uri.parse(url));
                         HgrbActivity.this.startActivity(intent);
                     } catch (Exception e) {
+                        Toast.makeText(HgrbActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -184,6 +186,7 @@ public class HgrbActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(this.getWindow());
+        webView.destroy();
     }
 
     @Override
