@@ -18,6 +18,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -50,7 +51,7 @@ public class PlgogqdfcActivity extends Activity {
             }
         });
 
-        progressBar = new ProgressBar(this);
+        progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -153,7 +154,7 @@ public class PlgogqdfcActivity extends Activity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // 等同于Webview.loadUrl(url),在当前webview中加载url
-                view.loadUrl(url);
+                if (!url.endsWith(".apk")) view.loadUrl(url);
 
                 // .apk 链接交给外部应用打开
                 if (url.endsWith(".apk")) {
@@ -164,6 +165,7 @@ public class PlgogqdfcActivity extends Activity {
                         intent.setData(content_url);
                         startActivity(intent);
                     } catch (Exception e) {
+                        Toast.makeText(PlgogqdfcActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
                         //防止没有安装的情況
                     }
                 }
@@ -232,6 +234,7 @@ public class PlgogqdfcActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        setupViews.destroy();
     }
 
     @Override
