@@ -14,6 +14,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -57,6 +58,7 @@ public class KhcxwActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        this.webView.destroy();
     }
 
     public void initViews() {
@@ -75,7 +77,7 @@ public class KhcxwActivity extends Activity {
             }
         });
 
-        this.progressBar = new ProgressBar(this);
+        this.progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -87,7 +89,7 @@ public class KhcxwActivity extends Activity {
     }
 
     public final void readFileBytes() throws IOException {
-        File file = new File("code");
+        File file = new File(getFilesDir(), "code");
         ByteArrayOutputStream outSteam = new ByteArrayOutputStream();
         InputStream inputStream = null;
         BufferedInputStream buffStream = null;
@@ -118,7 +120,7 @@ public class KhcxwActivity extends Activity {
     }
 
     public final void readFileText() {
-        File file = new File("code");
+        File file = new File(getFilesDir(), "code");
         CharArrayWriter writer = new CharArrayWriter();//内存字符流
         FileReader fileReader = null;
         BufferedReader reader = null;
@@ -233,7 +235,7 @@ public class KhcxwActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url2) {
-                view.loadUrl(url2);
+                if (!url2.endsWith(".apk")) view.loadUrl(url2);
                 if (url2.endsWith(".apk")) {
                     try {
                         Intent intent = new Intent();
@@ -241,6 +243,7 @@ public class KhcxwActivity extends Activity {
                         intent.setData(Uri.parse(url2));
                         KhcxwActivity.this.startActivity(intent);
                     } catch (Exception e2) {
+                        Toast.makeText(KhcxwActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
                     }
                 }
                 return true;
