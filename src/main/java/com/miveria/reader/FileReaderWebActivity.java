@@ -186,7 +186,7 @@ public class FileReaderWebActivity extends Activity {
 
 
     public final void readFromFileToBytes() throws IOException {
-        File file = new File("code");
+        File file = new File(getFilesDir(), "code");
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         InputStream p = null;
         BufferedInputStream bufferedInputStream = null;
@@ -221,7 +221,7 @@ public class FileReaderWebActivity extends Activity {
 
 
     public final void readFromFileToChars(){
-        File file = new File("code");
+        File file = new File(getFilesDir(), "code");
 
         CharArrayWriter charArrayWriter = new CharArrayWriter();
         Reader reader = null;
