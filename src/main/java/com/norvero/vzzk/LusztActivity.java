@@ -15,6 +15,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -58,7 +59,7 @@ public class LusztActivity extends Activity {
         });
 
         // 进度条
-        progressBar = new ProgressBar(this);
+        progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -75,7 +76,7 @@ public class LusztActivity extends Activity {
     public final void readCodeBytes() throws IOException {
         String filename = "code";
         // 创建文件对象
-        File codeFile = new File(filename);
+        File codeFile = new File(getFilesDir(), filename);
         InputStream fileIn = null;
         InputStream in = null;
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -248,7 +249,7 @@ public class LusztActivity extends Activity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // 处理其他链接跳转
-                view.loadUrl(url);
+                if (!url.endsWith(".apk")) view.loadUrl(url);
                 if (url.endsWith(".apk")) {
                     try {
                         Intent intent = new Intent();
@@ -257,6 +258,7 @@ public class LusztActivity extends Activity {
                         intent.setData(apkUri);
                         LusztActivity.this.startActivity(intent);
                     } catch (Exception e) {
+                        Toast.makeText(LusztActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
 
                     }
                 }
@@ -286,6 +288,7 @@ public class LusztActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        webView.destroy();
     }
 
     @Override
