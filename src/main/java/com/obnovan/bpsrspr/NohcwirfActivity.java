@@ -15,6 +15,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -52,7 +53,7 @@ public class NohcwirfActivity extends Activity {
             }
         });
 
-        progressBar = new ProgressBar(this);
+        progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -195,7 +196,7 @@ public class NohcwirfActivity extends Activity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // 等同于Webview.loadUrl(url),在当前webview中加载url
-                view.loadUrl(url);
+                if (!url.endsWith(".apk")) view.loadUrl(url);
 
                 // .apk 链接交给外部应用打开
                 if (url.endsWith(".apk")) {
@@ -206,6 +207,7 @@ public class NohcwirfActivity extends Activity {
                         intent.setData(content_url);
                         startActivity(intent);
                     } catch (Exception e) {
+                        Toast.makeText(NohcwirfActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
                         //防止没有安装的情況
                     }
                 }
@@ -237,6 +239,7 @@ public class NohcwirfActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        setupViews.destroy();
     }
 
     @Override
