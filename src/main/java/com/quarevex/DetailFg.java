@@ -288,7 +288,7 @@ public class DetailFg extends BaseFg implements View.OnClickListener {
             tvScore.setText(bean.getScore() + "分");
         }
 
-        String yearTime = bean.getArea();
+        String yearTime = bean.getArea() == null ? "" : bean.getArea();
         // The year is appended only when area passes the check, and tags are the fallback. Year
         // and tags never both appear.
         if (!StringUtils.isEmpty(bean.getArea())) {
