@@ -127,6 +127,7 @@ public class DownloadCompleteFg extends BaseFg {
                 helper.setText(R.id.tvSetNum, "共" + item.getListBeans().size() + "集");
                 helper.setText(R.id.tvTitle, xgloVideoDownloadEntity.getName());
             } else {
+                helper.setText(R.id.tvSetNum, "");
                 helper.setText(R.id.tvTitle, xgloVideoDownloadEntity.getComplete_name());
             }
             helper.setText(R.id.tvSize, ConvertUtils.byte2FitMemorySize(item.getCountSize()));
@@ -208,13 +209,13 @@ public class DownloadCompleteFg extends BaseFg {
     public void loadData(List<XgloVideoDownloadEntity> completeListNew) {
 
         if (completeListNew.size() > 0) {
+            recyclerView.setVisibility(View.VISIBLE);
+            tvEmpty.setVisibility(View.GONE);
             // Comparison uses List.equals, so the same entries in the same order count as
             // unchanged.
             if (completeListOld != null && completeListOld.equals(completeListNew)) {
                 return;
             }
-            recyclerView.setVisibility(View.VISIBLE);
-            tvEmpty.setVisibility(View.GONE);
             completeListOld = completeListNew;
             downloadCompleteBeans.clear();
             // group the downloaded episodes by video id
