@@ -607,6 +607,11 @@ public class FilmlibItemFg extends BaseFg implements View.OnClickListener{
                 rlLoadError.setVisibility(View.VISIBLE);
                 rlLoading.setVisibility(View.GONE);
                 rlEmpty.setVisibility(View.GONE);
+                if (isrefresh) {
+                    refreshLayout.finishRefresh();
+                } else {
+                    refreshLayout.finishLoadMore();
+                }
             }
             @Override
             public void onHttpSuccess(HttpData<List<VideoEntity>> result) {
@@ -625,6 +630,7 @@ public class FilmlibItemFg extends BaseFg implements View.OnClickListener{
                         // An empty first page shows the empty notice. An empty later page marks
                         // the list as having no more items.
                         if (xglocurPage == 1) {
+                            resultAdapter.replaceData(new ArrayList<>());
                             rlEmpty.setVisibility(View.VISIBLE);
                         } else {
                             refreshLayout.finishLoadMoreWithNoMoreData();//设置为无更多内容
@@ -641,6 +647,10 @@ public class FilmlibItemFg extends BaseFg implements View.OnClickListener{
                     }
                     // The page advances even when the reply was empty.
                     xglocurPage = xglocurPage +1;
+                } else if (isrefresh) {
+                    refreshLayout.finishRefresh();
+                } else {
+                    refreshLayout.finishLoadMore();
                 }
             }
         });
