@@ -106,11 +106,11 @@ public class HomeItemAdp extends BaseMultiItemQuickAdapter<HomeResultEntity, Bas
         }
     }
     /**
-     * Hot search items open by getId(), while the ranking entries open by getVod_id().
+     * Hot search items open by getVod_id(), the same as the ranking entries.
      */
     private void onHotSearchItemClick(BaseQuickAdapter adapter, View view, int position) {
         VideoEntity item = (VideoEntity) adapter.getItem(position);
-        openVideoDetail(item.getId());
+        openVideoDetail(item.getVod_id());
     }
     
     /**
