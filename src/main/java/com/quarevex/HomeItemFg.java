@@ -140,7 +140,7 @@ public class HomeItemFg extends LazyLoadFragment {
 
 
         activity.showDialog();
-        Logger.debug("==========>>>> 书城position = $itemFgIndex");
+        Logger.debug("==========>>>> 书城position = " + itemFgIndex);
         EasyHttp.post(activity).api(new ChannelDataApi().setParams(this.channelId)).request(new HttpCallbackProxy<HttpData<List<ChannelDataApi.Bean>>>(activity) {
 
             @Override
@@ -286,9 +286,11 @@ public class HomeItemFg extends LazyLoadFragment {
 
     public final void renderChannelList(List<ChannelDataApi.Bean> data) {
 
-        // A full rebuild. refresh, hasMore, adItemAdded and titleCount are not reset here, so
-        // hasMore can stay true and the ad item is never re-added after the first render.
+        // A full rebuild. refresh and hasMore are not reset here, so hasMore can stay true;
+        // adItemAdded and titleCount are reset so the ad item is placed again on each render.
         homeItems.clear();
+        this.adItemAdded = false;
+        this.titleCount = 0;
 
         refreshLayout.finishRefresh();
         refreshLayout.setNoMoreData(false);
@@ -379,7 +381,7 @@ public class HomeItemFg extends LazyLoadFragment {
     }
 
     public final void addTitleItem(ChannelDataApi.Bean bean, int blockId, int tplId) {
-        // One ad item goes before the second titled section, and only once per fragment instance.
+        // One ad item goes before the second titled section, and only once per render.
         if (this.titleCount != 0 && !this.adItemAdded) {
             homeItems.add(new HomeResultEntity(HomeResultEntity.Companion.getItem_ad_info()));
             this.adItemAdded = true;
