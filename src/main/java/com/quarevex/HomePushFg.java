@@ -119,8 +119,9 @@ public class HomePushFg extends BaseFg implements View.OnClickListener {
                 ToastUtils.showShort("分享链接复制成功");
             }
         } else if (id == R.id.tvCopy) {
-            ClipboardUtils.copyText(tvMineCode.getText().toString());
-            AdConfigManager.instance.copiedInviteCode = tvMineCode.getText().toString();
+            String code = tvMineCode.getText().toString().replace("我的邀请码：", "");
+            ClipboardUtils.copyText(code);
+            AdConfigManager.instance.copiedInviteCode = code;
             ToastUtils.showShort("已复制到剪切板 ");
         }
     }
@@ -149,16 +150,16 @@ public class HomePushFg extends BaseFg implements View.OnClickListener {
             tvDays.setText(vipDays);
             // At most five rule lines are shown; rows with no rule are hidden, and extra rules are
             // ignored.
-            String[] rule = data.getRule();
-            if (rule.length > 0) xglotvRule1.setText(rule[0]);
+            String[] rule = data.getRule() != null ? data.getRule() : new String[0];
+            if (rule.length > 0) { xglotvRule1.setText(rule[0]); xglotvRule1.setVisibility(View.VISIBLE); }
             else xglotvRule1.setVisibility(View.GONE);
-            if (rule.length > 1) xglotvRule2.setText(rule[1]);
+            if (rule.length > 1) { xglotvRule2.setText(rule[1]); xglotvRule2.setVisibility(View.VISIBLE); }
             else xglotvRule2.setVisibility(View.GONE);
-            if (rule.length > 2) xglotvRule3.setText(rule[2]);
+            if (rule.length > 2) { xglotvRule3.setText(rule[2]); xglotvRule3.setVisibility(View.VISIBLE); }
             else xglotvRule3.setVisibility(View.GONE);
-            if (rule.length > 3) xglotvRule4.setText(rule[3]);
+            if (rule.length > 3) { xglotvRule4.setText(rule[3]); xglotvRule4.setVisibility(View.VISIBLE); }
             else xglotvRule4.setVisibility(View.GONE);
-            if (rule.length > 4) xglotvRule5.setText(rule[4]);
+            if (rule.length > 4) { xglotvRule5.setText(rule[4]); xglotvRule5.setVisibility(View.VISIBLE); }
             else xglotvRule5.setVisibility(View.GONE);
             // The flag was cleared at the top of this method, so this check never returns early.
             if (xgloisLoadSharePic) return;
@@ -173,7 +174,7 @@ public class HomePushFg extends BaseFg implements View.OnClickListener {
                 new Thread(() -> loadSharePic(shareUlr)).start();
             }
         } catch (Exception ex) {
-            Logger.debug("==========>>> ${ex.message}");
+            Logger.debug("==========>>> " + ex.getMessage());
         }
 
     }
