@@ -104,6 +104,7 @@ public class MineFg extends BaseFg implements View.OnClickListener {
                     } else if (result.getCode() == 10004) {
                         SPUtils.getInstance().put(AppConstants.account, "");
                         SPUtils.getInstance().put(AppConstants.appToken, "");
+                        return;
                     }else {
                         // If no profile has been handled yet, the one just received is shown.
                         handleUserInfo(cachedUserInfo != null ? cachedUserInfo : userInfo,false);
@@ -204,9 +205,11 @@ public class MineFg extends BaseFg implements View.OnClickListener {
         // Login type 1 shows the login prompt and hides the nickname.
         if (userInfo.getLogin_type() == 1) {
             tvLogin.setText("点击登录");
+            tvLogin.setVisibility(View.VISIBLE);
             tvUserName.setVisibility(View.GONE);
         } else {
             tvLogin.setVisibility(View.GONE);
+            tvUserName.setVisibility(View.VISIBLE);
             tvUserName.setText(userInfo.getNickname());
         }
         tvId.setText("用户ID:" + userInfo.getUser_id());
@@ -252,9 +255,10 @@ public class MineFg extends BaseFg implements View.OnClickListener {
                 break;
             }
             case R.id.tvCopy: {
-                // The copied text is the full label, including its prefix, not just the bare code.
-                ClipboardUtils.copyText(tvMineCode.getText().toString());
-                AdConfigManager.instance.copiedInviteCode = tvMineCode.getText().toString();
+                // The copied text is the bare code, without the label prefix.
+                String code = tvMineCode.getText().toString().replace("我的邀请码：", "");
+                ClipboardUtils.copyText(code);
+                AdConfigManager.instance.copiedInviteCode = code;
                 ToastUtils.showShort("已复制到剪切板 ");
                 break;
             }
