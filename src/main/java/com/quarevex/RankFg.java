@@ -69,6 +69,10 @@ public class RankFg extends BaseFg  {
             public void onHttpFail(Throwable throwable) {
                 super.onHttpFail(throwable);
                 Logger.debug("==========>>>> apiRank " + throwable.getMessage());
+                rlLoading.setVisibility(View.GONE);
+                if (blocks.size() == 0) {
+                    rlEmpty.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override
@@ -162,11 +166,13 @@ public class RankFg extends BaseFg  {
     }
 
     /**
-     * Each call appends to titleList and fragmentList without clearing them. The guard in apiRank
+     * Each call clears titleList and fragmentList before refilling them. The guard in apiRank
      * keeps this to one call per set of blocks.
      */
     public void initData() {
 
+        titleList.clear();
+        fragmentList.clear();
         for (int i = 0; i < blocks.size(); i++) {
             titleList.add(blocks.get(i).getBlock_name());
             fragmentList.add(RankNewItemFg.newInstance(i, blocks.get(i).getBlock_id(), blocks.get(i).getBlock_name()));
