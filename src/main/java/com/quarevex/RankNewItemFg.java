@@ -254,20 +254,23 @@ public class RankNewItemFg extends LazyLoadFragment {
 
                 TextView tvRank = (TextView) holder.getView(R.id.tvSort);
 
-                // The rank number comes from the adapter position, which counts the ad row too, so
-                // every video after the ad shows a rank one higher than its place among the
-                // videos.
-                if (holder.getAdapterPosition() == 0) {
+                // The rank number comes from the adapter position, less the ad rows above it, so
+                // each video shows its place among the videos.
+                int rank = holder.getAdapterPosition();
+                for (int i = 0; i < holder.getAdapterPosition() && i < getData().size(); i++) {
+                    if (getData().get(i).getItemType() == HomeResultEntity.Companion.getItem_ad_info()) rank--;
+                }
+                if (rank == 0) {
                     // The top three ranks each get their own colour; the rest share one.
                     tvRank.setTextColor(ContextCompat.getColor(BaseApp.getInstance(), R.color._D63888));
-                } else if (holder.getAdapterPosition() == 1) {
+                } else if (rank == 1) {
                     tvRank.setTextColor(ContextCompat.getColor(BaseApp.getInstance(), R.color._5756F3));
-                } else if (holder.getAdapterPosition() == 2) {
+                } else if (rank == 2) {
                     tvRank.setTextColor(ContextCompat.getColor(BaseApp.getInstance(), R.color._846643));
                 } else {
                     tvRank.setTextColor(ContextCompat.getColor(BaseApp.getInstance(), R.color.common_h0));
                 }
-                tvRank.setText((holder.getAdapterPosition() + 1) + ".");
+                tvRank.setText((rank + 1) + ".");
 
                 holder.setText(R.id.tvName, entity.getTitle());
                 holder.setText(R.id.tvYear, entity.getYear());
