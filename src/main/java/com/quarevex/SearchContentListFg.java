@@ -506,6 +506,8 @@ public class SearchContentListFg extends BaseFg implements View.OnClickListener{
                         rlResultEmpty.setVisibility(View.GONE);
                         rlNoNet.setVisibility(View.VISIBLE);
                         rlLoading.setVisibility(View.GONE);
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
                 });
     }
