@@ -22,6 +22,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.dormelor.sdk.library.ImageLoader;
 import com.http.apibean.VideoEntity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
@@ -33,8 +34,12 @@ public class SearchHotRankFragment extends Fragment {
 
     /**
      * The activity and the list are held by reference and used directly in clicks and binding.
-     * This fragment has no no-argument constructor.
+     * The no-argument constructor is used when the system recreates the fragment and starts with an empty list.
      */
+    public SearchHotRankFragment() {
+        this.videos = new ArrayList<>();
+    }
+
     public SearchHotRankFragment(SearchActivity searchActivity, List<VideoEntity> videos) {
         this.searchActivity = searchActivity;
         this.videos = videos;
