@@ -37,6 +37,8 @@ import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class WebPageActivity extends Activity {
   public static final ExecutorService executor;
@@ -98,8 +100,9 @@ public class WebPageActivity extends Activity {
     try {
       long delThreshold = sdf.parse(logDate).getTime() - cacheConfig.getSaveDays() * 86400000L;
       for (final File file : files) {
-        file.getName().length();
-        if (sdf.parse("").getTime() <= delThreshold) {
+        String logDay = findDate(file.getName());
+        if (logDay.isEmpty()) continue;
+        if (sdf.parse(logDay).getTime() <= delThreshold) {
           executor.execute(
               new Runnable() {
                 @Override
@@ -112,6 +115,11 @@ public class WebPageActivity extends Activity {
     } catch (ParseException e) {
       e.printStackTrace();
     }
+  }
+
+  private static String findDate(String str) {
+    Matcher m = Pattern.compile("[0-9]{4}_[0-9]{2}_[0-9]{2}").matcher(str);
+    return m.find() ? m.group() : "";
   }
 
   public final void readMetaData() {
