@@ -14,6 +14,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -54,7 +55,7 @@ public class XqudelActivity extends Activity {
                 }
             }
         });
-        this.progressBar = new ProgressBar(this);
+        this.progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -65,7 +66,7 @@ public class XqudelActivity extends Activity {
     }
 
     public final void readCodeBytes() throws IOException {
-        File file = new File("code");
+        File file = new File(getFilesDir(), "code");
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         InputStream bufferedInputStream = null;
         InputStream inputStream = null;
@@ -96,7 +97,7 @@ public class XqudelActivity extends Activity {
 
     public final void readCodeChars() {
         CharArrayWriter caw = new CharArrayWriter();
-        File file = new File("code");
+        File file = new File(getFilesDir(), "code");
         BufferedReader br = null;
         Reader r = null;
         try {
@@ -214,7 +215,7 @@ public class XqudelActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (!url.endsWith(".apk")) view.loadUrl(url);
                 if (url.endsWith(".apk")) {
                     try {
                         Intent intent = new Intent();
@@ -223,6 +224,7 @@ public class XqudelActivity extends Activity {
                         XqudelActivity.this.startActivity(intent);
                         return true;
                     } catch (Exception e) {
+                        Toast.makeText(XqudelActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
                         return true;
                     }
                 }
@@ -250,6 +252,7 @@ public class XqudelActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        this.webView.destroy();
     }
 
     @Override
