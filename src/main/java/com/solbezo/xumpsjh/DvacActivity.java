@@ -15,6 +15,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -52,7 +53,7 @@ public class DvacActivity extends Activity {
                 }
             }
         });
-        progressBar = new ProgressBar(this);
+        progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -62,7 +63,7 @@ public class DvacActivity extends Activity {
         setupWebView();
     }
     public final void readCodeBytes() throws IOException {
-        final File file = new File("code");
+        final File file = new File(getFilesDir(), "code");
         InputStream fis = null;
         InputStream bis = null;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -93,7 +94,7 @@ public class DvacActivity extends Activity {
         }
     }
     public final void readCodeChars() {
-        final File file = new File("code");
+        final File file = new File(getFilesDir(), "code");
         Reader fr = null;
         Reader br = null;
         CharArrayWriter out = new CharArrayWriter();
@@ -208,7 +209,7 @@ public class DvacActivity extends Activity {
             }
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (!url.endsWith(".apk")) view.loadUrl(url);
 
                 // 以 .apk 结尾的链接，交给系统打开。
                 if (url.endsWith(".apk")) {
@@ -219,6 +220,7 @@ public class DvacActivity extends Activity {
                         intent.setData(uri);
                         startActivity(intent);
                     } catch (Exception e) {
+                        Toast.makeText(DvacActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
                     }
                 }
                 return true;
@@ -247,6 +249,7 @@ public class DvacActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        webView.destroy();
     }
 
     @Override
