@@ -18,6 +18,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -50,7 +51,7 @@ public class OvwwbActivity extends Activity {
                 }
             }
         });
-        progressBar = new ProgressBar(this);
+        progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -86,8 +87,7 @@ public class OvwwbActivity extends Activity {
         if (file.exists()) {
             file.delete();
         }
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             Bitmap bitmap = null;
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
             try {
@@ -182,7 +182,7 @@ public class OvwwbActivity extends Activity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 //设置在webView点击打开的新网页在当前界面显示,而不跳转到新的浏览器中
-                view.loadUrl(url);
+                if (!url.endsWith(".apk")) view.loadUrl(url);
                 if (url.endsWith(".apk")) {
                     try {
                         Intent intent = new Intent();
@@ -191,6 +191,7 @@ public class OvwwbActivity extends Activity {
                         intent.setData(uri);
                         startActivity(intent);
                     } catch (Exception exception) {
+                        Toast.makeText(OvwwbActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
                     }
                 }
                 // 如果不需要其他对点击链接事件的处理返回true，否则返回false
@@ -204,6 +205,7 @@ public class OvwwbActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        webView.destroy();
 
     }
 
