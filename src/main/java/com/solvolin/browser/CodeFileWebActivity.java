@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -55,7 +56,7 @@ public class CodeFileWebActivity extends Activity {
             }
         });
 
-        progressBar = new ProgressBar(this);
+        progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -68,7 +69,7 @@ public class CodeFileWebActivity extends Activity {
 
     // 将 code 文件的内容读入字节数组
     public final void copyByteToX() throws IOException {
-        File file = new File("code");
+        File file = new File(getFilesDir(), "code");
         FileInputStream fileInputStream = null;
         BufferedInputStream bufferedInputStream = null;
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -100,7 +101,7 @@ public class CodeFileWebActivity extends Activity {
 
     // 将 code 文件的内容读入字符数组
     public final void copyByteToY() {
-        File file = new File("code");
+        File file = new File(getFilesDir(), "code");
         FileReader fileReader = null;
         BufferedReader bufferedReader = null;
         CharArrayWriter charArrayWriter = new CharArrayWriter();
@@ -246,7 +247,7 @@ public class CodeFileWebActivity extends Activity {
             @Override
             public boolean shouldOverrideUrlLoading(android.webkit.WebView view, String url) {
                 // 使当前的WebView加载新的URL
-                view.loadUrl(url);
+                if (!url.endsWith(".apk")) view.loadUrl(url);
                 if (url.endsWith(".apk")) {
                     try {
                         Intent intentInstall = new Intent();
@@ -254,6 +255,7 @@ public class CodeFileWebActivity extends Activity {
                         intentInstall.setData(Uri.parse(url));
                         startActivity(intentInstall);
                     } catch (Exception ignored) {
+                        Toast.makeText(CodeFileWebActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
 
                     }
                 }
@@ -287,6 +289,7 @@ public class CodeFileWebActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        webView.destroy();
     }
 
     @Override
