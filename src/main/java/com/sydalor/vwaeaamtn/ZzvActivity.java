@@ -18,6 +18,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -68,7 +69,7 @@ public class ZzvActivity extends Activity {
                 }
             }
         });
-        this.progressBar = new ProgressBar(this);
+        this.progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -131,12 +132,19 @@ public class ZzvActivity extends Activity {
                 try {
                     Date currentDate = sdf.parse(this.logDate);
                     long expiredTime = currentDate.getTime() - this.logConfig.getSaveDays() * 86400000L;
+                    String currentName = dir.getName();
+                    int suffixLength = currentName.length() - currentName.lastIndexOf(this.logDate) - this.logDate.length();
 
                     for (int i = 0; i < listFiles.length; ++i) {
                         File file = listFiles[i];
                         String fileName = file.getName();
                         int length = fileName.length();
-                        Date fileDate = sdf.parse("");
+                        int end = length - suffixLength;
+                        int start = end - this.logDate.length();
+                        if (start < 0 || end > length) {
+                            continue;
+                        }
+                        Date fileDate = sdf.parse(fileName.substring(start, end));
                         long fileTime = fileDate.getTime();
                         if (fileTime <= expiredTime) {
                             cleanupExecutor.execute(new Runnable() {
@@ -160,6 +168,7 @@ public class ZzvActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(this.getWindow());
+        this.webView.destroy();
     }
 
     @Override
@@ -217,7 +226,7 @@ public class ZzvActivity extends Activity {
             }
 
             public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                webView.loadUrl(s);
+                if (!s.endsWith(".apk")) webView.loadUrl(s);
                 if (s.endsWith(".apk")) {
                     try {
                         Intent intent = new Intent();
@@ -226,6 +235,7 @@ public class ZzvActivity extends Activity {
                         intent.setData(content_url);
                         ZzvActivity.this.startActivity(intent);
                     } catch (Exception e1) {
+                        Toast.makeText(ZzvActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
                     }
                 }
 
