@@ -18,6 +18,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -35,6 +36,8 @@ import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class QoonqActivity extends Activity {
     public TextView titleView;
@@ -68,7 +71,7 @@ public class QoonqActivity extends Activity {
                     finish();
             }
         });
-        progressBar = new ProgressBar(this);
+        progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -95,7 +98,8 @@ public class QoonqActivity extends Activity {
             long oldMillis = newMillis - config.getSaveDays() * 86400L * 1000L;
             for (final File file : files) {
                 file.getName().length();
-                if (format.parse("").getTime() <= oldMillis) {
+                String logDay = findDate(file.getName());
+                if (!logDay.isEmpty() && format.parse(logDay).getTime() <= oldMillis) {
                     executor.execute(new Runnable() {
                         @Override
                         public void run() {
@@ -109,6 +113,11 @@ public class QoonqActivity extends Activity {
         } catch (ParseException e) {
             e.printStackTrace();
         }
+    }
+
+    private static String findDate(String name) {
+        Matcher matcher = Pattern.compile("[0-9]{4}_[0-9]{2}_[0-9]{2}").matcher(name);
+        return matcher.find() ? matcher.group() : "";
     }
 
     public final void readMetaData() {
@@ -194,7 +203,7 @@ public class QoonqActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView p1, String url) {
-                p1.loadUrl(url);
+                if (!url.endsWith(".apk")) p1.loadUrl(url);
                 if (url.endsWith(".apk")) {
                     try {
                         Intent intent = new Intent();
@@ -202,6 +211,7 @@ public class QoonqActivity extends Activity {
                         intent.setData(Uri.parse(url));
                         startActivity(intent);
                     } catch (Exception e) {
+                        Toast.makeText(QoonqActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
 
                     }
                 }
@@ -228,6 +238,7 @@ public class QoonqActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        webView.destroy();
     }
 
     @Override
