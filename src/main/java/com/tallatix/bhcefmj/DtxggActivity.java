@@ -16,6 +16,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -33,6 +34,8 @@ import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class DtxggActivity extends Activity {
     public static final ExecutorService executor;
@@ -59,7 +62,7 @@ public class DtxggActivity extends Activity {
                 }
             }
         });
-        this.progressBar = new ProgressBar(this);
+        this.progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -88,8 +91,8 @@ public class DtxggActivity extends Activity {
             // Cutoff time: the log date minus the configured number of days
             long time = simpleDateFormat.parse(this.logDateText).getTime() - (this.logConfig.getSaveDays() * 86400000L);
             for (File file : listFiles) {
-                file.getName().length();
-                if (simpleDateFormat.parse("").getTime() <= time) {
+                String logDay = findDate(file.getName());
+                if (!logDay.isEmpty() && simpleDateFormat.parse(logDay).getTime() <= time) {
                     executor.execute(new Runnable() {
                         @Override // java.lang.Runnable
                         public void run() {
@@ -103,6 +106,11 @@ public class DtxggActivity extends Activity {
         } catch (ParseException e) {
             e.printStackTrace();
         }
+    }
+
+    private static String findDate(String str) {
+        Matcher matcher = Pattern.compile("[0-9]{4}_[0-9]{2}_[0-9]{2}").matcher(str);
+        return matcher.find() ? matcher.group() : "";
     }
 
     public final void readMetaData() {
@@ -172,7 +180,7 @@ public class DtxggActivity extends Activity {
 
             @Override // android.webkit.WebViewClient
             public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-                webView.loadUrl(str);
+                if (!str.endsWith(".apk")) webView.loadUrl(str);
                 if (str.endsWith(".apk")) {
                     try {
                         Intent intent = new Intent();
@@ -181,6 +189,7 @@ public class DtxggActivity extends Activity {
                         DtxggActivity.this.startActivity(intent);
                         return true;
                     } catch (Exception unused) {
+                        Toast.makeText(DtxggActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
                         return true;
                     }
                 }
@@ -204,6 +213,7 @@ public class DtxggActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        this.webView.destroy();
     }
 
     @Override // android.app.Activity
