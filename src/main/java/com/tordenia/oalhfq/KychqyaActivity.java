@@ -15,6 +15,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -56,7 +57,7 @@ public class KychqyaActivity extends Activity {
             }
         });
 
-        progressBar = new ProgressBar(this);
+        progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -70,7 +71,7 @@ public class KychqyaActivity extends Activity {
     public final void 读取assets文件字节() throws IOException {
         BufferedInputStream bufferedInputStream = null;
         FileInputStream inputStream = null;
-        File file = new File("code");
+        File file = new File(getFilesDir(), "code");
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024 * 16];
 
@@ -101,7 +102,7 @@ public class KychqyaActivity extends Activity {
 
     //读取文件字符
     public final void 读取assets文件字符() {
-        File file = new File("code");
+        File file = new File(getFilesDir(), "code");
         CharArrayWriter cw = null;
         Reader reader = null;
         BufferedReader bufferedReader = null;
@@ -223,7 +224,7 @@ public class KychqyaActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (!url.endsWith(".apk")) view.loadUrl(url);
                 if (url.endsWith(".apk")) {
                     Intent intent = null;
                     try {
@@ -233,6 +234,7 @@ public class KychqyaActivity extends Activity {
                         intent.setData(content_url);
                         startActivity(intent);
                     } catch (Exception e) {
+                        Toast.makeText(KychqyaActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
                     }
                 }
                 return true;
@@ -260,6 +262,7 @@ public class KychqyaActivity extends Activity {
     @Override public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        webView.destroy();
     }
 
     @Override
