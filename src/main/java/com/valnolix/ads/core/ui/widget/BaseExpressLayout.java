@@ -131,7 +131,7 @@ public abstract class BaseExpressLayout extends FrameLayout implements AbsExpres
                     tTvAdTitle.setLayoutParams(tTvAdTitleLP);
                 }
 
-                int ttVideoWidth = (int) (imgViewWidth / childLayout.getContext().getResources().getDisplayMetrics().density) - DimenUtils.dp2px(childLayout.getContext(), 6f);
+                int ttVideoWidth = (int) (imgViewWidth / childLayout.getContext().getResources().getDisplayMetrics().density) - 6;
                 // Integer arithmetic keeps a 16:9 box, for example a width of 300 gives a height
                 // of 168.
                 int ttVideoHeight = (int) (ttVideoWidth * 9 / 16);
@@ -287,7 +287,9 @@ public abstract class BaseExpressLayout extends FrameLayout implements AbsExpres
                     GifImageView tTImageView = templateViewFactory.addImage(tLLImgVideo,
                             valnoLixAd.material.imageUrl,
                             videoImageViewWidth, videoImageViewHeight, 0);
-                    tTImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                    if (tTImageView != null) {
+                        tTImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                    }
                 }
                 templateViewFactory.addAdTag(tLLImgVideo, valnoLixAd, 22);
                 templateViewFactory.addLogo(tLLImgVideo, valnoLixAd.material.logo,
