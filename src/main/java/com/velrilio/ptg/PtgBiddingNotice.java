@@ -60,20 +60,23 @@ public class PtgBiddingNotice {
         Map<String, String> params = new HashMap<>();
         if (auctionInfo != null) {
             try {
-                // Each value is cast to String; a non-String value throws and stops the remaining
-                // puts, leaving the entries added so far.
-                params.put("winner_ecpm", (String) auctionInfo.get("winner_ecpm"));
-                params.put("winner_channel", (String) auctionInfo.get("winner_channel"));
-                params.put("loser_ecpm", (String) auctionInfo.get("loser_ecpm"));
-                params.put("loser_channel", (String) auctionInfo.get("loser_channel"));
-                params.put("bidding_ecpm", (String) auctionInfo.get("bidding_ecpm"));
-                params.put("bidding_channel", (String) auctionInfo.get("bidding_channel"));
-                params.put("waterfall_ecpm", (String) auctionInfo.get("waterfall_ecpm"));
-                params.put("waterfall_channel", (String) auctionInfo.get("waterfall_channel"));
+                // Each value is converted to its String form; a missing value is stored as null.
+                params.put("winner_ecpm", toStringOrNull(auctionInfo.get("winner_ecpm")));
+                params.put("winner_channel", toStringOrNull(auctionInfo.get("winner_channel")));
+                params.put("loser_ecpm", toStringOrNull(auctionInfo.get("loser_ecpm")));
+                params.put("loser_channel", toStringOrNull(auctionInfo.get("loser_channel")));
+                params.put("bidding_ecpm", toStringOrNull(auctionInfo.get("bidding_ecpm")));
+                params.put("bidding_channel", toStringOrNull(auctionInfo.get("bidding_channel")));
+                params.put("waterfall_ecpm", toStringOrNull(auctionInfo.get("waterfall_ecpm")));
+                params.put("waterfall_channel", toStringOrNull(auctionInfo.get("waterfall_channel")));
             } catch (Exception ex) {
             }
         }
         return params;
+    }
+
+    private static String toStringOrNull(Object value) {
+        return value == null ? null : String.valueOf(value);
     }
 
     private static double buildSecondPrice(Map<String, Object> auctionInfo) {
