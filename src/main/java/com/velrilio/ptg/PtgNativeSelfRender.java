@@ -456,8 +456,8 @@ public class PtgNativeSelfRender extends WMNativeAdData {
     @Override
     public void destroy() {
         // After destroy, the Ptg ad, its data and all listeners are null, so every getter returns
-        // its empty default and the binding methods do nothing. The logo bitmap is recycled, but
-        // the logoBitmap field is not cleared, so getAdLogo still returns that recycled bitmap.
+        // its empty default and the binding methods do nothing. The logo bitmap is recycled and
+        // the logoBitmap field is cleared, so getAdLogo returns null.
         PtgLogUtils.d(TAG, "destroy");
         if (tempNativeExpressAd != null) {
             tempNativeExpressAd.destroy();
@@ -468,6 +468,7 @@ public class PtgNativeSelfRender extends WMNativeAdData {
         customNativeAdapter = null;
         dislikeInteractionCallback = null;
         PtgBitmapUtils.recycleBitmap(logoBitmap);
+        logoBitmap = null;
     }
 
     @Override
