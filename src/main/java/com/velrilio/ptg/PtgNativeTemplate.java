@@ -254,7 +254,15 @@ public class PtgNativeTemplate extends WMNativeAdData {
                     }
                     // Clears any earlier rendered view so repeated renders leave a single child.
                     advertLayout.removeAllViews();
-                    advertLayout.addView(adView);
+                    if (adView != null) {
+                        advertLayout.addView(adView);
+                    }
+                    if (adInteractionListener != null) {
+                        if (customNativeAdapter != null) {
+                            adInteractionListener.onADRenderSuccess(customNativeAdapter.getAdInFo(PtgNativeTemplate.this),
+                                    advertLayout, advertLayout.getWidth(), advertLayout.getHeight());
+                        }
+                    }
                 }
 
                 @Override
@@ -286,17 +294,9 @@ public class PtgNativeTemplate extends WMNativeAdData {
                 }
             });
 
-            // Render success is reported right after this call, not from onRenderSuccess, so the
-            // size passed is advertLayout's current size; this is 0 x 0 if it has not been laid
-            // out yet.
+            // Render success is reported from onRenderSuccess once the rendered view is in
+            // advertLayout; the size passed is advertLayout's current size.
             tempNativeExpressAd.render();
-
-            if (adInteractionListener != null) {
-                if (customNativeAdapter != null) {
-                    adInteractionListener.onADRenderSuccess(customNativeAdapter.getAdInFo(PtgNativeTemplate.this),
-                            advertLayout, advertLayout.getWidth(), advertLayout.getHeight());
-                }
-            }
 
         }
     }
