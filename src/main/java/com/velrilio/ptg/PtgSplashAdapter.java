@@ -131,8 +131,9 @@ public class PtgSplashAdapter extends WMCustomSplashAdapter {
                 return;
             }
             PtgLogUtils.d(TAG, "show");
-            // A null container returns without any show error callback.
+            // A null container is reported as a show error.
             if (adContainer == null || ptgSplashAd == null) {
+                callSplashAdShowError(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_PLAY.getErrorCode(), "adContainer or ptgSplashAd is null"));
                 return;
             }
             // The listener is set before showAd so that show and click events raised during
