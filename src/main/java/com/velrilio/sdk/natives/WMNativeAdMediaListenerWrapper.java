@@ -201,12 +201,12 @@ public class WMNativeAdMediaListenerWrapper {
             long current = videoInfoFormChannel.getVideoProgress();
             if (current >= 0) {
                 currentPosition.set(current);
-                // Reaching the duration marks the video COMPLETED, which stops the loop after this
+                // Reaching the duration completes the video, which stops the loop after this
                 // tick.
-                if (current >= dutation) {
-                    playState.set(PlayState.COMPLETED);
-                }
                 notifyProgressUpdate(current, dutation);
+                if (current >= dutation) {
+                    onVideoCompleted();
+                }
             }
         }
     }
