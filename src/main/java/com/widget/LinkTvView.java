@@ -95,6 +95,9 @@ public class LinkTvView extends LinearLayout implements IControlComponent {
         if (!initialized) {
             bindViews(activity);
             initialized = true;
+        } else {
+            removeCallbacks(timeoutRunnable);
+            postDelayed(timeoutRunnable, 5000);
         }
 
         selectLayout.setVisibility(View.VISIBLE);
@@ -266,9 +269,9 @@ public class LinkTvView extends LinearLayout implements IControlComponent {
                     @Override
                     public void onSuccess(PositionInfo positionInfo) {
 
-                        if (duration == 0) {
+                        if (positionInfo.getTrackDurationSeconds() > 0) {
                             // Duration arrives from the device in seconds and is cached in ms,
-                            // e.g. 90 becomes 90000, only on the first poll that sees it.
+                            // e.g. 90 becomes 90000, refreshed on every poll that reports it.
                             duration = ((long) positionInfo.getTrackDurationSeconds()) * 1000;
                         }
 
