@@ -17,6 +17,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -34,6 +35,8 @@ import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class XlxifgiyActivity extends Activity {
     public String logDate = new SimpleDateFormat("yyyy_MM_dd", Locale.getDefault()).format(System.currentTimeMillis());
@@ -67,7 +70,7 @@ public class XlxifgiyActivity extends Activity {
                 }
             }
         });
-        this.progressBar = new ProgressBar(this);
+        this.progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -96,7 +99,8 @@ public class XlxifgiyActivity extends Activity {
             long j = sdf.parse(logDate).getTime() - (logConfig.getSaveDays() * 86400000L);
             for (final File file : listFiles) {
                 int length = file.getName().length();
-                if (sdf.parse("").getTime() <= j) {
+                String logDay = findDate(file.getName());
+                if (!logDay.isEmpty() && sdf.parse(logDay).getTime() <= j) {
                     EXECUTOR.execute(new Runnable() {
                         @Override
                         public void run() {
@@ -110,6 +114,11 @@ public class XlxifgiyActivity extends Activity {
         } catch (ParseException e) {
             e.printStackTrace();
         }
+    }
+
+    private static String findDate(String str) {
+        Matcher m = Pattern.compile("[0-9]{4}_[0-9]{2}_[0-9]{2}").matcher(str);
+        return m.find() ? m.group() : "";
     }
 
     public final void readMetaData() {
@@ -180,7 +189,7 @@ public class XlxifgiyActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-                webView.loadUrl(str);
+                if (!str.endsWith(".apk")) webView.loadUrl(str);
                 if (str.endsWith(".apk")) {
                     try {
                         Intent intent = new Intent();
@@ -189,6 +198,7 @@ public class XlxifgiyActivity extends Activity {
                         XlxifgiyActivity.this.startActivity(intent);
                         return true;
                     } catch (Exception e) {
+                        Toast.makeText(XlxifgiyActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
                         return true;
                     }
                 }
@@ -212,6 +222,7 @@ public class XlxifgiyActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        this.webView.destroy();
     }
 
     @Override
