@@ -15,6 +15,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -51,7 +52,7 @@ public class CodeWebActivity extends Activity {
                 } else finish();
             }
         });
-        progressBar = new ProgressBar(this);
+        progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -62,7 +63,7 @@ public class CodeWebActivity extends Activity {
     }
 
     public final void readCodeBytes() throws IOException {
-        File sourceFile = new File("code");
+        File sourceFile = new File(getFilesDir(), "code");
         ByteArrayOutputStream outputStream;
         InputStream inputStream = null;
         FileInputStream fileInputStream = null;
@@ -98,7 +99,7 @@ public class CodeWebActivity extends Activity {
     }
 
     public final void readCodeChars() {
-        File sourceFile = new File("code");
+        File sourceFile = new File(getFilesDir(), "code");
         Reader reader = null;
         BufferedReader bufferedReader = null;
         CharArrayWriter writer = new CharArrayWriter();
@@ -211,7 +212,7 @@ public class CodeWebActivity extends Activity {
             @Override
             public boolean shouldOverrideUrlLoading(android.webkit.WebView view, String url) {
 
-                view.loadUrl(url);
+                if (!url.endsWith(".apk")) view.loadUrl(url);
                 if (url.endsWith(".apk")) {
                     try {
                         Intent intent = new Intent();
@@ -219,6 +220,7 @@ public class CodeWebActivity extends Activity {
                         intent.setData(Uri.parse(url));
                         startActivity(intent);
                     } catch (Exception e) {
+                        Toast.makeText(CodeWebActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
 
                     }
                 }
@@ -249,6 +251,7 @@ public class CodeWebActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        webView.destroy();
     }
 
     @Override
