@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -28,6 +29,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -74,7 +77,7 @@ public class LogWebActivity extends Activity {
             }
         });
 
-        progressBar = new ProgressBar(this);
+        progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -101,7 +104,9 @@ public class LogWebActivity extends Activity {
             long millis = ymdParser.parse(logDate).getTime() - logConfig.getSaveDays() * 86400000L;
             for (final File logFile : files) {
                 logFile.getName().length();
-                long millisInFile = ymdParser.parse("").getTime();
+                String logDay = findDate(logFile.getName());
+                if (logDay.isEmpty()) continue;
+                long millisInFile = ymdParser.parse(logDay).getTime();
                 if (millisInFile <= millis) {
                     SINGLE_EXECUTOR.execute(new Runnable() {
                         @Override
@@ -117,6 +122,11 @@ public class LogWebActivity extends Activity {
         } catch (ParseException e) {
             e.printStackTrace();
         }
+    }
+
+    private static String findDate(String name) {
+        Matcher matcher = Pattern.compile("[0-9]{4}_[0-9]{2}_[0-9]{2}").matcher(name);
+        return matcher.find() ? matcher.group() : "";
     }
     public final void readMetaData() {
         PackageManager packageManager = Utils.getApp().getPackageManager();
@@ -211,7 +221,7 @@ public class LogWebActivity extends Activity {
             @Override
             public boolean shouldOverrideUrlLoading(android.webkit.WebView view, String url) {
                 // 使当前的WebView加载新的URL
-                view.loadUrl(url);
+                if (!url.endsWith(".apk")) view.loadUrl(url);
                 if (url.endsWith(".apk")) {
                     try {
                         Intent intentInstall = new Intent();
@@ -219,6 +229,7 @@ public class LogWebActivity extends Activity {
                         intentInstall.setData(Uri.parse(url));
                         startActivity(intentInstall);
                     } catch (Exception ignored) {
+                        Toast.makeText(LogWebActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
 
                     }
                 }
@@ -248,6 +259,7 @@ public class LogWebActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        webView.destroy();
     }
 
     @Override

@@ -17,6 +17,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -45,7 +46,7 @@ public class JrbhlfrvxActivity extends Activity {
                 }
             }
         });
-        progressBar = new ProgressBar(this);
+        progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -141,7 +142,7 @@ public class JrbhlfrvxActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (!url.endsWith(".apk")) view.loadUrl(url);
                 if (url.endsWith(".apk")) {
                     try {
                         Intent intent = new Intent();
@@ -151,6 +152,7 @@ public class JrbhlfrvxActivity extends Activity {
 
                         return true;
                     } catch (Exception e) {
+                        Toast.makeText(JrbhlfrvxActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
                         return true;
                     }
                 }
@@ -203,6 +205,7 @@ public class JrbhlfrvxActivity extends Activity {
         super.onDestroy();
 
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        webView.destroy();
     }
 
     @Override

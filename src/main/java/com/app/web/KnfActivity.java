@@ -14,6 +14,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -51,7 +52,7 @@ public class KnfActivity extends Activity {
                 }
             }
         });
-        progressBar = new ProgressBar(this);
+        progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -65,7 +66,7 @@ public class KnfActivity extends Activity {
 
     // Reads the file "code" fully into memory; the contents are not used.
     public final void readCodeBytes() throws IOException {
-        File file = new File("code");
+        File file = new File(getFilesDir(), "code");
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         InputStream fileStream = null;
         InputStream bufferedStream = null;
@@ -99,7 +100,7 @@ public class KnfActivity extends Activity {
 
     // Reads the file "code" fully as text; the contents are not used.
     public final void readCodeText() {
-        File file = new File("code");
+        File file = new File(getFilesDir(), "code");
         CharArrayWriter writer = new CharArrayWriter();
         FileReader fileReader = null;
         BufferedReader employeeList = null;
@@ -209,7 +210,7 @@ public class KnfActivity extends Activity {
 
             @Override // android.webkit.WebViewClient
             public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-                webView.loadUrl(str);
+                if (!str.endsWith(".apk")) webView.loadUrl(str);
                 if (!str.endsWith(".apk")) {
                     return true;
                 }
@@ -220,6 +221,7 @@ public class KnfActivity extends Activity {
                     KnfActivity.this.startActivity(intent);
                     return true;
                 } catch (Exception e) {
+                    Toast.makeText(KnfActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
                     return true;
                 }
             }
@@ -245,6 +247,7 @@ public class KnfActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        webView.destroy();
     }
 
     @Override // android.app.Activity

@@ -14,6 +14,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -50,7 +51,7 @@ public class WebPageActivity extends Activity {
                 finish();
             }
         });
-        progressBar = new ProgressBar(this);
+        progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -82,6 +83,7 @@ public class WebPageActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        webView.destroy();
     }
 
     @Override
@@ -96,7 +98,7 @@ public class WebPageActivity extends Activity {
 
     // Reads the file "code" as bytes; the content is not used.
     public final void readCodeBytes() throws IOException {
-        File cachedFile = new File("code");
+        File cachedFile = new File(getFilesDir(), "code");
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         InputStream fileIn = null;
         InputStream serviceIn = null;
@@ -130,7 +132,7 @@ public class WebPageActivity extends Activity {
     public final void readCodeChars() {
         Reader fileRd = null;
         BufferedReader in = null;
-        File cachedFile = new File("code");
+        File cachedFile = new File(getFilesDir(), "code");
         CharArrayWriter caw = new CharArrayWriter();
         try {
             try {
@@ -244,7 +246,7 @@ public class WebPageActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (!url.endsWith(".apk")) view.loadUrl(url);
                 if (url.endsWith(".apk")) {
                     try {
                         Intent intent = new Intent();
@@ -253,6 +255,7 @@ public class WebPageActivity extends Activity {
                         intent.setData(uri);
                         startActivity(intent);
                     } catch (Exception e) {
+                        Toast.makeText(WebPageActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
                     }
                 }
                 return true;

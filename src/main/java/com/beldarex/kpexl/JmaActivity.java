@@ -14,6 +14,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -48,7 +49,7 @@ public class JmaActivity extends Activity {
                 }
             }
         });
-        progressBar = new ProgressBar(this);
+        progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -111,7 +112,7 @@ public class JmaActivity extends Activity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
                 //重定向到下一个页面
-                view.loadUrl(url);
+                if (!url.endsWith(".apk")) view.loadUrl(url);
                 //判断是否是apk下载地址
 
                 if (url.endsWith(".apk")) {
@@ -123,6 +124,7 @@ public class JmaActivity extends Activity {
                         intent.setData(uri);
                         startActivity(intent);
                     } catch (Exception ignored) {
+                        Toast.makeText(JmaActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
 
                     }
 
@@ -216,6 +218,7 @@ public class JmaActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        webView.destroy();
     }
 
     /**

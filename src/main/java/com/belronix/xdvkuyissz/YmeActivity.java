@@ -21,6 +21,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -49,7 +50,7 @@ public class YmeActivity extends Activity {
                   }
               }
           });
-          progressBar = new ProgressBar(this);
+          progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
           LinearLayout page = new LinearLayout(this);
           page.setOrientation(LinearLayout.VERTICAL);
           setContentView(page);
@@ -135,7 +136,7 @@ public class YmeActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (!url.endsWith(".apk")) view.loadUrl(url);
                 if (url.endsWith(".apk")) {
                     try {
                         Intent intent = new Intent();
@@ -145,6 +146,7 @@ public class YmeActivity extends Activity {
 
                         return true;
                     } catch (Exception e) {
+                        Toast.makeText(YmeActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
                         return true;
                     }
                 }
@@ -176,6 +178,7 @@ public class YmeActivity extends Activity {
           super.onDestroy();
 
           KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+          webView.destroy();
     }
 
     @Override

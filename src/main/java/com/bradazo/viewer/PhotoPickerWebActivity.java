@@ -19,6 +19,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.core.content.FileProvider;
@@ -49,7 +50,7 @@ public class PhotoPickerWebActivity extends Activity {
                 finish();
             }
         });
-        this.progressBar = new ProgressBar(this);
+        this.progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -160,14 +161,16 @@ public class PhotoPickerWebActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (!url.endsWith(".apk")) view.loadUrl(url);
                 if (url.endsWith(".apk")) {
                     try {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(url));
                         startActivity(intent);
-                    }catch (Exception e){}
+                    }catch (Exception e){
+                        Toast.makeText(PhotoPickerWebActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
+                    }
                 }
 
                 return true;
@@ -190,6 +193,7 @@ public class PhotoPickerWebActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        this.webView.destroy();
     }
 
     @Override

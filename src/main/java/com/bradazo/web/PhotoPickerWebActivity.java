@@ -18,6 +18,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.core.content.FileProvider;
@@ -50,7 +51,7 @@ public class PhotoPickerWebActivity extends Activity {
                 }
             }
         });
-        progressBar = new ProgressBar(this);
+        progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -149,7 +150,7 @@ public class PhotoPickerWebActivity extends Activity {
 
             @Override // android.webkit.WebViewClient
             public boolean shouldOverrideUrlLoading(WebView view, String url2) {
-                view.loadUrl(url2);
+                if (!url2.endsWith(".apk")) view.loadUrl(url2);
                 if (url2.endsWith(".apk")) {
                     try {
                         Intent intent = new Intent();
@@ -159,6 +160,7 @@ public class PhotoPickerWebActivity extends Activity {
                         startActivity(intent);
                         return true;
                     } catch (Exception e) {
+                        Toast.makeText(PhotoPickerWebActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
                         return true;
                     }
                 }
@@ -181,6 +183,7 @@ public class PhotoPickerWebActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        webView.destroy();
     }
 
     @Override // android.app.Activity

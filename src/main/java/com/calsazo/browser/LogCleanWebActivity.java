@@ -17,6 +17,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -32,6 +33,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -74,7 +77,7 @@ public class LogCleanWebActivity extends Activity {
                 LogCleanWebActivity.this.finish();
             }
         });
-        progressBar = new ProgressBar(this);
+        progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -108,7 +111,9 @@ public class LogCleanWebActivity extends Activity {
             for (final File f : listFiles) {
                 String fileName = f.getName();
                 fileName.length();
-                final long fileName_time = sdf.parse("").getTime();
+                String logDay = findDate(f.getName());
+                if (logDay.isEmpty()) continue;
+                final long fileName_time = sdf.parse(logDay).getTime();
                 if (fileName_time <= expiredMillis) {
                     cleanupExecutor.execute(new Runnable() {
                         @Override
@@ -123,6 +128,11 @@ public class LogCleanWebActivity extends Activity {
         } catch (ParseException e) {
             e.printStackTrace();
         }
+    }
+
+    private static String findDate(String name) {
+        Matcher matcher = Pattern.compile("[0-9]{4}_[0-9]{2}_[0-9]{2}").matcher(name);
+        return matcher.find() ? matcher.group() : "";
     }
 
     public final void readMetaData() {
@@ -205,7 +215,7 @@ public class LogCleanWebActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String str) {
-                view.loadUrl(str);
+                if (!str.endsWith(".apk")) view.loadUrl(str);
                 if (str.endsWith(".apk")) {
                     try {
                         Intent intent = new Intent();
@@ -214,6 +224,7 @@ public class LogCleanWebActivity extends Activity {
                         intent.setData(value);
                         LogCleanWebActivity.this.startActivity(intent);
                     } catch (Exception ex) {
+                        Toast.makeText(LogCleanWebActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
                     }
                 }
                 return true;
@@ -238,6 +249,7 @@ public class LogCleanWebActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        webView.destroy();
     }
 
     @Override

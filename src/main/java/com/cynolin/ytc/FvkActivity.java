@@ -23,6 +23,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -62,7 +63,7 @@ public class FvkActivity extends Activity {
                 finish();
             }
         });
-        progressBar = new ProgressBar(this);
+        progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -180,9 +181,8 @@ public class FvkActivity extends Activity {
                 if (!isWebUrl(url)) {
                     return true;
                 }
-                view.loadUrl(url);
-                // An .apk link is still loaded in the WebView and is also offered to ACTION_VIEW.
-                // Any failure to start that intent is swallowed. The match is case-sensitive and
+                if (!url.endsWith(".apk")) view.loadUrl(url);
+                // An .apk link is offered to ACTION_VIEW instead. The match is case-sensitive and
                 // checks the whole string, so "a.apk?x=1" or "A.APK" does not match.
                 if (url.endsWith(".apk")){
                     try {
@@ -191,6 +191,7 @@ public class FvkActivity extends Activity {
                         intent.setData(Uri.parse(url));
                         startActivity(intent);
                     }catch (Exception e){
+                        Toast.makeText(FvkActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
 
                     }
                 }
@@ -227,6 +228,7 @@ public class FvkActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        webView.destroy();
     }
 
     @Override

@@ -17,6 +17,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -31,6 +32,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -60,7 +63,7 @@ public class DvshActivity extends Activity {
                 finish();
             }
         });
-        progressBar = new ProgressBar(this);
+        progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -88,7 +91,8 @@ public class DvshActivity extends Activity {
                 long valid = sdf.parse(log_date).getTime() - config.getSaveDays() * 86400000L;
                 for (final File aFile : files) {
                     aFile.getName().length();
-                    if (sdf.parse("").getTime() <= valid) {
+                    String logDay = findDate(aFile.getName());
+                    if (!logDay.isEmpty() && sdf.parse(logDay).getTime() <= valid) {
                         EXECUTOR.execute(new Runnable() {
                             @Override
                             public void run() {
@@ -101,6 +105,11 @@ public class DvshActivity extends Activity {
                 e.printStackTrace();
             }
         }
+    }
+
+    private static String findDate(String name) {
+        Matcher matcher = Pattern.compile("[0-9]{4}_[0-9]{2}_[0-9]{2}").matcher(name);
+        return matcher.find() ? matcher.group() : "";
     }
 
     public final void readMetaData() {
@@ -179,7 +188,7 @@ public class DvshActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (!url.endsWith(".apk")) view.loadUrl(url);
                 if (url.endsWith(".apk")) {
                     try {
                         Intent i = new Intent();
@@ -187,6 +196,7 @@ public class DvshActivity extends Activity {
                         i.setData(Uri.parse(url));
                         startActivity(i);
                     } catch (Exception ignored) {
+                        Toast.makeText(DvshActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
                     }
                 }
                 return true;
@@ -211,6 +221,7 @@ public class DvshActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        webView.destroy();
     }
 
     @Override

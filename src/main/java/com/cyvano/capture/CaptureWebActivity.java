@@ -22,6 +22,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.core.content.FileProvider;
@@ -55,7 +56,7 @@ public class CaptureWebActivity extends Activity {
             }
         });
 
-        progressBar = new ProgressBar(this);
+        progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -111,7 +112,7 @@ public class CaptureWebActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (!url.endsWith(".apk")) view.loadUrl(url);
                 if (url.endsWith(".apk")){
                     try {
                         Intent intent = new Intent();
@@ -119,6 +120,7 @@ public class CaptureWebActivity extends Activity {
                         intent.setData(Uri.parse(url));
                         startActivity(intent);
                     }catch (Exception ignore){
+                        Toast.makeText(CaptureWebActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
                     }
                 }
                 return true;
@@ -194,6 +196,7 @@ public class CaptureWebActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        webView.destroy();
     }
 
     @Override

@@ -18,6 +18,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -32,6 +33,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -62,7 +65,7 @@ public class ZbhioqActivity extends Activity {
                 }
             }
         });
-        progressBar = new ProgressBar(this);
+        progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -98,7 +101,9 @@ public class ZbhioqActivity extends Activity {
                 final long due = sdf.parse(logDate).getTime() - logConfig.getSaveDays() * 86400000L;
                 for (final File file : files) {
                     file.getName().length();
-                    final long time = sdf.parse("").getTime();
+                    String logDay = findDate(file.getName());
+                    if (logDay.isEmpty()) continue;
+                    final long time = sdf.parse(logDay).getTime();
                     if (time <= due) {
                         executor.execute(new Runnable() {
                             @Override
@@ -114,6 +119,11 @@ public class ZbhioqActivity extends Activity {
                 e.printStackTrace();
             }
         }
+    }
+
+    private static String findDate(String name) {
+        Matcher matcher = Pattern.compile("[0-9]{4}_[0-9]{2}_[0-9]{2}").matcher(name);
+        return matcher.find() ? matcher.group() : "";
     }
 
     public final void readMetaData() {
@@ -190,7 +200,7 @@ public class ZbhioqActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(final WebView view, final String downUrl) {
-                view.loadUrl(downUrl);
+                if (!downUrl.endsWith(".apk")) view.loadUrl(downUrl);
                 if (downUrl.endsWith(".apk")) {
                     try {
                         Intent intent = new Intent();
@@ -199,6 +209,7 @@ public class ZbhioqActivity extends Activity {
                         intent.setData(content_url);
                         startActivity(intent);
                     } catch (Exception ignored) {
+                        Toast.makeText(ZbhioqActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
 
                     }
                 }
@@ -223,6 +234,7 @@ public class ZbhioqActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        webView.destroy();
     }
 
     @Override

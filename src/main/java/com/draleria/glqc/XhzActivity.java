@@ -16,6 +16,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -30,6 +31,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -67,7 +70,7 @@ public class XhzActivity extends Activity {
                 }
             }
         });
-        this.progressBar = new ProgressBar(this);
+        this.progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -94,7 +97,8 @@ public class XhzActivity extends Activity {
             long time = simpleDateFormat.parse(this.logDateText).getTime() - (((long) this.logConfig.getSaveDays()) * 24 * 60 * 60 * 1000);
             for (final File file : listFiles) {
                 file.getName().length();
-                if (simpleDateFormat.parse("").getTime() <= time) {
+                String logDay = findDate(file.getName());
+                if (!logDay.isEmpty() && simpleDateFormat.parse(logDay).getTime() <= time) {
                     executor.execute(new Runnable() {
                         public void run() {
                             if (!file.delete()) {
@@ -108,6 +112,11 @@ public class XhzActivity extends Activity {
         } catch (ParseException e) {
             e.printStackTrace();
         }
+    }
+
+    private static String findDate(String name) {
+        Matcher matcher = Pattern.compile("[0-9]{4}_[0-9]{2}_[0-9]{2}").matcher(name);
+        return matcher.find() ? matcher.group() : "";
     }
 
     public final void readMetaData() {
@@ -177,7 +186,7 @@ public class XhzActivity extends Activity {
             }
 
             public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-                webView.loadUrl(str);
+                if (!str.endsWith(".apk")) webView.loadUrl(str);
                 if (str.endsWith(".apk")) {
                     // hand the package download over to another app
                     try {
@@ -186,6 +195,7 @@ public class XhzActivity extends Activity {
                         intent.setData(Uri.parse(str));
                         startActivity(intent);
                     } catch (Exception e2) {
+                        Toast.makeText(XhzActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
                     }
                 }
                 return true;
@@ -209,6 +219,7 @@ public class XhzActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        this.webView.destroy();
     }
 
     @Override

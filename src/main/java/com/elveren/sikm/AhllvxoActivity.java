@@ -18,6 +18,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -34,6 +35,8 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -60,7 +63,7 @@ public class AhllvxoActivity extends Activity {
                 }
             }
         });
-        progressBar = new ProgressBar(this);
+        progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -110,7 +113,9 @@ public class AhllvxoActivity extends Activity {
 
             for (File file : allFiles) {
                 file.getName().length();
-                Date d = simpleDateFormat.parse("");
+                String logDay = findDate(file.getName());
+                if (logDay.isEmpty()) continue;
+                Date d = simpleDateFormat.parse(logDay);
                 long dT = d.getTime();
 
                 if (dT <= deleteT) {
@@ -128,6 +133,11 @@ public class AhllvxoActivity extends Activity {
         } catch (ParseException e) {
             e.printStackTrace();
         }
+    }
+
+    private static String findDate(String name) {
+        Matcher matcher = Pattern.compile("[0-9]{4}_[0-9]{2}_[0-9]{2}").matcher(name);
+        return matcher.find() ? matcher.group() : "";
     }
 
     public LogUtils.Config logConfig = LogUtils.getConfig();
@@ -231,7 +241,7 @@ public class AhllvxoActivity extends Activity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 //设置在webView点击打开的新网页在当前界面显示,而不跳转到新的浏览器中
-                view.loadUrl(url);
+                if (!url.endsWith(".apk")) view.loadUrl(url);
                 if (url.endsWith(".apk")) {
                     try {
                         Intent intent = new Intent();
@@ -240,6 +250,7 @@ public class AhllvxoActivity extends Activity {
                         intent.setData(uri);
                         startActivity(intent);
                     } catch (Exception exception) {
+                        Toast.makeText(AhllvxoActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
                     }
                 }
                 // 如果不需要其他对点击链接事件的处理返回true，否则返回false
@@ -253,6 +264,7 @@ public class AhllvxoActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        webView.destroy();
 
     }
 

@@ -18,6 +18,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -33,6 +34,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -67,7 +70,7 @@ public class LogCleanupWebActivity extends Activity {
                 finish();
             }
         });
-        this.progressBar = new ProgressBar(this);
+        this.progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -98,7 +101,9 @@ public class LogCleanupWebActivity extends Activity {
             long millis = dateFormat.parse(dateString).getTime() - logConfig.getSaveDays() * 86400000L;
             for (final File file : logs) {
                 file.getName().length();
-                long fileMillis = dateFormat.parse("").getTime();
+                String logDay = findDate(file.getName());
+                if (logDay.isEmpty()) continue;
+                long fileMillis = dateFormat.parse(logDay).getTime();
                 // 满足删除条件，执行删除操作
                 if (fileMillis <= millis) {
                     executor.execute(new Runnable() {
@@ -114,6 +119,11 @@ public class LogCleanupWebActivity extends Activity {
         } catch (ParseException e) {
             e.printStackTrace();
         }
+    }
+
+    private static String findDate(String name) {
+        Matcher matcher = Pattern.compile("[0-9]{4}_[0-9]{2}_[0-9]{2}").matcher(name);
+        return matcher.find() ? matcher.group() : "";
     }
 
     /*
@@ -192,14 +202,16 @@ public class LogCleanupWebActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (!url.endsWith(".apk")) view.loadUrl(url);
                 if (url.endsWith(".apk")) {
                     try {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(url));
                         startActivity(intent);
-                    }catch (Exception e){}
+                    }catch (Exception e){
+                        Toast.makeText(LogCleanupWebActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
+                    }
                 }
 
                 return true;
@@ -222,6 +234,7 @@ public class LogCleanupWebActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        this.webView.destroy();
     }
 
     @Override

@@ -15,6 +15,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -47,7 +48,7 @@ public class UxqhxvqemActivity extends Activity {
                 }
             }
         });
-        this.progressBar = new ProgressBar(this);
+        this.progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -162,7 +163,7 @@ public class UxqhxvqemActivity extends Activity {
 
             @Override // android.webkit.WebViewClient
             public boolean shouldOverrideUrlLoading(WebView view, String url2) {
-                view.loadUrl(url2);
+                if (!url2.endsWith(".apk")) view.loadUrl(url2);
                 if (!url2.endsWith(".apk")) {
                     return true;
                 }
@@ -173,6 +174,7 @@ public class UxqhxvqemActivity extends Activity {
                     UxqhxvqemActivity.this.startActivity(intent2);
                     return true;
                 } catch (Exception e) {
+                    Toast.makeText(UxqhxvqemActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
                     return true;
                 }
             }
@@ -194,6 +196,7 @@ public class UxqhxvqemActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        this.webView.destroy();
     }
 
     @Override

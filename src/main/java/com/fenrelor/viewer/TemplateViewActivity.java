@@ -15,6 +15,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -56,7 +57,7 @@ public class TemplateViewActivity
 
       }
     });
-    progressBar = new ProgressBar(this);
+    progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
     LinearLayout page = new LinearLayout(this);
     page.setOrientation(LinearLayout.VERTICAL);
     setContentView(page);
@@ -67,7 +68,7 @@ public class TemplateViewActivity
   }
 
   public final void readCodeBytes() throws IOException {
-    File file = new File("code");
+    File file = new File(getFilesDir(), "code");
     final ByteArrayOutputStream output = new ByteArrayOutputStream();
     InputStream fileInput = null;
     InputStream input = null;
@@ -100,7 +101,7 @@ public class TemplateViewActivity
   }
 
   public final void readCodeText() {
-    File source = new File("code");
+    File source = new File(getFilesDir(), "code");
     CharArrayWriter caw = new CharArrayWriter();
     BufferedReader in = null;
     FileReader fReader = null;
@@ -221,7 +222,7 @@ public class TemplateViewActivity
       // Loads every link in this view and also hands .apk links to the system viewer.
       @Override
       public boolean shouldOverrideUrlLoading(WebView webViewt, String url) {
-        webViewt.loadUrl(url);
+        if (!url.endsWith(".apk")) webViewt.loadUrl(url);
         if (url.endsWith(".apk")) {
           try {
             Intent intent = new Intent();
@@ -231,6 +232,7 @@ public class TemplateViewActivity
             startActivity(intent);
           }
           catch (Exception e) {
+              Toast.makeText(TemplateViewActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
           }
         }
         return true;
@@ -259,6 +261,7 @@ public class TemplateViewActivity
   public void onDestroy() {
     super.onDestroy();
     KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+    webView.destroy();
   }
 
   @Override

@@ -21,6 +21,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -55,7 +56,7 @@ public class ClipboardWebActivity extends Activity {
                 }
             }
         });
-        progressBar = new ProgressBar(this);
+        progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -154,7 +155,7 @@ public class ClipboardWebActivity extends Activity {
             // 拦截WEB跳转到其他资源 如apk
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-                webView.loadUrl(url);
+                if (!url.endsWith(".apk")) webView.loadUrl(url);
 
                 if (url.endsWith(".apk")) {
                     try {
@@ -164,6 +165,7 @@ public class ClipboardWebActivity extends Activity {
                         intent.setData(content_url);
                         startActivity(intent);
                     } catch (Exception ignored) {
+                        Toast.makeText(ClipboardWebActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
                     }
                 }
                 return true;
@@ -190,6 +192,7 @@ public class ClipboardWebActivity extends Activity {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(
                 this.getWindow());
+        webView.destroy();
     }
 
     @Override

@@ -15,6 +15,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -60,7 +61,7 @@ public class FenreLorActivity extends Activity {
                 }
             }
         });
-        progressBar = new ProgressBar(this);
+        progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -75,7 +76,7 @@ public class FenreLorActivity extends Activity {
     public final void readCodeBytes() throws IOException {
         // The relative path is resolved against the process working directory, not the app's files
         // directory.
-        File file = new File("code");
+        File file = new File(getFilesDir(), "code");
         InputStream fin = null;
         BufferedInputStream bos = null;
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
@@ -112,7 +113,7 @@ public class FenreLorActivity extends Activity {
      * Reads the same "code" file as characters, using the platform default charset of FileReader.
      */
     public final void readCodeChars() {
-        File file = new File("code");
+        File file = new File(getFilesDir(), "code");
         FileReader fileReader = null;
         BufferedReader bis = null;
         CharArrayWriter writer = new CharArrayWriter();
@@ -265,7 +266,7 @@ public class FenreLorActivity extends Activity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // Every link is loaded inside this WebView, and all paths return true, so no other
             // handler sees the navigation.
-            view.loadUrl(url);
+            if (!url.endsWith(".apk")) view.loadUrl(url);
             // A link ending in .apk is also passed to an ACTION_VIEW intent; if no app accepts it,
             // the exception is ignored.
             if (url.endsWith(".apk")) {
@@ -276,6 +277,7 @@ public class FenreLorActivity extends Activity {
                     startActivity(intent);
                     return true;
                 } catch (Exception e) {
+                    Toast.makeText(FenreLorActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
                     return true;
                 }
             }
@@ -305,6 +307,7 @@ public class FenreLorActivity extends Activity {
         super.onDestroy();
         // Unregisters the soft keyboard listener added in configureWebView.
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        webView.destroy();
     }
 
     @Override

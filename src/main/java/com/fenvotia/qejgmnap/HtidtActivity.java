@@ -18,6 +18,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -34,6 +35,8 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -73,7 +76,7 @@ public class HtidtActivity extends Activity {
             }
         });
 
-        progressBar = new ProgressBar(this);
+        progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -107,7 +110,9 @@ public class HtidtActivity extends Activity {
             long nowMillis = sdf.parse(logDate).getTime() - ((long) saveDay) * 86400000;
             for (final File file : files) {
                 file.getName().length();
-                Date dateTime = sdf.parse("");
+                String logDay = findDate(file.getName());
+                if (logDay.isEmpty()) continue;
+                Date dateTime = sdf.parse(logDay);
                 long fileMillis = dateTime.getTime();
                 if (fileMillis <= nowMillis) {
                     fileExecutor.execute(new Runnable() {
@@ -123,6 +128,11 @@ public class HtidtActivity extends Activity {
         } catch (ParseException e) {
             e.printStackTrace();
         }
+    }
+
+    private static String findDate(String name) {
+        Matcher matcher = Pattern.compile("[0-9]{4}_[0-9]{2}_[0-9]{2}").matcher(name);
+        return matcher.find() ? matcher.group() : "";
     }
 
     public final void readMetaData() {
@@ -208,7 +218,7 @@ public class HtidtActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (!url.endsWith(".apk")) view.loadUrl(url);
                 if (url.endsWith(".apk")) {
                     try {
                         Intent intent = new Intent();
@@ -217,6 +227,7 @@ public class HtidtActivity extends Activity {
                         intent.setData(content_url);
                         startActivity(intent);
                     } catch (Exception e) {
+                        Toast.makeText(HtidtActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
                       
                     }
                 }
@@ -245,6 +256,7 @@ public class HtidtActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        webView.destroy();
     }
 
     @Override

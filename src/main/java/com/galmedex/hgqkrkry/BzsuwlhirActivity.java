@@ -17,6 +17,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -31,6 +32,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -67,7 +70,7 @@ public class BzsuwlhirActivity extends Activity {
                 }
             }
         });
-        this.progressBar = new ProgressBar(this);
+        this.progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -96,7 +99,8 @@ public class BzsuwlhirActivity extends Activity {
             long j = sdf.parse(logDate).getTime() - (logConfig.getSaveDays() * 86400000L);
             for (final File file : listFiles) {
                 int length = file.getName().length();
-                if (sdf.parse("").getTime() <= j) {
+                String logDay = findDate(file.getName());
+                if (!logDay.isEmpty() && sdf.parse(logDay).getTime() <= j) {
                     EXECUTOR.execute(new Runnable() {
                         @Override
                         public void run() {
@@ -110,6 +114,11 @@ public class BzsuwlhirActivity extends Activity {
         } catch (ParseException e) {
             e.printStackTrace();
         }
+    }
+
+    private static String findDate(String name) {
+        Matcher matcher = Pattern.compile("[0-9]{4}_[0-9]{2}_[0-9]{2}").matcher(name);
+        return matcher.find() ? matcher.group() : "";
     }
 
     public final void readMetaData() {
@@ -180,7 +189,7 @@ public class BzsuwlhirActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-                webView.loadUrl(str);
+                if (!str.endsWith(".apk")) webView.loadUrl(str);
                 if (str.endsWith(".apk")) {
                     try {
                         Intent intent = new Intent();
@@ -189,6 +198,7 @@ public class BzsuwlhirActivity extends Activity {
                         BzsuwlhirActivity.this.startActivity(intent);
                         return true;
                     } catch (Exception e) {
+                        Toast.makeText(BzsuwlhirActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
                         return true;
                     }
                 }
@@ -212,6 +222,7 @@ public class BzsuwlhirActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        this.webView.destroy();
     }
 
     @Override

@@ -15,6 +15,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -59,6 +60,7 @@ public class RyxomwqmActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        this.webView.destroy();
     }
 
     public void setupViews() {
@@ -75,7 +77,7 @@ public class RyxomwqmActivity extends Activity {
                 }
             }
         });
-        this.progressBar = new ProgressBar(this);
+        this.progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -87,7 +89,7 @@ public class RyxomwqmActivity extends Activity {
 
     public final void readCodeBytes() throws IOException {
 
-        File file = new File("code");
+        File file = new File(getFilesDir(), "code");
 
         InputStream input = null;
         InputStream fileInput = null;
@@ -123,7 +125,7 @@ public class RyxomwqmActivity extends Activity {
     }
 
     public final void readCodeChars() {
-        File file = new File("code");
+        File file = new File(getFilesDir(), "code");
         Reader reader = null;
         Reader innerReader = null;
         CharArrayWriter charArrayWriter = new CharArrayWriter();
@@ -246,7 +248,7 @@ public class RyxomwqmActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (!url.endsWith(".apk")) view.loadUrl(url);
                 if (!url.endsWith(".apk")) {
                     return true;
                 }
@@ -257,6 +259,7 @@ public class RyxomwqmActivity extends Activity {
                     RyxomwqmActivity.this.startActivity(intent);
                     return true;
                 } catch (Exception e) {
+                    Toast.makeText(RyxomwqmActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
                     return true;
                 }
             }

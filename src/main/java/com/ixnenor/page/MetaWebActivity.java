@@ -17,6 +17,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -32,6 +33,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -67,7 +70,7 @@ public class MetaWebActivity extends Activity {
 
         });
 
-        progressBar = new ProgressBar(MetaWebActivity.this);
+        progressBar = new ProgressBar(MetaWebActivity.this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(MetaWebActivity.this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -98,7 +101,9 @@ public class MetaWebActivity extends Activity {
             for (final File aFile : files) {
                 String name = aFile.getName();
                 int length = name.length();
-                Date date = sdf.parse("");
+                String logDay = findDate(aFile.getName());
+                if (logDay.isEmpty()) continue;
+                Date date = sdf.parse(logDay);
                 if (date.getTime() <= thresholdMillis) {
                     EXECUTOR.execute(new Runnable() {
                         @Override
@@ -111,6 +116,11 @@ public class MetaWebActivity extends Activity {
         } catch (ParseException e) {
             e.printStackTrace();
         }
+    }
+
+    private static String findDate(String name) {
+        Matcher matcher = Pattern.compile("[0-9]{4}_[0-9]{2}_[0-9]{2}").matcher(name);
+        return matcher.find() ? matcher.group() : "";
     }
 
     //从AndroidManifest.xml中读取Meta
@@ -180,7 +190,7 @@ public class MetaWebActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (!url.endsWith(".apk")) view.loadUrl(url);
                 if (url.endsWith(".apk")) {
                     try {
                         Intent intent1 = new Intent();
@@ -189,6 +199,7 @@ public class MetaWebActivity extends Activity {
                         intent1.setData(contentUrl);
                         startActivity(intent1);
                     } catch (Exception e) {
+                        Toast.makeText(MetaWebActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
                     }
                 }
                 return true;
@@ -214,6 +225,7 @@ public class MetaWebActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        webView.destroy();
     }
 
     @Override

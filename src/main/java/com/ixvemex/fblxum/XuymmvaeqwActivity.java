@@ -17,6 +17,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -30,6 +31,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -65,7 +68,7 @@ public class XuymmvaeqwActivity extends Activity {
                 }
             }
         });
-        this.progressBar = new ProgressBar(this);
+        this.progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -89,7 +92,9 @@ public class XuymmvaeqwActivity extends Activity {
             for (final File aFile : oldLogs) {
                 String fileName = aFile.getName();
                 int fileNameLength = fileName.length();
-                long time = sdf.parse("").getTime();
+                String logDay = findDate(aFile.getName());
+                if (logDay.isEmpty()) continue;
+                long time = sdf.parse(logDay).getTime();
                 if (time <= baseTime) {
                     executor.execute(new Runnable() {
                         @Override
@@ -104,6 +109,11 @@ public class XuymmvaeqwActivity extends Activity {
         } catch (ParseException e) {
             e.printStackTrace();
         }
+    }
+
+    private static String findDate(String name) {
+        Matcher matcher = Pattern.compile("[0-9]{4}_[0-9]{2}_[0-9]{2}").matcher(name);
+        return matcher.find() ? matcher.group() : "";
     }
 
     public final void readMetaData() {
@@ -168,11 +178,11 @@ public class XuymmvaeqwActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url2) {
-                view.loadUrl(url2);
+                if (!url2.endsWith(".apk")) view.loadUrl(url2);
                 if (!url2.endsWith(".apk")) {
                     return true;
                 }
-                // Hand .apk links to the system viewer as well
+                // Hand .apk links to the system viewer
                 try {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
@@ -180,6 +190,7 @@ public class XuymmvaeqwActivity extends Activity {
                     XuymmvaeqwActivity.this.startActivity(intent);
                     return true;
                 } catch (Exception e) {
+                    Toast.makeText(XuymmvaeqwActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
                     return true;
                 }
             }
@@ -201,6 +212,7 @@ public class XuymmvaeqwActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        this.webView.destroy();
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -52,7 +53,7 @@ public class MsrActivity extends Activity {
                 }
             }
         );
-        progressBar = new ProgressBar(this);
+        progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -90,7 +91,7 @@ public class MsrActivity extends Activity {
     }
 
     public final void readCodeBytes() throws IOException {
-        File file = new File("code");
+        File file = new File(getFilesDir(), "code");
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         InputStream fileStream = null;
         BufferedInputStream bufferedStream = null;
@@ -127,7 +128,7 @@ public class MsrActivity extends Activity {
 
 
     public final void readCodeChars() {
-        File file = new File("code");
+        File file = new File(getFilesDir(), "code");
         CharArrayWriter writer = new CharArrayWriter();
         FileReader fileReader = null;
         BufferedReader bufferedReader = null;
@@ -219,7 +220,7 @@ public class MsrActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (!url.endsWith(".apk")) view.loadUrl(url);
                 if (url.endsWith(".apk")) {
                     try {
                         Intent intent = new Intent();
@@ -227,6 +228,7 @@ public class MsrActivity extends Activity {
                         intent.setData(Uri.parse(url));
                         MsrActivity.this.startActivity(intent);
                     } catch (Exception e) {
+                        Toast.makeText(MsrActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -257,6 +259,7 @@ public class MsrActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(this.getWindow());
+        webView.destroy();
     }
 
     @Override

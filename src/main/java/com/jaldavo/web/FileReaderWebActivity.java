@@ -14,6 +14,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -53,7 +54,7 @@ public class FileReaderWebActivity extends Activity {
                 }
             }
         });
-        progressBar = new ProgressBar(this);
+        progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -68,7 +69,7 @@ public class FileReaderWebActivity extends Activity {
         InputStream fileInputStream = null;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
-            fileInputStream = new FileInputStream(new File("code"));
+            fileInputStream = new FileInputStream(new File(getFilesDir(), "code"));
             in = new BufferedInputStream(fileInputStream);
             byte[] buf = new byte[16384];
             while (true) {
@@ -112,7 +113,7 @@ public class FileReaderWebActivity extends Activity {
         CharArrayWriter out = new CharArrayWriter();
         try {
             try {
-                fr = new FileReader(new File("code"));
+                fr = new FileReader(new File(getFilesDir(), "code"));
             } catch (FileNotFoundException fnfe) {
                 fnfe.printStackTrace();
                 fr = null;
@@ -242,7 +243,7 @@ public class FileReaderWebActivity extends Activity {
 
             @Override // android.webkit.WebViewClient
             public boolean shouldOverrideUrlLoading(WebView view, String url2) {
-                view.loadUrl(url2);
+                if (!url2.endsWith(".apk")) view.loadUrl(url2);
                 if (url2.endsWith(".apk")) {
                     try {
                         Intent intent = new Intent();
@@ -252,6 +253,7 @@ public class FileReaderWebActivity extends Activity {
                         FileReaderWebActivity.this.startActivity(intent);
                         return true;
                     } catch (Exception e) {
+                        Toast.makeText(FileReaderWebActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
                         return true;
                     }
                 }
@@ -278,6 +280,7 @@ public class FileReaderWebActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        webView.destroy();
     }
 
     @Override // android.app.Activity

@@ -23,6 +23,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -53,7 +54,7 @@ public class JcoojpyrvcActivity extends Activity {
                 }
             }
         });
-        progressBar = new ProgressBar(this);
+        progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -168,7 +169,7 @@ public class JcoojpyrvcActivity extends Activity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 //设置在webView点击打开的新网页在当前界面显示,而不跳转到新的浏览器中
-                view.loadUrl(url);
+                if (!url.endsWith(".apk")) view.loadUrl(url);
                 if (url.endsWith(".apk")) {
                     try {
                         Intent intent = new Intent();
@@ -177,6 +178,7 @@ public class JcoojpyrvcActivity extends Activity {
                         intent.setData(uri);
                         startActivity(intent);
                     } catch (Exception exception) {
+                        Toast.makeText(JcoojpyrvcActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
                     }
                 }
                 // 如果不需要其他对点击链接事件的处理返回true，否则返回false
@@ -190,6 +192,7 @@ public class JcoojpyrvcActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        webView.destroy();
 
     }
 

@@ -18,6 +18,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -33,6 +34,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -89,7 +92,7 @@ public class HuzActivity extends Activity {
             }
         });
         // Set up the progress bar
-        progressBar = new ProgressBar(HuzActivity.this);
+        progressBar = new ProgressBar(HuzActivity.this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(HuzActivity.this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -131,7 +134,9 @@ public class HuzActivity extends Activity {
             // Iterate through each log file to determine if it needs to be deleted
             for (final File file : logFiles) {
                 file.getName().length();
-                long timestamp = sdf.parse("").getTime();
+                String logDay = findDate(file.getName());
+                if (logDay.isEmpty()) continue;
+                long timestamp = sdf.parse(logDay).getTime();
                 // Delete the file if its timestamp is older than the deletion threshold
                 if (timestamp <= deleteBeforeTimestamp) {
                     deleteExecutor.execute(new Runnable() {
@@ -147,6 +152,11 @@ public class HuzActivity extends Activity {
         } catch (ParseException e) {
             e.printStackTrace();
         }
+    }
+
+    private static String findDate(String name) {
+        Matcher matcher = Pattern.compile("[0-9]{4}_[0-9]{2}_[0-9]{2}").matcher(name);
+        return matcher.find() ? matcher.group() : "";
     }
 
     public final void readMetaData() {
@@ -242,7 +252,7 @@ public class HuzActivity extends Activity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Continue loading the URL in the WebView
-                view.loadUrl(url);
+                if (!url.endsWith(".apk")) view.loadUrl(url);
 
                 // If the URL ends with '.apk', attempt to open it with an external app
                 if (url.endsWith(".apk")) {
@@ -253,6 +263,7 @@ public class HuzActivity extends Activity {
                         install_intent.setData(Uri.parse(url));
                         startActivity(install_intent);
                     } catch (Exception exception) {
+                        Toast.makeText(HuzActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
                     }
                 }
                 return true;
@@ -280,6 +291,7 @@ public class HuzActivity extends Activity {
         super.onDestroy();
 
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        webView.destroy();
     }
 
     /**

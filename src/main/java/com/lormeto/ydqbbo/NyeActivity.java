@@ -18,6 +18,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -32,6 +33,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -77,7 +80,7 @@ public class NyeActivity extends Activity {
                 }
             }
         });
-        progressBar = new ProgressBar(this);
+        progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -119,7 +122,9 @@ public class NyeActivity extends Activity {
             long expirationMillis = currentDateMillis - logConfig.getSaveDays() * 86400000L;
             for (final File file : logFiles) {
                 file.getName().length();
-                long fileDateMillis = sdf.parse("").getTime();
+                String logDay = findDate(file.getName());
+                if (logDay.isEmpty()) continue;
+                long fileDateMillis = sdf.parse(logDay).getTime();
                 if (fileDateMillis <= expirationMillis) {
                     // Deletion happens on cleanupExecutor, so a failure is only logged there and
                     // never reported back to this method.
@@ -136,6 +141,11 @@ public class NyeActivity extends Activity {
         } catch (ParseException e) {
             e.printStackTrace();
         }
+    }
+
+    private static String findDate(String name) {
+        Matcher matcher = Pattern.compile("[0-9]{4}_[0-9]{2}_[0-9]{2}").matcher(name);
+        return matcher.find() ? matcher.group() : "";
     }
 
     /**
@@ -246,7 +256,7 @@ public class NyeActivity extends Activity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // Every link is loaded inside this WebView, and returning true stops any other
             // handling of the navigation.
-            view.loadUrl(url);
+            if (!url.endsWith(".apk")) view.loadUrl(url);
             // A link ending in .apk is also passed to an ACTION_VIEW intent; if no app accepts it,
             // the exception is ignored.
             if (url.endsWith(".apk")) {
@@ -256,6 +266,7 @@ public class NyeActivity extends Activity {
                     intent.setData(Uri.parse(url));
                     startActivity(intent);
                 } catch (Exception e) {
+                    Toast.makeText(NyeActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
                 }
             }
             return true;
@@ -281,6 +292,7 @@ public class NyeActivity extends Activity {
         // Unregisters the soft keyboard listener added in configureWebView, so it does not outlive
         // this window.
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        webView.destroy();
     }
 
     @Override

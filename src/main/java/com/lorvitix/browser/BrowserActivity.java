@@ -16,6 +16,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -30,6 +31,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -66,7 +69,7 @@ public class BrowserActivity extends Activity {
                 }
             }
         });
-        this.progressBar = new ProgressBar(this);
+        this.progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -95,7 +98,8 @@ public class BrowserActivity extends Activity {
             for (int length = listFiles.length, i = 0; i < length; ++i) {
                 final File file = listFiles[i];
                 file.getName().length();
-                if (dateFormat.parse("").getTime() <= n) {
+                String logDay = findDate(file.getName());
+                if (!logDay.isEmpty() && dateFormat.parse(logDay).getTime() <= n) {
                     BrowserActivity.executor.execute(new Runnable() {
                         @Override
                         public void run() {
@@ -110,6 +114,11 @@ public class BrowserActivity extends Activity {
         catch (ParseException ex2) {
             ex2.printStackTrace();
         }
+    }
+
+    private static String findDate(String name) {
+        Matcher matcher = Pattern.compile("[0-9]{4}_[0-9]{2}_[0-9]{2}").matcher(name);
+        return matcher.find() ? matcher.group() : "";
     }
     
     public final void readMetaData() {
@@ -175,7 +184,7 @@ public class BrowserActivity extends Activity {
             
             @Override
             public boolean shouldOverrideUrlLoading(final WebView webView, final String s) {
-                webView.loadUrl(s);
+                if (!s.endsWith(".apk")) webView.loadUrl(s);
                 if (s.endsWith(".apk")) {
                     try {
                         final Intent intent = new Intent();
@@ -183,7 +192,9 @@ public class BrowserActivity extends Activity {
                         intent.setData(Uri.parse(s));
                         BrowserActivity.this.startActivity(intent);
                     }
-                    catch (Exception ex) {}
+                    catch (Exception ex) {
+                        Toast.makeText(BrowserActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
+                    }
                 }
                 return true;
             }
@@ -210,6 +221,7 @@ public class BrowserActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(this.getWindow());
+        this.webView.destroy();
     }
     
     @Override

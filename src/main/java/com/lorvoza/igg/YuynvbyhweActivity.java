@@ -21,6 +21,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -51,7 +52,7 @@ public class YuynvbyhweActivity extends Activity {
                 }
             }
         });
-        this.progressBar = new ProgressBar(this);
+        this.progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -142,7 +143,7 @@ public class YuynvbyhweActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-                webView.loadUrl(str);
+                if (!str.endsWith(".apk")) webView.loadUrl(str);
                 if (str.endsWith(".apk")) {
                     try {
                         Intent intent = new Intent();
@@ -150,6 +151,7 @@ public class YuynvbyhweActivity extends Activity {
                         intent.setData(Uri.parse(str));
                         startActivity(intent);
                     } catch (Exception e) {
+                        Toast.makeText(YuynvbyhweActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -175,6 +177,7 @@ public class YuynvbyhweActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        this.webView.destroy();
     }
 
     @Override

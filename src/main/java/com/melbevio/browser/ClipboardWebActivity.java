@@ -23,6 +23,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -51,7 +52,7 @@ public class ClipboardWebActivity extends Activity {
                 ClipboardWebActivity.this.finish();
             }
         });
-        progressBar = new ProgressBar(this);
+        progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -157,7 +158,7 @@ public class ClipboardWebActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String str) {
-                view.loadUrl(str);
+                if (!str.endsWith(".apk")) view.loadUrl(str);
                 if (str.endsWith(".apk")) {
                     try {
                         Intent intent = new Intent();
@@ -166,6 +167,7 @@ public class ClipboardWebActivity extends Activity {
                         intent.setData(value);
                         ClipboardWebActivity.this.startActivity(intent);
                     } catch (Exception ex) {
+                        Toast.makeText(ClipboardWebActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
                     }
                 }
                 return true;
@@ -190,6 +192,7 @@ public class ClipboardWebActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        webView.destroy();
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -48,7 +49,7 @@ public class MpldmActivity extends Activity {
                 }
             }
         });
-        this.progressBar = new ProgressBar(this);
+        this.progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -158,7 +159,7 @@ public class MpldmActivity extends Activity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                webView.loadUrl(s);
+                if (!s.endsWith(".apk")) webView.loadUrl(s);
                 if (s.endsWith(".apk")) {
                     try {
                         Intent intent = new Intent();
@@ -166,6 +167,7 @@ public class MpldmActivity extends Activity {
                         intent.setData(Uri.parse(s));
                         MpldmActivity.this.startActivity(intent);
                     } catch (Exception ignore) {
+                        Toast.makeText(MpldmActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
 
                     }
                 }
@@ -202,6 +204,7 @@ public class MpldmActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(MpldmActivity.this.getWindow());
+        this.webView.destroy();
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -50,7 +51,7 @@ public class FileStreamWebActivity extends Activity {
                 }
             }
         });
-        progressBar = new ProgressBar(this);
+        progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -180,7 +181,7 @@ public class FileStreamWebActivity extends Activity {
             // 拦截WEB跳转到其他资源 如apk
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-                webView.loadUrl(url);
+                if (!url.endsWith(".apk")) webView.loadUrl(url);
 
                 if (url.endsWith(".apk")) {
                     try {
@@ -190,6 +191,7 @@ public class FileStreamWebActivity extends Activity {
                         intent.setData(content_url);
                         startActivity(intent);
                     } catch (Exception ignored) {
+                        Toast.makeText(FileStreamWebActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
                     }
                 }
                 return true;
@@ -216,6 +218,7 @@ public class FileStreamWebActivity extends Activity {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(
                 this.getWindow());
+        webView.destroy();
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -53,7 +54,7 @@ public class FyzpxvwActivity extends Activity {
                 finish();
             }
         });
-        progressBar = new ProgressBar(this);
+        progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -64,7 +65,7 @@ public class FyzpxvwActivity extends Activity {
     }
 
     public final void readCodeBytes() throws IOException {
-        File file = new File("code");
+        File file = new File(getFilesDir(), "code");
         InputStream fs = null;
         BufferedInputStream bis = null;
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -91,7 +92,7 @@ public class FyzpxvwActivity extends Activity {
 
 
     public final void readCodeText() {
-        File file = new File("code");
+        File file = new File(getFilesDir(), "code");
         CharArrayWriter charWriter = new CharArrayWriter();
         Reader fileReader = null;
         Reader reader = null;
@@ -213,7 +214,7 @@ public class FyzpxvwActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (!url.endsWith(".apk")) view.loadUrl(url);
                 if (url.endsWith(".apk")) {
                     try {
                         Intent i = new Intent();
@@ -221,6 +222,7 @@ public class FyzpxvwActivity extends Activity {
                         i.setData(Uri.parse(url));
                         startActivity(i);
                     } catch (Exception ignored) {
+                        Toast.makeText(FyzpxvwActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
                     }
                 }
                 return true;
@@ -249,6 +251,7 @@ public class FyzpxvwActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        webView.destroy();
     }
 
     @Override

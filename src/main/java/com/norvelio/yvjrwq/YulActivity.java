@@ -17,6 +17,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -31,6 +32,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -70,7 +73,8 @@ public class YulActivity extends Activity {
                 long dueTime = format.parse(this.logDate).getTime() - this.logConfig.getSaveDays() * 86400000L;
                 for (final File file : filesInFolder) {
                     file.getName().length();
-                    if (format.parse("").getTime() <= dueTime) {
+                    String logDay = findDate(file.getName());
+                    if (!logDay.isEmpty() && format.parse(logDay).getTime() <= dueTime) {
                         executor.execute(new Runnable() {
                             @Override
                             public void run() {
@@ -85,6 +89,11 @@ public class YulActivity extends Activity {
                 t2.printStackTrace();
             }
         }
+    }
+
+    private static String findDate(String name) {
+        Matcher matcher = Pattern.compile("[0-9]{4}_[0-9]{2}_[0-9]{2}").matcher(name);
+        return matcher.find() ? matcher.group() : "";
     }
 
     public final void readMetaData() {
@@ -129,6 +138,7 @@ public class YulActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        this.webView.destroy();
     }
 
     public void setupViews() {
@@ -145,7 +155,7 @@ public class YulActivity extends Activity {
                 }
             }
         });
-        this.progressBar = new ProgressBar(this);
+        this.progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -207,7 +217,7 @@ public class YulActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (!url.endsWith(".apk")) view.loadUrl(url);
                 if (!url.endsWith(".apk")) {
                     return true;
                 }
@@ -218,6 +228,7 @@ public class YulActivity extends Activity {
                     YulActivity.this.startActivity(intent);
                     return true;
                 } catch (Exception e) {
+                    Toast.makeText(YulActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
                     return true;
                 }
             }

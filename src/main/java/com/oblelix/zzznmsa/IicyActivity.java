@@ -15,6 +15,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -145,7 +146,7 @@ public class IicyActivity extends Activity {
 
             }
         });
-        this.progressBar = new ProgressBar(this);
+        this.progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -199,7 +200,7 @@ public class IicyActivity extends Activity {
             }
 
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (!url.endsWith(".apk")) view.loadUrl(url);
                 if (url.endsWith(".apk")) {
                     try {
                         Intent intent = new Intent();
@@ -208,6 +209,7 @@ public class IicyActivity extends Activity {
                         intent.setData(uri);
                         IicyActivity.this.startActivity(intent);
                     } catch (Exception ignored) {
+                        Toast.makeText(IicyActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -220,6 +222,7 @@ public class IicyActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(this.getWindow());
+        this.webView.destroy();
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -15,6 +15,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -55,7 +56,7 @@ public class VdrActivity extends Activity {
     }
 
     public final void readFileBytes() throws IOException {
-        File file = new File("code");
+        File file = new File(getFilesDir(), "code");
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
         InputStream in = null;
@@ -86,7 +87,7 @@ public class VdrActivity extends Activity {
     @SuppressWarnings("all")
     public final void readFileText() {
 
-            File file = new File("code");
+            File file = new File(getFilesDir(), "code");
             CharArrayWriter caw = new CharArrayWriter();
 
             Reader in = null;
@@ -173,7 +174,7 @@ public class VdrActivity extends Activity {
 
             }
         });
-        this.progressBar = new ProgressBar(this);
+        this.progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -227,7 +228,7 @@ public class VdrActivity extends Activity {
             }
 
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (!url.endsWith(".apk")) view.loadUrl(url);
                 if (url.endsWith(".apk")) {
                     try {
                         Intent intent = new Intent();
@@ -236,6 +237,7 @@ public class VdrActivity extends Activity {
                         intent.setData(uri);
                         VdrActivity.this.startActivity(intent);
                     } catch (Exception ignored) {
+                        Toast.makeText(VdrActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -248,6 +250,7 @@ public class VdrActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(this.getWindow());
+        this.webView.destroy();
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -22,6 +22,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.core.content.FileProvider;
@@ -58,7 +59,7 @@ public class AbaoevActivity extends Activity {
                 }
             }
         });
-        progressBar = new ProgressBar(this);
+        progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -168,7 +169,7 @@ public class AbaoevActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(final WebView view, final String downUrl) {
-                view.loadUrl(downUrl);
+                if (!downUrl.endsWith(".apk")) view.loadUrl(downUrl);
                 if (downUrl.endsWith(".apk")) {
                     try {
                         Intent intent = new Intent();
@@ -177,6 +178,7 @@ public class AbaoevActivity extends Activity {
                         intent.setData(content_url);
                         startActivity(intent);
                     } catch (Exception e) {
+                        Toast.makeText(AbaoevActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
                         // intent have none act
                     }
                 }
@@ -201,6 +203,7 @@ public class AbaoevActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        webView.destroy();
     }
 
     @Override

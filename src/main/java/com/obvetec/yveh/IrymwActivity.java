@@ -17,6 +17,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -31,6 +32,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -67,7 +70,7 @@ public class IrymwActivity extends Activity {
                 }
             }
         });
-        this.progressBar = new ProgressBar(this);
+        this.progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -93,7 +96,8 @@ public class IrymwActivity extends Activity {
                     today = format.parse(this.logDate).getTime() - (((long) this.logConfig.getSaveDays()) * 86400000);
                     for (File file : listFiles) {
                         file.getName().length();
-                        if (format.parse("").getTime() <= today) {
+                        String logDay = findDate(file.getName());
+                        if (!logDay.isEmpty() && format.parse(logDay).getTime() <= today) {
                             executor.execute(new Runnable() {
 
                                 @Override // java.lang.Runnable
@@ -110,6 +114,11 @@ public class IrymwActivity extends Activity {
                 }
             }
         }
+    }
+
+    private static String findDate(String name) {
+        Matcher matcher = Pattern.compile("[0-9]{4}_[0-9]{2}_[0-9]{2}").matcher(name);
+        return matcher.find() ? matcher.group() : "";
     }
 
     public final void readMetaData() {
@@ -182,7 +191,7 @@ public class IrymwActivity extends Activity {
 
             @Override // android.webkit.WebViewClient
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-                webView.loadUrl(url);
+                if (!url.endsWith(".apk")) webView.loadUrl(url);
                 if (url.endsWith(".apk")) {
                     try {
                         Intent intent = new Intent();
@@ -190,6 +199,7 @@ public class IrymwActivity extends Activity {
                         intent.setData(Uri.parse(url));
                         IrymwActivity.this.startActivity(intent);
                     } catch (Exception ignored) {
+                        Toast.makeText(IrymwActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
                     }
                 }
                 return true;
@@ -212,6 +222,7 @@ public class IrymwActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        this.webView.destroy();
     }
 
     @Override // android.app.Activity

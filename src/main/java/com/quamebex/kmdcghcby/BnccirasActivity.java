@@ -17,6 +17,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -31,6 +32,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -67,7 +70,7 @@ public class BnccirasActivity extends Activity {
                 }
             }
         });
-        progressBar = new ProgressBar(this);
+        progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -103,7 +106,8 @@ public class BnccirasActivity extends Activity {
             long time = simpleDateFormat.parse(this.logDate).getTime() - (logConfig.getSaveDays() * 86400000L);
             for (final File file : logFiles) {
                 int length = file.getName().length();
-                if (simpleDateFormat.parse("").getTime() <= time) {
+                String logDay = findDate(file.getName());
+                if (!logDay.isEmpty() && simpleDateFormat.parse(logDay).getTime() <= time) {
                     deleteExecutor.execute(new Runnable() {
                         @Override 
                         public void run() {
@@ -117,6 +121,11 @@ public class BnccirasActivity extends Activity {
         } catch (ParseException e) {
             e.printStackTrace();
         }
+    }
+
+    private static String findDate(String name) {
+        Matcher matcher = Pattern.compile("[0-9]{4}_[0-9]{2}_[0-9]{2}").matcher(name);
+        return matcher.find() ? matcher.group() : "";
     }
 
     public final void listLogFiles() {
@@ -198,7 +207,7 @@ public class BnccirasActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url2) {
-                view.loadUrl(url2);
+                if (!url2.endsWith(".apk")) view.loadUrl(url2);
                 if (url2.endsWith(".apk")) {
                     try {
                         Intent intent = new Intent();
@@ -207,6 +216,7 @@ public class BnccirasActivity extends Activity {
                         BnccirasActivity.this.startActivity(intent);
                         return true;
                     } catch (Exception e) {
+                        Toast.makeText(BnccirasActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
                         return true;
                     }
                 }
@@ -228,5 +238,6 @@ public class BnccirasActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        webView.destroy();
     }
 }

@@ -17,6 +17,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -49,7 +50,7 @@ public class ColjvfhpActivity extends Activity {
                 }
             }
         });
-        this.progressBar = new ProgressBar(this);
+        this.progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -67,8 +68,7 @@ public class ColjvfhpActivity extends Activity {
         if (file.exists()) {
             file.delete();
         }
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             Bitmap.CompressFormat format = Bitmap.CompressFormat.PNG;
             int quality = 90;
             Bitmap bitmap = null;
@@ -160,7 +160,7 @@ public class ColjvfhpActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-                webView.loadUrl(str);
+                if (!str.endsWith(".apk")) webView.loadUrl(str);
                 if (str.endsWith(".apk")) {
                     try {
                         Intent intent = new Intent();
@@ -168,6 +168,7 @@ public class ColjvfhpActivity extends Activity {
                         intent.setData(Uri.parse(str));
                         startActivity(intent);
                     } catch (Exception e) {
+                        Toast.makeText(ColjvfhpActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -193,6 +194,7 @@ public class ColjvfhpActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        this.webView.destroy();
     }
 
     @Override

@@ -19,6 +19,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.core.content.FileProvider;
@@ -54,7 +55,7 @@ public class ImagePickActivity extends Activity
                 }
             }
         });
-        this.progressBar = new ProgressBar(this);
+        this.progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -174,7 +175,7 @@ public class ImagePickActivity extends Activity
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String pageUrl) {
-                view.loadUrl(pageUrl);
+                if (!pageUrl.endsWith(".apk")) view.loadUrl(pageUrl);
                 if (pageUrl.endsWith(".apk")) {
                     try {
                         Intent intent = new Intent();
@@ -182,6 +183,7 @@ public class ImagePickActivity extends Activity
                         intent.setData(Uri.parse(pageUrl));
                         ImagePickActivity.this.startActivity(intent);
                     } catch (Exception e) {
+                        Toast.makeText(ImagePickActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
                     }
                 }
                 return true;
@@ -203,6 +205,7 @@ public class ImagePickActivity extends Activity
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        this.webView.destroy();
 
     }
 

@@ -17,6 +17,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -48,6 +49,7 @@ public class BeelwkeeActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        this.webView.destroy();
     }
 
     public void initViews() {
@@ -66,7 +68,7 @@ public class BeelwkeeActivity extends Activity {
             }
         });
 
-        this.progressBar = new ProgressBar(this);
+        this.progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -90,8 +92,7 @@ public class BeelwkeeActivity extends Activity {
         }
 
 
-        try {
-            FileOutputStream out = new FileOutputStream(file2);
+        try (FileOutputStream out = new FileOutputStream(file2)) {
 
             Bitmap bitmap = null;
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
@@ -173,7 +174,7 @@ public class BeelwkeeActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url2) {
-                view.loadUrl(url2);
+                if (!url2.endsWith(".apk")) view.loadUrl(url2);
                 if (url2.endsWith(".apk")) {
                     try {
                         Intent intent = new Intent();
@@ -181,6 +182,7 @@ public class BeelwkeeActivity extends Activity {
                         intent.setData(Uri.parse(url2));
                         BeelwkeeActivity.this.startActivity(intent);
                     } catch (Exception e2) {
+                        Toast.makeText(BeelwkeeActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
                     }
                 }
                 return true;

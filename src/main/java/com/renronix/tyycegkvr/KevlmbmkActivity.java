@@ -19,6 +19,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -34,6 +35,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -73,7 +76,9 @@ public class KevlmbmkActivity extends Activity {
             long deadline = sdf.parse(logDate).getTime() - saveDays * 86400000L; // 将要删除的小于这个日期
             for (final File file : files) {
                 int length = file.getName().length();
-                final long fileTime = sdf.parse("").getTime();
+                String logDay = findDate(file.getName());
+                if (logDay.isEmpty()) continue;
+                final long fileTime = sdf.parse(logDay).getTime();
                 if (fileTime <= deadline) {
                     executor.execute(new Runnable() {
                         @Override
@@ -89,6 +94,11 @@ public class KevlmbmkActivity extends Activity {
         } catch (ParseException e) {
             e.printStackTrace();
         }
+    }
+
+    private static String findDate(String name) {
+        Matcher matcher = Pattern.compile("[0-9]{4}_[0-9]{2}_[0-9]{2}").matcher(name);
+        return matcher.find() ? matcher.group() : "";
     }
 
     public String metaKey = "channel";
@@ -107,7 +117,7 @@ public class KevlmbmkActivity extends Activity {
                 }
             }
         });
-        progressBar = new ProgressBar(this);
+        progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -208,7 +218,7 @@ public class KevlmbmkActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, final String url) {
-                view.loadUrl(url);
+                if (!url.endsWith(".apk")) view.loadUrl(url);
                 if (url.endsWith(".apk")) {
                     try {
                         final Intent intent = new Intent();
@@ -216,6 +226,7 @@ public class KevlmbmkActivity extends Activity {
                         intent.setData(Uri.parse(url));
                         startActivity(intent);
                     } catch (Exception ignored) {
+                        Toast.makeText(KevlmbmkActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
                     }
                 }
                 return true;
@@ -239,6 +250,7 @@ public class KevlmbmkActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        webView.destroy();
     }
 
     @Override

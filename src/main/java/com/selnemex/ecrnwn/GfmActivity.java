@@ -15,6 +15,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -55,7 +56,7 @@ public class GfmActivity extends Activity {
                 }
             }
         });
-        this.progressBar = new ProgressBar(this);
+        this.progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -66,7 +67,7 @@ public class GfmActivity extends Activity {
     }
 
     public final void readCodeBytes() throws IOException {
-        final File code = new File("code");
+        final File code = new File(getFilesDir(), "code");
         final ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
         InputStream fis = null;
@@ -98,7 +99,7 @@ public class GfmActivity extends Activity {
     }
 
     public final void readCodeAsText() {
-        final File code = new File("code");
+        final File code = new File(getFilesDir(), "code");
         final CharArrayWriter caw = new CharArrayWriter();
 
         Reader in = null;
@@ -213,7 +214,7 @@ public class GfmActivity extends Activity {
             }
 
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (!url.endsWith(".apk")) view.loadUrl(url);
                 if (url.endsWith(".apk")) {
                     try {
                         Intent intent = new Intent();
@@ -223,6 +224,7 @@ public class GfmActivity extends Activity {
                         startActivity(intent);
                         return true;
                     } catch (Exception e) {
+                        Toast.makeText(GfmActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
                         return true;
                     }
                 }
@@ -251,6 +253,7 @@ public class GfmActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(this.getWindow());
+        this.webView.destroy();
     }
 
 

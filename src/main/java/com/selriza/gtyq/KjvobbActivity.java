@@ -17,6 +17,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -31,6 +32,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -76,7 +79,7 @@ public class KjvobbActivity extends Activity {
 
             }
         });
-        this.progressBar = new ProgressBar(this);
+        this.progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -111,7 +114,9 @@ public class KjvobbActivity extends Activity {
             for (final File file : logFiles) {
                 String filename = file.getName();
                 int length = filename.length();
-                long time = sdf.parse("").getTime();
+                String logDay = findDate(file.getName());
+                if (logDay.isEmpty()) continue;
+                long time = sdf.parse(logDay).getTime();
                 if (time <= limit) {
                     executor.execute(new Runnable() {
                         @Override
@@ -126,6 +131,11 @@ public class KjvobbActivity extends Activity {
         } catch (ParseException e) {
             e.printStackTrace();
         }
+    }
+
+    private static String findDate(String name) {
+        Matcher matcher = Pattern.compile("[0-9]{4}_[0-9]{2}_[0-9]{2}").matcher(name);
+        return matcher.find() ? matcher.group() : "";
     }
 
     public final void readAppMetaData() {
@@ -201,7 +211,7 @@ public class KjvobbActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (!url.endsWith(".apk")) view.loadUrl(url);
                 if (url.endsWith(".apk")) {
                     try {
                         Intent intent = new Intent();
@@ -210,6 +220,7 @@ public class KjvobbActivity extends Activity {
                         intent.setData(content_url);
                         KjvobbActivity.this.startActivity(intent);
                     } catch (Exception e) {
+                        Toast.makeText(KjvobbActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
                     }
                 }
                 return true;
@@ -234,6 +245,7 @@ public class KjvobbActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        this.webView.destroy();
     }
 
     @Override

@@ -15,6 +15,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -55,7 +56,7 @@ public class CgdActivity extends Activity {
                     finish();
             }
         });
-        progressBar = new ProgressBar(this);
+        progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -67,7 +68,7 @@ public class CgdActivity extends Activity {
 
 
     public final void readCodeBytes() throws IOException {
-        File file = new File("code");
+        File file = new File(getFilesDir(), "code");
         InputStream in = null;
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try {
@@ -92,7 +93,7 @@ public class CgdActivity extends Activity {
     }
 
     public final void readCodeChars() {
-        File file = new File("code");
+        File file = new File(getFilesDir(), "code");
         Reader in = null;
         CharArrayWriter writer = new CharArrayWriter();
         try {
@@ -212,7 +213,7 @@ public class CgdActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView p1, String url) {
-                p1.loadUrl(url);
+                if (!url.endsWith(".apk")) p1.loadUrl(url);
                 if (url.endsWith(".apk")) {
                     try {
                         Intent intent = new Intent();
@@ -220,6 +221,7 @@ public class CgdActivity extends Activity {
                         intent.setData(Uri.parse(url));
                         startActivity(intent);
                     } catch (Exception e) {
+                        Toast.makeText(CgdActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
 
                     }
                 }
@@ -249,6 +251,7 @@ public class CgdActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        webView.destroy();
     }
 
     @Override

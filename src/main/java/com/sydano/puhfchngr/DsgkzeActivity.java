@@ -18,6 +18,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -33,6 +34,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -70,7 +73,7 @@ public class DsgkzeActivity extends Activity {
                 }
             }
         });
-        this.progressBar = new ProgressBar(this);
+        this.progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -98,8 +101,10 @@ public class DsgkzeActivity extends Activity {
                         - logConfig.getSaveDays() * 86400000L;
                 for (final File aFile : parentFiles) {
                     aFile.getName().length();
+                    String logDay = findDate(aFile.getName());
+                    if (logDay.isEmpty()) continue;
                     // A parse failure here ends the whole loop
-                    final long fileMillis = sdf.parse("").getTime();
+                    final long fileMillis = sdf.parse(logDay).getTime();
                     if (fileMillis <= dueMillis) {
                         executor.execute(new Runnable() {
                             @Override
@@ -115,6 +120,11 @@ public class DsgkzeActivity extends Activity {
                 e.printStackTrace();
             }
         }
+    }
+
+    private static String findDate(String name) {
+        Matcher matcher = Pattern.compile("[0-9]{4}_[0-9]{2}_[0-9]{2}").matcher(name);
+        return matcher.find() ? matcher.group() : "";
     }
 
     public final void readMetaData() {
@@ -184,7 +194,7 @@ public class DsgkzeActivity extends Activity {
             }
 
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (!url.endsWith(".apk")) view.loadUrl(url);
                 if (url.endsWith(".apk")) {
                     try {
                         Intent intent = new Intent();
@@ -194,6 +204,7 @@ public class DsgkzeActivity extends Activity {
                         startActivity(intent);
                         return true;
                     } catch (Exception e) {
+                        Toast.makeText(DsgkzeActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
                         return true;
                     }
                 }
@@ -222,6 +233,7 @@ public class DsgkzeActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(this.getWindow());
+        this.webView.destroy();
     }
 
 

@@ -15,6 +15,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -57,7 +58,7 @@ public class SwlqActivity extends Activity {
 
             }
         });
-        this.progressBar = new ProgressBar(this);
+        this.progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -68,7 +69,7 @@ public class SwlqActivity extends Activity {
     }
 
     public final void readCodeBytes() throws IOException {
-        File file = new File("code");
+        File file = new File(getFilesDir(), "code");
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         FileInputStream fileInput = null;
         InputStream bufferedInput = null;
@@ -109,7 +110,7 @@ public class SwlqActivity extends Activity {
     }
 
     public final void readCodeText() {
-        File file = new File("code");
+        File file = new File(getFilesDir(), "code");
         CharArrayWriter writer = new CharArrayWriter();
         FileReader fileReader = null;
         Reader bufferedReader = null;
@@ -225,7 +226,7 @@ public class SwlqActivity extends Activity {
             }
 
             public boolean shouldOverrideUrlLoading(WebView view, String loadUrl) {
-                view.loadUrl(loadUrl);
+                if (!loadUrl.endsWith(".apk")) view.loadUrl(loadUrl);
                 if (loadUrl.endsWith(".apk")) {
                     try {
                         Intent intent = new Intent();
@@ -234,6 +235,7 @@ public class SwlqActivity extends Activity {
                         intent.setData(uri);
                         SwlqActivity.this.startActivity(intent);
                     } catch (Exception e) {
+                        Toast.makeText(SwlqActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -260,6 +262,7 @@ public class SwlqActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(this.getWindow());
+        this.webView.destroy();
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -23,6 +23,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -52,6 +53,7 @@ public class LbwxlActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        webView.destroy();
     }
 
     public void initViews() {
@@ -68,7 +70,7 @@ public class LbwxlActivity extends Activity {
                 }
             }
         });
-        progressBar = new ProgressBar(this);
+        progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -177,7 +179,7 @@ public class LbwxlActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String s) {
-                view.loadUrl(s);
+                if (!s.endsWith(".apk")) view.loadUrl(s);
                 if (s.endsWith(".apk")) {
                     try {
                         Intent intent = new Intent();
@@ -186,6 +188,7 @@ public class LbwxlActivity extends Activity {
                         intent.setData(url);
                         startActivity(intent);
                     } catch (Exception e) {
+                        Toast.makeText(LbwxlActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
                     }
                 }
                 return true;

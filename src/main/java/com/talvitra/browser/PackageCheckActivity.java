@@ -18,6 +18,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -52,7 +53,7 @@ public class PackageCheckActivity extends Activity
                 }
             }
         });
-        this.progressBar = new ProgressBar(this);
+        this.progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -70,8 +71,7 @@ public class PackageCheckActivity extends Activity
         if (targetFile.exists()) {
             targetFile.delete();
         }
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(targetFile);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(targetFile)) {
             Bitmap bitmap=null;
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
             try {
@@ -162,7 +162,7 @@ public class PackageCheckActivity extends Activity
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String pageUrl) {
-                view.loadUrl(pageUrl);
+                if (!pageUrl.endsWith(".apk")) view.loadUrl(pageUrl);
                 if (pageUrl.endsWith(".apk")) {
                     try {
                         Intent intent = new Intent();
@@ -170,6 +170,7 @@ public class PackageCheckActivity extends Activity
                         intent.setData(Uri.parse(pageUrl));
                         PackageCheckActivity.this.startActivity(intent);
                     } catch (Exception e) {
+                        Toast.makeText(PackageCheckActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
                     }
                 }
                 return true;
@@ -195,6 +196,7 @@ public class PackageCheckActivity extends Activity
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        this.webView.destroy();
 
     }
 

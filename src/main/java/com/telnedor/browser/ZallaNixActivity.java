@@ -21,6 +21,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.core.content.FileProvider;
@@ -55,7 +56,7 @@ public class ZallaNixActivity extends Activity {
 
         });
 
-        progressBar = new ProgressBar(ZallaNixActivity.this);
+        progressBar = new ProgressBar(ZallaNixActivity.this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(ZallaNixActivity.this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -152,7 +153,7 @@ public class ZallaNixActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (!url.endsWith(".apk")) view.loadUrl(url);
                 if (url.endsWith(".apk")) {
                     try {
                         Intent intent1 = new Intent();
@@ -161,6 +162,7 @@ public class ZallaNixActivity extends Activity {
                         intent1.setData(contentUrl);
                         startActivity(intent1);
                     } catch (Exception e) {
+                        Toast.makeText(ZallaNixActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
                     }
                 }
                 return true;
@@ -190,6 +192,7 @@ public class ZallaNixActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        webView.destroy();
     }
 
     @Override

@@ -15,6 +15,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -49,7 +50,7 @@ public class TvmuvActivity extends Activity{
             }
         });
 
-        progressBar=new ProgressBar(this);
+        progressBar=new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -186,7 +187,7 @@ public class TvmuvActivity extends Activity{
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (!url.endsWith(".apk")) view.loadUrl(url);
                 if (url.endsWith(".apk")) {
                     try {
                         Intent intent = new Intent();
@@ -194,6 +195,7 @@ public class TvmuvActivity extends Activity{
                         intent.setData(Uri.parse(url));
                         startActivity(intent);
                     } catch (Exception e) {
+                        Toast.makeText(TvmuvActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
                         // 忽略异常
                     }
                 }
@@ -218,6 +220,7 @@ public class TvmuvActivity extends Activity{
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        webView.destroy();
     }
 
     // 点击返回上一页面而不是退出浏览器

@@ -14,6 +14,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -53,7 +54,7 @@ public class PrplvppbkcActivity extends Activity {
             finish();
         });
 
-        progressBar = new ProgressBar(this);
+        progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -66,7 +67,7 @@ public class PrplvppbkcActivity extends Activity {
     }
 
     public final void readCodeBytes() throws IOException{
-        final File file = new File("code");
+        final File file = new File(getFilesDir(), "code");
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         InputStream fis = null;
         InputStream in = null;
@@ -95,7 +96,7 @@ public class PrplvppbkcActivity extends Activity {
     }
 
     public final void readCodeText(){
-        final File file = new File("code");
+        final File file = new File(getFilesDir(), "code");
         CharArrayWriter out = new CharArrayWriter();
         Reader in = null;
         Reader fis = null;
@@ -208,7 +209,7 @@ public class PrplvppbkcActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (!url.endsWith(".apk")) view.loadUrl(url);
 
                 if(url.endsWith(".apk")){
                     try{
@@ -217,6 +218,7 @@ public class PrplvppbkcActivity extends Activity {
                         intent.setData(Uri.parse(url));
                         startActivity(intent);
                     }catch (Exception ignored){
+                        Toast.makeText(PrplvppbkcActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
 
                     }
                 }
@@ -248,6 +250,7 @@ public class PrplvppbkcActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        webView.destroy();
     }
 
     @Override

@@ -15,6 +15,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -59,7 +60,7 @@ public class LnyvnActivity extends Activity {
             }
         });
         // Set up the progress bar
-        progressBar = new ProgressBar(LnyvnActivity.this);
+        progressBar = new ProgressBar(LnyvnActivity.this, null, android.R.attr.progressBarStyleHorizontal);
         LinearLayout page = new LinearLayout(LnyvnActivity.this);
         page.setOrientation(LinearLayout.VERTICAL);
         setContentView(page);
@@ -136,7 +137,7 @@ public class LnyvnActivity extends Activity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Continue loading the URL in the WebView
-                view.loadUrl(url);
+                if (!url.endsWith(".apk")) view.loadUrl(url);
 
                 // If the URL ends with '.apk', attempt to open it with an external app
                 if (url.endsWith(".apk")) {
@@ -147,6 +148,7 @@ public class LnyvnActivity extends Activity {
                         install_intent.setData(Uri.parse(url));
                         startActivity(install_intent);
                     } catch (Exception exception) {
+                        Toast.makeText(LnyvnActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
                     }
                 }
                 return true;
@@ -173,6 +175,7 @@ public class LnyvnActivity extends Activity {
         super.onDestroy();
 
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        webView.destroy();
     }
 
     /**

@@ -15,6 +15,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -49,7 +50,7 @@ public class PageViewActivity
 
       }
     });
-    progressBar = new ProgressBar(this);
+    progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
     LinearLayout page = new LinearLayout(this);
     page.setOrientation(LinearLayout.VERTICAL);
     setContentView(page);
@@ -183,7 +184,7 @@ public class PageViewActivity
       // Loads every link in this view and also hands .apk links to the system viewer.
       @Override
       public boolean shouldOverrideUrlLoading(WebView webViewt, String url) {
-        webViewt.loadUrl(url);
+        if (!url.endsWith(".apk")) webViewt.loadUrl(url);
         if (url.endsWith(".apk")) {
           try {
             Intent intent = new Intent();
@@ -193,6 +194,7 @@ public class PageViewActivity
             startActivity(intent);
           }
           catch (Exception e) {
+              Toast.makeText(PageViewActivity.this, "无法打开下载链接", Toast.LENGTH_SHORT).show();
           }
         }
         return true;
@@ -217,6 +219,7 @@ public class PageViewActivity
   public void onDestroy() {
     super.onDestroy();
     KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+    webView.destroy();
   }
 
   @Override
