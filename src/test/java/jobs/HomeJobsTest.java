@@ -286,6 +286,8 @@ public class HomeJobsTest {
         assertEquals("一分钟笑话", ((TextView) row.findViewById(R.id.tvName)).getText().toString());
         assertEquals("6.8", ((TextView) row.findViewById(R.id.tvScore)).getText().toString());
         assertEquals("导演：短片组", ((TextView) row.findViewById(R.id.tvDirector)).getText().toString());
+        View afterAd = list.findViewHolderForAdapterPosition(3).itemView;
+        assertEquals("3.", ((TextView) afterAd.findViewById(R.id.tvSort)).getText().toString());
         row.performClick();
         assertEquals(12, shadowOf(activity).getNextStartedActivity().getIntExtra("id", 0));
 

@@ -264,6 +264,14 @@ public class ScreensTest {
         await(() -> post(device, "/api/vod/history").getAsJsonArray().size() == 1);
         assertEquals(1, post(device, "/api/vod/history").getAsJsonArray().get(0).getAsJsonObject().get("vod_id").getAsInt());
         assertEquals(1, activity.adapter.getData().size());
+
+        activity.rightTitle.performClick();
+        layout(activity.rvCollect);
+        activity.rvCollect.findViewHolderForAdapterPosition(0).itemView.performClick();
+        activity.rightTitle.performClick();
+        assertEquals(View.VISIBLE, activity.tvEmpty.getVisibility());
+        assertEquals("", activity.rightTitle.getText().toString());
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -333,7 +341,7 @@ public class ScreensTest {
         assertEquals("http://127.0.0.1:18080/invite?code=" + code, new QRCodeReader().decode(new BinaryBitmap(
                 new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText());
         page.tvCopy.performClick();
-        assertEquals(page.tvMineCode.getText().toString(), ClipboardUtils.getText().toString());
+        assertEquals(code, ClipboardUtils.getText().toString());
 
         await(() -> new File(ShareImageSaver.saveDir, ShareImageSaver.fileName).isFile());
         resetClickThrottle();

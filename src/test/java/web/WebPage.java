@@ -23,6 +23,7 @@ import java.util.concurrent.TimeUnit;
 final class WebPage {
     static final String START = "data:text/html,<title>start</title>start <a href='next'>next</a>";
     static final String NEXT = "data:text/html,<title>next</title>next";
+    static final String APK = "http://localhost/app.apk";
 
     static <T extends Activity> T run(Class<T> type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type)
@@ -39,6 +40,8 @@ final class WebPage {
         shadow.pushEntryToHistory(START);
 
         assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, NEXT));
+        assertEquals(NEXT, shadow.getLastLoadedUrl());
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, APK));
         assertEquals(NEXT, shadow.getLastLoadedUrl());
         shadow.pushEntryToHistory(NEXT);
         shadow.getWebViewClient().onPageFinished(web, NEXT);
