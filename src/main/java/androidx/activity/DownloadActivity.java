@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.BaseApp;
 import com.ParentActivity;
-import com.adapter.PagerAdapter1;
+import com.adapter.BaseFgPagerAdapter;
 import com.cardten.csgs.R;
 import com.event.DownloadStatusChangeEvent;
 import com.dormelor.sdk.library.DownloadDbManager;
@@ -239,7 +239,7 @@ public class DownloadActivity extends ParentActivity {
         fragmentList.add(downloadCompleteFg);
 
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
-        PagerAdapter1 mAdapter = new PagerAdapter1(getSupportFragmentManager());
+        BaseFgPagerAdapter mAdapter = new BaseFgPagerAdapter(getSupportFragmentManager());
         // setupWithViewPager rebuilds tabs from the adapter's titles once the adapter is set. The
         // titles list must stay in step with fragmentList.
         tabLayout.setupWithViewPager(viewPager);

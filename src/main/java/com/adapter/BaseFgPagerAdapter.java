@@ -12,12 +12,12 @@ import java.util.ArrayList;
 /**
  * BaseFg页面的分页适配器
  */
-public class PagerAdapter1 extends FragmentPagerAdapter {
+public class BaseFgPagerAdapter extends FragmentPagerAdapter {
 
     private ArrayList<BaseFg> fragments = new ArrayList<>();
     private ArrayList<String> titles = new ArrayList<>();
 
-    public PagerAdapter1(FragmentManager fm) {
+    public BaseFgPagerAdapter(FragmentManager fm) {
         super(fm, BEHAVIOR_SET_USER_VISIBLE_HINT);
     }
 
