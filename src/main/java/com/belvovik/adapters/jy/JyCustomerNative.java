@@ -8,7 +8,7 @@ import cn.jy.ad.sdk.jyapi.JyNativeExpress;
 import cn.jy.ad.sdk.jycfg.AdCode;
 import cn.jy.ad.sdk.jyinter.JyAdNative;
 
-import com.dormelor.sdk.library.a8;
+import com.dormelor.sdk.library.ExpressNativeAdData;
 import com.velrilio.sdk.WindMillError;
 import com.velrilio.sdk.base.WMAdapterError;
 import com.velrilio.sdk.custom.WMCustomNativeAdapter;
@@ -76,7 +76,7 @@ public class JyCustomerNative extends WMCustomNativeAdapter {
 
                     // Only the first ad is used even when the SDK returns several.
                     nativeExpress = ads.get(0);
-                    a8 adData = new a8(nativeExpress.getAdView());
+                    ExpressNativeAdData adData = new ExpressNativeAdData(nativeExpress.getAdView());
                     adDataList.add(adData);
                     if (getBiddingType() == 1) {
                         int ecpm = nativeExpress.getEcpm();

@@ -17,11 +17,11 @@ import java.util.List;
 /**
  * Express native ad data around a view the network has already rendered.
  */
-public class a8 extends WMNativeAdData {
+public class ExpressNativeAdData extends WMNativeAdData {
     private final View expressView;
     private NativeAdInteractionListener interactionListener;
 
-    public a8(View expressView) {
+    public ExpressNativeAdData(View expressView) {
         this.expressView = expressView;
     }
 
