@@ -5,7 +5,7 @@ import android.util.Log;
 
 import cn.jy.ad.sdk.AdSdk;
 
-import com.dormelor.sdk.library.b8;
+import com.dormelor.sdk.library.JyInitHelper;
 import com.velrilio.sdk.WindMillError;
 import com.velrilio.sdk.custom.WMCustomAdapterProxy;
 
@@ -31,9 +31,9 @@ public class JyCustomerProxy extends WMCustomAdapterProxy {
             // and the result is left to the callback.
             String appId = customJson.optString("appId");
             Log.d(".2131.adapter.jy", "initializeADN:" + appId);
-            b8.e().f(context, appId, new b8.d() {
+            JyInitHelper.getInstance().init(context, appId, new JyInitHelper.InitCallback() {
                 @Override
-                public void a(boolean b, String error) {
+                public void onResult(boolean b, String error) {
                     Log.d(".2131.adapter.jy", "jy init result " + b + " msg: " + error);
                     if (b) {
                         callInitSuccess();

@@ -4,23 +4,23 @@ import android.content.Context;
 
 import com.belvovik.sdk.sdk.model.jiyu.JyInitManager;
 
-public class b8 {
-    private static final b8 INSTANCE = new b8();
+public class JyInitHelper {
+    private static final JyInitHelper INSTANCE = new JyInitHelper();
 
-    public interface d {
-        void a(boolean success, String msg);
+    public interface InitCallback {
+        void onResult(boolean success, String msg);
     }
 
-    public static b8 e() {
+    public static JyInitHelper getInstance() {
         return INSTANCE;
     }
 
     // starts the JY SDK once; every caller hears the result
-    public void f(Context context, String appId, d callback) {
+    public void init(Context context, String appId, InitCallback callback) {
         JyInitManager.getInstance().init(context, appId, new JyInitManager.InitCallback() {
             @Override
             public void onResult(boolean success, String msg) {
-                callback.a(success, msg);
+                callback.onResult(success, msg);
             }
         });
     }
