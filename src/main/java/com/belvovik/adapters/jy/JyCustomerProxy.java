@@ -33,9 +33,9 @@ public class JyCustomerProxy extends WMCustomAdapterProxy {
             Log.d(".2131.adapter.jy", "initializeADN:" + appId);
             JyInitHelper.getInstance().init(context, appId, new JyInitHelper.InitCallback() {
                 @Override
-                public void onResult(boolean b, String error) {
-                    Log.d(".2131.adapter.jy", "jy init result " + b + " msg: " + error);
-                    if (b) {
+                public void onResult(boolean success, String error) {
+                    Log.d(".2131.adapter.jy", "jy init result " + success + " msg: " + error);
+                    if (success) {
                         callInitSuccess();
                     } else {
                         // Failures reported by the SDK callback use the fixed code -9999;
