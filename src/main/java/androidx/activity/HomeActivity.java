@@ -91,9 +91,9 @@ public class HomeActivity extends ParentActivity implements View.OnClickListener
         // In this branch only three tabs are built and tabMap stays empty, so onTabEvent ignores
         // a HomeTabEvent here.
         if (AdConfigManager.instance.isOpen(OpenStatus.AUDIT)) {
-            xglotab1.a("快看", R.mipmap.icon_tab_home, R.mipmap.icon_tab_home_selector);
-            xglotab2.a("推广", R.mipmap.icon_tab_channel, R.mipmap.icon_tab_channel_selector);
-            xglotab3.a("我的", R.mipmap.icon_tab_mine, R.mipmap.icon_tab_mine_selector);
+            xglotab1.setTab("快看", R.mipmap.icon_tab_home, R.mipmap.icon_tab_home_selector);
+            xglotab2.setTab("推广", R.mipmap.icon_tab_channel, R.mipmap.icon_tab_channel_selector);
+            xglotab3.setTab("我的", R.mipmap.icon_tab_mine, R.mipmap.icon_tab_mine_selector);
 
             fragments.add(new HomeFg());
             fragments.add(new HomePushFg());
@@ -107,11 +107,11 @@ public class HomeActivity extends ParentActivity implements View.OnClickListener
             xglotab2.setOnClickListener(this);
             xglotab3.setOnClickListener(this);
         } else {
-            xglotab1.a("首页", R.mipmap.icon_tab_home, R.mipmap.icon_tab_home_selector);
-            xglotab2.a("排行", R.mipmap.icon_tab_rank, R.mipmap.icon_tab_rank_selector);
-            xglotab3.a("分类", R.mipmap.icon_tab_channel, R.mipmap.icon_tab_channel_selector);
-            xglotab4.a("分享", R.mipmap.icon_tab_share, R.mipmap.icon_tab_share_selector);
-            xglotab5.a("我的", R.mipmap.icon_tab_mine, R.mipmap.icon_tab_mine_selector);
+            xglotab1.setTab("首页", R.mipmap.icon_tab_home, R.mipmap.icon_tab_home_selector);
+            xglotab2.setTab("排行", R.mipmap.icon_tab_rank, R.mipmap.icon_tab_rank_selector);
+            xglotab3.setTab("分类", R.mipmap.icon_tab_channel, R.mipmap.icon_tab_channel_selector);
+            xglotab4.setTab("分享", R.mipmap.icon_tab_share, R.mipmap.icon_tab_share_selector);
+            xglotab5.setTab("我的", R.mipmap.icon_tab_mine, R.mipmap.icon_tab_mine_selector);
 
             tabMap.put(HomeTabEvent.Companion.getTAB_HOME(), xglotab1);
             tabMap.put(HomeTabEvent.Companion.getTAB_RANK(), xglotab2);

@@ -51,7 +51,7 @@ public class TabView extends LinearLayout {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, v, getResources().getDisplayMetrics());
     }
 
-    public void a(String title, int iconRes, int selectedIconRes) {
+    public void setTab(String title, int iconRes, int selectedIconRes) {
         this.iconRes = iconRes;
         this.selectedIconRes = selectedIconRes;
         tvTitle.setText(title);
