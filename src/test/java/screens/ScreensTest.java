@@ -179,7 +179,7 @@ public class ScreensTest {
         ((EditText) dialog.findViewById(R.id.xglo_re_feedback_cotent)).setText("播放卡顿");
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         dialog.findViewById(R.id.tvCommit).performClick();
-        await(() -> activity.xglofeedBackAdapter.getData().size() == 1);
+        await(() -> activity.feedBackAdapter.getData().size() == 1);
 
         activity.feedbackImg.performClick();
         Dialog imageDialog = ShadowDialog.getLatestDialog();
@@ -194,13 +194,13 @@ public class ScreensTest {
         ((EditText) imageDialog.findViewById(R.id.xglo_re_feedback_cotent)).setText("截图");
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         imageDialog.findViewById(R.id.tvCommit).performClick();
-        await(() -> activity.xglofeedBackAdapter.getData().size() == 2);
+        await(() -> activity.feedBackAdapter.getData().size() == 2);
 
-        List<FeedbackApi.Bean> list = activity.xglofeedBackAdapter.getData();
+        List<FeedbackApi.Bean> list = activity.feedBackAdapter.getData();
         assertEquals("播放卡顿", list.get(0).getContent());
         assertEquals("截图", list.get(1).getContent());
-        layout(activity.xglomRecyclerView);
-        activity.xglomRecyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.xglo_ivImg).performClick();
+        layout(activity.mRecyclerView);
+        activity.mRecyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.xglo_ivImg).performClick();
         Intent photo = shadowOf(activity).getNextStartedActivity();
         assertEquals(PhotoActivity.class.getName(), photo.getComponent().getClassName());
         assertEquals(activity.dialog.imgUrl, photo.getStringExtra("imgUrl"));

@@ -63,8 +63,8 @@ public class FeedbackActivity extends ParentActivity {
 
     public ImageView feedbackImg;
     public TitleView titleView;
-    public RecyclerView xglomRecyclerView;
-    public FeedBackAdapter xglofeedBackAdapter;
+    public RecyclerView mRecyclerView;
+    public FeedBackAdapter feedBackAdapter;
     public TextView tvAppTip;
     public int pageIndex = 1;//页码
     public SmartRefreshLayout mRefresh;
@@ -80,9 +80,9 @@ public class FeedbackActivity extends ParentActivity {
      * Older pages go on top, because the list reads oldest to newest with the latest at the
      * bottom.
      */
-    private void prependFeedbackList(List<FeedbackApi.Bean> xglofeedbackDtoList) {
+    private void prependFeedbackList(List<FeedbackApi.Bean> feedbackDtoList) {
 
-        xglofeedBackAdapter.addData(0, xglofeedbackDtoList);
+        feedBackAdapter.addData(0, feedbackDtoList);
     }
 
     /**
@@ -157,21 +157,21 @@ public class FeedbackActivity extends ParentActivity {
      * prepended. pageIndex advances only after data arrives, so an empty page 1 is fetched again
      * next time.
      */
-    private void updateInfoData(List<FeedbackApi.Bean> xglofeedbackEntityList, boolean isRefresh, boolean isFirst) {
+    private void updateInfoData(List<FeedbackApi.Bean> feedbackEntityList, boolean isRefresh, boolean isFirst) {
 
 
         // isRefresh and isFirst are not read. Which path is taken depends only on pageIndex.
         if (pageIndex == 1) {
-            if (xglofeedbackEntityList != null && xglofeedbackEntityList.size() > 0) {
-                xglofeedBackAdapter.replaceData(xglofeedbackEntityList);
-                xglomRecyclerView.getLayoutManager().scrollToPosition(xglofeedbackEntityList.size() - 1);
+            if (feedbackEntityList != null && feedbackEntityList.size() > 0) {
+                feedBackAdapter.replaceData(feedbackEntityList);
+                mRecyclerView.getLayoutManager().scrollToPosition(feedbackEntityList.size() - 1);
                 pageIndex++;
             }
         } else {
 
             // Short delay so the insert happens after the refresh header finishes closing.
             mRefresh.postDelayed(() ->
-                    prependFeedbackList(xglofeedbackEntityList)
+                    prependFeedbackList(feedbackEntityList)
                     , 200);
             // Counted at once, before the delayed prepend runs. A second pull within 200 ms asks
             // for the next page.
@@ -275,12 +275,12 @@ public class FeedbackActivity extends ParentActivity {
     }
 
     @Override
-    public void onCreate(@Nullable Bundle xglosavedInstanceState) {
-        super.onCreate(xglosavedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
 
         setContentView(R.layout.xglo_at_feedbacklist);
-        xglobuildViews();
+        buildViews();
         initData();
         //获取云控文本
         apiCloudTip();
@@ -373,7 +373,7 @@ public class FeedbackActivity extends ParentActivity {
         apiFeedBackList(true, true);
     }
 
-    public void xglobuildViews() {
+    public void buildViews() {
 
         feedbackImg = findViewById(R.id.feedbackImg);
         feedbackImg.setOnClickListener(view -> showFeedbackDialog(view));
@@ -383,7 +383,7 @@ public class FeedbackActivity extends ParentActivity {
 
         tvAppTip = findViewById(R.id.tvAppTip);
 
-        xglomRecyclerView = findViewById(R.id.xglomRecyclerView);
+        mRecyclerView = findViewById(R.id.xglomRecyclerView);
         mRefresh = findViewById(R.id.mRefresh);
         // Empty view shown by the adapter while the list has no items.
         View noDataView = LayoutInflater.from(this).inflate(R.layout.xglo_vw_no_data, null);
@@ -394,21 +394,21 @@ public class FeedbackActivity extends ParentActivity {
 
         rlImg.setImageResource(R.mipmap.icon_not_feedback);
 
-        xglofeedBackAdapter = new FeedBackAdapter();
-        xglofeedBackAdapter.setEmptyView(noDataView);
-        xglomRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        feedBackAdapter = new FeedBackAdapter();
+        feedBackAdapter.setEmptyView(noDataView);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         // Binding must come after setEmptyView and the layout manager, so the adapter can attach
         // its empty view and child click handling.
-        xglofeedBackAdapter.bindToRecyclerView(xglomRecyclerView);
+        feedBackAdapter.bindToRecyclerView(mRecyclerView);
 
-        xglofeedBackAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+        feedBackAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 
-                FeedbackApi.Bean xglofeedbackEntity = (FeedbackApi.Bean) adapter.getItem(position);
+                FeedbackApi.Bean feedbackEntity = (FeedbackApi.Bean) adapter.getItem(position);
                 // Only xglo_ivImg is registered as a clickable child, so this opens the item's
                 // attached image full-screen.
-                PhotoActivity.invoke(view.getContext(), xglofeedbackEntity.getImg());
+                PhotoActivity.invoke(view.getContext(), feedbackEntity.getImg());
             }
         });
 
@@ -443,83 +443,83 @@ public class FeedbackActivity extends ParentActivity {
         }
 
         @Override
-        public void convert(BaseViewHolder xglobaseViewHolder, FeedbackApi.Bean xglofeedbackEntity) {
+        public void convert(BaseViewHolder helper, FeedbackApi.Bean feedbackEntity) {
 
-            if (!TextUtils.isEmpty(xglofeedbackEntity.getContent())) {
+            if (!TextUtils.isEmpty(feedbackEntity.getContent())) {
                 // Every visibility is set on both branches, so recycled views never keep the state
                 // of another item.
-                xglobaseViewHolder.setGone(R.id.xglo_rl_user, true);
-                xglobaseViewHolder.setText(R.id.xglo_user_content, xglofeedbackEntity.getContent());
+                helper.setGone(R.id.xglo_rl_user, true);
+                helper.setText(R.id.xglo_user_content, feedbackEntity.getContent());
 
-                xglobaseViewHolder.setText(R.id.xglo_user_time, TimeUtils.formatTime(xglofeedbackEntity.getCreate_time() * 1000L));
-                xglobaseViewHolder.addOnLongClickListener(R.id.xglo_user_content);
-                xglobaseViewHolder.getView(R.id.xglo_user_content).setOnLongClickListener(new View.OnLongClickListener() {
+                helper.setText(R.id.xglo_user_time, TimeUtils.formatTime(feedbackEntity.getCreate_time() * 1000L));
+                helper.addOnLongClickListener(R.id.xglo_user_content);
+                helper.getView(R.id.xglo_user_content).setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
-                    public boolean onLongClick(View xgloview) {
+                    public boolean onLongClick(View view) {
 
-                        ClipboardUtils.copyText(xglofeedbackEntity.getContent());
+                        ClipboardUtils.copyText(feedbackEntity.getContent());
                         ToastUtils.showShort("已复制到剪切板");
                         return true;
                     }
                 });
                 // The image is shown only together with text content. An item with an image and
                 // empty content hides the whole user block.
-                if (!TextUtils.isEmpty(xglofeedbackEntity.getImg())) {
+                if (!TextUtils.isEmpty(feedbackEntity.getImg())) {
 
-                    xglobaseViewHolder.setGone(R.id.xglo_ivImg, true);
-                    ImageView iv = (ImageView) xglobaseViewHolder.getView(R.id.xglo_ivImg);
-                    xglobaseViewHolder.addOnClickListener(R.id.xglo_ivImg);
+                    helper.setGone(R.id.xglo_ivImg, true);
+                    ImageView iv = (ImageView) helper.getView(R.id.xglo_ivImg);
+                    helper.addOnClickListener(R.id.xglo_ivImg);
 
-                    ImageLoader.instance.load(iv, xglofeedbackEntity.getImg());
+                    ImageLoader.instance.load(iv, feedbackEntity.getImg());
                 } else {
-                    xglobaseViewHolder.setGone(R.id.xglo_ivImg, false);
+                    helper.setGone(R.id.xglo_ivImg, false);
                 }
-                ImageLoader.instance.loadAvatar((ImageView) xglobaseViewHolder.getView(R.id.xglo_iv_user_avatar),BaseApp.getInstance().getSysConf().getUser_avatar());
+                ImageLoader.instance.loadAvatar((ImageView) helper.getView(R.id.xglo_iv_user_avatar),BaseApp.getInstance().getSysConf().getUser_avatar());
 
             } else {
-                xglobaseViewHolder.setGone(R.id.xglo_rl_user, false);
+                helper.setGone(R.id.xglo_rl_user, false);
             }
 
-            LinearLayout xgloll_service = xglobaseViewHolder.getView(R.id.xglo_ll_service);
-            LinearLayout xgloTopLayout = xglobaseViewHolder.getView(R.id.xglo_topLayout);
+            LinearLayout llService = helper.getView(R.id.xglo_ll_service);
+            LinearLayout topLayout = helper.getView(R.id.xglo_topLayout);
 
-            if (TextUtils.isEmpty(xglofeedbackEntity.getReply())) {
-                xgloTopLayout.setVisibility(View.VISIBLE);
-                xgloll_service.setVisibility(View.GONE);
+            if (TextUtils.isEmpty(feedbackEntity.getReply())) {
+                topLayout.setVisibility(View.VISIBLE);
+                llService.setVisibility(View.GONE);
             } else {
-                xgloTopLayout.setVisibility(View.GONE);
-                xgloll_service.setVisibility(View.VISIBLE);
+                topLayout.setVisibility(View.GONE);
+                llService.setVisibility(View.VISIBLE);
 
                 // Keeps the layout's own top margin so a recycled row can get it back.
-                if (xgloll_service.getTag(R.id.xglo_ll_service) == null) {
-                    xgloll_service.setTag(R.id.xglo_ll_service, ((LinearLayout.LayoutParams) xgloll_service.getLayoutParams()).topMargin);
+                if (llService.getTag(R.id.xglo_ll_service) == null) {
+                    llService.setTag(R.id.xglo_ll_service, ((LinearLayout.LayoutParams) llService.getLayoutParams()).topMargin);
                 }
                 // Reply-only items drop the separator and top margin, so the reply sits flush at
                 // the top of the row.
-                if (TextUtils.isEmpty(xglofeedbackEntity.getContent())){
+                if (TextUtils.isEmpty(feedbackEntity.getContent())){
 
-                    xglobaseViewHolder.setGone(R.id.xglo_serverLine, false);
-                    ((LinearLayout.LayoutParams)((LinearLayout)xglobaseViewHolder.getView(R.id.xglo_ll_service)).getLayoutParams()).topMargin = 0;
-                    ((LinearLayout.LayoutParams)((LinearLayout)xglobaseViewHolder.getView(R.id.xglo_ll_service)).getLayoutParams()).topMargin = 0;
+                    helper.setGone(R.id.xglo_serverLine, false);
+                    ((LinearLayout.LayoutParams)((LinearLayout)helper.getView(R.id.xglo_ll_service)).getLayoutParams()).topMargin = 0;
+                    ((LinearLayout.LayoutParams)((LinearLayout)helper.getView(R.id.xglo_ll_service)).getLayoutParams()).topMargin = 0;
 
                 } else {
-                    xglobaseViewHolder.setGone(R.id.xglo_serverLine, true);
-                    ((LinearLayout.LayoutParams) xgloll_service.getLayoutParams()).topMargin = (Integer) xgloll_service.getTag(R.id.xglo_ll_service);
+                    helper.setGone(R.id.xglo_serverLine, true);
+                    ((LinearLayout.LayoutParams) llService.getLayoutParams()).topMargin = (Integer) llService.getTag(R.id.xglo_ll_service);
                 }
 
 
-                ImageLoader.instance.loadAvatar((ImageView) xglobaseViewHolder.getView(R.id.xglo_iv_service_avatar),BaseApp.getInstance().getSysConf().getService_avatar());
+                ImageLoader.instance.loadAvatar((ImageView) helper.getView(R.id.xglo_iv_service_avatar),BaseApp.getInstance().getSysConf().getService_avatar());
 
-                TextView tv =xglobaseViewHolder.getView(R.id.xglo_tv_service_content);
-                AdConfigManager.instance.setLinkText(xglofeedbackEntity.getReply(),tv);
+                TextView tv =helper.getView(R.id.xglo_tv_service_content);
+                AdConfigManager.instance.setLinkText(feedbackEntity.getReply(),tv);
 
-                xglobaseViewHolder.setText(R.id.xglo_tv_service_time, TimeUtils.formatTime(xglofeedbackEntity.getReply_at() * 1000L));
-                ((LinearLayout.LayoutParams)((LinearLayout)xglobaseViewHolder.getView(R.id.xglo_ll_service)).getLayoutParams()).bottomMargin = SizeUtils.dp2px(15.0F);
-                xglobaseViewHolder.getView(R.id.xglo_tv_service_content).setOnLongClickListener(new View.OnLongClickListener() {
+                helper.setText(R.id.xglo_tv_service_time, TimeUtils.formatTime(feedbackEntity.getReply_at() * 1000L));
+                ((LinearLayout.LayoutParams)((LinearLayout)helper.getView(R.id.xglo_ll_service)).getLayoutParams()).bottomMargin = SizeUtils.dp2px(15.0F);
+                helper.getView(R.id.xglo_tv_service_content).setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
-                    public boolean onLongClick(View xgloview) {
+                    public boolean onLongClick(View view) {
 
-                        ClipboardUtils.copyText(xglofeedbackEntity.getReply());
+                        ClipboardUtils.copyText(feedbackEntity.getReply());
                         ToastUtils.showShort("已复制到剪切板");
                         return true;
                     }
