@@ -270,7 +270,7 @@ public class HomeJobsTest {
     @Test
     public void rankingsListTheRankedVideosTenAtATime() throws Exception {
         startHome();
-        activity.xglotab2.performClick();
+        activity.tab2.performClick();
         RankFg rank = (RankFg) activity.getSupportFragmentManager().getFragments().get(1);
         assertFalse(rank.isHidden());
         await(() -> rank.blocks.size() == 4);
@@ -300,7 +300,7 @@ public class HomeJobsTest {
 
     private FilmlibItemFg openFilmLibrary() throws InterruptedException {
         startHome();
-        activity.xglotab3.performClick();
+        activity.tab3.performClick();
         FilmlibFg library = (FilmlibFg) activity.getSupportFragmentManager().getFragments().get(2);
         FilmlibItemFg grid = (FilmlibItemFg) library.getChildFragmentManager().getFragments().get(0);
         await(() -> grid.resultAdapter.getData().size() == 12 && !grid.xgloisRefresh);

@@ -416,7 +416,7 @@ public class ScreensTest {
         JsonElement me = post(device, "/api/user/info");
         String myCode = post(device, "/api/invite/get_code").getAsJsonObject().get("code").getAsString();
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        activity.xglotab5.performClick();
+        activity.tab5.performClick();
         MineFg mine = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof MineFg) {

@@ -63,7 +63,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class HomeActivity extends ParentActivity implements View.OnClickListener {
 
-    public TabView xglotab1, xglotab2, xglotab3, xglotab4, xglotab5;
+    public TabView tab1, tab2, tab3, tab4, tab5;
     public FrameLayout flFragment;
     public TikTokFg tikTokFg;
     public FrameLayout flAdContainer;
@@ -71,11 +71,11 @@ public class HomeActivity extends ParentActivity implements View.OnClickListener
     private NetBroadcastReceiver networkChangeReceiver = new NetBroadcastReceiver();
 
     private void findView() {
-        xglotab1 = findViewById(R.id.xglotab1);
-        xglotab2 = findViewById(R.id.xglotab2);
-        xglotab3 = findViewById(R.id.xglotab3);
-        xglotab4 = findViewById(R.id.xglotab4);
-        xglotab5 = findViewById(R.id.xglotab5);
+        tab1 = findViewById(R.id.xglotab1);
+        tab2 = findViewById(R.id.xglotab2);
+        tab3 = findViewById(R.id.xglotab3);
+        tab4 = findViewById(R.id.xglotab4);
+        tab5 = findViewById(R.id.xglotab5);
         rlLastWatch = findViewById(R.id.rlLastWatch);
         flFragment = findViewById(R.id.flFragment);
         flAdContainer = findViewById(R.id.flAdContainer);
@@ -91,33 +91,33 @@ public class HomeActivity extends ParentActivity implements View.OnClickListener
         // In this branch only three tabs are built and tabMap stays empty, so onTabEvent ignores
         // a HomeTabEvent here.
         if (AdConfigManager.instance.isOpen(OpenStatus.AUDIT)) {
-            xglotab1.setTab("快看", R.mipmap.icon_tab_home, R.mipmap.icon_tab_home_selector);
-            xglotab2.setTab("推广", R.mipmap.icon_tab_channel, R.mipmap.icon_tab_channel_selector);
-            xglotab3.setTab("我的", R.mipmap.icon_tab_mine, R.mipmap.icon_tab_mine_selector);
+            tab1.setTab("快看", R.mipmap.icon_tab_home, R.mipmap.icon_tab_home_selector);
+            tab2.setTab("推广", R.mipmap.icon_tab_channel, R.mipmap.icon_tab_channel_selector);
+            tab3.setTab("我的", R.mipmap.icon_tab_mine, R.mipmap.icon_tab_mine_selector);
 
             fragments.add(new HomeFg());
             fragments.add(new HomePushFg());
             fragments.add(new MineFg());
-            currentTab = xglotab1;
+            currentTab = tab1;
             currentTab.setonSelected(true);
             FragmentUtils.add(getSupportFragmentManager(), fragments, flFragment.getId(), 0);
-            xglotab4.setVisibility(View.GONE);
-            xglotab5.setVisibility(View.GONE);
-            xglotab1.setOnClickListener(this);
-            xglotab2.setOnClickListener(this);
-            xglotab3.setOnClickListener(this);
+            tab4.setVisibility(View.GONE);
+            tab5.setVisibility(View.GONE);
+            tab1.setOnClickListener(this);
+            tab2.setOnClickListener(this);
+            tab3.setOnClickListener(this);
         } else {
-            xglotab1.setTab("首页", R.mipmap.icon_tab_home, R.mipmap.icon_tab_home_selector);
-            xglotab2.setTab("排行", R.mipmap.icon_tab_rank, R.mipmap.icon_tab_rank_selector);
-            xglotab3.setTab("分类", R.mipmap.icon_tab_channel, R.mipmap.icon_tab_channel_selector);
-            xglotab4.setTab("分享", R.mipmap.icon_tab_share, R.mipmap.icon_tab_share_selector);
-            xglotab5.setTab("我的", R.mipmap.icon_tab_mine, R.mipmap.icon_tab_mine_selector);
+            tab1.setTab("首页", R.mipmap.icon_tab_home, R.mipmap.icon_tab_home_selector);
+            tab2.setTab("排行", R.mipmap.icon_tab_rank, R.mipmap.icon_tab_rank_selector);
+            tab3.setTab("分类", R.mipmap.icon_tab_channel, R.mipmap.icon_tab_channel_selector);
+            tab4.setTab("分享", R.mipmap.icon_tab_share, R.mipmap.icon_tab_share_selector);
+            tab5.setTab("我的", R.mipmap.icon_tab_mine, R.mipmap.icon_tab_mine_selector);
 
-            tabMap.put(HomeTabEvent.Companion.getTAB_HOME(), xglotab1);
-            tabMap.put(HomeTabEvent.Companion.getTAB_RANK(), xglotab2);
-            tabMap.put(HomeTabEvent.Companion.getTAB_CATE(), xglotab3);
-            tabMap.put(HomeTabEvent.Companion.getTAB_SHARE(), xglotab4);
-            tabMap.put(HomeTabEvent.Companion.getTAB_MINE(), xglotab5);
+            tabMap.put(HomeTabEvent.Companion.getTAB_HOME(), tab1);
+            tabMap.put(HomeTabEvent.Companion.getTAB_RANK(), tab2);
+            tabMap.put(HomeTabEvent.Companion.getTAB_CATE(), tab3);
+            tabMap.put(HomeTabEvent.Companion.getTAB_SHARE(), tab4);
+            tabMap.put(HomeTabEvent.Companion.getTAB_MINE(), tab5);
 
 
             fragments.add(new HomeFg());
@@ -125,16 +125,16 @@ public class HomeActivity extends ParentActivity implements View.OnClickListener
             fragments.add(new FilmlibFg());
             fragments.add(new HomePushFg());
             fragments.add(new MineFg());
-            currentTab = xglotab1;
+            currentTab = tab1;
             currentTab.setonSelected(true);
             FragmentUtils.add(getSupportFragmentManager(), fragments, flFragment.getId(), 0);
 
 
-            xglotab1.setOnClickListener(this);
-            xglotab2.setOnClickListener(this);
-            xglotab3.setOnClickListener(this);
-            xglotab4.setOnClickListener(this);
-            xglotab5.setOnClickListener(this);
+            tab1.setOnClickListener(this);
+            tab2.setOnClickListener(this);
+            tab3.setOnClickListener(this);
+            tab4.setOnClickListener(this);
+            tab5.setOnClickListener(this);
         }
 
     }
@@ -155,7 +155,7 @@ public class HomeActivity extends ParentActivity implements View.OnClickListener
         currentTab.setonSelected(false);
         currentTab = tab;
         int id = tab.getId();
-        if (id == xglotab1.getId()) {
+        if (id == tab1.getId()) {
             FragmentUtils.showHide(0, fragments);
             // tikTokFg is never assigned here, so these resume and pause calls only run if another
             // class sets it.
@@ -163,22 +163,22 @@ public class HomeActivity extends ParentActivity implements View.OnClickListener
                 tikTokFg.vodResume();
             }
 
-        } else if (id == xglotab2.getId()) {
+        } else if (id == tab2.getId()) {
             FragmentUtils.showHide(1, fragments);
             if (tikTokFg != null) {
                 tikTokFg.vodpause();
             }
 
-        } else if (id == xglotab3.getId()) {
+        } else if (id == tab3.getId()) {
             FragmentUtils.showHide(2, fragments);
             if (tikTokFg != null) {
                 tikTokFg.vodpause();
             }
 
-        } else if (id == xglotab4.getId()) {
+        } else if (id == tab4.getId()) {
 
             FragmentUtils.showHide(3, fragments);
-        } else if (id == xglotab5.getId()) {
+        } else if (id == tab5.getId()) {
 
             FragmentUtils.showHide(4, fragments);
         }
@@ -245,7 +245,7 @@ public class HomeActivity extends ParentActivity implements View.OnClickListener
         // A failure while loading the P2P SDK is only logged, so the home screen still finishes
         // starting.
         try {
-            xgloloadP2pSdk();
+            loadP2pSdk();
         } catch (Exception e) {
             // This is a plain Java string, so the text in braces is logged as written and never
             // filled in.
@@ -291,7 +291,7 @@ public class HomeActivity extends ParentActivity implements View.OnClickListener
 
 
 
-    private void xgloloadP2pSdk() {
+    private void loadP2pSdk() {
         // The SDK is loaded only while no port is set, so returning to this screen does not load
         // it again.
         if (BaseApp.port <= 0) {
@@ -349,7 +349,7 @@ public class HomeActivity extends ParentActivity implements View.OnClickListener
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRedDotEvent(MineRedDot event) {
-        xglotab5.setFlag(event.isShow());
+        tab5.setFlag(event.isShow());
     }
 
     @Override

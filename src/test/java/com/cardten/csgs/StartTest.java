@@ -79,9 +79,9 @@ public class StartTest {
         Intent next = Screens.waitForStart(launch, 9000);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         HomeActivity home = (HomeActivity) Screens.open(next);
-        assertEquals("首页", home.xglotab1.tvTitle.getText().toString());
-        assertEquals("我的", home.xglotab5.tvTitle.getText().toString());
-        assertTrue(home.xglotab1.isSelected());
+        assertEquals("首页", home.tab1.tvTitle.getText().toString());
+        assertEquals("我的", home.tab5.tvTitle.getText().toString());
+        assertTrue(home.tab1.isSelected());
         assertNotNull(home.getSupportFragmentManager().findFragmentById(home.flFragment.getId()));
     }
 
@@ -165,9 +165,9 @@ public class StartTest {
         AdConfigManager.instance.setSwitches(Collections.singletonList(
                 GsonUtils.fromJson("{\"module_id\":" + OpenStatus.AUDIT + ",\"is_open\":1}", SwitchApi.Bean.class)));
         HomeActivity home = (HomeActivity) Screens.open(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
-        assertEquals("快看", home.xglotab1.tvTitle.getText().toString());
-        assertEquals(View.GONE, home.xglotab4.getVisibility());
+        assertEquals("快看", home.tab1.tvTitle.getText().toString());
+        assertEquals(View.GONE, home.tab4.getVisibility());
         home.onTabEvent(new HomeTabEvent(HomeTabEvent.Companion.getTAB_RANK()));
-        assertTrue(home.xglotab1.isSelected());
+        assertTrue(home.tab1.isSelected());
     }
 }
