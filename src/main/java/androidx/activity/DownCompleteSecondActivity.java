@@ -44,7 +44,7 @@ public class DownCompleteSecondActivity extends ParentActivity {
     public CompleteAdapter completeAdapter;
 
 
-    private List<XgloVideoDownloadEntity> xgloentityList = new ArrayList<>();
+    private List<XgloVideoDownloadEntity> entityList = new ArrayList<>();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -118,8 +118,8 @@ public class DownCompleteSecondActivity extends ParentActivity {
 
                 // Request to the app's local download service on loopback at BaseApp.port, naming
                 // the resource by its stream id with type=5.
-                String xglourl = "http://127.0.0.1:" + BaseApp.port + "/download_control?resource=" + entitys.getStreamid() + "&type=5";
-                xglodelDownloadVideo(xglourl);
+                String url = "http://127.0.0.1:" + BaseApp.port + "/download_control?resource=" + entitys.getStreamid() + "&type=5";
+                delDownloadVideo(url);
 
                 DownloadDbManager.getInstance().delete(entitys);
                 // 发送下载状态变化事件
@@ -138,19 +138,19 @@ public class DownCompleteSecondActivity extends ParentActivity {
     public void initData() {
         // Requires the "entityList" extra that invoke puts in; the list is read back and sorted in
         // place.
-        xgloentityList = (List<XgloVideoDownloadEntity>) getIntent().getExtras().getSerializable("entityList");
-        Collections.sort(xgloentityList, (o1, o2) -> {
+        entityList = (List<XgloVideoDownloadEntity>) getIntent().getExtras().getSerializable("entityList");
+        Collections.sort(entityList, (o1, o2) -> {
             // Sorts in ascending order of video position by subtraction, for example positions 3
             // and 1 give 2, so 1 comes first.
             return o1.getVideo_position() - o2.getVideo_position();
         });
 
         // The page title is taken from the first entry after sorting.
-        tvTitle.setText(xgloentityList.get(0).getName());
-        completeAdapter.replaceData(xgloentityList);
+        tvTitle.setText(entityList.get(0).getName());
+        completeAdapter.replaceData(entityList);
         // The empty view is only ever hidden here; otherwise it keeps whatever state the layout
         // gives it.
-        if(xgloentityList.size()>0){
+        if(entityList.size()>0){
             tvEmpty.setVisibility(View.GONE);
         }
     }
@@ -172,11 +172,11 @@ public class DownCompleteSecondActivity extends ParentActivity {
         }
     }
 
-    public void xglodelDownloadVideo(String xglourl) {
-        Log.i("===devtag", "下载链接为：" + xglourl);
+    public void delDownloadVideo(String url) {
+        Log.i("===devtag", "下载链接为：" + url);
 
         // The delete result is only logged, and the row stays removed even when the request fails.
-        HttpHelper.get(xglourl, new HttpHelper.Callback() {
+        HttpHelper.get(url, new HttpHelper.Callback() {
 
             @Override
             public void onFailure(IOException e) {

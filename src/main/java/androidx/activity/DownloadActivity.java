@@ -49,7 +49,7 @@ public class DownloadActivity extends ParentActivity {
      * Rows loaded from DownloadDbManager in initData. handleDownloadInfo sets their
      * DownloadInfoEntry and completion flag in place.
      */
-    public List<XgloVideoDownloadEntity> xglodownloadEntityList = new ArrayList<>();
+    public List<XgloVideoDownloadEntity> downloadEntityList = new ArrayList<>();
     private Handler handler = new Handler(Looper.getMainLooper());
 
     /**
@@ -110,13 +110,13 @@ public class DownloadActivity extends ParentActivity {
             // with no matching stream id is dropped. A database row never reported by the server
             // appears in neither tab.
             for (int i = 0; i < downInfoList.size(); i++) {
-                for (int j = 0; j < xglodownloadEntityList.size(); j++) {
-                    if (downInfoList.get(i).getResource().equals(xglodownloadEntityList.get(j).getStreamid())) {
+                for (int j = 0; j < downloadEntityList.size(); j++) {
+                    if (downInfoList.get(i).getResource().equals(downloadEntityList.get(j).getStreamid())) {
                         // Status 4 is treated as finished. Any other status goes to the
                         // in-progress tab.
                         if (downInfoList.get(i).getDownload_status() != 4) {
-                            xglodownloadEntityList.get(j).setDownloadInfoEntry(downInfoList.get(i));
-                            downloadingList.add(xglodownloadEntityList.get(j));
+                            downloadEntityList.get(j).setDownloadInfoEntry(downInfoList.get(i));
+                            downloadingList.add(downloadEntityList.get(j));
                             // Only statuses 1 and 2 keep polling alive. Other non-finished states
                             // are listed but do not schedule another refresh.
                             if (downInfoList.get(i).getDownload_status() == 2 || downInfoList.get(i).getDownload_status() == 1) {
@@ -125,13 +125,13 @@ public class DownloadActivity extends ParentActivity {
                         } else {
                             // Persists completion only on the first report. Later polls see
                             // complete == 1 and skip the database write.
-                            if (xglodownloadEntityList.get(j).getComplete() != 1){
+                            if (downloadEntityList.get(j).getComplete() != 1){
                                 Logger.debug("============>> 下载的链接为："+  downInfoList.get(i).getResource());
-                                xglodownloadEntityList.get(j).setComplete(1);
-                                xglodownloadEntityList.get(j).setSize(downInfoList.get(i).getDownload_size());
-                                DownloadDbManager.getInstance().updateDownload(1,xglodownloadEntityList.get(j).getStreamid(),downInfoList.get(i).getDownload_size());
+                                downloadEntityList.get(j).setComplete(1);
+                                downloadEntityList.get(j).setSize(downInfoList.get(i).getDownload_size());
+                                DownloadDbManager.getInstance().updateDownload(1,downloadEntityList.get(j).getStreamid(),downInfoList.get(i).getDownload_size());
                             }
-                            completeList.add(xglodownloadEntityList.get(j));
+                            completeList.add(downloadEntityList.get(j));
                         }
                         // Matching stops at the first row with the same stream id. Duplicate ids
                         // in the database get only the first one updated.
@@ -267,9 +267,9 @@ public class DownloadActivity extends ParentActivity {
 
         // The database list must be loaded before the first poll. Otherwise handleDownloadInfo
         // finds no rows to match against.
-        xglodownloadEntityList = DownloadDbManager.getInstance().getDownloadList();
+        downloadEntityList = DownloadDbManager.getInstance().getDownloadList();
 
-        Logger.debug("=========>>> 视频下载数据 "+ GsonUtils.toJson(xglodownloadEntityList));
+        Logger.debug("=========>>> 视频下载数据 "+ GsonUtils.toJson(downloadEntityList));
 
         // Without a running local server (port 0 or below) no request is made and both tabs stay
         // empty until an event arrives.

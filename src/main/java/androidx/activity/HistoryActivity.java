@@ -134,13 +134,13 @@ public class HistoryActivity extends ParentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.xglo_activity_history);
         initViews();
-        xgloloadHistory();
+        loadHistory();
     }
 
     /**
      * The adapter must exist before this runs, so onCreate calls initViews() first.
      */
-    public void xgloloadHistory() {
+    public void loadHistory() {
         //历史
         historyList = HistoryDb.getInstance().getHistoryList();
         adapter.replaceData(historyList);

@@ -408,10 +408,10 @@ public class SearchActivity extends ParentActivity implements View.OnClickListen
         XgloSearchHistoryEntity entity = new XgloSearchHistoryEntity();
         entity.setCreateTime(System.currentTimeMillis());
         entity.setContent(his);
-        xgloaddItemHistory(entity, true);
+        addItemHistory(entity, true);
     }
 
-    public void xgloaddItemHistory(XgloSearchHistoryEntity entity, boolean isStore) {
+    public void addItemHistory(XgloSearchHistoryEntity entity, boolean isStore) {
         // Only the newest chip is compared, so repeating the last search adds nothing, but
         // repeating an older term stores it again and puts a second chip in front.
         if (flSearchHistory.getChildCount() > 0) {
@@ -463,7 +463,7 @@ public class SearchActivity extends ParentActivity implements View.OnClickListen
         flSearchHistory.removeAllViews();
         if (lists.size() > 0) {
             for (int j = 0; j < lists.size(); j++) {
-                xgloaddItemHistory(lists.get(j), false);
+                addItemHistory(lists.get(j), false);
             }
         }
     }

@@ -132,7 +132,7 @@ public class SettingActivity extends ParentActivity implements View.OnClickListe
             intent.putExtras(bundle);
             startActivity(intent);
         } else if (id == R.id.rlLook) {
-            xglocontinuousClick();
+            continuousClick();
         } else if (id == R.id.layoutRestart) {
             AppUtils.relaunchApp();
         } else if (id == R.id.rlBeian) {
@@ -140,7 +140,7 @@ public class SettingActivity extends ParentActivity implements View.OnClickListe
         }
     }
 
-    private void xglocontinuousClick() {
+    private void continuousClick() {
         // Shifts the click times one slot left, dropping the oldest, so mHits always holds the
         // last COUNTS click times with the newest at the end.
         System.arraycopy(mHits, 1, mHits, 0, mHits.length - 1);
