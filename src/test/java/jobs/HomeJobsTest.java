@@ -303,7 +303,7 @@ public class HomeJobsTest {
         activity.tab3.performClick();
         FilmlibFg library = (FilmlibFg) activity.getSupportFragmentManager().getFragments().get(2);
         FilmlibItemFg grid = (FilmlibItemFg) library.getChildFragmentManager().getFragments().get(0);
-        await(() -> grid.resultAdapter.getData().size() == 12 && !grid.xgloisRefresh);
+        await(() -> grid.resultAdapter.getData().size() == 12 && !grid.isRefresh);
         return grid;
     }
 
@@ -336,7 +336,7 @@ public class HomeJobsTest {
         FilmlibItemFg grid = openFilmLibrary();
         assertEquals(View.GONE, grid.rlEmpty.getVisibility());
         tap(grid.rvType, 4);
-        await(() -> !grid.xgloisRefresh);
+        await(() -> !grid.isRefresh);
         tap(grid.rvArea, 2);
         await(() -> grid.rlEmpty.getVisibility() == View.VISIBLE);
         assertEquals("爱情", lastForm("/api/block/category").get("cate"));

@@ -63,7 +63,7 @@ public class FilmlibItemFg extends BaseFg implements View.OnClickListener{
      * Next page to request. It is reset to 1 on every refresh and advanced only after a successful
      * response.
      */
-    private int xglocurPage = 1;
+    private int curPage = 1;
 
     public FilterAdapter typeAdapter;
     public FilterAdapter areaAdapter;
@@ -89,32 +89,32 @@ public class FilmlibItemFg extends BaseFg implements View.OnClickListener{
 
 
     /**
-     * The type_pid of the selected channel. The collapsed title reads it through xgloinitTitle,
+     * The type_pid of the selected channel. The collapsed title reads it through initTitle,
      * and every result query sends it.
      */
-    public int xglovideoType = 1;
-    public String xglocategery = "";
-    public String xgloarea= "";
-    public String xgloyear= "";
-    public String xglosortType= "";
+    public int videoType = 1;
+    public String categery = "";
+    public String area= "";
+    public String year= "";
+    public String sortType= "";
 
     /**
      * Defaults are the first entry of each comma list of the current channel. resetParams copies
      * them into the active filters, so they must be set before it runs.
      */
-    public String xglodefaultCategery = "";
-    public String xglodefaultArea = "";
-    public String xglodefaultYear = "";
-    public String xglodefaultSortType = "";
+    public String defaultCategery = "";
+    public String defaultArea = "";
+    public String defaultYear = "";
+    public String defaultSortType = "";
     /**
      * Starts true, so all channel and filter clicks are ignored until the first refresh succeeds.
      * After that it is true again while each refresh is waiting for its reply.
      */
-    public boolean xgloisRefresh = true;
+    public boolean isRefresh = true;
 
 
     /**
-     * Pull-to-refresh reloads from page 1. Load-more asks for the page held in xglocurPage.
+     * Pull-to-refresh reloads from page 1. Load-more asks for the page held in curPage.
      */
     private void initRefresh() {
         refreshLayout.setEnableRefresh(true);
@@ -211,7 +211,7 @@ public class FilmlibItemFg extends BaseFg implements View.OnClickListener{
                     rlTitle.setVisibility(View.GONE);
                     llTop.setVisibility(View.VISIBLE);
                 } else if (state == State.COLLAPSED) {
-                    tvbarTitle.setText(xgloinitTitle());
+                    tvbarTitle.setText(initTitle());
                     rlTitle.setVisibility(View.VISIBLE);
                     llTop.setVisibility(View.GONE);
                 } else {
@@ -250,10 +250,10 @@ public class FilmlibItemFg extends BaseFg implements View.OnClickListener{
     private void resetParams() {
         // Restores all four filters to the first option of the current channel's lists. A list the
         // channel did not send keeps the default left by the previous channel.
-        xglocategery = xglodefaultCategery;
-        xgloarea= xglodefaultArea;
-        xgloyear= xglodefaultYear;
-        xglosortType= xglodefaultSortType;
+        categery = defaultCategery;
+        area= defaultArea;
+        year= defaultYear;
+        sortType= defaultSortType;
     }
 
     public ImageView ivLoading;
@@ -274,7 +274,7 @@ public class FilmlibItemFg extends BaseFg implements View.OnClickListener{
                     rlLoadError.setVisibility(View.GONE);
                     rlLoading.setVisibility(View.GONE);
                     entryList = result.getResult();
-                    xgloinitChannelTitle();
+                    initChannelTitle();
                 }
             }
             @Override
@@ -304,7 +304,7 @@ public class FilmlibItemFg extends BaseFg implements View.OnClickListener{
                 rlLoadError.setVisibility(View.GONE);
                 rlLoading.setVisibility(View.VISIBLE);
                 // Filters go back to their defaults before the channel list reloads, because
-                // xgloinitChannelTitle selects the first channel again.
+                // initChannelTitle selects the first channel again.
                 resetParams();
                 apiFilmlib();
                 break;
@@ -312,7 +312,7 @@ public class FilmlibItemFg extends BaseFg implements View.OnClickListener{
     }
 
     //初始化频道标题
-    public void xgloinitChannelTitle() {
+    public void initChannelTitle() {
         // An empty or missing channel list builds nothing and sends no result query.
         if (entryList!= null && entryList.size() > 0) {
             ChannelAdapter channelAdapter = new ChannelAdapter();
@@ -327,7 +327,7 @@ public class FilmlibItemFg extends BaseFg implements View.OnClickListener{
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // Clicks made while a refresh is pending are ignored, so that a reply cannot
                     // land under a different selection.
-                    if (xgloisRefresh) return;
+                    if (isRefresh) return;
                     for (int i = 0; i< entryList.size(); i++) {
                         if (position == i) {
                             // Tapping the channel that is already selected does nothing. No reload
@@ -342,10 +342,10 @@ public class FilmlibItemFg extends BaseFg implements View.OnClickListener{
                     }
                     channelAdapter.notifyDataSetChanged();
                     ChannnelFilterEntry channnelFilterEntry = entryList.get(position);
-                    xglovideoType =channnelFilterEntry.getType_pid();
+                    videoType =channnelFilterEntry.getType_pid();
                     // The order matters. The new channel's lists set fresh defaults, resetParams
                     // applies them, and then page 1 is requested.
-                    xgloinitCates(channnelFilterEntry);
+                    initCates(channnelFilterEntry);
                     resetParams();
                     // The empty notice from the previous channel is hidden before the new query
                     // runs.
@@ -356,8 +356,8 @@ public class FilmlibItemFg extends BaseFg implements View.OnClickListener{
             });
 
             ChannnelFilterEntry defaultChannnelEntry = entryList.get(0);
-            xglovideoType =defaultChannnelEntry.getType_pid();
-            xgloinitCates(defaultChannnelEntry);
+            videoType =defaultChannnelEntry.getType_pid();
+            initCates(defaultChannnelEntry);
             resetParams();
             apiCateSearchResult(true);
         }
@@ -365,11 +365,11 @@ public class FilmlibItemFg extends BaseFg implements View.OnClickListener{
 
 
     //初始化分类
-    private void xgloinitCates(ChannnelFilterEntry channnelFilterEntry) {
+    private void initCates(ChannnelFilterEntry channnelFilterEntry) {
         if (!TextUtils.isEmpty(channnelFilterEntry.getCate())) {
             List<String>list = Arrays.asList(channnelFilterEntry.getCate().split(","));
 
-            xglodefaultCategery = list.get(0);
+            defaultCategery = list.get(0);
 
             List<FilterItem>filterItems = new ArrayList<>();
             for (int i=0;i<list.size();i++) {
@@ -392,7 +392,7 @@ public class FilmlibItemFg extends BaseFg implements View.OnClickListener{
                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                         // While a refresh is pending the tap is ignored. Tapping the chip that is
                         // already checked also returns early, with no request.
-                        if (xgloisRefresh) return;
+                        if (isRefresh) return;
                         List<FilterItem>list = adapter.getData();
 
                         for (int i = 0 ; i < list.size(); i++) {
@@ -410,9 +410,9 @@ public class FilmlibItemFg extends BaseFg implements View.OnClickListener{
                         // Choosing "全部" sends an empty value for this filter. Any other chip sends
                         // its own text.
                         if (select.equals("全部")) {
-                            xglocategery = "";
+                            categery = "";
                         } else {
-                            xglocategery = select;
+                            categery = select;
                         }
                         // Any filter change starts again from page 1 with the other three filters
                         // kept.
@@ -426,7 +426,7 @@ public class FilmlibItemFg extends BaseFg implements View.OnClickListener{
         if (!TextUtils.isEmpty(channnelFilterEntry.getArea())) {
             List<String>list = Arrays.asList(channnelFilterEntry.getArea().split(","));
 
-            xglodefaultArea = list.get(0);
+            defaultArea = list.get(0);
 
             List<FilterItem>filterItems = new ArrayList<>();
             for (int i=0;i<list.size();i++) {
@@ -444,7 +444,7 @@ public class FilmlibItemFg extends BaseFg implements View.OnClickListener{
                 areaAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                        if (xgloisRefresh) return;
+                        if (isRefresh) return;
                         List<FilterItem>list = adapter.getData();
 
                         for (int i = 0 ; i < list.size(); i++) {
@@ -462,9 +462,9 @@ public class FilmlibItemFg extends BaseFg implements View.OnClickListener{
 
                         String select = list.get(position).getText();
                         if (select.equals("全部")) {
-                            xgloarea = "";
+                            area = "";
                         } else {
-                            xgloarea = select;
+                            area = select;
                         }
                         apiCateSearchResult(true);
                     }
@@ -476,7 +476,7 @@ public class FilmlibItemFg extends BaseFg implements View.OnClickListener{
         if (!TextUtils.isEmpty(channnelFilterEntry.getYear())) {
             List<String>list = Arrays.asList(channnelFilterEntry.getYear().split(","));
 
-            xglodefaultYear = list.get(0);
+            defaultYear = list.get(0);
 
             List<FilterItem>filterItems = new ArrayList<>();
             for (int i=0;i<list.size();i++) {
@@ -494,7 +494,7 @@ public class FilmlibItemFg extends BaseFg implements View.OnClickListener{
                 yearAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                        if (xgloisRefresh) return;
+                        if (isRefresh) return;
                         List<FilterItem>list = adapter.getData();
 
                         for (int i = 0 ; i < list.size(); i++) {
@@ -510,9 +510,9 @@ public class FilmlibItemFg extends BaseFg implements View.OnClickListener{
                         adapter.notifyDataSetChanged();
                         String select = list.get(position).getText();
                         if (select.equals("全部")) {
-                            xgloyear = "";
+                            year = "";
                         } else {
-                            xgloyear = select;
+                            year = select;
                         }
                         apiCateSearchResult(true);
                     }
@@ -524,7 +524,7 @@ public class FilmlibItemFg extends BaseFg implements View.OnClickListener{
         if (!TextUtils.isEmpty(channnelFilterEntry.getOrder())) {
             List<String>list = Arrays.asList(channnelFilterEntry.getOrder().split(","));
 
-            xglodefaultSortType = list.get(0);
+            defaultSortType = list.get(0);
 
             List<FilterItem>filterItems = new ArrayList<>();
             for (int i=0;i<list.size();i++) {
@@ -542,7 +542,7 @@ public class FilmlibItemFg extends BaseFg implements View.OnClickListener{
                 sortAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                        if (xgloisRefresh) return;
+                        if (isRefresh) return;
                         List<FilterItem>list = adapter.getData();
 
                         for (int i = 0 ; i < list.size(); i++) {
@@ -558,9 +558,9 @@ public class FilmlibItemFg extends BaseFg implements View.OnClickListener{
                         adapter.notifyDataSetChanged();
                         String select = list.get(position).getText();
                         if (select.equals("全部")) {
-                            xglosortType = "";
+                            sortType = "";
                         } else {
-                            xglosortType = select;
+                            sortType = select;
                         }
                         apiCateSearchResult(true);
                     }
@@ -575,23 +575,23 @@ public class FilmlibItemFg extends BaseFg implements View.OnClickListener{
     //分类查询结果api
     public void apiCateSearchResult(boolean isrefresh) {
         if (isrefresh) {
-            xglocurPage = 1;
-            xgloisRefresh = true;
+            curPage = 1;
+            isRefresh = true;
         }
         showDialog("");
         //分类查询结果
         Map<String, Object> params = new HashMap<>();
-        params.put("type_pid", xglovideoType);
-        params.put("cate", xglocategery);
-        params.put("area", xgloarea);
-        params.put("year", xgloyear);
-        params.put("order", xglosortType);
-        params.put("page", xglocurPage);
+        params.put("type_pid", videoType);
+        params.put("cate", categery);
+        params.put("area", area);
+        params.put("year", year);
+        params.put("order", sortType);
+        params.put("page", curPage);
         // Page size sent with the query.
         params.put("length", 12);
 
-        ((PostRequest) EasyHttp.post(this).api(new FilmlibResultApi().setParams(xglovideoType,
-                xglocategery,xgloarea,xgloyear,xglosortType,xglocurPage))).request(new HttpCallbackProxy<HttpData<List<VideoEntity>>>(this) {
+        ((PostRequest) EasyHttp.post(this).api(new FilmlibResultApi().setParams(videoType,
+                categery,area,year,sortType,curPage))).request(new HttpCallbackProxy<HttpData<List<VideoEntity>>>(this) {
             @Override
             public void onHttpEnd(Call call)
             {
@@ -621,7 +621,7 @@ public class FilmlibItemFg extends BaseFg implements View.OnClickListener{
                     // otherwise.
                     if (result.getResult() != null && result.getResult().size() > 0) {
                         rlEmpty.setVisibility(View.GONE);
-                        if (xglocurPage == 1) {
+                        if (curPage == 1) {
                             resultAdapter.replaceData(result.getResult());
                         } else {
                             resultAdapter.addData(result.getResult());
@@ -629,7 +629,7 @@ public class FilmlibItemFg extends BaseFg implements View.OnClickListener{
                     } else {
                         // An empty first page shows the empty notice. An empty later page marks
                         // the list as having no more items.
-                        if (xglocurPage == 1) {
+                        if (curPage == 1) {
                             resultAdapter.replaceData(new ArrayList<>());
                             rlEmpty.setVisibility(View.VISIBLE);
                         } else {
@@ -641,12 +641,12 @@ public class FilmlibItemFg extends BaseFg implements View.OnClickListener{
                     // keeps selection clicks blocked until a later refresh succeeds.
                     if (isrefresh) {
                         refreshLayout.finishRefresh();
-                        xgloisRefresh = false;
+                        isRefresh = false;
                     } else {
                         refreshLayout.finishLoadMore();
                     }
                     // The page advances even when the reply was empty.
-                    xglocurPage = xglocurPage +1;
+                    curPage = curPage +1;
                 } else if (isrefresh) {
                     refreshLayout.finishRefresh();
                 } else {
@@ -784,14 +784,14 @@ public class FilmlibItemFg extends BaseFg implements View.OnClickListener{
     }
 
     //初始化标题
-    public String xgloinitTitle() {
-        if (xglovideoType == 1) {
+    public String initTitle() {
+        if (videoType == 1) {
             return "电影";
-        } else if (xglovideoType == 2) {
+        } else if (videoType == 2) {
             return  "电视剧";
-        } else if (xglovideoType == 3) {
+        } else if (videoType == 3) {
             return "综艺";
-        } else if (xglovideoType == 4) {
+        } else if (videoType == 4) {
             return "动漫";
         }
         return "";
