@@ -179,7 +179,7 @@ public class HomeJobsTest {
                 HomeResultEntity.Companion.getItem_ad_info(), TITLE, three, three, three, three), types(page.homeItems));
         assertEquals("猜你喜欢", page.homeItems.get(4).getTpl_name());
         assertEquals("1", lastForm("/api/nav/index").get("nav_id"));
-        await(() -> home.xgloupView.getChildCount() == 4);
+        await(() -> home.upView.getChildCount() == 4);
         home.getView().findViewById(R.id.xgloivHomeSearch).performClick();
         assertEquals(10, shadowOf(activity).getNextStartedActivity().getIntExtra("id", 0));
 

@@ -33,13 +33,13 @@ import java.util.List;
  */
 public class FilmlibFg extends BaseFg {
 
-    public UpView xgloupView;
+    public UpView upView;
     public FrameLayout flFragment;
     public ArrayList<Fragment> catefragments = new ArrayList<>();
 
     public LinearLayout llContent;
 
-    public RelativeLayout xglorlSearch;
+    public RelativeLayout rlSearch;
 
     /**
      * Each word's bean is stored as the view tag so a tap can read its video id.
@@ -52,24 +52,24 @@ public class FilmlibFg extends BaseFg {
             view.setTag(words.get(i));
             viewList.add(view);
         }
-        xgloupView.setViews(viewList);
+        upView.setViews(viewList);
     }
 
     public void initViews(View view) {
-        xglorlSearch = view.findViewById(R.id.xglorlSearch);
-        xgloupView = view.findViewById(R.id.xgloupView);
+        rlSearch = view.findViewById(R.id.xglorlSearch);
+        upView = view.findViewById(R.id.xgloupView);
         llContent = view.findViewById(R.id.llContent);
         // Top padding equal to the status bar height keeps content below the status bar.
         llContent.setPadding(0, BarUtils.getStatusBarHeight(), 0, 0);
         flFragment = view.findViewById(R.id.flFragment);
-        xgloapiSearchWords();
-        xglorlSearch.setOnClickListener(new View.OnClickListener() {
+        apiSearchWords();
+        rlSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // With words loaded, a tap opens the detail page for the word currently shown;
                 // with none it falls back to the search screen.
-                if (xgloupView.getChildCount() > 0) {
-                    TextView tvContent = (TextView) xgloupView.getChildAt(xgloupView.getDisplayedChild());
+                if (upView.getChildCount() > 0) {
+                    TextView tvContent = (TextView) upView.getChildAt(upView.getDisplayedChild());
                     WordsRecommendApi.Bean bean = (WordsRecommendApi.Bean) tvContent.getTag();
                     DetailActivity.invoke(getContext(),bean.getVod_id());//跳转详情播放页
                 } else {
@@ -77,7 +77,7 @@ public class FilmlibFg extends BaseFg {
                 }
             }
         });
-        xgloupView.setOnClickListener(new View.OnClickListener() {
+        upView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(getActivity(), SearchActivity.class));
@@ -102,7 +102,7 @@ public class FilmlibFg extends BaseFg {
      * Cached words are shown first; fresh words are saved for the next launch but only displayed
      * when there was no cache, so the visible words do not change mid-session.
      */
-    public void xgloapiSearchWords() {
+    public void apiSearchWords() {
         List<WordsRecommendApi.Bean> cached = WatchHistoryStore.getList(BaseApp.getInstance(), WordsRecommendApi.Bean.class);
         if (cached.size() > 0) {
             loadHotWords(cached);

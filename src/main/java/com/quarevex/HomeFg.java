@@ -51,9 +51,9 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Be
  * search shortcut and as entry to a detail page.
  */
 public class HomeFg extends BaseFg implements View.OnClickListener {
-    public LinearLayout xglolayoutTop;
-    public UpView xgloupView;
-    public ViewPager xgloviewPager;
+    public LinearLayout layoutTop;
+    public UpView upView;
+    public ViewPager viewPager;
     public List<ChannelApi.Bean> channelList;
 
     @Override
@@ -63,21 +63,21 @@ public class HomeFg extends BaseFg implements View.OnClickListener {
 
     private void initView(View a) {
 
-        xglolayoutTop = a.findViewById(R.id.xglolayoutTop);
+        layoutTop = a.findViewById(R.id.xglolayoutTop);
         // The top search bar is shown only when the remote config opens the search feature.
         if (AdConfigManager.instance.isOpen(OpenStatus.SEARCH)) {
-            xglolayoutTop.setVisibility(View.VISIBLE);
+            layoutTop.setVisibility(View.VISIBLE);
         } else {
-            xglolayoutTop.setVisibility(View.GONE);
+            layoutTop.setVisibility(View.GONE);
         }
 
 
         a.findViewById(R.id.xgloivHomeSearch).setOnClickListener(this);
-        xgloupView = a.findViewById(R.id.xgloupView);
-        xgloupView.setOnClickListener(this);
+        upView = a.findViewById(R.id.xgloupView);
+        upView.setOnClickListener(this);
         a.findViewById(R.id.xgloivDownload).setOnClickListener(this);
         a.findViewById(R.id.xgloivHomeHistory).setOnClickListener(this);
-        xgloviewPager = a.findViewById(R.id.xgloHomeviewPager);
+        viewPager = a.findViewById(R.id.xgloHomeviewPager);
 
         a.findViewById(R.id.xglotvbutton).setOnClickListener(new View.OnClickListener() {
 
@@ -96,13 +96,13 @@ public class HomeFg extends BaseFg implements View.OnClickListener {
         });
         // Hot words load first, from cache and then network, independently of the channel request
         // below.
-        xgloapiSearchWords();
+        apiSearchWords();
         apiChannel(a);
     }
 
     private void loadHotWords(List<WordsRecommendApi.Bean> list) {
         // Guards against hot words arriving before initView has found the view.
-        if (xgloupView != null) {
+        if (upView != null) {
             List<View> vies = new ArrayList<>();
             for (int i = 0; i < list.size(); i++) {
 
@@ -114,7 +114,7 @@ public class HomeFg extends BaseFg implements View.OnClickListener {
                 textView.setTag(list.get(i));
                 vies.add(textView);
             }
-            xgloupView.setViews(vies);
+            upView.setViews(vies);
 
         }
     }
@@ -141,11 +141,11 @@ public class HomeFg extends BaseFg implements View.OnClickListener {
                             // A new adapter is built on every successful load, including retries
                             // from the reload button, so the pager always reflects the latest
                             // channel list.
-                            xgloviewPager.setAdapter(new HomeChannelAdapter(getChildFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT));
+                            viewPager.setAdapter(new HomeChannelAdapter(getChildFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT));
                             // The offscreen limit equals the channel count, so every channel
                             // fragment is kept alive once created; with many channels all of them
                             // stay in memory.
-                            xgloviewPager.setOffscreenPageLimit(channelList.size());
+                            viewPager.setOffscreenPageLimit(channelList.size());
                             initMagicIndicator(channelList, a);
                             // An empty list counts the same as a failed request and shows the
                             // no-network layout.
@@ -197,12 +197,12 @@ public class HomeFg extends BaseFg implements View.OnClickListener {
             }
 
             private void selectPage(int index, View view) {
-                xgloviewPager.setCurrentItem(index);
+                viewPager.setCurrentItem(index);
             }
         });
         MagicIndicator magicIndicator = view.findViewById(R.id.magicIndicator);
         magicIndicator.setNavigator(commonNavigator);
-        ViewPagerHelper.bind(magicIndicator, xgloviewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
     }
 
 
@@ -217,11 +217,11 @@ public class HomeFg extends BaseFg implements View.OnClickListener {
             case R.id.xgloivHomeSearch:
 
                 // With no hot words loaded the same icon falls back to the plain search screen.
-                if (xgloupView.getChildCount() > 0) {
+                if (upView.getChildCount() > 0) {
                     // The tag set in loadHotWords is read back from the child currently displayed,
                     // so a tap opens the detail page of the word the user sees rather than the
                     // search screen.
-                    WordsRecommendApi.Bean bean = (WordsRecommendApi.Bean) ((TextView) xgloupView.getChildAt(xgloupView.getDisplayedChild())).getTag();
+                    WordsRecommendApi.Bean bean = (WordsRecommendApi.Bean) ((TextView) upView.getChildAt(upView.getDisplayedChild())).getTag();
                     DetailActivity.invoke(getContext(), bean.getVod_id());
                 } else {
                     startActivity(new Intent(getActivity(), SearchActivity.class));
@@ -277,7 +277,7 @@ public class HomeFg extends BaseFg implements View.OnClickListener {
         initView(view);
     }
 
-    public void xgloapiSearchWords() {
+    public void apiSearchWords() {
         List<WordsRecommendApi.Bean> a = WatchHistoryStore.getList(BaseApp.getInstance(), WordsRecommendApi.Bean.class);
         if (a.size() > 0) {
             loadHotWords(a);
