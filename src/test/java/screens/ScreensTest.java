@@ -331,11 +331,11 @@ public class ScreensTest {
         long freeDays = (post(device, "/api/user/info").getAsJsonObject().get("free_time").getAsLong()
                 - System.currentTimeMillis() / 1000 + 3600) / 86400;
         assertEquals(vipDays, freeDays + "");
-        assertEquals("邀请一位好友得5天免广告", page.xglotvRule1.getText().toString());
-        assertEquals(View.GONE, page.xglotvRule5.getVisibility());
+        assertEquals("邀请一位好友得5天免广告", page.tvRule1.getText().toString());
+        assertEquals(View.GONE, page.tvRule5.getVisibility());
 
         assertEquals(View.VISIBLE, page.flQRCode.getVisibility());
-        Bitmap qr = ((BitmapDrawable) page.xgloivCode.getDrawable()).getBitmap();
+        Bitmap qr = ((BitmapDrawable) page.ivCode.getDrawable()).getBitmap();
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
         assertEquals("http://127.0.0.1:18080/invite?code=" + code, new QRCodeReader().decode(new BinaryBitmap(

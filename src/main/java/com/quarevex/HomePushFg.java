@@ -44,12 +44,12 @@ import okhttp3.Call;
  * per share-picture URL.
  */
 public class HomePushFg extends BaseFg implements View.OnClickListener {
-    public TextView tvMineCode, tvCopy, tvCount, tvDays, xglotvRule1, xglotvRule2, xglotvRule3, xglotvRule4, xglotvRule5;
-    public RoundedImageView xgloivCode;
+    public TextView tvMineCode, tvCopy, tvCount, tvDays, tvRule1, tvRule2, tvRule3, tvRule4, tvRule5;
+    public RoundedImageView ivCode;
     public FrameLayout flQRCode;
     public TitleView tvTitle;
     public TextView tvShareUrl;
-    public boolean xgloisLoadSharePic;
+    public boolean isLoadSharePic;
 
     @Override
     public int initResourceid() {
@@ -86,14 +86,14 @@ public class HomePushFg extends BaseFg implements View.OnClickListener {
 
         view.findViewById(R.id.tvShareUrl).setOnClickListener(this);
 
-        xgloivCode = view.findViewById(R.id.xgloivCode);
+        ivCode = view.findViewById(R.id.xgloivCode);
         flQRCode = view.findViewById(R.id.flQRCode);
 
-        xglotvRule1 = view.findViewById(R.id.xglotvRule1);
-        xglotvRule2 = view.findViewById(R.id.xglotvRule2);
-        xglotvRule3 = view.findViewById(R.id.xglotvRule3);
-        xglotvRule4 = view.findViewById(R.id.xglotvRule4);
-        xglotvRule5 = view.findViewById(R.id.xglotvRule5);
+        tvRule1 = view.findViewById(R.id.xglotvRule1);
+        tvRule2 = view.findViewById(R.id.xglotvRule2);
+        tvRule3 = view.findViewById(R.id.xglotvRule3);
+        tvRule4 = view.findViewById(R.id.xglotvRule4);
+        tvRule5 = view.findViewById(R.id.xglotvRule5);
 
         // The title bar is hidden when hosted inside HomeActivity, where the home screen supplies
         // its own.
@@ -130,12 +130,12 @@ public class HomePushFg extends BaseFg implements View.OnClickListener {
         Bitmap bitmap;
         try {
 
-            xgloisLoadSharePic = false;
+            isLoadSharePic = false;
             tvMineCode.setText("我的邀请码：" + data.getCode());
             bitmap = ImageLoader.instance.base64ToBitmap(data.getImg_base64());
             // Kept for the background thread that overlays this QR image on the share picture.
-            xglobitmapForeground = bitmap;
-            xgloivCode.setImageBitmap(bitmap);
+            bitmapForeground = bitmap;
+            ivCode.setImageBitmap(bitmap);
             // Any failure reading the system config leaves the QR panel as it was.
             try {
                 if (BaseApp.getInstance().getSysConf().getInvite_qrcode() == 1) {
@@ -151,19 +151,19 @@ public class HomePushFg extends BaseFg implements View.OnClickListener {
             // At most five rule lines are shown; rows with no rule are hidden, and extra rules are
             // ignored.
             String[] rule = data.getRule() != null ? data.getRule() : new String[0];
-            if (rule.length > 0) { xglotvRule1.setText(rule[0]); xglotvRule1.setVisibility(View.VISIBLE); }
-            else xglotvRule1.setVisibility(View.GONE);
-            if (rule.length > 1) { xglotvRule2.setText(rule[1]); xglotvRule2.setVisibility(View.VISIBLE); }
-            else xglotvRule2.setVisibility(View.GONE);
-            if (rule.length > 2) { xglotvRule3.setText(rule[2]); xglotvRule3.setVisibility(View.VISIBLE); }
-            else xglotvRule3.setVisibility(View.GONE);
-            if (rule.length > 3) { xglotvRule4.setText(rule[3]); xglotvRule4.setVisibility(View.VISIBLE); }
-            else xglotvRule4.setVisibility(View.GONE);
-            if (rule.length > 4) { xglotvRule5.setText(rule[4]); xglotvRule5.setVisibility(View.VISIBLE); }
-            else xglotvRule5.setVisibility(View.GONE);
+            if (rule.length > 0) { tvRule1.setText(rule[0]); tvRule1.setVisibility(View.VISIBLE); }
+            else tvRule1.setVisibility(View.GONE);
+            if (rule.length > 1) { tvRule2.setText(rule[1]); tvRule2.setVisibility(View.VISIBLE); }
+            else tvRule2.setVisibility(View.GONE);
+            if (rule.length > 2) { tvRule3.setText(rule[2]); tvRule3.setVisibility(View.VISIBLE); }
+            else tvRule3.setVisibility(View.GONE);
+            if (rule.length > 3) { tvRule4.setText(rule[3]); tvRule4.setVisibility(View.VISIBLE); }
+            else tvRule4.setVisibility(View.GONE);
+            if (rule.length > 4) { tvRule5.setText(rule[4]); tvRule5.setVisibility(View.VISIBLE); }
+            else tvRule5.setVisibility(View.GONE);
             // The flag was cleared at the top of this method, so this check never returns early.
-            if (xgloisLoadSharePic) return;
-            xgloisLoadSharePic = true;
+            if (isLoadSharePic) return;
+            isLoadSharePic = true;
             Logger.debug("==========》》》 分享地址：${BaseApp.getInstance().sysInitBean.sys_conf.share_pic}");
             String shareUlr = BaseApp.getInstance().getSysConf().getShare_pic();
             final boolean isSaved = PreferenceStore.getInstance().getBoolean(AppConstants.shareUrlPrefix + shareUlr, false);
@@ -189,7 +189,7 @@ public class HomePushFg extends BaseFg implements View.OnClickListener {
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     try {
                         // The QR code is scaled to 156 pixels square before it is overlaid.
-                        Bitmap bmp = combineBitmap(resource, ImageUtils.scale(xglobitmapForeground, 156, 156));
+                        Bitmap bmp = combineBitmap(resource, ImageUtils.scale(bitmapForeground, 156, 156));
                         ShareImageSaver.save(HomePushFg.this.getContext(), bmp);
                         Logger.debug("===========>>>> 图片合成成功");
                         // The URL is marked done only after the save succeeds, so a failure
@@ -210,7 +210,7 @@ public class HomePushFg extends BaseFg implements View.OnClickListener {
         }
     }
 
-    public Bitmap xglobitmapForeground;
+    public Bitmap bitmapForeground;
 
     /**
      * Returns null only when background is null. The foreground is drawn at the fixed point (80,
