@@ -119,16 +119,16 @@ public class DownloadCompleteFg extends BaseFg {
         public void convert(BaseViewHolder helper, DownloadCompleteBean item) {
             // The first entry supplies the cover and the series name; every entry in a group
             // shares the same id.
-            XgloVideoDownloadEntity xgloVideoDownloadEntity = (XgloVideoDownloadEntity) item.getListBeans().get(0);
-            ImageLoader.instance.load((ImageView) helper.getView(R.id.ivPic), xgloVideoDownloadEntity.getCoverUrl());
+            XgloVideoDownloadEntity videoDownloadEntity = (XgloVideoDownloadEntity) item.getListBeans().get(0);
+            ImageLoader.instance.load((ImageView) helper.getView(R.id.ivPic), videoDownloadEntity.getCoverUrl());
             // Multi-entry rows show the series name and an episode count; single rows show the
             // entry's complete name instead.
             if (item.getListBeans().size() > 1) {
                 helper.setText(R.id.tvSetNum, "共" + item.getListBeans().size() + "集");
-                helper.setText(R.id.tvTitle, xgloVideoDownloadEntity.getName());
+                helper.setText(R.id.tvTitle, videoDownloadEntity.getName());
             } else {
                 helper.setText(R.id.tvSetNum, "");
-                helper.setText(R.id.tvTitle, xgloVideoDownloadEntity.getComplete_name());
+                helper.setText(R.id.tvTitle, videoDownloadEntity.getComplete_name());
             }
             helper.setText(R.id.tvSize, ConvertUtils.byte2FitMemorySize(item.getCountSize()));
             // Registers the more button as a child click so the adapter's child-click listener
@@ -159,15 +159,15 @@ public class DownloadCompleteFg extends BaseFg {
                 } else {
                     tvEmpty.setVisibility(View.VISIBLE);
                 }
-                List<XgloVideoDownloadEntity> xgloVideoDownloadEntities = data.getListBeans();
+                List<XgloVideoDownloadEntity> videoDownloadEntities = data.getListBeans();
                 // Every entry in the group is deleted, so removing a series row removes all of its
                 // episodes, both in the local service and in the database.
-                for (int i = 0; i < xgloVideoDownloadEntities.size(); i++) {
+                for (int i = 0; i < videoDownloadEntities.size(); i++) {
                     // Type 5 on the local download control endpoint is the delete request for the
                     // given stream id.
                     handleDelete("http://127.0.0.1:" + BaseApp.port +
-                            "/download_control?resource=" + xgloVideoDownloadEntities.get(i).getStreamid() + "&type=5");
-                    DownloadDbManager.getInstance().delete(xgloVideoDownloadEntities.get(i));
+                            "/download_control?resource=" + videoDownloadEntities.get(i).getStreamid() + "&type=5");
+                    DownloadDbManager.getInstance().delete(videoDownloadEntities.get(i));
                 }
                 // Tells other screens that download state changed so they can reload their lists.
                 EventBus.getDefault().post(new DownloadStatusChangeEvent());

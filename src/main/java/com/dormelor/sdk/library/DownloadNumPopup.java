@@ -225,10 +225,10 @@ public class DownloadNumPopup extends PopupWindow {
         setAnimationStyle(R.style.pop_shop_anim);
         setBackgroundDrawable(context.getResources().getDrawable(R.color.popupwindow_background));
 
-        TextView xglotvSdcard = view.findViewById(R.id.xglotvSdcard);
+        TextView tvSdcard = view.findViewById(R.id.xglotvSdcard);
         String str1 = "已用" + ConvertUtils.byte2FitMemorySize(SDCardUtils.getInternalTotalSize() - SDCardUtils.getInternalAvailableSize());
         String str2 = ("可用" + ConvertUtils.byte2FitMemorySize(SDCardUtils.getInternalAvailableSize()));
-        xglotvSdcard.setText(str1 + "，" + str2);
+        tvSdcard.setText(str1 + "，" + str2);
         view.findViewById(R.id.hdsrl_open_cache).setOnClickListener(view1 -> dismiss());
         // Scrolls so the last played episode has about three items above it. For example, position
         // 10 scrolls to 7.
