@@ -32,19 +32,19 @@ public class PlgogqdfcActivity extends Activity {
     public String tplName;
 
     public TextView titleView;
-    public WebView setupViews;
+    public WebView webView;
     public ProgressBar progressBar;
 
     public void initViews() {
         tplName = getIntent().getStringExtra("tpl_name");
-        setupViews = new WebView(this);
+        webView = new WebView(this);
 
         titleView.setText(tplName);
         titleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (setupViews.canGoBack()) {
-                    setupViews.goBack();
+                if (webView.canGoBack()) {
+                    webView.goBack();
                 } else {
                     PlgogqdfcActivity.this.finish();
                 }
@@ -57,7 +57,7 @@ public class PlgogqdfcActivity extends Activity {
         setContentView(page);
         page.addView(titleView, -1, -2);
         page.addView(progressBar);
-        page.addView(setupViews, -1, -1);
+        page.addView(webView, -1, -1);
         configureWebView();
     }
 
@@ -98,15 +98,15 @@ public class PlgogqdfcActivity extends Activity {
     public void configureWebView() {
         Intent intent = getIntent();
         String url = intent.getStringExtra("url");
-        setupViews.loadUrl(url);
+        webView.loadUrl(url);
 
-        WebSettings webSettings = setupViews.getSettings();
+        WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
 
         KeyboardUtils.registerSoftInputChangedListener(this, new KeyboardUtils.OnSoftInputChangedListener() {
             @Override
             public void onSoftInputChanged(int height) {
-                setupViews.evaluateJavascript(
+                webView.evaluateJavascript(
                         "javascript:setKeyBoardHeight(" + height + ")",
                         new ValueCallback<String>() {
                             @Override
@@ -117,7 +117,7 @@ public class PlgogqdfcActivity extends Activity {
         });
         // 缓存
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        setupViews.setWebChromeClient(new WebChromeClient() {
+        webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
@@ -133,7 +133,7 @@ public class PlgogqdfcActivity extends Activity {
                 }
             }
         });
-        setupViews.setWebViewClient(new WebViewClient() {
+        webView.setWebViewClient(new WebViewClient() {
 
             /**
              * 获取网页标题并设置
@@ -234,13 +234,13 @@ public class PlgogqdfcActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
-        setupViews.destroy();
+        webView.destroy();
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && setupViews.canGoBack()) {  //表示按返回键
-            setupViews.goBack();   //后退
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {  //表示按返回键
+            webView.goBack();   //后退
             return true;    //已处理
         }
         return super.onKeyDown(keyCode, event);
