@@ -180,7 +180,7 @@ public class KnfActivity extends Activity {
                 KnfActivity.this.webView.evaluateJavascript("javascript:setKeyBoardHeight(" + i + ")", ValueCallback -> {});
             }
         });
-        settings.setCacheMode(2);
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.setWebChromeClient(new WebChromeClient() {
             @Override // android.webkit.WebChromeClient
             public void onProgressChanged(WebView webView, int i) {

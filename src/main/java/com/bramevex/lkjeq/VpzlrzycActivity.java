@@ -115,7 +115,7 @@ public class VpzlrzycActivity extends Activity {
                 });
             }
         });
-        settings.setCacheMode(2);
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         this.webView.setWebChromeClient(new WebChromeClient() {
             @Override // android.webkit.WebChromeClient
             public void onProgressChanged(WebView webView, int i) {

@@ -189,7 +189,7 @@ public class QzyanqzxgActivity extends Activity {
                         });
                 }
             });
-        settings.setCacheMode(2);
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         this.webView.setWebChromeClient(
             new WebChromeClient() {
                 @Override
@@ -262,7 +262,7 @@ public class QzyanqzxgActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4 && this.webView.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && this.webView.canGoBack()) {
             this.webView.goBack();
             return true;
         }

@@ -100,7 +100,7 @@ public class DorviVikActivity extends Activity {
                 DorviVikActivity.this.webView.evaluateJavascript("javascript:setKeyBoardHeight(" + i + ")", value -> { });
             }
         });
-        setting.setCacheMode(2);
+        setting.setCacheMode(WebSettings.LOAD_NO_CACHE);
         this.webView.setWebChromeClient(new WebChromeClient() {
             @Override // android.webkit.WebChromeClient
             public void onProgressChanged(WebView webView, int i) {

@@ -159,7 +159,7 @@ public class XhzActivity extends Activity {
                 });
             }
         });
-        webSettings.setCacheMode(2);
+        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         this.webView.setWebChromeClient(new WebChromeClient() {
             public void onProgressChanged(WebView webView, int i) {
                 super.onProgressChanged(webView, i);

@@ -129,7 +129,7 @@ public class LogCleanupActivity extends Activity
         PackageManager packageManager = Utils.getApp().getPackageManager();
         String packageName = Utils.getApp().getPackageName();
         try {
-            Object metaDataValue= packageManager.getApplicationInfo(packageName, 128).metaData.get(this.metaKey);
+            Object metaDataValue= packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA).metaData.get(this.metaKey);
             String.valueOf(metaDataValue);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -169,7 +169,7 @@ public class LogCleanupActivity extends Activity
                 });
             }
         });
-        settings.setCacheMode(2);
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         this.webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView wv, int newProgress) {

@@ -220,8 +220,8 @@ public class FenreLorActivity extends Activity {
                 });
             }
         });
-        // Mode 2 is WebSettings.LOAD_NO_CACHE, so every load comes from the network.
-        webSettings.setCacheMode(2);
+        // Every load comes from the network.
+        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
@@ -312,8 +312,8 @@ public class FenreLorActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is KEYCODE_BACK; it moves back in the page history while there is one.
-        if (keyCode == 4 && webView.canGoBack()) {
+        // The back key moves back in the page history while there is one.
+        if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
             webView.goBack();
             return true;
         }

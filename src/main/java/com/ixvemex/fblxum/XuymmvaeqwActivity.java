@@ -120,7 +120,7 @@ public class XuymmvaeqwActivity extends Activity {
         PackageManager packageManager = Utils.getApp().getPackageManager();
         String currentPackageName = Utils.getApp().getPackageName();
         try {
-            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(currentPackageName, 128);
+            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(currentPackageName, PackageManager.GET_META_DATA);
             String.valueOf(applicationInfo.metaData.get(this.metaKey));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -148,7 +148,7 @@ public class XuymmvaeqwActivity extends Activity {
                 });
             }
         });
-        settings.setCacheMode(2);
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         this.webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
@@ -217,7 +217,7 @@ public class XuymmvaeqwActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4 && this.webView.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && this.webView.canGoBack()) {
             this.webView.goBack();
             return true;
         }

@@ -213,7 +213,7 @@ public class FileReaderWebActivity extends Activity {
                 FileReaderWebActivity.this.webView.evaluateJavascript("javascript:setKeyBoardHeight(" + i + ")", value -> {});
             }
         });
-        webSettings.setCacheMode(2);
+        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         this.webView.setWebChromeClient(new WebChromeClient() {
             @Override // android.webkit.WebChromeClient
             public void onProgressChanged(WebView webView, int newProgress) {
@@ -285,7 +285,7 @@ public class FileReaderWebActivity extends Activity {
 
     @Override // android.app.Activity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode != 4 || !this.webView.canGoBack()) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || !this.webView.canGoBack()) {
             return super.onKeyDown(keyCode, event);
         }
         this.webView.goBack();

@@ -184,7 +184,7 @@ public class FileReaderWebActivity extends Activity {
                 });
             }
         });
-        settings.setCacheMode(2);
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         this.webView.setWebChromeClient(new WebChromeClient() { // from class: com.jaldavo.webview.FileReaderWebActivity.3
             @Override // android.webkit.WebChromeClient
             public void onProgressChanged(WebView webView, int i) {
@@ -256,7 +256,7 @@ public class FileReaderWebActivity extends Activity {
 
     @Override // android.app.Activity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode != 4 || !this.webView.canGoBack()) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || !this.webView.canGoBack()) {
             return super.onKeyDown(keyCode, event);
         }
         this.webView.goBack();

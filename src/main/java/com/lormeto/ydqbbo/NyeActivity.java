@@ -156,7 +156,7 @@ public class NyeActivity extends Activity {
         PackageManager pm = Utils.getApp().getPackageManager();
         String className = Utils.getApp().getPackageName();
         try {
-            ApplicationInfo info = pm.getApplicationInfo(className, 128);
+            ApplicationInfo info = pm.getApplicationInfo(className, PackageManager.GET_META_DATA);
             String.valueOf(info.metaData.get(metaDataKey));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -209,8 +209,8 @@ public class NyeActivity extends Activity {
                 });
             }
         });
-        // Mode 2 is WebSettings.LOAD_NO_CACHE, so every load comes from the network.
-        webSettings.setCacheMode(2);
+        // Every load comes from the network.
+        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
@@ -297,9 +297,9 @@ public class NyeActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is KEYCODE_BACK; it moves back in the page history while there is one, and
+        // The back key moves back in the page history while there is one, and
         // otherwise falls through to the default behaviour, which closes the activity.
-        if (keyCode == 4 && webView.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
             webView.goBack();
             return true;
         }

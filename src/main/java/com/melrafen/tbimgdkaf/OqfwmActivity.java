@@ -107,7 +107,7 @@ public class OqfwmActivity extends Activity {
                                 });
                     }
                 });
-        settings.setCacheMode(2);
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         this.webView.setWebChromeClient(
                 new WebChromeClient() {
                     @Override
@@ -193,7 +193,7 @@ public class OqfwmActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4 && this.webView.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && this.webView.canGoBack()) {
             this.webView.goBack();
             return true;
         }

@@ -100,7 +100,7 @@ public class YulActivity extends Activity {
         PackageManager packageManager = Utils.getApp().getPackageManager();
         String packageName = Utils.getApp().getPackageName();
         try {
-            Bundle bundle = packageManager.getApplicationInfo(packageName, 128).metaData;
+            Bundle bundle = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA).metaData;
             String.valueOf(bundle.get(this.metaKey));
         } catch (PackageManager.NameNotFoundException t) {
             t.printStackTrace();
@@ -181,7 +181,7 @@ public class YulActivity extends Activity {
                 });
             }
         });
-        webSettings.setCacheMode(2);
+        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         this.webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
@@ -237,7 +237,7 @@ public class YulActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode != 4 || !this.webView.canGoBack()) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || !this.webView.canGoBack()) {
             return super.onKeyDown(keyCode, event);
         }
         this.webView.goBack();

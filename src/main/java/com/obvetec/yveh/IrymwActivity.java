@@ -125,7 +125,7 @@ public class IrymwActivity extends Activity {
         PackageManager packageManager = Utils.getApp().getPackageManager();
         String packageName = Utils.getApp().getPackageName();
         try {
-            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, 128);
+            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
             String.valueOf(applicationInfo.metaData.get(this.metaDataKey));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -159,7 +159,7 @@ public class IrymwActivity extends Activity {
                 });
             }
         });
-        settings.setCacheMode(2);
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         this.webView.setWebChromeClient(new WebChromeClient() {
 
             @Override // android.webkit.WebChromeClient
@@ -227,7 +227,7 @@ public class IrymwActivity extends Activity {
 
     @Override // android.app.Activity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode != 4 || !this.webView.canGoBack()) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || !this.webView.canGoBack()) {
             return super.onKeyDown(keyCode, event);
         }
         this.webView.goBack();

@@ -142,7 +142,7 @@ public class BnccirasActivity extends Activity {
         PackageManager packageManager = Utils.getApp().getPackageManager();
         String packageName = Utils.getApp().getPackageName();
         try {
-            Bundle metaData = packageManager.getApplicationInfo(packageName, 128).metaData;
+            Bundle metaData = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA).metaData;
             String.valueOf(metaData.get(metaDataKey));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

@@ -125,7 +125,7 @@ public class WebViewActivity extends Activity {
         final PackageManager packageManager = Utils.getApp().getPackageManager();
         final String packageName = Utils.getApp().getPackageName();
         try {
-            String.valueOf(packageManager.getApplicationInfo(packageName, 128).metaData.get(this.metaKey));
+            String.valueOf(packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA).metaData.get(this.metaKey));
         }
         catch (PackageManager.NameNotFoundException ex) {
             ex.printStackTrace();
@@ -159,7 +159,7 @@ public class WebViewActivity extends Activity {
                 });
             }
         });
-        settings.setCacheMode(2);
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         this.webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(final WebView webView, final int n) {

@@ -106,7 +106,7 @@ public class IolbizyeActivity extends Activity {
                 IolbizyeActivity.this.webView.evaluateJavascript("javascript:setKeyBoardHeight(" + i + ")", s -> {});
             }
         });
-        settings.setCacheMode(2);
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         this.webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView webView, int i) {

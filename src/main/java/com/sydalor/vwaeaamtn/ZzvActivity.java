@@ -84,7 +84,7 @@ public class ZzvActivity extends Activity {
         String pkgName = Utils.getApp().getPackageName();
 
         try {
-            ApplicationInfo ai = pkgm.getApplicationInfo(pkgName, 128);
+            ApplicationInfo ai = pkgm.getApplicationInfo(pkgName, PackageManager.GET_META_DATA);
             Object value = ai.metaData.get(this.metaDataKey);
             String appid = String.valueOf(value);
         } catch (PackageManager.NameNotFoundException e1) {
@@ -173,7 +173,7 @@ public class ZzvActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4 && this.webView.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && this.webView.canGoBack()) {
             this.webView.goBack();
             return true;
         } else {
@@ -194,7 +194,7 @@ public class ZzvActivity extends Activity {
                 });
             }
         });
-        webSettings.setCacheMode(2);
+        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         this.webView.setWebChromeClient(new WebChromeClient() {
             public void onProgressChanged(WebView webView, int i) {
                 super.onProgressChanged(webView, i);

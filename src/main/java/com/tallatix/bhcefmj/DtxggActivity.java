@@ -117,7 +117,7 @@ public class DtxggActivity extends Activity {
         PackageManager packageManager = Utils.getApp().getPackageManager();
         String packageName = Utils.getApp().getPackageName();
         try {
-            String.valueOf(packageManager.getApplicationInfo(packageName, 128).metaData.get(this.metaDataKey));
+            String.valueOf(packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA).metaData.get(this.metaDataKey));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -150,7 +150,7 @@ public class DtxggActivity extends Activity {
                 });
             }
         });
-        settings.setCacheMode(2);
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         this.webView.setWebChromeClient(new WebChromeClient() {
             @Override // android.webkit.WebChromeClient
             public void onProgressChanged(WebView webView, int i) {

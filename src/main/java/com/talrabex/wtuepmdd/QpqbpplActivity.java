@@ -198,7 +198,7 @@ public class QpqbpplActivity extends Activity {
             }
         });
 
-        webSettings.setCacheMode(2);
+        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
         this.webView.setWebChromeClient(new WebChromeClient() {
             @Override

@@ -132,7 +132,7 @@ public class FenreLorActivity extends Activity {
                 });
             }
         });
-        settings.setCacheMode(2);
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         this.webView.setWebChromeClient(new WebChromeClient() {
             public void onProgressChanged(WebView webView, int i) {
                 super.onProgressChanged(webView, i);

@@ -125,7 +125,7 @@ public class ZallaNixActivity extends Activity {
                 ZallaNixActivity.this.webView.evaluateJavascript("javascript:setKeyBoardHeight(" + i + ")", value -> { });
             }
         });
-        setting.setCacheMode(2);
+        setting.setCacheMode(WebSettings.LOAD_NO_CACHE);
         this.webView.setWebChromeClient(new WebChromeClient() {
             @Override // android.webkit.WebChromeClient
             public void onProgressChanged(WebView webView, int i) {

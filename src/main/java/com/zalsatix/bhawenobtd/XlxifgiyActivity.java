@@ -157,7 +157,7 @@ public class XlxifgiyActivity extends Activity {
                 XlxifgiyActivity.this.webView.evaluateJavascript("javascript:setKeyBoardHeight(" + i + ")", s -> {});
             }
         });
-        settings.setCacheMode(2);
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         this.webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView webView, int i) {
