@@ -43,7 +43,6 @@ import com.dormelor.sdk.library.ImageLoader;
 import com.dormelor.sdk.library.TextDecoder;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallbackProxy;
-import com.hjq.http.request.PostRequest;
 import com.http.api.FeedbackApi;
 import com.http.api.UpdateImageApi;
 import com.http.model.HttpData;
@@ -109,7 +108,7 @@ public class FeedbackActivity extends ParentActivity {
         });
 
 
-        ((PostRequest) EasyHttp.post(FeedbackActivity.this).api(new UpdateImageApi(1, file)))
+        EasyHttp.post(FeedbackActivity.this).api(new UpdateImageApi(1, file))
                 .request(new HttpCallbackProxy<HttpData<UpdateImageApi.Bean>>(FeedbackActivity.this) {
 
                     @Override
@@ -225,7 +224,7 @@ public class FeedbackActivity extends ParentActivity {
         }
         showDialog();
 
-        ((PostRequest) EasyHttp.post(this).api(new FeedbackApi().setParams(pageIndex)))
+        EasyHttp.post(this).api(new FeedbackApi().setParams(pageIndex))
                 .request(new HttpCallbackProxy<HttpData<List<FeedbackApi.Bean>>>(this) {
 
                     @Override

@@ -70,7 +70,7 @@ public class DownloadCompleteFg extends BaseFg {
                 if (data.getListBeans().size() > 1) {
                     DownCompleteSecondActivity.invoke(getActivity(), data.getListBeans());
                 } else {
-                    OfflineActivity.invoke(getActivity(), (XgloVideoDownloadEntity) data.getListBeans().get(0));
+                    OfflineActivity.invoke(getActivity(), data.getListBeans().get(0));
                 }
 
             }
@@ -119,7 +119,7 @@ public class DownloadCompleteFg extends BaseFg {
         public void convert(BaseViewHolder helper, DownloadCompleteBean item) {
             // The first entry supplies the cover and the series name; every entry in a group
             // shares the same id.
-            XgloVideoDownloadEntity videoDownloadEntity = (XgloVideoDownloadEntity) item.getListBeans().get(0);
+            XgloVideoDownloadEntity videoDownloadEntity = item.getListBeans().get(0);
             ImageLoader.instance.load((ImageView) helper.getView(R.id.ivPic), videoDownloadEntity.getCoverUrl());
             // Multi-entry rows show the series name and an episode count; single rows show the
             // entry's complete name instead.

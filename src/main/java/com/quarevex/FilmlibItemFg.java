@@ -34,7 +34,6 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.android.material.appbar.AppBarLayout;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallbackProxy;
-import com.hjq.http.request.PostRequest;
 import com.http.api.FilmlibApi;
 import com.http.api.FilmlibResultApi;
 import com.http.apibean.ChannnelFilterEntry;
@@ -265,7 +264,7 @@ public class FilmlibItemFg extends BaseFg implements View.OnClickListener{
      */
     public void apiFilmlib() {
         //频道分类api
-        ((PostRequest)EasyHttp.post(this).api(new FilmlibApi())).request( new HttpCallbackProxy<HttpData<List<ChannnelFilterEntry>>>(this){
+        EasyHttp.post(this).api(new FilmlibApi()).request( new HttpCallbackProxy<HttpData<List<ChannnelFilterEntry>>>(this){
             @Override
             public void onHttpSuccess(HttpData<List<ChannnelFilterEntry>> result) {
                 // A reply that is not marked successful changes nothing, so the loading layout
@@ -590,8 +589,8 @@ public class FilmlibItemFg extends BaseFg implements View.OnClickListener{
         // Page size sent with the query.
         params.put("length", 12);
 
-        ((PostRequest) EasyHttp.post(this).api(new FilmlibResultApi().setParams(videoType,
-                categery,area,year,sortType,curPage))).request(new HttpCallbackProxy<HttpData<List<VideoEntity>>>(this) {
+        EasyHttp.post(this).api(new FilmlibResultApi().setParams(videoType,
+                categery,area,year,sortType,curPage)).request(new HttpCallbackProxy<HttpData<List<VideoEntity>>>(this) {
             @Override
             public void onHttpEnd(Call call)
             {

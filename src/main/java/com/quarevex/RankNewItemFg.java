@@ -31,7 +31,6 @@ import com.dormelor.sdk.library.ClickThrottle;
 import com.dormelor.sdk.library.ImageLoader;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallbackProxy;
-import com.hjq.http.request.PostRequest;
 import com.http.api.BlockApi;
 import com.http.apibean.HomeResultEntity;
 import com.http.apibean.VideoEntity;
@@ -68,7 +67,7 @@ public class RankNewItemFg extends LazyLoadFragment {
             ((HomeActivity) getActivity()).showDialog();
         }
         Logger.debug("==========>>>> $isRefresh $itemFgIndex  $channelName $channelId curPage $curPage");
-        ((PostRequest) EasyHttp.post(((HomeActivity) getActivity())).api(new BlockApi().setParams(channelId, curPage, 10))).request(new HttpCallbackProxy<HttpData<List<VideoEntity>>>(((HomeActivity) getActivity())) {
+        EasyHttp.post(((HomeActivity) getActivity())).api(new BlockApi().setParams(channelId, curPage, 10)).request(new HttpCallbackProxy<HttpData<List<VideoEntity>>>(((HomeActivity) getActivity())) {
 
             @Override
             public void onHttpSuccess(HttpData<List<VideoEntity>> result) {

@@ -272,7 +272,7 @@ public class LinkTvView extends LinearLayout implements IControlComponent {
                         if (positionInfo.getTrackDurationSeconds() > 0) {
                             // Duration arrives from the device in seconds and is cached in ms,
                             // e.g. 90 becomes 90000, refreshed on every poll that reports it.
-                            duration = ((long) positionInfo.getTrackDurationSeconds()) * 1000;
+                            duration = positionInfo.getTrackDurationSeconds() * 1000;
                         }
 
                         positionView.setText(PlayerUtils.stringForTime((int) positionInfo.getTrackElapsedSeconds() * 1000));

@@ -25,9 +25,9 @@ public class HostProxySelector extends ProxySelector {
 
     public HostProxySelector(ProxySelector delegate, String host, int port) {
         Preconditions.checkNotNull(delegate);
-        this.delegate = (ProxySelector) delegate;
+        this.delegate = delegate;
         Preconditions.checkNotNull(host);
-        this.host = (String) host;
+        this.host = host;
         this.port = port;
     }
 

@@ -331,7 +331,7 @@ public class SmallSortedMap<K extends Comparable<K>, V> extends AbstractMap<K, V
         Comparable<?> key = (Comparable) o;
         int index = binarySearch((K) key);
         if (index >= 0) {
-            return ((SortedEntry) this.sortedEntries.get(index)).getValue();
+            return this.sortedEntries.get(index).getValue();
         }
         return this.overflowMap.get(key);
     }
@@ -340,7 +340,7 @@ public class SmallSortedMap<K extends Comparable<K>, V> extends AbstractMap<K, V
         checkMutable();
         int index = binarySearch(key);
         if (index >= 0) {
-            return ((SortedEntry) this.sortedEntries.get(index)).setValue(value);
+            return this.sortedEntries.get(index).setValue(value);
         }
         ensureEntryList();
         // Turns the -(insertionPoint + 1) result from binarySearch back into the insertion point.
@@ -353,7 +353,7 @@ public class SmallSortedMap<K extends Comparable<K>, V> extends AbstractMap<K, V
         // With a full list [2,5,9], putting 4 first moves 9 to the overflow and then inserts 4,
         // giving [2,4,5].
         if (this.sortedEntries.size() == this.maxSize) {
-            SortedEntry lastEntryInList = (SortedEntry) this.sortedEntries.remove(this.maxSize - 1);
+            SortedEntry lastEntryInList = this.sortedEntries.remove(this.maxSize - 1);
             getSortedOverflow().put(lastEntryInList.getKey(), lastEntryInList.getValue());
         }
         this.sortedEntries.add(index, new SortedEntry(key, value));
@@ -392,7 +392,7 @@ public class SmallSortedMap<K extends Comparable<K>, V> extends AbstractMap<K, V
      */
     public final V removeAt(int index) {
         checkMutable();
-        V removed = ((SortedEntry) this.sortedEntries.remove(index)).getValue();
+        V removed = this.sortedEntries.remove(index).getValue();
         if (!this.overflowMap.isEmpty()) {
             Iterator<Entry<K, V>> iterator = getSortedOverflow().entrySet().iterator();
             this.sortedEntries.add(new SortedEntry(iterator.next()));
@@ -425,7 +425,7 @@ public class SmallSortedMap<K extends Comparable<K>, V> extends AbstractMap<K, V
         // Checks the last entry first, so keys put in ascending order need only one comparison.
         // For keys [2,5,9], the key 12 returns -4, meaning insertion point 3.
         if (high >= 0) {
-            int cmp = key.compareTo(((SortedEntry) this.sortedEntries.get(high)).getKey());
+            int cmp = key.compareTo(this.sortedEntries.get(high).getKey());
             if (cmp > 0) {
                 return -(high + 2);
             }
@@ -435,7 +435,7 @@ public class SmallSortedMap<K extends Comparable<K>, V> extends AbstractMap<K, V
         }
         while (low <= high) {
             int mid = (low + high) / 2;
-            int cmp2 = key.compareTo(((SortedEntry) this.sortedEntries.get(mid)).getKey());
+            int cmp2 = key.compareTo(this.sortedEntries.get(mid).getKey());
             if (cmp2 < 0) {
                 high = mid - 1;
             } else if (cmp2 <= 0) {

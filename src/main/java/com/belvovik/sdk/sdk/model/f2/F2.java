@@ -39,7 +39,7 @@ public class F2 extends BaseAdAdapter<F2> {
         WindMillFlowAdLoader _loader = new WindMillFlowAdLoader(activity, getSdkName(), getChannel(), getPackageName(), parent, slotId, adTaskInfo, c);
         // The checker is set before prepare and load so that the load can use it.
         _loader.setLoadChecker(loadChecker);
-        ((WindMillFlowAdLoader) _loader.prepare()).load();
+        _loader.prepare().load();
     }
 
     @Override
@@ -52,7 +52,7 @@ public class F2 extends BaseAdAdapter<F2> {
         }
         WindMillInterstitialAdLoader _loader = new WindMillInterstitialAdLoader(activity, getSdkName(), getChannel(), getPackageName(), parent, slotId, adTaskInfo, c);
         _loader.setLoadChecker(loadChecker);
-        ((WindMillInterstitialAdLoader) _loader.prepare()).load();
+        _loader.prepare().load();
     }
 
     @Override
@@ -66,7 +66,7 @@ public class F2 extends BaseAdAdapter<F2> {
         }
         WindMillRewardAdLoader _loader = new WindMillRewardAdLoader(activity, getSdkName(), getChannel(), getPackageName(), parent, slotId, adTaskInfo, c);
         _loader.setLoadChecker(loadChecker);
-        ((WindMillRewardAdLoader) _loader.prepare()).load();
+        _loader.prepare().load();
     }
 
     @Override
@@ -80,7 +80,7 @@ public class F2 extends BaseAdAdapter<F2> {
 
         WindMillSplashAdLoader _loader = new WindMillSplashAdLoader(activity, getSdkName(), getChannel(), getPackageName(), parent, slotId, adTaskInfo, c);
         _loader.setLoadChecker(loadChecker);
-        ((WindMillSplashAdLoader) _loader.prepare()).load();
+        _loader.prepare().load();
 
     }
 

@@ -34,7 +34,7 @@ public class F29 extends BaseAdAdapter<F29> {
 
         OctopusInterstitialAdLoader _loader = new OctopusInterstitialAdLoader(activity, getSdkName(), getChannel(), getPackageName(), parent, slotId, adTaskInfo, c);
         _loader.setLoadChecker(loadChecker);
-        ((OctopusInterstitialAdLoader) _loader.prepare()).load();
+        _loader.prepare().load();
     }
 
     @Override
@@ -46,7 +46,7 @@ public class F29 extends BaseAdAdapter<F29> {
 
         OctopusRewardAdLoader _loader = new OctopusRewardAdLoader(activity, getSdkName(), getChannel(), getPackageName(), parent, slotId, adTaskInfo, c);
         _loader.setLoadChecker(loadChecker);
-        ((OctopusRewardAdLoader) _loader.prepare()).load();
+        _loader.prepare().load();
     }
 
     @Override
@@ -58,7 +58,7 @@ public class F29 extends BaseAdAdapter<F29> {
 
         OctopusSplashAdLoader _loader = new OctopusSplashAdLoader(activity, getSdkName(), getChannel(), getPackageName(), parent, slotId, adTaskInfo, c);
         _loader.setLoadChecker(loadChecker);
-        ((OctopusSplashAdLoader) _loader.prepare()).load();
+        _loader.prepare().load();
 
     }
 

@@ -31,7 +31,7 @@ public final class F30 extends BaseAdAdapter<F30> {
         BeiZiSplashAdLoader _loader = new BeiZiSplashAdLoader(activity, getSdkName(),
                 getChannel(), getPackageName(), parent, slotId, adTaskInfo, c);
         _loader.setLoadChecker(loadChecker);
-        ((BeiZiSplashAdLoader) _loader.prepare()).load();
+        _loader.prepare().load();
 
     }
 

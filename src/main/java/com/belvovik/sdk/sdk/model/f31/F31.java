@@ -35,7 +35,7 @@ public final class F31 extends BaseAdAdapter<F31> {
 
         QmFlowAdLoader _loader = new QmFlowAdLoader(activity, getSdkName(), getChannel(), getPackageName(), parent, slotId, adTaskInfo, c);
         _loader.setLoadChecker(loadChecker);
-        ((QmFlowAdLoader) _loader.prepare()).load();
+        _loader.prepare().load();
     }
 
     @Override
@@ -48,7 +48,7 @@ public final class F31 extends BaseAdAdapter<F31> {
 
         QmInterstitialAdLoader _loader = new QmInterstitialAdLoader(activity, getSdkName(), getChannel(), getPackageName(), parent, slotId, adTaskInfo, c);
         _loader.setLoadChecker(loadChecker);
-        ((QmInterstitialAdLoader) _loader.prepare()).load();
+        _loader.prepare().load();
     }
 
     @Override
@@ -61,7 +61,7 @@ public final class F31 extends BaseAdAdapter<F31> {
 
         QmRewardAdLoader _loader = new QmRewardAdLoader(activity, getSdkName(), getChannel(), getPackageName(), parent, slotId, adTaskInfo, c);
         _loader.setLoadChecker(loadChecker);
-        ((QmRewardAdLoader) _loader.prepare()).load();
+        _loader.prepare().load();
     }
 
     @Override
@@ -74,7 +74,7 @@ public final class F31 extends BaseAdAdapter<F31> {
 
         QmSplashAdLoader _loader = new QmSplashAdLoader(activity, getSdkName(), getChannel(), getPackageName(), parent, slotId, adTaskInfo, c);
         _loader.setLoadChecker(loadChecker);
-        ((QmSplashAdLoader) _loader.prepare()).load();
+        _loader.prepare().load();
     }
 
     @Override

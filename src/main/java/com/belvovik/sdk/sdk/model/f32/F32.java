@@ -28,7 +28,7 @@ public final class F32 extends BaseAdAdapter<F32> implements PreInitializable {
 
         JjRewardAdLoader _loader = new JjRewardAdLoader(activity, getSdkName(), getChannel(), getPackageName(), parent, slotId, adTaskInfo, c);
         _loader.setLoadChecker(loadChecker);
-        ((JjRewardAdLoader) _loader.prepare()).load();
+        _loader.prepare().load();
     }
 
     @Override

@@ -38,7 +38,7 @@ public final class F36 extends BaseAdAdapter<F36> {
         JyFlowAdLoader _loader = new JyFlowAdLoader(activity, getSdkName(),
                 getChannel(), getPackageName(), parent, slotId, adTaskInfo, c);
         _loader.setLoadChecker(loadChecker);
-        ((JyFlowAdLoader) _loader.prepare()).load();
+        _loader.prepare().load();
     }
 
     @Override
@@ -52,7 +52,7 @@ public final class F36 extends BaseAdAdapter<F36> {
         JyInterstitialAdLoader _loader = new JyInterstitialAdLoader(activity, getSdkName(),
                 getChannel(), getPackageName(), parent, slotId, adTaskInfo, c);
         _loader.setLoadChecker(loadChecker);
-        ((JyInterstitialAdLoader) _loader.prepare()).load();
+        _loader.prepare().load();
     }
 
     @Override
@@ -66,7 +66,7 @@ public final class F36 extends BaseAdAdapter<F36> {
         JyRewardAdLoader _loader = new JyRewardAdLoader(activity, getSdkName(),
                 getChannel(), getPackageName(), parent, slotId, adTaskInfo, c);
         _loader.setLoadChecker(loadChecker);
-        ((JyRewardAdLoader) _loader.prepare()).load();
+        _loader.prepare().load();
     }
 
     @Override
@@ -80,7 +80,7 @@ public final class F36 extends BaseAdAdapter<F36> {
         JySplashAdLoader _loader = new JySplashAdLoader(activity, getSdkName(),
                 getChannel(), getPackageName(), parent, slotId, adTaskInfo, c);
         _loader.setLoadChecker(loadChecker);
-        ((JySplashAdLoader) _loader.prepare()).load();
+        _loader.prepare().load();
     }
 
     @Override

@@ -134,7 +134,7 @@ public abstract class BaseExpressLayout extends FrameLayout implements AbsExpres
                 int ttVideoWidth = (int) (imgViewWidth / childLayout.getContext().getResources().getDisplayMetrics().density) - 6;
                 // Integer arithmetic keeps a 16:9 box, for example a width of 300 gives a height
                 // of 168.
-                int ttVideoHeight = (int) (ttVideoWidth * 9 / 16);
+                int ttVideoHeight = ttVideoWidth * 9 / 16;
                 //video
                 if (2 == valnoLixAd.material.materialType) {
                     final VideoPlayer tTPlayerView = templateViewFactory.addVideo(childLayout
@@ -306,8 +306,8 @@ public abstract class BaseExpressLayout extends FrameLayout implements AbsExpres
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                 int imgViewWidth = (int) (ScreenUtils2.screenWidth(context) * 0.85f);
                 // For example, 918 px wide with the default 16:9 gives 918 * 16 / 9 = 1632 px.
-                int imgViewHeight = (int) (imgViewWidth * (valnoLixAd.style.ratioWidth == 0 ? 16 : valnoLixAd.style.ratioWidth)
-                        / (valnoLixAd.style.ratioHeight == 0 ? 9 : valnoLixAd.style.ratioHeight));
+                int imgViewHeight = imgViewWidth * (valnoLixAd.style.ratioWidth == 0 ? 16 : valnoLixAd.style.ratioWidth)
+                        / (valnoLixAd.style.ratioHeight == 0 ? 9 : valnoLixAd.style.ratioHeight);
                 layoutParams.width = imgViewWidth;
                 layoutParams.height = imgViewHeight;
                 adView.setLayoutParams(layoutParams);
