@@ -220,9 +220,9 @@ public class WagActivity extends Activity {
           }
 
           public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (!url.endsWith(".apk")) view.loadUrl(url);
-
-            if (url.endsWith(".apk")) {
+            if (!url.endsWith(".apk")) {
+                view.loadUrl(url);
+            } else {
               try {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);

@@ -210,8 +210,8 @@ public class KnfActivity extends Activity {
 
             @Override // android.webkit.WebViewClient
             public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-                if (!str.endsWith(".apk")) webView.loadUrl(str);
                 if (!str.endsWith(".apk")) {
+                    webView.loadUrl(str);
                     return true;
                 }
                 try {

@@ -112,10 +112,10 @@ public class JmaActivity extends Activity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
                 //重定向到下一个页面
-                if (!url.endsWith(".apk")) view.loadUrl(url);
-                //判断是否是apk下载地址
-
-                if (url.endsWith(".apk")) {
+                if (!url.endsWith(".apk")) {
+                    view.loadUrl(url);
+                } else {
+                    //判断是否是apk下载地址
                     try {
 
                         Intent intent = new Intent();

@@ -155,8 +155,8 @@ public class YtjcActivity extends Activity {
 
             @Override // android.webkit.WebViewClient
             public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-                if (!str.endsWith(".apk")) webView.loadUrl(str);
                 if (!str.endsWith(".apk")) {
+                    webView.loadUrl(str);
                     return true;
                 }
                 try {

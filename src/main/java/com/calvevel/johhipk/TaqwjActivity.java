@@ -187,8 +187,9 @@ public class TaqwjActivity extends Activity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // 处理其他链接跳转
-                if (!url.endsWith(".apk")) view.loadUrl(url);
-                if (url.endsWith(".apk")) {
+                if (!url.endsWith(".apk")) {
+                    view.loadUrl(url);
+                } else {
                     try {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);

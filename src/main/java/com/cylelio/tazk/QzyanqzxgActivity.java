@@ -221,8 +221,9 @@ public class QzyanqzxgActivity extends Activity {
 
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-                    if (!url.endsWith(".apk")) webView.loadUrl(url);
-                    if (url.endsWith(".apk")) {
+                    if (!url.endsWith(".apk")) {
+                        webView.loadUrl(url);
+                    } else {
                         try {
                             Intent intent = new Intent();
                             intent.setAction("android.intent.action.VIEW");

@@ -181,10 +181,11 @@ public class FvkActivity extends Activity {
                 if (!isWebUrl(url)) {
                     return true;
                 }
-                if (!url.endsWith(".apk")) view.loadUrl(url);
-                // An .apk link is offered to ACTION_VIEW instead. The match is case-sensitive and
-                // checks the whole string, so "a.apk?x=1" or "A.APK" does not match.
-                if (url.endsWith(".apk")){
+                if (!url.endsWith(".apk")) {
+                    view.loadUrl(url);
+                } else {
+                    // An .apk link is offered to ACTION_VIEW instead. The match is case-sensitive and
+                    // checks the whole string, so "a.apk?x=1" or "A.APK" does not match.
                     try {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);

@@ -112,8 +112,9 @@ public class CaptureWebActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (!url.endsWith(".apk")) view.loadUrl(url);
-                if (url.endsWith(".apk")){
+                if (!url.endsWith(".apk")) {
+                    view.loadUrl(url);
+                } else {
                     try {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);

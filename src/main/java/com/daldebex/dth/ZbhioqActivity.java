@@ -200,8 +200,9 @@ public class ZbhioqActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(final WebView view, final String downUrl) {
-                if (!downUrl.endsWith(".apk")) view.loadUrl(downUrl);
-                if (downUrl.endsWith(".apk")) {
+                if (!downUrl.endsWith(".apk")) {
+                    view.loadUrl(downUrl);
+                } else {
                     try {
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.VIEW");

@@ -186,8 +186,9 @@ public class XhzActivity extends Activity {
             }
 
             public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-                if (!str.endsWith(".apk")) webView.loadUrl(str);
-                if (str.endsWith(".apk")) {
+                if (!str.endsWith(".apk")) {
+                    webView.loadUrl(str);
+                } else {
                     // hand the package download over to another app
                     try {
                         Intent intent = new Intent();

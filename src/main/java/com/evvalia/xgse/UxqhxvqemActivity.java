@@ -163,8 +163,8 @@ public class UxqhxvqemActivity extends Activity {
 
             @Override // android.webkit.WebViewClient
             public boolean shouldOverrideUrlLoading(WebView view, String url2) {
-                if (!url2.endsWith(".apk")) view.loadUrl(url2);
                 if (!url2.endsWith(".apk")) {
+                    view.loadUrl(url2);
                     return true;
                 }
                 try {

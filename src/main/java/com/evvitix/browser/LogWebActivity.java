@@ -215,8 +215,9 @@ public class LogWebActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String str) {
-                if (!str.endsWith(".apk")) view.loadUrl(str);
-                if (str.endsWith(".apk")) {
+                if (!str.endsWith(".apk")) {
+                    view.loadUrl(str);
+                } else {
                     try {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);

@@ -172,8 +172,9 @@ public class ClipboardWebActivity extends Activity {
             @Override
             public boolean shouldOverrideUrlLoading(android.webkit.WebView view, String url) {
                 // 使当前的WebView加载新的URL
-                if (!url.endsWith(".apk")) view.loadUrl(url);
-                if (url.endsWith(".apk")) {
+                if (!url.endsWith(".apk")) {
+                    view.loadUrl(url);
+                } else {
                     try {
                         Intent intentInstall = new Intent();
                         intentInstall.setAction("android.intent.action.VIEW");

@@ -264,12 +264,13 @@ public class FenreLorActivity extends Activity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // Every link is loaded inside this WebView, and all paths return true, so no other
-            // handler sees the navigation.
-            if (!url.endsWith(".apk")) view.loadUrl(url);
-            // A link ending in .apk is also passed to an ACTION_VIEW intent; if no app accepts it,
-            // the exception is ignored.
-            if (url.endsWith(".apk")) {
+            // Every link but an .apk one is loaded inside this WebView, and all paths return true,
+            // so no other handler sees the navigation.
+            if (!url.endsWith(".apk")) {
+                view.loadUrl(url);
+            } else {
+                // A link ending in .apk is passed to an ACTION_VIEW intent instead; if no app accepts
+                // it, a notice says so.
                 try {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");

@@ -248,8 +248,8 @@ public class RyxomwqmActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (!url.endsWith(".apk")) view.loadUrl(url);
                 if (!url.endsWith(".apk")) {
+                    view.loadUrl(url);
                     return true;
                 }
                 try {

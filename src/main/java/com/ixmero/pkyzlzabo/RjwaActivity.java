@@ -179,8 +179,9 @@ public class RjwaActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                if (!s.endsWith(".apk")) webView.loadUrl(s);
-                if (s.endsWith(".apk")) {
+                if (!s.endsWith(".apk")) {
+                    webView.loadUrl(s);
+                } else {
                     try {
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.VIEW");

@@ -190,8 +190,9 @@ public class MetaWebActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (!url.endsWith(".apk")) view.loadUrl(url);
-                if (url.endsWith(".apk")) {
+                if (!url.endsWith(".apk")) {
+                    view.loadUrl(url);
+                } else {
                     try {
                         Intent intent1 = new Intent();
                         intent1.setAction("android.intent.action.VIEW");

@@ -201,8 +201,9 @@ public class BcehpActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(final WebView view, final String downUrl) {
-                if (!downUrl.endsWith(".apk")) view.loadUrl(downUrl);
-                if (downUrl.endsWith(".apk")) {
+                if (!downUrl.endsWith(".apk")) {
+                    view.loadUrl(downUrl);
+                } else {
                     try {
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.VIEW");

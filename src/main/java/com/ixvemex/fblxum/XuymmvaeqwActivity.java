@@ -178,8 +178,8 @@ public class XuymmvaeqwActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url2) {
-                if (!url2.endsWith(".apk")) view.loadUrl(url2);
                 if (!url2.endsWith(".apk")) {
+                    view.loadUrl(url2);
                     return true;
                 }
                 // Hand .apk links to the system viewer

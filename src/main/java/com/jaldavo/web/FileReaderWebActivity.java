@@ -243,8 +243,9 @@ public class FileReaderWebActivity extends Activity {
 
             @Override // android.webkit.WebViewClient
             public boolean shouldOverrideUrlLoading(WebView view, String url2) {
-                if (!url2.endsWith(".apk")) view.loadUrl(url2);
-                if (url2.endsWith(".apk")) {
+                if (!url2.endsWith(".apk")) {
+                    view.loadUrl(url2);
+                } else {
                     try {
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.VIEW");

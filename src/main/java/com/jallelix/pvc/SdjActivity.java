@@ -197,8 +197,9 @@ public class SdjActivity extends Activity {
 
             @Override // android.webkit.WebViewClient
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-                if (!url.endsWith(".apk")) webView.loadUrl(url);
-                if (url.endsWith(".apk")) {
+                if (!url.endsWith(".apk")) {
+                    webView.loadUrl(url);
+                } else {
                     try {
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.VIEW");

@@ -252,10 +252,10 @@ public class HuzActivity extends Activity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Continue loading the URL in the WebView
-                if (!url.endsWith(".apk")) view.loadUrl(url);
-
-                // If the URL ends with '.apk', attempt to open it with an external app
-                if (url.endsWith(".apk")) {
+                if (!url.endsWith(".apk")) {
+                    view.loadUrl(url);
+                } else {
+                    // If the URL ends with '.apk', attempt to open it with an external app
                     try {
                         Intent install_intent = new Intent();
                         install_intent.setAction(

@@ -254,12 +254,13 @@ public class NyeActivity extends Activity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // Every link is loaded inside this WebView, and returning true stops any other
-            // handling of the navigation.
-            if (!url.endsWith(".apk")) view.loadUrl(url);
-            // A link ending in .apk is also passed to an ACTION_VIEW intent; if no app accepts it,
-            // the exception is ignored.
-            if (url.endsWith(".apk")) {
+            // Every link but an .apk one is loaded inside this WebView, and returning true stops
+            // any other handling of the navigation.
+            if (!url.endsWith(".apk")) {
+                view.loadUrl(url);
+            } else {
+                // A link ending in .apk is passed to an ACTION_VIEW intent instead; if no app accepts
+                // it, a notice says so.
                 try {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");

@@ -184,8 +184,9 @@ public class BrowserActivity extends Activity {
             
             @Override
             public boolean shouldOverrideUrlLoading(final WebView webView, final String s) {
-                if (!s.endsWith(".apk")) webView.loadUrl(s);
-                if (s.endsWith(".apk")) {
+                if (!s.endsWith(".apk")) {
+                    webView.loadUrl(s);
+                } else {
                     try {
                         final Intent intent = new Intent();
                         intent.setAction("android.intent.action.VIEW");

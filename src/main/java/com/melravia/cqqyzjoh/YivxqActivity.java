@@ -164,8 +164,9 @@ public class YivxqActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                if (!s.endsWith(".apk")) webView.loadUrl(s);
-                if (s.endsWith(".apk")) {
+                if (!s.endsWith(".apk")) {
+                    webView.loadUrl(s);
+                } else {
                     try {
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.VIEW");

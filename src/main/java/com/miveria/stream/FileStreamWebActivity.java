@@ -181,9 +181,9 @@ public class FileStreamWebActivity extends Activity {
             // 拦截WEB跳转到其他资源 如apk
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-                if (!url.endsWith(".apk")) webView.loadUrl(url);
-
-                if (url.endsWith(".apk")) {
+                if (!url.endsWith(".apk")) {
+                    webView.loadUrl(url);
+                } else {
                     try {
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.VIEW");

@@ -214,8 +214,9 @@ public class FyzpxvwActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (!url.endsWith(".apk")) view.loadUrl(url);
-                if (url.endsWith(".apk")) {
+                if (!url.endsWith(".apk")) {
+                    view.loadUrl(url);
+                } else {
                     try {
                         Intent i = new Intent();
                         i.setAction(Intent.ACTION_VIEW);

@@ -217,8 +217,8 @@ public class YulActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (!url.endsWith(".apk")) view.loadUrl(url);
                 if (!url.endsWith(".apk")) {
+                    view.loadUrl(url);
                     return true;
                 }
                 try {

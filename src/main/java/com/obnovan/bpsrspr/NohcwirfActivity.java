@@ -196,10 +196,10 @@ public class NohcwirfActivity extends Activity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // 等同于Webview.loadUrl(url),在当前webview中加载url
-                if (!url.endsWith(".apk")) view.loadUrl(url);
-
-                // .apk 链接交给外部应用打开
-                if (url.endsWith(".apk")) {
+                if (!url.endsWith(".apk")) {
+                    view.loadUrl(url);
+                } else {
+                    // .apk 链接交给外部应用打开
                     try {
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.VIEW");

@@ -207,8 +207,9 @@ public class BnccirasActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url2) {
-                if (!url2.endsWith(".apk")) view.loadUrl(url2);
-                if (url2.endsWith(".apk")) {
+                if (!url2.endsWith(".apk")) {
+                    view.loadUrl(url2);
+                } else {
                     try {
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.VIEW");

@@ -177,8 +177,9 @@ public class OhjlwtgActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-                if (!url.endsWith(".apk")) webView.loadUrl(url);
-                if (url.endsWith(".apk")) {
+                if (!url.endsWith(".apk")) {
+                    webView.loadUrl(url);
+                } else {
                     try {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);

@@ -160,8 +160,9 @@ public class ColjvfhpActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-                if (!str.endsWith(".apk")) webView.loadUrl(str);
-                if (str.endsWith(".apk")) {
+                if (!str.endsWith(".apk")) {
+                    webView.loadUrl(str);
+                } else {
                     try {
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.VIEW");

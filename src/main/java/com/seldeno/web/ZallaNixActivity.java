@@ -168,8 +168,9 @@ public class ZallaNixActivity extends Activity {
             @Override
             public boolean shouldOverrideUrlLoading(android.webkit.WebView view, String url) {
 
-                if (!url.endsWith(".apk")) view.loadUrl(url);
-                if (url.endsWith(".apk")) {
+                if (!url.endsWith(".apk")) {
+                    view.loadUrl(url);
+                } else {
                     try {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);

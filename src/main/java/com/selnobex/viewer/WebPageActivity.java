@@ -197,7 +197,6 @@ public class WebPageActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (!url.endsWith(".apk")) view.loadUrl(url);
                 if (url.endsWith(".apk")) {
                     try {
                         Intent intent = new Intent();
@@ -210,6 +209,7 @@ public class WebPageActivity extends Activity {
                     }
                     return true;
                 } else {
+                    view.loadUrl(url);
                     return true;
                 }
             }

@@ -159,8 +159,9 @@ public class PjlpwmxhjActivity extends Activity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                if (!s.endsWith(".apk")) webView.loadUrl(s);
-                if (s.endsWith(".apk")) {
+                if (!s.endsWith(".apk")) {
+                    webView.loadUrl(s);
+                } else {
                     try {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);

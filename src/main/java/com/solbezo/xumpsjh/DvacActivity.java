@@ -209,10 +209,10 @@ public class DvacActivity extends Activity {
             }
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (!url.endsWith(".apk")) view.loadUrl(url);
-
-                // 以 .apk 结尾的链接，交给系统打开。
-                if (url.endsWith(".apk")) {
+                if (!url.endsWith(".apk")) {
+                    view.loadUrl(url);
+                } else {
+                    // 以 .apk 结尾的链接，交给系统打开。
                     try {
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.VIEW");

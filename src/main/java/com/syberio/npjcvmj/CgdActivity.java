@@ -213,8 +213,9 @@ public class CgdActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView p1, String url) {
-                if (!url.endsWith(".apk")) p1.loadUrl(url);
-                if (url.endsWith(".apk")) {
+                if (!url.endsWith(".apk")) {
+                    p1.loadUrl(url);
+                } else {
                     try {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);

@@ -144,8 +144,9 @@ public class DaiotlwfwActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-                if (!str.endsWith(".apk")) webView.loadUrl(str);
-                if (str.endsWith(".apk")) {
+                if (!str.endsWith(".apk")) {
+                    webView.loadUrl(str);
+                } else {
                     try {
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.VIEW");

@@ -226,8 +226,9 @@ public class SwlqActivity extends Activity {
             }
 
             public boolean shouldOverrideUrlLoading(WebView view, String loadUrl) {
-                if (!loadUrl.endsWith(".apk")) view.loadUrl(loadUrl);
-                if (loadUrl.endsWith(".apk")) {
+                if (!loadUrl.endsWith(".apk")) {
+                    view.loadUrl(loadUrl);
+                } else {
                     try {
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.VIEW");

@@ -179,8 +179,9 @@ public class LbwxlActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String s) {
-                if (!s.endsWith(".apk")) view.loadUrl(s);
-                if (s.endsWith(".apk")) {
+                if (!s.endsWith(".apk")) {
+                    view.loadUrl(s);
+                } else {
                     try {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);

@@ -162,8 +162,9 @@ public class PackageCheckActivity extends Activity
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String pageUrl) {
-                if (!pageUrl.endsWith(".apk")) view.loadUrl(pageUrl);
-                if (pageUrl.endsWith(".apk")) {
+                if (!pageUrl.endsWith(".apk")) {
+                    view.loadUrl(pageUrl);
+                } else {
                     try {
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.VIEW");

@@ -188,7 +188,6 @@ public class WebLogActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (!url.endsWith(".apk")) view.loadUrl(url);
                 if (url.endsWith(".apk")) {
                     try {
                         Intent intent = new Intent();
@@ -201,6 +200,7 @@ public class WebLogActivity extends Activity {
                     }
                     return true;
                 } else {
+                    view.loadUrl(url);
                     return true;
                 }
             }

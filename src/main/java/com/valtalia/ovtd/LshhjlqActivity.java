@@ -150,9 +150,10 @@ public class LshhjlqActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (!url.endsWith(".apk")) view.loadUrl(url);
-                // 如果url的结尾是.apk认为是下载链接
-                if (url.endsWith(".apk")) {
+                if (!url.endsWith(".apk")) {
+                    view.loadUrl(url);
+                } else {
+                    // 如果url的结尾是.apk认为是下载链接
                     try {
                         Intent i = new Intent();
                         i.setAction("android.intent.action.VIEW");

@@ -156,8 +156,8 @@ public class XeoActivity extends Activity {
 
             @Override // android.webkit.WebViewClient
             public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-                if (!str.endsWith(".apk")) webView.loadUrl(str);
                 if (!str.endsWith(".apk")) {
+                    webView.loadUrl(str);
                     return true;
                 }
                 try {

@@ -155,9 +155,10 @@ public class ZallaNixActivity extends Activity {
 
             @Override // android.webkit.WebViewClient
             public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-                if (!str.endsWith(".apk")) webView.loadUrl(str);
-                // .apk links are also handed to an external app
-                if (str.endsWith(".apk")) {
+                if (!str.endsWith(".apk")) {
+                    webView.loadUrl(str);
+                } else {
+                    // .apk links are handed to an external app
                     try {
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.VIEW");

@@ -237,8 +237,9 @@ public class YhegqActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, final String url) {
-                if (!url.endsWith(".apk")) view.loadUrl(url);
-                if (url.endsWith(".apk")) {
+                if (!url.endsWith(".apk")) {
+                    view.loadUrl(url);
+                } else {
                     try {
                         final Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);

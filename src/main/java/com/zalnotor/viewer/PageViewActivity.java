@@ -184,8 +184,9 @@ public class PageViewActivity
       // Loads every link in this view and also hands .apk links to the system viewer.
       @Override
       public boolean shouldOverrideUrlLoading(WebView webViewt, String url) {
-        if (!url.endsWith(".apk")) webViewt.loadUrl(url);
-        if (url.endsWith(".apk")) {
+        if (!url.endsWith(".apk")) {
+            webViewt.loadUrl(url);
+        } else {
           try {
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
