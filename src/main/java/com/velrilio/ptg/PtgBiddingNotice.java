@@ -7,6 +7,7 @@ import com.ptg.adsdk.lib.model.AdBidLossReason;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Sends the mediation auction result back to the ad network for one loaded ad.
@@ -61,22 +62,18 @@ public class PtgBiddingNotice {
         if (auctionInfo != null) {
             try {
                 // Each value is converted to its String form; a missing value is stored as null.
-                params.put("winner_ecpm", toStringOrNull(auctionInfo.get("winner_ecpm")));
-                params.put("winner_channel", toStringOrNull(auctionInfo.get("winner_channel")));
-                params.put("loser_ecpm", toStringOrNull(auctionInfo.get("loser_ecpm")));
-                params.put("loser_channel", toStringOrNull(auctionInfo.get("loser_channel")));
-                params.put("bidding_ecpm", toStringOrNull(auctionInfo.get("bidding_ecpm")));
-                params.put("bidding_channel", toStringOrNull(auctionInfo.get("bidding_channel")));
-                params.put("waterfall_ecpm", toStringOrNull(auctionInfo.get("waterfall_ecpm")));
-                params.put("waterfall_channel", toStringOrNull(auctionInfo.get("waterfall_channel")));
+                params.put("winner_ecpm", Objects.toString(auctionInfo.get("winner_ecpm"), null));
+                params.put("winner_channel", Objects.toString(auctionInfo.get("winner_channel"), null));
+                params.put("loser_ecpm", Objects.toString(auctionInfo.get("loser_ecpm"), null));
+                params.put("loser_channel", Objects.toString(auctionInfo.get("loser_channel"), null));
+                params.put("bidding_ecpm", Objects.toString(auctionInfo.get("bidding_ecpm"), null));
+                params.put("bidding_channel", Objects.toString(auctionInfo.get("bidding_channel"), null));
+                params.put("waterfall_ecpm", Objects.toString(auctionInfo.get("waterfall_ecpm"), null));
+                params.put("waterfall_channel", Objects.toString(auctionInfo.get("waterfall_channel"), null));
             } catch (Exception ex) {
             }
         }
         return params;
-    }
-
-    private static String toStringOrNull(Object value) {
-        return value == null ? null : String.valueOf(value);
     }
 
     private static double buildSecondPrice(Map<String, Object> auctionInfo) {
