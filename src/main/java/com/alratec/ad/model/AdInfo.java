@@ -57,11 +57,11 @@ public class AdInfo {
         return items;
     }
 
-    // True while less than ttl milliseconds have passed since loadTime.
+    // True once ttl milliseconds or more have passed since loadTime.
     public boolean isExpired() {
         long now = System.currentTimeMillis();
         long interval = now - loadTime;
-        return interval < ttl;
+        return interval >= ttl;
     }
 
     public String getTrackUrl() {
