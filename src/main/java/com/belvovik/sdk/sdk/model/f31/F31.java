@@ -102,9 +102,7 @@ public final class F31 extends BaseAdAdapter<F31> {
 
     @Override
     public String getSdkName() {
-        // This returns the package name, not a separate SDK name, so loaders get the package name
-        // in both the sdk-name and package-name slots.
-        return QmSdkInfo.getPackageName();
+        return QmSdkInfo.getSdkName();
     }
 
     @Override

@@ -50,8 +50,7 @@ public final class F32 extends BaseAdAdapter<F32> implements PreInitializable {
 
     @Override
     public String getSdkName() {
-        // This returns the package name as the SDK name, the same as getPackageName.
-        return JjSdkInfo.getPackageName();
+        return JjSdkInfo.getSdkName();
     }
 
     @Override

@@ -114,8 +114,7 @@ public final class F36 extends BaseAdAdapter<F36> {
 
     @Override
     public String getSdkName() {
-        // This returns the package name as the SDK name.
-        return JySdkInfo.getPackageName();
+        return JySdkInfo.getSdkName();
     }
 
     @Override
