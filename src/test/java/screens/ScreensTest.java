@@ -72,8 +72,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.lang.reflect.Field;
@@ -204,6 +207,25 @@ public class ScreensTest {
         Intent photo = shadowOf(activity).getNextStartedActivity();
         assertEquals(PhotoActivity.class.getName(), photo.getComponent().getClassName());
         assertEquals(activity.dialog.imgUrl, photo.getStringExtra("imgUrl"));
+
+        // a send that fails keeps the typed text
+        activity.feedbackImg.performClick();
+        Dialog failing = ShadowDialog.getLatestDialog();
+        EditText text = failing.findViewById(R.id.xglo_re_feedback_cotent);
+        text.setText("闪退");
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        String server = EasyConfig.getInstance().getServer();
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            EasyConfig.getInstance().setServer("http://127.0.0.1:" + closed.getLocalPort() + "/");
+        }
+        int toasts = ShadowToast.shownToastCount();
+        try {
+            failing.findViewById(R.id.tvCommit).performClick();
+            await(() -> ShadowToast.shownToastCount() > toasts);
+        } finally {
+            EasyConfig.getInstance().setServer(server);
+        }
+        assertEquals("闪退", text.getText().toString());
     }
 
     @Test

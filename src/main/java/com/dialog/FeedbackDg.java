@@ -91,11 +91,9 @@ public class FeedbackDg extends Dialog {
         EasyHttp.post(activity).api(new PostFeedbackApi().setParams(content, imgUrl)).request(new HttpCallbackProxy<HttpData>(activity) {
             @Override
             public void onHttpEnd(Call call) {
-                // Runs after both success and failure, so the button is always re-enabled and the
-                // text cleared, even when the send failed.
+                // Runs after both success and failure, so the button is always re-enabled.
                 super.onHttpEnd(call);
                 tvCommit.setClickable(true);
-                etContent.setText("");
             }
 
             @Override
@@ -105,9 +103,11 @@ public class FeedbackDg extends Dialog {
             }
 
             // A reply that arrives counts as handled even when the server reports failure: the
-            // list is refreshed and the dialog closed either way, and only the toast differs.
+            // text is cleared, the list refreshed and the dialog closed either way, and only the
+            // toast differs. A failed send keeps the text.
             @Override
             public void onHttpSuccess(HttpData data) {
+                etContent.setText("");
                 if (data.isRequestSuccess()) {
                     ToastUtils.showShort("提交成功");
                 } else {
