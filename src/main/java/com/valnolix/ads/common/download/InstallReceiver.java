@@ -10,6 +10,7 @@ import com.valnolix.ads.common.track.event.InstallEvent;
 import com.valnolix.ads.common.utils.AdConstants;
 import com.valnolix.ads.core.download.DownloadCounters;
 import com.valnolix.ads.core.download.DownloadManager;
+import com.valnolix.ads.core.modle.AdData;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -22,7 +23,11 @@ public final class InstallReceiver extends BroadcastReceiver {
             if (Intent.ACTION_PACKAGE_ADDED.equals(action) && intent.getData() != null) {
                 String packageName = intent.getData().getSchemeSpecificPart();
                 AtomicInteger atomicInteger = DownloadCounters.counter;
-                Tracker.track(DownloadManager.instance.getCurrentAd().installTracking, new InstallEvent(AdConstants.currentAdId));
+                AdData ad = DownloadManager.instance.getCurrentAd();
+                if (ad.appInformation != null && !packageName.equals(ad.appInformation.getAppPackageName())) {
+                    return;
+                }
+                Tracker.track(ad.installTracking, new InstallEvent(AdConstants.currentAdId));
                 context.unregisterReceiver(this);
             }
         }
