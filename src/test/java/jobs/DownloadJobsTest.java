@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -212,6 +213,19 @@ public class DownloadJobsTest {
         assertEquals(ConvertUtils.byte2FitMemorySize(size), ((TextView) completed.findViewById(R.id.tvSize)).getText().toString());
         completed.performClick();
         assertEquals(OfflineActivity.class.getName(), shadowOf(manager).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aManagerClosedBeforeItsFirstAnswerNoLongerPolls() throws Exception {
+        queueFromDetail(0);
+        ActivityController<DownloadActivity> controller = Robolectric.buildActivity(DownloadActivity.class).setup();
+        DownloadActivity manager = controller.get();
+        controller.pause().stop().destroy();
+        for (int i = 0; i < 100; i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertTrue(manager.downloadFg.downloadAdapter.getData().isEmpty());
     }
 
     @Test

@@ -76,7 +76,7 @@ public class DownloadActivity extends ParentActivity {
     public void onDestroy() {
 
         // Drops a queued poll so it cannot fire after the activity and its fragments are gone. A
-        // request already in flight can still post its result.
+        // request already in flight finds the activity destroyed and drops its result.
         handler.removeCallbacks(runnable);
         super.onDestroy();
 
@@ -209,7 +209,9 @@ public class DownloadActivity extends ParentActivity {
                             @Override
                             public void run() {
 
-                                handleDownloadInfo(downInfoList);
+                                if (!isDestroyed()) {
+                                    handleDownloadInfo(downInfoList);
+                                }
                             }
                         });
                     }
