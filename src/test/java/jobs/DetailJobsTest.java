@@ -24,6 +24,7 @@ import androidx.activity.LaunchActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.BaseApp;
+import com.android.cast.dlna.dmc.DLNACastManager;
 import com.android.cast.dlna.dmc.control.ServiceActionCallback;
 import com.blankj.utilcode.util.EncodeUtils;
 import com.blankj.utilcode.util.NetworkUtils;
@@ -52,6 +53,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -85,10 +87,13 @@ public class DetailJobsTest {
         lastTap.setLong(null, 0);
     }
 
+    private ActivityController<DetailActivity> controller;
+
     private DetailActivity open(int vodId) throws Exception {
         EasyConfig.getInstance().addHeader("Device-Id", device);
         Intent start = new Intent(BaseApp.getInstance(), DetailActivity.class).putExtra("id", vodId);
-        DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, start).setup().get();
+        controller = Robolectric.buildActivity(DetailActivity.class, start).setup();
+        DetailActivity activity = controller.get();
         await(() -> activity.currentVideoBean != null);
         return activity;
     }
@@ -293,6 +298,18 @@ public class DetailJobsTest {
         activity.linkTvView.castController.getPositionInfo(position);
         await(() -> info.get() != null);
         assertEquals(15, info.get().getTrackElapsedSeconds());
+
+        // once the screen is gone, a renderer found later no longer reaches its device list
+        controller.pause().stop().destroy();
+        shadowOf(getMainLooper()).idle();
+        int listed = devices.getAdapter().getCount();
+        DLNACastManager.INSTANCE.bindCastService(activity);
+        try {
+            shadowOf(getMainLooper()).idle();
+            assertEquals(listed, devices.getAdapter().getCount());
+        } finally {
+            DLNACastManager.INSTANCE.unbindCastService(activity);
+        }
     }
 
     @Test

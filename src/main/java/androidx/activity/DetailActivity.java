@@ -85,6 +85,7 @@ import com.other.AppUtils;
 import com.other.xgltable.XgloVideoDownloadEntity;
 import com.pp.hls;
 import com.widget.LinkTvView;
+import com.android.cast.dlna.dmc.DLNACastManager;
 import com.widget.MineVideoController;
 import com.widget.PlayAdView;
 import com.widget.PlayErrorView;
@@ -792,6 +793,8 @@ public class DetailActivity extends ParentActivity implements View.OnClickListen
         if (isOpenCling) {
             CastManager.instance.stopCling(this);
         }
+        // The cast manager is app-wide, so it must drop the device list that holds this activity.
+        DLNACastManager.INSTANCE.unregisterListener(linkTvView.deviceAdapter);
         // Unregisters from the event bus that was registered in onCreate, before the player is
         // released.
         EventBus.getDefault().unregister(this);

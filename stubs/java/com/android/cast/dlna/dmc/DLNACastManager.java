@@ -77,6 +77,10 @@ public final class DLNACastManager {
         }
     }
 
+    public void unregisterListener(Object listener) {
+        listeners.remove(listener);
+    }
+
     public DeviceControl connectDevice(Device<?, ?, ?> device, OnDeviceControlListener listener) {
         Renderer renderer = new Renderer();
         if (device == localRenderer) {
