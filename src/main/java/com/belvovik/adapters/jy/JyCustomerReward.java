@@ -59,9 +59,6 @@ public class JyCustomerReward extends WMCustomRewardAdapter {
                 public void onRewardVideoAdLoad(JyRewardVideo ad) {
 
                     rewardVideo = ad;
-                    // Unlike the other formats, success is reported before the bid price here, so
-                    // WindMill sees success without a price first.
-                    callLoadSuccess();
 
                     if (getBiddingType() == 1) {
                         // No null check on ad here, so a null ad would throw inside this callback,
@@ -69,6 +66,8 @@ public class JyCustomerReward extends WMCustomRewardAdapter {
                         int ecpm = rewardVideo.getEcpm();
                         callLoadBiddingSuccess(new BidPrice(ecpm + ""));
                     }
+                    // As in the other formats, success follows the bid price.
+                    callLoadSuccess();
                 }
             });
         } catch (Throwable throwable) {
